@@ -1,0 +1,610 @@
+package fr.pelneno.tools.eskap;
+
+import fr.pelneno.tools.eskap.beans.KapConfiguration;
+import fr.pelneno.tools.eskap.beans.KapEntete;
+import fr.pelneno.tools.eskap.beans.KapFacture;
+import fr.pelneno.tools.eskap.beans.KapJson;
+import fr.pelneno.tools.eskap.beans.KapListeFactures;
+import fr.pelneno.tools.eskap.beans.KapListePaiements;
+import fr.pelneno.tools.eskap.beans.KapListeVitales;
+import fr.pelneno.tools.eskap.beans.KapMessage;
+import fr.pelneno.tools.eskap.beans.KapOrdonnance;
+import fr.pelneno.tools.eskap.beans.KapQrCode;
+import fr.pelneno.tools.eskap.beans.KapResponse;
+import fr.pelneno.tools.eskap.beans.KapStatut;
+import fr.pelneno.tools.eskap.beans.KapStatutActivationServices;
+import fr.pelneno.tools.eskap.beans.KapUniversalResponse;
+import fr.pelneno.tools.eskap.beans.KapVitale;
+import fr.pelneno.tools.jnasmartcardio.Smartcardio;
+
+import java.security.Provider;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.smartcardio.Card;
+import javax.smartcardio.CardTerminal;
+import javax.smartcardio.TerminalFactory;
+
+import lombok.extern.slf4j.Slf4j;
+
+/**
+ * Wrapper de gestion le l"eS KAP+ via son API smartcardio.
+ */
+@Slf4j
+public class EsKapWrapper implements EsKapInterface {
+
+    public static final String UUID_PELNENO = "00000000-0000-0000-0000-000000000000";
+
+    public static final int CONTROL_CODE_WINDOWS = 3225264;
+    public static final int CONTROL_CODE_MAC = 1107296257;
+    public static final int CONTROL_CODE_LINUX = 3211268;
+    /**
+     * The default is the Windows code, so any OS name that getControlCode does not recognise gets
+     * the same control code as Windows.
+     */
+    public static final int CONTROL_CODE_DEFAULT = CONTROL_CODE_WINDOWS;
+
+    /**
+     * Programme de test pour l"eS KAP+ pour la présence du lecteur + configuration + factures.
+     * Il cherche un lecteur eS KAP+ parmi les terminaux PC/SC.
+     * On lui lance lectureConfiguration, universalCommand, le déchargement d'un enregistrement patient
+     * puis on récupère la liste des factures
+     *
+     * @param args Les arguments -- ignorés ici
+     */
+    public static void main(String[] args) {
+
+        try {
+            byte t=0x01;
+
+            int numero = 1;
+
+            byte y = (byte)(numero);
+
+            // Recherche de la présence du lecteur eS KAP+ dans les terminaux PC/SC
+            CardTerminal cardTerminalEsKap = null;
+            String os = (System.getProperty("os.name")).toLowerCase();
+            if (os.contains("mac")) {
+                // This is set only on macOS, and before the provider and factory below are
+                // created.
+                System.setProperty("sun.security.smartcardio.library", "/System/Library/Frameworks/PCSC.framework/Versions/Current/PCSC");
+            }
+            Provider provider = new Smartcardio();
+            Security.addProvider(provider);
+            // Liste des lecteurs
+            TerminalFactory factory = TerminalFactory.getInstance("PC/SC", null, "JNA2PCSC");
+            List<CardTerminal> terminals = factory.terminals().list();
+            for (CardTerminal terminal : terminals) {
+                log.info("Terminal: " + terminal.getName());
+                // The name is matched case-insensitively as a substring, and only the slot0
+                // interface counts. The first matching terminal wins.
+                if (terminal.getName().toLowerCase().contains("kapelse es-kap+ ccid interface slot0")) {
+                    cardTerminalEsKap = terminal;
+                    log.info("Kapelse eS KAP+ found");
+                    break;
+                }
+            }
+            // With no matching reader, the test only logs the terminal names and stops.
+            if (cardTerminalEsKap != null) {
+                EsKapWrapper esKapWrapper = new EsKapWrapper();
+                // Lecture de la configuration
+                KapConfiguration kapConfiguration = esKapWrapper.lectureConfiguration(cardTerminalEsKap);
+                log.info("Numéro de série du lecteur : " + kapConfiguration.getNumSerieSN());
+                log.info("Numéro de série MN         : " + kapConfiguration.getNumSerieMN());
+
+                // Lecture universalCommand
+                KapResponse kapResponse = esKapWrapper.universalCommand(cardTerminalEsKap, 1, null);
+                log.info("Réponse 'universalCommand' : " + kapResponse.getCrDescription());
+
+                // Déchargement d'un enregistrement patient de la BDD
+                KapJson kapJsonPatient = esKapWrapper.dechargerEnregistrementPatientBDD(cardTerminalEsKap, "181016322075140", "19990101", "1");
+                log.info("Enregistrement patient BDD : " + kapJsonPatient.getCrDescription());
+                log.info("Json : " + kapJsonPatient.getJsonData());
+
+                // Récupérer la liste des identifiants de facture
+                KapListeFactures lstKapFactures = esKapWrapper.listeFacturesEsKapV3(cardTerminalEsKap);
+                log.info("Liste factures eS-KAP+ : " + lstKapFactures.getCrDescription());
+                log.info("Nombre de factures eS-KAP+ : " + lstKapFactures.getNombreFactures());
+            }
+        } catch (Exception e) {
+            // Any failure, including a missing PC/SC service, is only printed, and the test
+            // program ends.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Retourne une instance de l"API smartcardio
+     *
+     * @param cardTerminal le terminal à ouvrir
+     * @return une instance de l"API smartcardio
+     * @throws Exception si erreur à l"ouverture
+     */
+    public static Card connectToCard(CardTerminal cardTerminal) throws Exception {
+        // "*" accepts whatever protocol is available. Every wrapper method opens its own
+        // connection through this on each call.
+        Card card = cardTerminal.connect("*");
+        return card;
+    }
+
+    /**
+     * Envoi un message à la carte via l"API smartcardio
+     *
+     * @param card l"instance de l"API smartcardio
+     * @param msg  le message à envoyer
+     * @return le retour de la carte
+     * @throws Exception si erreur de communication avec la carte
+     */
+    public static byte[] sendCommand(Card card, byte[] msg) throws Exception {
+        int controlCode = getControlCode();
+        // A control command goes to the reader itself rather than as an APDU through a card
+        // channel. Its code depends on the OS.
+        byte[] output = card.transmitControlCommand(controlCode, msg);
+        return output;
+    }
+
+    /**
+     * @return Le code de commande de contrôle en fonction de l"OS
+     */
+    private static int getControlCode() {
+        // Checks run in order Windows, macOS, then Unix/Linux ("nix" or "nux"). Any other name
+        // falls through to the default.
+        String os = System.getProperty("os.name").toLowerCase();
+        // Windows
+        if (os.contains("win")) {
+            return CONTROL_CODE_WINDOWS;
+        } else {
+            // Macintosh
+            if (os.contains("mac")) {
+                return CONTROL_CODE_MAC;
+            } else {
+                // Unix et Linux
+                if (os.contains("nix") || os.contains("nux")) {
+                    return CONTROL_CODE_LINUX;
+                } else {
+                    return CONTROL_CODE_DEFAULT;
+                }
+            }
+        }
+    }
+
+    @Override
+    public KapUniversalResponse universalCommand(CardTerminal cardTerminal, int command, byte[] datas) throws Exception {
+        log.info("--> esKapWrapper.universalCommand : " + command);
+        Card card = connectToCard(cardTerminal);
+        KapMessage kapMessage = new KapMessage(command, datas);
+        // The command number is passed to the response as well as to the message, so the reply is
+        // interpreted according to the command that was sent. The test program calls this with
+        // null datas.
+        KapUniversalResponse kapResponse = new KapUniversalResponse(sendCommand(card, kapMessage.getMessage()), command);
+        return kapResponse;
+    }
+
+    @Override
+    public KapConfiguration lectureConfiguration(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.lectureConfiguration");
+        Card card = connectToCard(cardTerminal);
+
+        // Command 1 is sent with no payload. The test program uses the same number through
+        // universalCommand.
+        KapMessage kapMessage = new KapMessage(1);
+        KapConfiguration kapConfiguration = new KapConfiguration(sendCommand(card, kapMessage.getMessage()));
+        return kapConfiguration;
+    }
+
+    @Override
+    public KapResponse activationFonctionnalite(CardTerminal cardTerminal, String uuidVendor) throws Exception {
+        log.info("--> esKapWrapper.activationFonctionnalite:" + uuidVendor);
+        Card card = connectToCard(cardTerminal);
+
+        // String.getBytes() uses the platform default charset, so the UUID is sent as its text
+        // form rather than as 16 binary bytes.
+        KapMessage kapMessage = new KapMessage(9, uuidVendor.getBytes());
+        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        return kapResponse;
+    }
+
+    @Override
+    public KapListeVitales listeEnregistrementsVitale(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.listeEnregistrementsVitale");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(2);
+        KapListeVitales kapListeVitale = new KapListeVitales(sendCommand(card, kapMessage.getMessage()));
+        return kapListeVitale;
+    }
+
+    @Override
+    public KapVitale dechargerEnregistrementVitale(CardTerminal cardTerminal, String horodatage) throws Exception {
+        log.info("--> esKapWrapper.dechargerEnregistrementVitale: " + horodatage);
+        Card card = connectToCard(cardTerminal);
+
+        // The timestamp is sent as its raw default-charset bytes.
+        KapMessage kapMessage = new KapMessage(3, horodatage.getBytes());
+        KapVitale kapVitale = new KapVitale(sendCommand(card, kapMessage.getMessage()));
+        return kapVitale;
+    }
+
+    @Override
+    public KapResponse effacerEnregistrementVitale(CardTerminal cardTerminal, String horodatage) throws Exception {
+        log.info("--> esKapWrapper.effacerEnregistrementVitale: " + horodatage);
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(4, horodatage.getBytes());
+        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        return kapResponse;
+    }
+
+    @Override
+    public KapResponse chargementFacturePDT(CardTerminal cardTerminal, String numeroFacture, String numeroFacturationPS, String nirBeneficiaire, byte[] factureBinaire) throws Exception {
+        log.info("--> esKapWrapper.chargementFacturePDT: " + numeroFacture + " pour PS: " + numeroFacturationPS);
+        Card card = connectToCard(cardTerminal);
+
+        // The seed response stands for success so that the loop sends the first part. If the split
+        // yields no message, this seed is returned unchanged and nothing is sent to the reader.
+        KapResponse kapResponse = new KapResponse((byte) 0x00);
+        List<byte[]> lstMessages = EsKapFactureTools.generateBinaryMessageChargementPDT(
+                numeroFacture,
+                numeroFacturationPS,
+                nirBeneficiaire,
+                factureBinaire
+        );
+        log.info("Split de la facture en : " + lstMessages.size() + " message(s)");
+        int i = 0;
+        // Envoi des morceaux tant que le lecteur répond sans erreur
+        while (i < lstMessages.size() && kapResponse.getCrExecution() == 0) {
+            KapMessage kapMessage = new KapMessage(5, lstMessages.get(i));
+            kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
+            i++;
+        }
+        return kapResponse;
+    }
+
+    @Override
+    public KapFacture dechargementFacturePDT(CardTerminal cardTerminal, String numeroFacture) throws Exception {
+        log.info("--> esKapWrapper.dechargementFacturePDT: " + numeroFacture);
+        Card card = connectToCard(cardTerminal);
+
+        // Numéro de facture sur 10 octets, le dernier à 0x00
+        byte[] message = new byte[10];
+        // The copy length is the String's character count, so it matches the encoded bytes only
+        // when each character encodes to one byte. More than 10 characters makes arraycopy throw,
+        // and a 10th character is overwritten by the terminating 0x00 below.
+        System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
+        message[9] = 0x00;
+        KapMessage kapMessage = new KapMessage(6, message);
+        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), 99);
+        // Only the first part of the invoice is parsed from the send above. The remaining parts
+        // are fetched here with the same 10-byte message, command 6 and card, so all three must
+        // match the initial request.
+        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, 6, card);
+        return kapFacture;
+    }
+
+    @Override
+    public KapResponse effacerFacturePDT(CardTerminal cardTerminal, String numeroFacture) throws Exception {
+        log.info("--> esKapWrapper.effacerFacturePDT: " + numeroFacture);
+        Card card = connectToCard(cardTerminal);
+
+        // The invoice number is sent as its raw bytes, without the 10-byte padding used by the
+        // download commands.
+        KapMessage kapMessage = new KapMessage(7, numeroFacture.getBytes());
+        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        return kapResponse;
+    }
+
+    @Override
+    public KapListeFactures listeFacturesPDT(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.listeFacturesPDT");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(8);
+        // The second argument is the list format and must match the command sent: 0 for command 8
+        // here, then 1, 2, 3 and 4 for commands 53, 56, 73 and 74.
+        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), 0);
+        return kapListeFactures;
+    }
+
+    @Override
+    public KapFacture dechargementBinaireFactureEsKap(CardTerminal cardTerminal, String numeroFacture) throws Exception {
+        log.info("--> esKapWrapper.dechargementBinaireFactureEsKap: " + numeroFacture);
+        Card card = connectToCard(cardTerminal);
+
+        // Numéro de facture sur 10 octets, le dernier à 0x00
+        byte[] message = new byte[10];
+        // This uses the same 10-byte layout as dechargementFacturePDT, with command 50 for both
+        // the first and the following parts.
+        System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
+        message[9] = 0x00;
+        KapMessage kapMessage = new KapMessage(50, message);
+        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), 99);
+        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, 50, card);
+        return kapFacture;
+    }
+
+    @Override
+    public KapFacture dechargementEntreeFormaterFacture(CardTerminal cardTerminal, String numeroFacture) throws Exception {
+        log.info("--> esKapWrapper.dechargementEntreeFormaterFacture: " + numeroFacture);
+        Card card = connectToCard(cardTerminal);
+
+        // Numéro de facture sur 10 octets, le dernier à 0x00
+        byte[] message = new byte[10];
+        // This uses the same 10-byte layout, with command 51 for both the first and the following
+        // parts.
+        System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
+        message[9] = 0x00;
+
+        KapMessage kapMessage = new KapMessage(51, message);
+        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), 99);
+        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, 51, card);
+        return kapFacture;
+    }
+
+    @Override
+    public KapResponse effacerFactureEsKap(CardTerminal cardTerminal, String numeroFacture) throws Exception {
+        log.info("--> esKapWrapper.effacerFactureEsKap: " + numeroFacture);
+        Card card = connectToCard(cardTerminal);
+
+        // The raw invoice bytes are sent with no padding, as in effacerFacturePDT.
+        KapMessage kapMessage = new KapMessage(52, numeroFacture.getBytes());
+        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        return kapResponse;
+    }
+
+    /**
+     * Récupère la liste des factures présentes dans le lecteur eS KAP+ (format 1).
+     *
+     * @param cardTerminal le terminal du lecteur
+     * @return la liste des factures
+     * @throws Exception si erreur de communication avec la carte
+     */
+    @Override
+    public KapListeFactures listeFacturesEsKap(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.listeFacturesEsKap");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(53);
+        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), 1);
+        return kapListeFactures;
+    }
+
+    /**
+     * Liste des factures, version 2 : le format de liste est toujours 2.
+     *
+     * @param cardTerminal le terminal du lecteur
+     * @return Return an object KapListeFactures
+     * @throws Exception si erreur de communication avec la carte
+     */
+    @Override
+    public KapListeFactures listeFacturesEsKapV2(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.listeFacturesEsKapV2");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(56);
+        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), 2);
+        return kapListeFactures;
+    }
+
+    /**
+     * Liste des factures, version 3 : le format de liste est toujours 3.
+     *
+     * @param cardTerminal le terminal du lecteur
+     * @return Return an object KapListeFactures
+     * @throws Exception si erreur de communication avec la carte
+     */
+    @Override
+    public KapListeFactures listeFacturesEsKapV3(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.listeFacturesEsKapV3");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(73);
+        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), 3);
+        return kapListeFactures;
+    }
+
+    /**
+     * Liste des factures, version 4 : le format de liste est toujours 4.
+     *
+     * @param cardTerminal le terminal du lecteur
+     * @return Return an object KapListeFactures
+     * @throws Exception si erreur de communication avec la carte
+     */
+    @Override
+    public KapListeFactures listeFacturesEsKapV4(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.listeFacturesEsKapV4");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(74);
+        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), 4);
+        return kapListeFactures;
+    }
+
+    @Override
+    public KapEntete getEnteteFactureEsKap(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.getEnteteFactureEsKap");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(48);
+        KapEntete kapEntete = new KapEntete(sendCommand(card, kapMessage.getMessage()));
+        return kapEntete;
+    }
+
+    @Override
+    public KapResponse setEnteteFactureEsKap(CardTerminal cardTerminal, String enteteFacture) throws Exception {
+        log.info("--> esKapWrapper.setEnteteFactureEsKap:" + enteteFacture);
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(49, enteteFacture.getBytes());
+        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        return kapResponse;
+    }
+
+    @Override
+    public KapStatut statutVendorId(CardTerminal cardTerminal, String uuidVendor) throws Exception {
+        log.info("--> esKapWrapper.statutVendorId:" + uuidVendor);
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(68, uuidVendor.getBytes());
+        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        return kapStatut;
+    }
+
+    @Override
+    public KapStatutActivationServices getStatutActivationServices(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.getStatutActivationServices");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(69);
+        KapStatutActivationServices kapStatut = new KapStatutActivationServices(sendCommand(card, kapMessage.getMessage()));
+        return kapStatut;
+    }
+
+    @Override
+    public KapStatut getActivationOrdonnance(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.getActivationOrdonnance");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(72);
+        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        return kapStatut;
+    }
+
+    @Override
+    public KapResponse setActivationOrdonnance(CardTerminal cardTerminal, int statut) throws Exception {
+        log.info("--> esKapWrapper.setActivationOrdonnance");
+        Card card = connectToCard(cardTerminal);
+
+        // Only the low 8 bits of statut are sent, so for example 256 becomes 0 and 257 becomes 1.
+        KapMessage kapMessage = new KapMessage(71, new byte[]{(byte) statut});
+        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        return kapResponse;
+    }
+
+    @Override
+    public KapOrdonnance dechargementOrdonnance(CardTerminal cardTerminal, String numeroFacture, int format) throws Exception {
+        log.info("--> esKapWrapper.dechargementOrdonnance: " + numeroFacture + ", format: " + format);
+        Card card = connectToCard(cardTerminal);
+
+        // Numéro de facture sur 10 octets, le dernier à 0x00
+        byte[] message = new byte[10];
+        System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
+        message[9] = 0x00;
+        // Format 0 : commande 57, sinon commande 70
+        int kapCommand = format == 0 ? 57 : 70;
+        KapMessage kapMessage = new KapMessage(kapCommand, message);
+        KapOrdonnance kapOrdonnance = new KapOrdonnance(sendCommand(card, kapMessage.getMessage()), format);
+        EsKapFactureTools.continueDechargementOrdonnanceMultipart(kapOrdonnance, message, kapCommand, card);
+        return kapOrdonnance;
+    }
+
+    @Override
+    public KapStatut getModePaiementDefaut(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.getModePaiementDefaut");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(75);
+        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        return kapStatut;
+    }
+
+    @Override
+    public KapResponse setModePaiementDefaut(CardTerminal cardTerminal, int modePaiement) throws Exception {
+        log.info("--> esKapWrapper.setModePaiementDefaut: " + modePaiement);
+        Card card = connectToCard(cardTerminal);
+
+        // Only the low 8 bits of modePaiement reach the reader, so for example 258 is sent as 2.
+        KapMessage kapMessage = new KapMessage(76, new byte[]{(byte) modePaiement});
+        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        return kapResponse;
+    }
+
+    @Override
+    public KapListePaiements dechargementModePaiement(CardTerminal cardTerminal, String numeroFacture) throws Exception {
+        log.info("--> esKapWrapper.dechargementModePaiement: " + numeroFacture);
+        Card card = connectToCard(cardTerminal);
+        // The raw invoice bytes are sent with no padding, unlike dechargementOrdonnance.
+        KapMessage kapMessage = new KapMessage(66, numeroFacture.getBytes());
+        KapListePaiements kapResponse = new KapListePaiements(sendCommand(card, kapMessage.getMessage()));
+        return kapResponse;
+    }
+
+    @Override
+    public KapStatut getActivationModePaiement(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.getActivationModePaiement");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(65);
+        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        return kapStatut;
+    }
+
+    @Override
+    public KapResponse setActivationModePaiement(CardTerminal cardTerminal, int statut) throws Exception {
+        log.info("--> esKapWrapper.setActivationModePaiement");
+        Card card = connectToCard(cardTerminal);
+
+        // Only the low 8 bits of statut are sent, as in setActivationOrdonnance.
+        KapMessage kapMessage = new KapMessage(64, new byte[]{(byte) statut});
+        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        return kapResponse;
+    }
+
+    @Override
+    public KapStatut setActivationActesSerie(CardTerminal cardTerminal, int statut) throws Exception {
+        log.info("--> esKapWrapper.setActivationActesSerie");
+        Card card = connectToCard(cardTerminal);
+
+        // This setter parses the reply as a KapStatut, unlike the other setters, which return a
+        // KapResponse.
+        KapMessage kapMessage = new KapMessage(55, new byte[]{(byte) statut});
+        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        return kapStatut;
+    }
+
+    @Override
+    public KapStatut getActivationActesSerie(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.getActivationActesSerie");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(54);
+        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        return kapStatut;
+    }
+
+    @Override
+    public KapJson listeEnregistrementsPatientBDD(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.listeEnregistrementsPatientBDD");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(131);
+        KapJson kapJson = new KapJson(sendCommand(card, kapMessage.getMessage()));
+        return kapJson;
+    }
+
+    @Override
+    public KapJson dechargerEnregistrementPatientBDD(CardTerminal cardTerminal, String nir, String dateNaissance, String rangNaissance) throws Exception {
+        log.info("--> esKapWrapper.dechargerEnregistrementPatientBDD: " + nir + ", " + dateNaissance + ", " + rangNaissance);
+        Card card = connectToCard(cardTerminal);
+        List<byte[]> params = new ArrayList<>();
+        params.add(nir.getBytes());
+        params.add(dateNaissance.getBytes());
+        params.add(rangNaissance.getBytes());
+        // The parameters are passed to KapMessage in the fixed order NIR, date of birth, birth
+        // rank. The test program passes the date as eight digits, for example "19990101".
+        KapMessage kapMessage = new KapMessage(132, params);
+        KapJson kapJson = new KapJson(sendCommand(card, kapMessage.getMessage()));
+        return kapJson;
+    }
+
+    @Override
+    public KapQrCode getQrCode(CardTerminal cardTerminal) throws Exception {
+        log.info("--> esKapWrapper.getQrCode");
+        Card card = connectToCard(cardTerminal);
+
+        KapMessage kapMessage = new KapMessage(67);
+        KapQrCode kapQrCode = new KapQrCode(sendCommand(card, kapMessage.getMessage()));
+        return kapQrCode;
+    }
+
+}

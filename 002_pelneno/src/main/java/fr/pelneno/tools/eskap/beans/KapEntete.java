@@ -1,0 +1,18 @@
+package fr.pelneno.tools.eskap.beans;
+
+import lombok.Getter;
+
+public class KapEntete extends KapResponse {
+
+	@Getter
+	private String enteteFacture = "";
+
+	public KapEntete(byte[] rawResponse) {
+		super(rawResponse);
+		// The header is kept only when the payload is exactly 3 bytes. Any other length leaves "".
+		if ((this.crExecution == 0) && (this.response != null) && (this.response.length == 3)) {
+			this.enteteFacture = new String(this.response);	
+		}
+	}
+
+}
