@@ -79,6 +79,11 @@ public class Blowfish implements EncryptionAlgorithm {
 			return cipher.doFinal(ciphertext);
 		}
 
+		/** Déchiffre un buffer dont le texte clair a été chiffré depuis String.getBytes() */
+		public String decryptInString(byte[] ciphertext) throws Exception {
+			return new String(decrypt(ciphertext));
+		}
+
 		public static void main(String[] args){
 			try {
 
