@@ -1,5 +1,7 @@
 package fr.pelneno;
 
+import fr.pelneno.fse.tools.fsv.library.StreamSV;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;

@@ -1,5 +1,7 @@
 package fr.pelneno;
 
+import fr.pelneno.fse.tools.fsv.library.StreamSV;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;

@@ -11,7 +11,7 @@ import fr.pelneno.gui.visualEditor.DemonFrame;
 import fr.pelneno.gui.visualEditor.FRM_ProgressBar;
 import fr.pelneno.gui.windowBuilder.FRM_BusyFrame;
 import fr.pelneno.socket.ConnexionSocket_Demon;
-import fr.pelneno.tools.jnasmartcardio.Smartcardio;
+import jnasmartcardio.Smartcardio;
 import fr.pelneno.utils.TaskScanPCSC;
 import fr.pelneno.utils.ini.IniUtils;
 import fr.pelneno.webserver.ListeningThread_WS;

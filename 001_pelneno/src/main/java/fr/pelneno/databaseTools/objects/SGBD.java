@@ -196,8 +196,10 @@ public class SGBD {
 				String val = listeValeurs.get(i);
 				// ajout de la valeur brute dans un champ String
 				ps.setString(i + 1, new StringBuilder().append("'").append(listeValeurs.get(i)).append("'").toString());
-				// gestion propre des types
-				if (table.getLstColonnes().get(i).getType().equalsIgnoreCase("DOUBLE"))
+				// gestion propre des types (une valeur NULL exportée reste NULL)
+				if (val == null)
+					ps.setNull(i + 1, java.sql.Types.NULL);
+				else if (table.getLstColonnes().get(i).getType().equalsIgnoreCase("DOUBLE"))
 					ps.setDouble(i + 1, new Double(val));
 				else if (table.getLstColonnes().get(i).getType().equalsIgnoreCase("INT"))
 					ps.setInt(i + 1, new Integer(val));

@@ -1,5 +1,7 @@
 package fr.pelneno.jfse.serveur;
 
+import fr.pelneno.dataModels.DatasTableModel;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;

@@ -2,7 +2,7 @@ package fr.pelneno.jfse.serveur;
 
 import fr.pelneno.SesamVitale;
 import fr.pelneno.SesamVitaleWrapper;
-import fr.pelneno.StreamSV;
+import fr.pelneno.fse.tools.fsv.library.StreamSV;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_3420;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_3470;
 import fr.pelneno.jfse.groupesInformationAPI.ObjGrpInfo;

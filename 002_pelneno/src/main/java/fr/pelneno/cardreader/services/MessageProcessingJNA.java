@@ -37,7 +37,7 @@ import jakarta.mail.internet.MimeMessage;
 import java.io.ByteArrayOutputStream;
 import java.security.PrivateKey;
 import java.util.Properties;
-import javax.mail.internet.MimeMultipart;
+import jakarta.mail.internet.MimeMultipart;
 import com.cegedim.clm.regulatory.model.CPSCard;
 import fr.pelneno.fse.tools.fsv.library.MicaControleCarte;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_0067;
@@ -56,9 +56,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import javax.mail.BodyPart;
-import javax.mail.internet.InternetHeaders;
-import javax.mail.internet.MimeBodyPart;
+import jakarta.mail.BodyPart;
+import jakarta.mail.internet.InternetHeaders;
+import jakarta.mail.internet.MimeBodyPart;
 import org.bouncycastle.cert.jcajce.JcaCertStore;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -448,7 +448,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 	*/
 
 
-    private DaemonGuiTools daemonGuiTools = null; //Objet concentrant les services IHM du démon
 	
 	/**
 	 * Reads the Vitale card rights, choosing or resetting the virtual card first, with retries on
@@ -859,7 +858,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 	*/
 
 
-    private DaemonGuiTools daemonGuiTools = null;
 
     @Override
     public ExchangeMessage SSV_SecuriserFacture(Element root, boolean forceAdd7Compatibility) {
@@ -1228,7 +1226,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 	/** Socket du Démon */
 
 	/** Outils d'affichage du Démon **/
-	private DaemonGuiTools daemonGuiTools = null;
 
 	/**
 	 * Chiffre la facture reçue
@@ -1758,7 +1755,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 	/**
 	 * Stays null unless set elsewhere. While null, replies are only returned and not sent.
 	 */
-	private DaemonGuiTools daemonGuiTools = null;
 
 	/**
 	 * Description : Calculer le hash d'une facture
@@ -2186,7 +2182,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 	/**
 	 * When null, handlers return the reply without sending it.
 	 */
-	private DaemonGuiTools daemonGuiTools = null; // Les outils d'interface graphique du démon
 
 	@Override
 	public ExchangeMessage SSV_TraduireFse(Element root) {
@@ -2641,7 +2636,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
     /**
      * When null, replies are only returned to the caller and not pushed to the socket.
      */
-    private DaemonGuiTools daemonGuiTools = null;
 
 
     @Override
@@ -3178,7 +3172,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 
 
 
-    private DaemonGuiTools daemonGuiTools = null;
 
     /**
      * Autres fonctions
@@ -3562,7 +3555,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 	* ExchangeMessage, sends it on the daemon socket when one is set, and also returns it.
 	*/
 
-    private DaemonGuiTools daemonGuiTools = null;
 
     /**
      * Searches CCAM codes matching the Filtre attribute. For each code found, it looks up the

@@ -3,7 +3,7 @@ package fr.pelneno.gui.windowBuilder;
 import e.gui.ETable;
 
 import fr.pelneno.dataModels.DatasTableModel;
-import fr.pelneno.utils.StringOperation;
+import fr.pelneno.jfse.serveur.utils.StringOperation;
 import fr.pelneno.utils.Utilitaires;
 
 import java.awt.BorderLayout;

@@ -98,9 +98,6 @@ import fr.pelneno.utils.Utilitaires;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
-import amc.restitutionamc.data.ActivitePS;
-import amc.restitutionamc.data.IdentificationPS;
-import amc.restitutionamc.data.ModeAppel;
 import amc.restitutionamc.data.DemandeEtatAMCRequest;
 import com.cegedim.clm.apcv.APCVClient;
 import com.cegedim.clm.apcv.APCVException;
@@ -764,7 +761,7 @@ public class TeleservicesSV {
             requestCoordonneesPS.setFax(efSel507Elt.getChild("FAX").getValue());
         }
         if (efSel507Elt.getChild("SERVICE") != null) {
-            requestCoordonneesPS.setEmail(efSel507Elt.getChild("SERVICE").getValue());
+            requestCoordonneesPS.setService(efSel507Elt.getChild("SERVICE").getValue());
         }
         requestAbonnement.setCoordonneesPS(requestCoordonneesPS);
 
@@ -2817,7 +2814,7 @@ public class TeleservicesSV {
 		if (requeteElt != null) {
 			Element modeAppelElt = requeteElt.getChild("MODE_APPEL");
 			if (modeAppelElt != null) {
-				ModeAppel modeAppel = new ModeAppel();
+				amc.restitutionamc.data.ModeAppel modeAppel = new amc.restitutionamc.data.ModeAppel();
 				if (modeAppelElt.getChild("TYPE_DEMANDE") != null)
 					modeAppel.setTypeDemande(modeAppelElt.getChild("TYPE_DEMANDE").getValue());
 				if (modeAppelElt.getChild("DATE_EVENEMENT") != null) {
@@ -2833,7 +2830,7 @@ public class TeleservicesSV {
 			}
 			Element identificationPSElt = requeteElt.getChild("IDENTIFICATION_PS");
 			if (identificationPSElt != null) {
-				IdentificationPS identificationPS = new IdentificationPS();
+				amc.restitutionamc.data.IdentificationPS identificationPS = new amc.restitutionamc.data.IdentificationPS();
 				if (identificationPSElt.getChild("DOMAINE") != null)
 					identificationPS.setDomaineTP(identificationPSElt.getChild("DOMAINE").getValue());
 				if (identificationPSElt.getChild("NUM_NATIONAL") != null)
@@ -2847,7 +2844,7 @@ public class TeleservicesSV {
 			}
 			Element activitePSElt = requeteElt.getChild("ACTIVITE_PS");
 			if (activitePSElt != null) {
-				ActivitePS activite = new ActivitePS();
+				amc.restitutionamc.data.ActivitePS activite = new amc.restitutionamc.data.ActivitePS();
 				if (activitePSElt.getChild("SPECIALITE") != null)
 					activite.setSpecialite(activitePSElt.getChild("SPECIALITE").getValue());
 				if (activitePSElt.getChild("CATEGORIE") != null)

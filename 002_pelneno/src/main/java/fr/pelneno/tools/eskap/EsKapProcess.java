@@ -6,7 +6,7 @@ import fr.pelneno.network.service.BackofficeService;
 import fr.pelneno.tools.eskap.beans.KapLstMethods;
 import fr.pelneno.tools.eskap.beans.KapMethod;
 import fr.pelneno.tools.eskap.beans.KapResponse;
-import fr.pelneno.tools.jnasmartcardio.Smartcardio;
+import jnasmartcardio.Smartcardio;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Security;

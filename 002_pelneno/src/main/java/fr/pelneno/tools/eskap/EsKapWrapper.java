@@ -15,7 +15,7 @@ import fr.pelneno.tools.eskap.beans.KapStatut;
 import fr.pelneno.tools.eskap.beans.KapStatutActivationServices;
 import fr.pelneno.tools.eskap.beans.KapUniversalResponse;
 import fr.pelneno.tools.eskap.beans.KapVitale;
-import fr.pelneno.tools.jnasmartcardio.Smartcardio;
+import jnasmartcardio.Smartcardio;
 
 import java.security.Provider;
 import java.security.Security;

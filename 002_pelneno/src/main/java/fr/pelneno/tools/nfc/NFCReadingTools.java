@@ -1,6 +1,6 @@
 package fr.pelneno.tools.nfc;
 
-import fr.pelneno.tools.jnasmartcardio.Smartcardio;
+import jnasmartcardio.Smartcardio;
 import fr.pelneno.tools.nfc.configuration.NFCConfigurator;
 import fr.pelneno.tools.nfc.entities.NFCData;
 

@@ -1,6 +1,6 @@
 package fr.pelneno.tools.pcsc;
 
-import fr.pelneno.tools.jnasmartcardio.Smartcardio;
+import jnasmartcardio.Smartcardio;
 import fr.pelneno.tools.nfc.configuration.NFCConfigurator;
 import fr.pelneno.tools.pcsc.entities.PCSCTerminal;
 

@@ -43,7 +43,7 @@ public class IDE_RECH_PS implements Method
 		logger.info("Démarrage de la fonction : IDE-RECH-PS");
 
 		this.input = input;
-		this.output = ToolBox.makeFseOutput(input, null, new ArrayList<String>());
+		this.output = ToolBox.makeFseOutput(input, null, new ArrayList<FseException>());
 
 
 		boolean checkParam = true;
@@ -110,7 +110,7 @@ public class IDE_RECH_PS implements Method
 		String serverMethodName = IDE_SEARCH_PS;
 
 		// Creation du FseIO de demande à partir du FseIO d'entrée
-		FseIO requestFDS = ToolBox.makeFseOutput(this.input, null, new ArrayList<String>());
+		FseIO requestFDS = ToolBox.makeFseOutput(this.input, null, new ArrayList<FseException>());
 
 		// Assignation des paramètres du FseIO d'entrée
 		requestFDS.setIdJfse(input.getIdJfse());

@@ -42,7 +42,7 @@ public class LOGIN implements Method
 		logger.info("Démarrage de la fonction : LOGIN");
 
 		this.input = input;
-		this.output = ToolBox.makeFseOutput(input, null, new ArrayList<String>());
+		this.output = ToolBox.makeFseOutput(input, null, new ArrayList<FseException>());
 
 
 		boolean checkParam = true;
@@ -107,7 +107,7 @@ public class LOGIN implements Method
 		String methodName = IDE_GET_INFOS_PS;
 
 		// Creation du FseIO de demande à partir du FseIO d'entrée
-		FseIO request = ToolBox.makeFseOutput(this.input, null, new ArrayList<String>());
+		FseIO request = ToolBox.makeFseOutput(this.input, null, new ArrayList<FseException>());
 
 		// Assignation des paramètres du FseIO d'entrée
 		request.setIdJfse(input.getIdJfse());

@@ -106,7 +106,7 @@ public class USR_SUP implements Method
         // The idJfse input parameter is sent under the name idUtilisateur.
         json.addProperty("idUtilisateur", this.idJfse);
 
-        request.getMethod().getOutput().add("deleteUtilisateur",json);
+        request.getMethod().getParameters().add("deleteUtilisateur",json);
 
         try
         {

@@ -1,7 +1,7 @@
 package fr.pelneno.jfse.serveur.fonctions;
 
 import fr.pelneno.SesamVitaleWrapper;
-import fr.pelneno.StreamSV;
+import fr.pelneno.fse.tools.fsv.library.StreamSV;
 import fr.pelneno.hibernate.DicoVersion;
 import fr.pelneno.hibernate.DmMedecinsUtilisateurs;
 import fr.pelneno.hibernate.DmParametresMedecin;

@@ -70,8 +70,8 @@ public class R11ter extends Regle {
                         + "and (tab.Codegroupefct=:codeGroupeFct) "
                         + "and (tab.Codegroupefctdetail=:codeGroupeFctDetail) ")
                         .setString("codePrestation", codePrestation)
-                        .setString("codeGroupeFct", monActe.codeGroupeFonctionnel)
-                        .setString("codeGroupeFctDetail", monActe.codeGroupeFonctionnelDetail)
+                        .setInteger("codeGroupeFct", monActe.codeGroupeFonctionnel)
+                        .setInteger("codeGroupeFctDetail", monActe.codeGroupeFonctionnelDetail)
                         .list();
                 // One matching row is enough to refuse the act.
                 if (lstTab3b.size()>0) {

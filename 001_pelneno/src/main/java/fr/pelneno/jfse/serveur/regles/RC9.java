@@ -1,7 +1,7 @@
 package fr.pelneno.jfse.serveur.regles;
 
 import fr.pelneno.SesamVitaleWrapper;
-import fr.pelneno.StreamSV;
+import fr.pelneno.fse.tools.fsv.library.StreamSV;
 import fr.pelneno.fse.Acte;
 import fr.pelneno.fse.FSE;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_3240;

@@ -1,0 +1,45 @@
+package fr.pelneno.jfse.groupesInformationAPI;
+
+import fr.pelneno.jfse.serveur.decodageAPI.Base64;
+import fr.pelneno.jfse.serveur.decodageAPI.EncodageAPI;
+
+import java.util.Vector;
+
+/**
+ * Groupe 162 : DRE Visite à charger.
+ * Les champs binaires (DRE_PdT) sont tenus en base 64, comme DecodageAPI les rend.
+ * Tous les champs doivent etre renseignes ("" pour une valeur absente) avant genererGroupe.
+ */
+public class GRP_0162 extends GrpInfo
+{
+	public String Complement_DRE_PdT;
+	public String DRE_PdT;
+
+	public GRP_0162()
+	{
+		numGroupe = 162;
+	}
+
+	public byte[] genererGroupe()
+	{
+		Vector tableauChamp=new Vector();
+		byte[] out = new byte[0];
+		EncodageAPI utilAPI=new EncodageAPI();
+		Base64 b64=new Base64();
+		byte[] bufb64;
+
+		byte[] entete = utilAPI.DebutGroupe(162);
+
+		tableauChamp.addElement(utilAPI.LG_Bloc(Complement_DRE_PdT.getBytes().length));
+		tableauChamp.addElement(Complement_DRE_PdT.getBytes());
+		bufb64 = b64.decode(DRE_PdT);
+		tableauChamp.addElement(utilAPI.LG_Bloc(bufb64.length));
+		tableauChamp.addElement(bufb64);
+
+		for (int i=0 ; i < tableauChamp.size() ; i++)
+			out = utilAPI.ConcatByteTab(out,(byte[])tableauChamp.elementAt(i));
+
+		out = utilAPI.ConcatByteTab( utilAPI.ConcatByteTab(entete,utilAPI.LG_Bloc(out.length)) , out) ;
+		return out;
+	}
+}

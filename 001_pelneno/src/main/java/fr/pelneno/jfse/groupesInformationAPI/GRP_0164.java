@@ -1,0 +1,51 @@
+package fr.pelneno.jfse.groupesInformationAPI;
+
+import fr.pelneno.jfse.serveur.decodageAPI.Base64;
+import fr.pelneno.jfse.serveur.decodageAPI.EncodageAPI;
+
+import java.util.Vector;
+
+/**
+ * Groupe 164 : DRE PdT Partiellement Securisee.
+ * Les champs binaires (DRE_Partiellement_Securisee) sont tenus en base 64, comme DecodageAPI les rend.
+ * Tous les champs doivent etre renseignes ("" pour une valeur absente) avant genererGroupe.
+ */
+public class GRP_0164 extends GrpInfo
+{
+	public String DRE_Partiellement_Securisee;
+	public String Complement_DRE_Desynchro;
+	public String NoIdentificationPS_Titulaire;
+	public String NoFacture;
+
+	public GRP_0164()
+	{
+		numGroupe = 164;
+	}
+
+	public byte[] genererGroupe()
+	{
+		Vector tableauChamp=new Vector();
+		byte[] out = new byte[0];
+		EncodageAPI utilAPI=new EncodageAPI();
+		Base64 b64=new Base64();
+		byte[] bufb64;
+
+		byte[] entete = utilAPI.DebutGroupe(164);
+
+		bufb64 = b64.decode(DRE_Partiellement_Securisee);
+		tableauChamp.addElement(utilAPI.LG_Bloc(bufb64.length));
+		tableauChamp.addElement(bufb64);
+		tableauChamp.addElement(utilAPI.LG_Bloc(Complement_DRE_Desynchro.getBytes().length));
+		tableauChamp.addElement(Complement_DRE_Desynchro.getBytes());
+		tableauChamp.addElement(utilAPI.LG_Bloc(NoIdentificationPS_Titulaire.getBytes().length));
+		tableauChamp.addElement(NoIdentificationPS_Titulaire.getBytes());
+		tableauChamp.addElement(utilAPI.LG_Bloc(NoFacture.getBytes().length));
+		tableauChamp.addElement(NoFacture.getBytes());
+
+		for (int i=0 ; i < tableauChamp.size() ; i++)
+			out = utilAPI.ConcatByteTab(out,(byte[])tableauChamp.elementAt(i));
+
+		out = utilAPI.ConcatByteTab( utilAPI.ConcatByteTab(entete,utilAPI.LG_Bloc(out.length)) , out) ;
+		return out;
+	}
+}

@@ -1,0 +1,46 @@
+package fr.pelneno.jfse.groupesInformationAPI;
+
+import fr.pelneno.jfse.serveur.decodageAPI.EncodageAPI;
+
+import java.util.Vector;
+
+/**
+ * Groupe 3430 : Ligne Acte CCAM pour le Service C-ExoPrevention.
+ * Tous les champs doivent etre renseignes ("" pour une valeur absente) avant genererGroupe.
+ */
+public class GRP_3430 extends GrpInfo
+{
+	public String NoPrestation;
+	public String DateExecution;
+	public String CodeActe;
+	public String TopDispositifPrevention;
+
+	public GRP_3430()
+	{
+		numGroupe = 3430;
+	}
+
+	public byte[] genererGroupe()
+	{
+		Vector tableauChamp=new Vector();
+		byte[] out = new byte[0];
+		EncodageAPI utilAPI=new EncodageAPI();
+
+		byte[] entete = utilAPI.DebutGroupe(3430);
+
+		tableauChamp.addElement(utilAPI.LG_Bloc(NoPrestation.getBytes().length));
+		tableauChamp.addElement(NoPrestation.getBytes());
+		tableauChamp.addElement(utilAPI.LG_Bloc(DateExecution.getBytes().length));
+		tableauChamp.addElement(DateExecution.getBytes());
+		tableauChamp.addElement(utilAPI.LG_Bloc(CodeActe.getBytes().length));
+		tableauChamp.addElement(CodeActe.getBytes());
+		tableauChamp.addElement(utilAPI.LG_Bloc(TopDispositifPrevention.getBytes().length));
+		tableauChamp.addElement(TopDispositifPrevention.getBytes());
+
+		for (int i=0 ; i < tableauChamp.size() ; i++)
+			out = utilAPI.ConcatByteTab(out,(byte[])tableauChamp.elementAt(i));
+
+		out = utilAPI.ConcatByteTab( utilAPI.ConcatByteTab(entete,utilAPI.LG_Bloc(out.length)) , out) ;
+		return out;
+	}
+}

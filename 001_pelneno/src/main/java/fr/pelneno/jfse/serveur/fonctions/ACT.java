@@ -1,0 +1,7 @@
+package fr.pelneno.jfse.serveur.fonctions;
+
+/**
+ * Famille de fonctions ACT, enregistrée auprès du serveur XML-RPC (XmlRpcServeur) : aucune fonction n'y est publiée.
+ */
+public class ACT {
+}

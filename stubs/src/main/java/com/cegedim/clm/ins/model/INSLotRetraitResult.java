@@ -1,0 +1,13 @@
+// Stand-in for the CLM INSi library model INSLotRetraitResult (called members only).
+package com.cegedim.clm.ins.model;
+
+@lombok.Getter @lombok.Setter
+public class INSLotRetraitResult implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    private String erreurCode;
+    private String erreurDetailCode;
+    private String erreurDetailLabel;
+    private String erreurMessage;
+    private String identifiantLot;
+    private java.util.List<com.google.gson.JsonObject> resultats = new java.util.ArrayList<>();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the generated AMC directory (annuaire AMC) web-service type InputData (called members only; data holder filled by the local stand-in services).
+package fr.annuaireamc.ws;
+
+@lombok.Getter @lombok.Setter
+public class InputData implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    private Requete requete;
+    private Adressage adressage;
+    private Typage typage;
+}

@@ -1,0 +1,84 @@
+package fr.pelneno.stubs.apilecteursv;
+
+import fr.pelneno.fse.tools.fsv.library.StreamSV;
+
+/**
+ * Stand-in for the SESAM-Vitale native library apiLecteurSV / apiLecteurSVx64 (SRT and STS modules)
+ * that fr.pelneno.SesamVitale binds by JNI. The small C layer stubs/native/apiLecteurSV.c exports the
+ * library's 20 native methods and hands each call to the static method of the same name here.
+ * No tariff referential nor STS module is installed behind this stand-in: set-up calls (path, traces,
+ * initialisation, termination) succeed once the library is initialised, and every call that would read
+ * or apply referential data answers ERREUR_PAS_DE_DONNEES with an empty buffer, as the library does when
+ * no data applies; any call before initialisation answers ERREUR_NON_INITIALISEE.
+ */
+public class ApiLecteurSV {
+
+	/** Module not initialised (xxxInitLIB2 not called, or xxxTermLIB called) */
+	public static final int ERREUR_NON_INITIALISEE = 61441;
+	/** No referential data for the request */
+	public static final int ERREUR_PAS_DE_DONNEES = 61447;
+
+	private static String apiPath = "";
+	private static String sesamIniSrt = null;
+	private static String sesamIniSts = null;
+
+	private static StreamSV ok() {
+		return new StreamSV(0, "");
+	}
+
+	private static StreamSV srt() {
+		return new StreamSV(sesamIniSrt == null ? ERREUR_NON_INITIALISEE : ERREUR_PAS_DE_DONNEES, "");
+	}
+
+	private static StreamSV sts() {
+		return new StreamSV(sesamIniSts == null ? ERREUR_NON_INITIALISEE : ERREUR_PAS_DE_DONNEES, "");
+	}
+
+	public static synchronized StreamSV setApiPath(String pathSocle) {
+		apiPath = pathSocle;
+		return ok();
+	}
+
+	public static synchronized StreamSV srtInitTrace(String inPathTraceFile, String inOpenMode, int inTraceMode, int inTraceLevel) {
+		return ok();
+	}
+
+	public static synchronized StreamSV srtInitLIB2(String inPathIniSV) {
+		sesamIniSrt = (inPathIniSV == null) ? "" : inPathIniSV;
+		return ok();
+	}
+
+	public static synchronized StreamSV srtTermLIB() {
+		sesamIniSrt = null;
+		return ok();
+	}
+
+	public static synchronized StreamSV srtLireVersion() { return srt(); }
+	public static synchronized StreamSV srtSauvegarderReferentiel(String inParamBuffer) { return srt(); }
+	public static synchronized StreamSV srtRechercherParMotCle(String inKeyWord, int inSearchFrame) { return srt(); }
+	public static synchronized StreamSV srtRechercherParFiltre(String inFilterText) { return srt(); }
+	public static synchronized StreamSV srtConsulterDonnee(String inTarif, String inRefDate, String inParamBuffer) { return srt(); }
+	public static synchronized StreamSV srtModifierDonnee(String inTarif, String inEffectDate, String inParamBuffer) { return srt(); }
+	public static synchronized StreamSV srtAnnulerModification(String inTarif, String inParamBuffer) { return srt(); }
+	public static synchronized StreamSV srtControlerDonnees(String inID, String inRefDate, String inParamBuffer) { return srt(); }
+	public static synchronized StreamSV srtAppliquerRegle(String inRuleID, String inParamBuffer) { return srt(); }
+	public static synchronized StreamSV srtControleComplet(String inParamBuffer) { return srt(); }
+
+	public static synchronized StreamSV stsInitTrace(String inPathTraceFile, String inOpenMode, int inTraceMode, int inTraceLevel) {
+		return ok();
+	}
+
+	public static synchronized StreamSV stsInitLIB2(String inPathIniSV) {
+		sesamIniSts = (inPathIniSV == null) ? "" : inPathIniSV;
+		return ok();
+	}
+
+	public static synchronized StreamSV stsTermLIB() {
+		sesamIniSts = null;
+		return ok();
+	}
+
+	public static synchronized StreamSV stsLireVersion() { return sts(); }
+	public static synchronized StreamSV stsAssistance(char inCallReason, int inFTPCallScope, String inParamBuffer) { return sts(); }
+	public static synchronized StreamSV stsTarification(char inCallReason, String inParamBuffer) { return sts(); }
+}

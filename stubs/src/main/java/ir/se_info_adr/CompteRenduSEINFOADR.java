@@ -1,0 +1,9 @@
+// Stand-in for the generated CNAM ADRi/IMTi schema type CompteRenduSEINFOADR (called members only; data holder filled by the local stand-in services).
+package ir.se_info_adr;
+
+@lombok.Getter @lombok.Setter
+public class CompteRenduSEINFOADR implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    private String codeduDiagnostic;
+    private String libelleduDiagnostic;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the generated CNAM ADRi/IMTi schema type PeriodesDeDroitsEnGUSEINFOADR (called members only; data holder filled by the local stand-in services).
+package ir.se_info_adr;
+
+@lombok.Getter @lombok.Setter
+public class PeriodesDeDroitsEnGUSEINFOADR implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    private javax.xml.datatype.XMLGregorianCalendar datedeDebutdesdroitsGU;
+    private javax.xml.datatype.XMLGregorianCalendar datedeFindesdroitsGU;
+}

@@ -1,0 +1,6 @@
+/* Stand-in for JCEF's CefDownloadItemCallback. */
+package org.cef.callback;
+
+public interface CefDownloadItemCallback {
+	void cancel();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the generated CNAM IMTi schema type CouvertureSIINFOMT (called members only; data holder filled by the local stand-in services).
+package siram.beneficiaire;
+
+@lombok.Getter @lombok.Setter
+public class CouvertureSIINFOMT implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    private String grandRegime;
+    private String organisme;
+    private String entiteGestion;
+}

@@ -1,0 +1,400 @@
+/*
+ * Stand-in for the jfse-web server (…/application/jfse-web/get-token and …/init), a remote server of this product
+ * that is not in the tree. It listens at the address the web app reads (webapp.Configuration: DaemonConfiguration's
+ * server address and portServeurService, or webapp.properties), issues signed tokens, and answers init:
+ * - a service request "FAM-fonction" (ESB-getDonneesESB: its parameter nomAction) is handed on to the JFSE server's
+ *   XML-RPC function FAM.fonction (DaemonConfiguration's server address and portServeurXmlRPC), its parameters sent
+ *   as the XML buffer the server functions read, its reply turned back into JSON;
+ * - a screen request gets the url of a plain page that shows what it was given and posts the user's choice back
+ *   through jsBridge (one form per choice, field "request" holding the FseIO answer).
+ * Start: java -cp ... stubs.jfseweb.JfseWebServer   (in the daemon's working folder, 002_pelneno/run)
+ */
+package stubs.jfseweb;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import fr.pelneno.DaemonConfiguration;
+import fr.pelneno.webapp.Configuration;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.xmlrpc.XmlRpcException;
+import org.apache.xmlrpc.client.XmlRpcClient;
+import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+
+public class JfseWebServer {
+
+	public static final Logger logger = LogManager.getLogger(JfseWebServer.class);
+
+	private static final int TOKEN_SECONDS = 3600;
+
+	private final byte[] key = new byte[32];
+	private final String contextPath;
+	private final String baseUrl;
+	private final String xmlRpcUrl;
+	private final Map<String, JsonObject> pages = new ConcurrentHashMap<String, JsonObject>();
+	private final AtomicInteger pageIds = new AtomicInteger();
+	private HttpServer server;
+
+	public static void main(String[] args) throws Exception {
+		Configuration configuration = Configuration.getInstance();
+		configuration.readConfiguration();
+		String xmlRpc = "http://" + DaemonConfiguration.getIpServer() + ":" + DaemonConfiguration.portServeurXmlRPC + "/xmlrpc";
+		new JfseWebServer(configuration.getServeurMainUrl(), xmlRpc).start();
+	}
+
+	public JfseWebServer(String serveurMainUrl, String xmlRpcUrl) {
+		new SecureRandom().nextBytes(key);
+		this.baseUrl = serveurMainUrl;
+		this.contextPath = URI.create(serveurMainUrl).getPath();
+		this.xmlRpcUrl = xmlRpcUrl;
+	}
+
+	public void start() throws IOException {
+		URI uri = URI.create(baseUrl);
+		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+		server.createContext(contextPath + "/get-token", this::getToken);
+		server.createContext(contextPath + "/init", this::init);
+		server.createContext(contextPath + "/page/", this::page);
+		server.start();
+		logger.info("jfse-web (stand-in) : " + baseUrl + " -> XML-RPC " + xmlRpcUrl);
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	// ------------------------------------------------------------------ token
+
+	private void getToken(HttpExchange ex) throws IOException {
+		Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+		JsonObject rep = new JsonObject();
+		String editorKey = query.get("editorKey");
+		String editorName = query.get("editorName");
+		if (editorKey == null || editorKey.isEmpty() || editorName == null || editorName.isEmpty()) {
+			rep.addProperty("error", true);
+			rep.addProperty("errorMessage", "editorKey et editorName sont obligatoires");
+		} else {
+			JsonObject payload = new JsonObject();
+			payload.addProperty("idJfse", query.getOrDefault("idJfse", "0"));
+			payload.addProperty("editorKey", editorKey);
+			payload.addProperty("editorName", editorName);
+			payload.addProperty("exp", System.currentTimeMillis() / 1000 + TOKEN_SECONDS);
+			String unsigned = b64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}") + "." + b64(payload.toString());
+			rep.addProperty("error", false);
+			rep.addProperty("token", unsigned + "." + sign(unsigned));
+		}
+		send(ex, 200, "application/json", rep.toString());
+	}
+
+	private boolean tokenValid(String authorization) {
+		if (authorization == null || !authorization.startsWith("Bearer "))
+			return false;
+		String[] parts = authorization.substring(7).split("\\.");
+		if (parts.length != 3 || !sign(parts[0] + "." + parts[1]).equals(parts[2]))
+			return false;
+		JsonObject payload = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+		return payload.get("exp").getAsLong() >= System.currentTimeMillis() / 1000;
+	}
+
+	// ------------------------------------------------------------------ init
+
+	private void init(HttpExchange ex) throws IOException {
+		JsonObject request = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject method = request.has("method") && request.get("method").isJsonObject() ? request.getAsJsonObject("method") : new JsonObject();
+		String name = method.has("name") ? method.get("name").getAsString() : "";
+		JsonObject parameters = method.has("parameters") && method.get("parameters").isJsonObject() ? method.getAsJsonObject("parameters") : new JsonObject();
+		boolean service = !method.has("service") || method.get("service").getAsBoolean();
+		logger.info("init " + name + (service ? " (service)" : " (écran)"));
+
+		JsonObject reponse = new JsonObject();
+		reponse.add("integrator", request.get("integrator"));
+		reponse.add("idJfse", request.get("idJfse"));
+		reponse.add("cardReader", request.get("cardReader"));
+		JsonObject outMethod = new JsonObject();
+		outMethod.addProperty("name", name);
+		outMethod.addProperty("service", service);
+		JsonArray exceptions = new JsonArray();
+		outMethod.add("lstException", exceptions);
+		reponse.add("method", outMethod);
+
+		if (!tokenValid(ex.getRequestHeaders().getFirst("Authorization"))) {
+			exceptions.add(exception(401, "Token absent, invalide ou expiré", ""));
+			send(ex, 401, "application/json", reponse.toString());
+			return;
+		}
+		if (!service) {
+			String id = Integer.toString(pageIds.incrementAndGet());
+			pages.put(id, method);
+			JsonObject output = new JsonObject();
+			output.addProperty("url", baseUrl + "/page/" + id);
+			outMethod.add("output", output);
+		} else {
+			callServer(name, parameters, request, outMethod, exceptions);
+		}
+		send(ex, 200, "application/json", reponse.toString());
+	}
+
+	/**
+	 * Hands "FAM-fonction" to the XML-RPC function FAM.fonction, trying the argument lists the server functions take.
+	 */
+	private void callServer(String name, JsonObject parameters, JsonObject request, JsonObject outMethod, JsonArray exceptions) {
+		String function = name;
+		if (function.endsWith("-getDonneesESB") && parameters.has("nomAction"))
+			function = parameters.get("nomAction").getAsString();
+		int dash = function.indexOf('-');
+		if (dash <= 0) {
+			exceptions.add(exception(2004, "La fonction demandée n'est pas disponible.", "Fonction [" + name + "] inconnue"));
+			return;
+		}
+		String family = function.substring(0, dash);
+		String local = function.substring(dash + 1).split("/")[0];
+
+		StringBuilder xml = new StringBuilder("<root>");
+		xml.append("<IDMEDECIN>").append(request.has("idJfse") ? request.get("idJfse").getAsString() : "0").append("</IDMEDECIN>");
+		toXml(parameters, xml);
+		xml.append("</root>");
+		String buffer = Base64.getEncoder().encodeToString(xml.toString().getBytes(StandardCharsets.ISO_8859_1));
+		String lecteur = "";
+		if (request.has("cardReader") && request.get("cardReader").isJsonObject() && request.getAsJsonObject("cardReader").has("id"))
+			lecteur = request.getAsJsonObject("cardReader").get("id").getAsString();
+
+		Object[][] essais = { { buffer, lecteur, "" }, { buffer }, { lecteur, "" }, {} };
+		try {
+			XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
+			config.setServerURL(new URL(xmlRpcUrl));
+			config.setEnabledForExtensions(true);
+			XmlRpcClient client = new XmlRpcClient();
+			client.setConfig(config);
+			for (Object[] params : essais) {
+				try {
+					Object rep = client.execute(family + "." + local, params);
+					outMethod.add("output", fromServer(local, String.valueOf(rep), exceptions));
+					return;
+				} catch (XmlRpcException e) {
+					if (e.getMessage() == null || !e.getMessage().contains("No method matching"))
+						throw e;
+				}
+			}
+			exceptions.add(exception(2004, "La fonction demandée n'est pas disponible.", "Fonction [" + family + "." + local + "] absente du serveur JFSE"));
+		} catch (Exception e) {
+			logger.error("Appel XML-RPC " + family + "." + local, e);
+			exceptions.add(exception(11, "Impossible de contacter le serveur JFSE", family + "." + local + " : " + e.getMessage()));
+		}
+	}
+
+	/** The server's reply stream (plain or Base64): buffer as JSON, errors as exceptions */
+	private JsonObject fromServer(String local, String rep, JsonArray exceptions) throws Exception {
+		String xml = rep.trim();
+		if (!xml.startsWith("<"))
+			xml = new String(Base64.getMimeDecoder().decode(xml), StandardCharsets.ISO_8859_1);
+		Element racine = new SAXBuilder().build(new StringReader(xml)).getRootElement();
+		Element function = racine.getChild("function") != null ? racine.getChild("function") : racine;
+		String errorGlobal = function.getChildTextTrim("errorGLOBAL");
+		String errorApi = function.getChildTextTrim("errorAPI");
+		if (errorGlobal != null && !errorGlobal.isEmpty() && !errorGlobal.equals("0"))
+			exceptions.add(exception(Integer.parseInt(errorGlobal.replaceAll("\\D", "0")), "Erreur du serveur JFSE", "errorGLOBAL " + errorGlobal + " errorAPI " + errorApi));
+		JsonObject output = new JsonObject();
+		Element buffer = function.getChild("buffer");
+		output.add(local, buffer != null ? toJson(buffer) : toJson(function));
+		return output;
+	}
+
+	// ------------------------------------------------------------------ page
+
+	private void page(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		JsonObject method = pages.get(path.substring(path.lastIndexOf('/') + 1));
+		if (method == null) {
+			send(ex, 404, "text/html; charset=UTF-8", "<html><body>Page inconnue</body></html>");
+			return;
+		}
+		String name = method.get("name").getAsString();
+		JsonObject parameters = method.has("parameters") && method.get("parameters").isJsonObject() ? method.getAsJsonObject("parameters") : new JsonObject();
+		StringBuilder html = new StringBuilder("<html><head><title>").append(esc(name)).append("</title></head><body>");
+		html.append("<h2>").append(esc(name)).append("</h2>");
+		JsonArray choix = firstArray(parameters);
+		if (choix != null && choix.size() > 0) {
+			for (int i = 0; i < choix.size(); i++)
+				html.append(form(name, false, Integer.toString(i), (i + 1) + " : " + resume(choix.get(i))));
+		} else {
+			html.append(form(name, false, "0", "Valider"));
+		}
+		html.append(form(name, true, null, "Annuler"));
+		String donnees = new GsonBuilder().setPrettyPrinting().create().toJson(parameters);
+		if (donnees.length() > 6000)
+			donnees = donnees.substring(0, 6000) + "\n...";
+		html.append("<h3>Données reçues</h3><pre>").append(esc(donnees)).append("</pre></body></html>");
+		send(ex, 200, "text/html; charset=UTF-8", html.toString());
+	}
+
+	private String form(String name, boolean cancel, String selection, String label) {
+		JsonObject method = new JsonObject();
+		method.addProperty("name", name);
+		method.addProperty("cancel", cancel);
+		if (selection != null) {
+			JsonObject output = new JsonObject();
+			output.addProperty("selection", selection);
+			method.add("output", output);
+		}
+		JsonObject fse = new JsonObject();
+		fse.add("method", method);
+		return "<form action=\"" + baseUrl + "/init\" method=\"post\" onsubmit=\"window.jsBridge({request: this.request.value}); return false;\">"
+				+ "<input type=\"hidden\" name=\"request\" value=\"" + esc(fse.toString()) + "\">"
+				+ "<input type=\"submit\" value=\"" + esc(label) + "\"></form>";
+	}
+
+	private static JsonArray firstArray(JsonElement e) {
+		if (e.isJsonArray())
+			return e.getAsJsonArray();
+		if (e.isJsonObject())
+			for (Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+				JsonArray a = firstArray(entry.getValue());
+				if (a != null)
+					return a;
+			}
+		return null;
+	}
+
+	private static String resume(JsonElement e) {
+		if (!e.isJsonObject())
+			return e.toString();
+		StringBuilder sb = new StringBuilder();
+		for (Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet())
+			if (entry.getValue().isJsonPrimitive() && sb.length() < 80)
+				sb.append(entry.getValue().getAsString()).append(' ');
+		return sb.toString().trim();
+	}
+
+	// ------------------------------------------------------------------ outils
+
+	private static void toXml(JsonObject o, StringBuilder xml) {
+		for (Entry<String, JsonElement> entry : o.entrySet()) {
+			String tag = entry.getKey().toUpperCase().replaceAll("[^A-Z0-9_]", "_");
+			List<JsonElement> values = entry.getValue().isJsonArray() ? entry.getValue().getAsJsonArray().asList() : List.of(entry.getValue());
+			for (JsonElement v : values) {
+				xml.append('<').append(tag).append('>');
+				if (v.isJsonObject())
+					toXml(v.getAsJsonObject(), xml);
+				else if (!v.isJsonNull())
+					xml.append(esc(v.getAsString()));
+				xml.append("</").append(tag).append('>');
+			}
+		}
+	}
+
+	/** XML element to JSON: leaves are strings, repeated names are arrays, TAG_NAME becomes tagName */
+	private static JsonElement toJson(Element e) {
+		@SuppressWarnings("unchecked")
+		List<Element> children = e.getChildren();
+		if (children.isEmpty())
+			return new Gson().toJsonTree(e.getText());
+		JsonObject o = new JsonObject();
+		for (Element c : children) {
+			String k = camel(c.getName());
+			JsonElement v = toJson(c);
+			if (!o.has(k))
+				o.add(k, v);
+			else {
+				JsonArray a;
+				if (o.get(k).isJsonArray())
+					a = o.getAsJsonArray(k);
+				else {
+					a = new JsonArray();
+					a.add(o.get(k));
+					o.add(k, a);
+				}
+				a.add(v);
+			}
+		}
+		return o;
+	}
+
+	private static String camel(String name) {
+		if (!name.equals(name.toUpperCase()))
+			return name;
+		StringBuilder sb = new StringBuilder();
+		boolean up = false;
+		for (char c : name.toLowerCase().toCharArray()) {
+			if (c == '_')
+				up = true;
+			else {
+				sb.append(up ? Character.toUpperCase(c) : c);
+				up = false;
+			}
+		}
+		return sb.toString();
+	}
+
+	private static JsonObject exception(int code, String description, String details) {
+		JsonObject e = new JsonObject();
+		e.addProperty("code", code);
+		e.addProperty("source", "FSE-SERVER");
+		e.addProperty("description", description);
+		e.addProperty("details", details);
+		return e;
+	}
+
+	private String sign(String data) {
+		try {
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(key, "HmacSHA256"));
+			return Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String b64(String s) {
+		return Base64.getUrlEncoder().withoutPadding().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	private static Map<String, String> query(String raw) {
+		Map<String, String> m = new ConcurrentHashMap<String, String>();
+		if (raw != null)
+			for (String pair : raw.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0)
+					m.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		return m;
+	}
+
+	private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, bytes.length);
+		ex.getResponseBody().write(bytes);
+		ex.close();
+	}
+}
