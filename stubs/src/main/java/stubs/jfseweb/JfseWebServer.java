@@ -166,8 +166,11 @@ public class JfseWebServer {
 	 */
 	private void callServer(String name, JsonObject parameters, JsonObject request, JsonObject outMethod, JsonArray exceptions) {
 		String function = name;
-		if (function.endsWith("-getDonneesESB") && parameters.has("nomAction"))
-			function = parameters.get("nomAction").getAsString();
+		if (function.endsWith("-getDonneesESB")) {
+			JsonObject esb = parameters.has("getDonneesESB") ? parameters.getAsJsonObject("getDonneesESB") : parameters;
+			if (esb.has("nomAction"))
+				function = esb.get("nomAction").getAsString();
+		}
 		int dash = function.indexOf('-');
 		if (dash <= 0) {
 			exceptions.add(exception(2004, "La fonction demandée n'est pas disponible.", "Fonction [" + name + "] inconnue"));
@@ -181,11 +184,12 @@ public class JfseWebServer {
 		toXml(parameters, xml);
 		xml.append("</root>");
 		String buffer = Base64.getEncoder().encodeToString(xml.toString().getBytes(StandardCharsets.ISO_8859_1));
-		String lecteur = "";
-		if (request.has("cardReader") && request.get("cardReader").isJsonObject() && request.getAsJsonObject("cardReader").has("id"))
-			lecteur = request.getAsJsonObject("cardReader").get("id").getAsString();
+		// Lecteur visé : identifiant du démon, puis canal et lecteur comme le serveur les transmet au démon
+		JsonObject cardReader = request.has("cardReader") && request.get("cardReader").isJsonObject() ? request.getAsJsonObject("cardReader") : new JsonObject();
+		String lecteur = texte(cardReader, "id", "");
+		String arguments = "canal=\"" + texte(cardReader, "channel", "0") + "\" lecteur=\"" + texte(cardReader, "reader", "1") + "\"";
 
-		Object[][] essais = { { buffer, lecteur, "" }, { buffer }, { lecteur, "" }, {} };
+		Object[][] essais = { { buffer, lecteur, arguments }, { buffer }, { lecteur, arguments }, {} };
 		try {
 			XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
 			config.setServerURL(new URL(xmlRpcUrl));
@@ -198,7 +202,10 @@ public class JfseWebServer {
 					outMethod.add("output", fromServer(local, String.valueOf(rep), exceptions));
 					return;
 				} catch (XmlRpcException e) {
-					if (e.getMessage() == null || !e.getMessage().contains("No method matching"))
+					String message = String.valueOf(e.getMessage());
+					if (message.contains("No such handler"))
+						break;
+					if (!message.contains("No method matching"))
 						throw e;
 				}
 			}
@@ -222,6 +229,8 @@ public class JfseWebServer {
 			exceptions.add(exception(Integer.parseInt(errorGlobal.replaceAll("\\D", "0")), "Erreur du serveur JFSE", "errorGLOBAL " + errorGlobal + " errorAPI " + errorApi));
 		JsonObject output = new JsonObject();
 		Element buffer = function.getChild("buffer");
+		if (buffer != null && buffer.getChildren().size() == 1)
+			buffer = (Element) buffer.getChildren().get(0);
 		output.add(local, buffer != null ? toJson(buffer) : toJson(function));
 		return output;
 	}
@@ -350,6 +359,11 @@ public class JfseWebServer {
 			}
 		}
 		return sb.toString();
+	}
+
+	private static String texte(JsonObject o, String key, String defaut) {
+		String v = o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+		return v.isEmpty() ? defaut : v;
 	}
 
 	private static JsonObject exception(int code, String description, String details) {

@@ -211,10 +211,10 @@ public class Start {
 		//On prépare le fichier de sortie
 		try {
 			logger.info("Préparation du fichier de sortie");
-			// Mode de retour 4 : écriture dans un fichier
-			if (fseInput.getReturnMode() != null && fseInput.getReturnMode().getMode() == 4) {
+			// Mode de retour 4 : écriture dans un fichier (fichier par défaut si l'entrée n'a pu être lue)
+			if (fseInput == null && fseOutput != null || fseInput != null && fseInput.getReturnMode() != null && fseInput.getReturnMode().getMode() == 4) {
 				//On récupére le nom du fichier de reception 
-				String fileName = fseInput.getReturnMode().getFileName();
+				String fileName = fseInput == null ? "" : fseInput.getReturnMode().getFileName();
 				if  (fileName == null || fileName.isEmpty())
 					fileName = "output.json";
 				logger.info("Ecriture du fichier de sortie sur disque : " + fileName);

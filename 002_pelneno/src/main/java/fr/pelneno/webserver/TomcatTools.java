@@ -52,6 +52,8 @@ public class TomcatTools
 		if (!htdocs.exists())
 			htdocs.mkdirs();
 		Context context = tomcat.addContext("", htdocs.getAbsolutePath());
+		// Les ressources partagent les classes (et l'état) du démon
+		context.setParentClassLoader(TomcatTools.class.getClassLoader());
 		Tomcat.addServlet(context, "default", new DefaultServlet());
 		context.addServletMappingDecoded("/", "default");
 

@@ -42,7 +42,7 @@ public class ADRClient {
 		String dateNaissance = parametres.get("beneficiaire.identite.dateNaissance.value");
 		String rang = parametres.get("beneficiaire.identite.dateNaissance.rang");
 		File fichier = ServicesLocaux.chercher(ServicesLocaux.dossier(parametres, "adr.client.prefixUrl", "adri"),
-				nir + "_" + dateNaissance + "_" + rang, nir);
+				dateNaissance == null || rang == null ? null : nir + "_" + dateNaissance + "_" + rang, nir);
 		if (fichier == null) {
 			ADRException e = new ADRException("Bénéficiaire inconnu du téléservice ADRi", "ADR_BENEFICIAIRE", "BENEFICIAIRE_INCONNU",
 					"Aucun droit connu pour le bénéficiaire " + nir);

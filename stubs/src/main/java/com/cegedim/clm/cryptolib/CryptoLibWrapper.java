@@ -3,7 +3,8 @@
 // FsvWrapper.ssvLireCartePS, which also checks the PIN; its groups decoded with DecodageAPI give the
 // identity), and the card's signature key and certificate are the PKCS#12 file cps.p12 beside the virtual
 // cards (folder of the system property "fsv.cartes", default "cartesSV"), whose password is the card's PIN.
-// readCard(pin) opens it, as the card unlocks its key with the PIN; the certificate gives the card's validity.
+// readCard(pin) opens it, as the card unlocks its key with the PIN, and installs the card's security provider
+// (FournisseurCPS, "SunPKCS11-CPS"); the certificate gives the card's validity.
 package com.cegedim.clm.cryptolib;
 
 import com.cegedim.clm.regulatory.model.CPSCard;
@@ -21,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.PrivateKey;
+import java.security.Security;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
@@ -89,6 +91,9 @@ public class CryptoLibWrapper {
 			throw new CryptoLibException("CRYPTO_LIB_INVALID_CARD", "Carte CPS pas encore valide");
 		}
 		CLES.put(ressource, entree);
+		if (Security.getProvider(FournisseurCPS.NOM) == null) {
+			Security.addProvider(new FournisseurCPS());
+		}
 	}
 
 	/** Identity of the CPS in the current resource (with the PIN given to readCard, if any). */

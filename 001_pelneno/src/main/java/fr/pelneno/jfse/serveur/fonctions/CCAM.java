@@ -751,7 +751,7 @@ public class CCAM
 			if (lstActesElt.size()>0)
 			{
 			
-				List lstActesBase = session.createQuery("from CcamAssociation as tab where tab.CodeActe in (:codes)").setParameterList("codes", lstCodes).list();
+				List lstActesBase = session.createQuery("from CcamAssociation as tab where tab.Codeacte in (:codes)").setParameterList("codes", lstCodes).list();
 				for (int i = 0; i < lstActesElt.size(); i++)
 				{
 					Element monActe = (Element) lstActesElt.get(i);

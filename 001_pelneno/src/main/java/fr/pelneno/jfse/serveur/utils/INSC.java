@@ -6,10 +6,10 @@ import java.security.MessageDigest;
 
 /**
  * Calcul de l'INS-C (identifiant national de santé calculé) d'un bénéficiaire à partir des données
- * de sa carte Vitale : premier prénom, date de naissance et NIR (13 caractères, sans la clé).
+ * de sa carte Vitale : prénom, date de naissance et NIR (13 caractères, sans la clé).
  * La graine prénom (10 caractères, en majuscules sans accents, complété par des espaces) + date
- * (AAMMJJ) + NIR est hachée en SHA-256 ; l'INS-C est formé des 20 premiers chiffres de l'empreinte
- * lue comme un entier, sa clé vaut 97 - (INS-C modulo 97).
+ * (AAMMJJ) + NIR est hachée en SHA-256 ; l'INS-C est la valeur décimale, sur 20 chiffres, des 16 premiers
+ * chiffres hexadécimaux de l'empreinte, sa clé vaut 97 - (INS-C modulo 97).
  * getErreur() : 0 calcul fait, 1 prénom absent, 2 date de naissance invalide, 3 NIR invalide,
  * 4 calcul impossible.
  */
@@ -22,9 +22,8 @@ public class INSC {
 		erreur = 0;
 		insc = new String[] { "", "" };
 
-		String prenomNorme = (prenom == null) ? "" : StringOperation.sansAccents(prenom.trim()).toUpperCase();
-		// seul le premier prénom compte
-		prenomNorme = prenomNorme.split("[ ,]")[0].replaceAll("[^A-Z]", "");
+		// majuscules sans accents, trait d'union remplacé par un espace, autres caractères retirés
+		String prenomNorme = (prenom == null) ? "" : StringOperation.sansAccents(prenom).toUpperCase().replace('-', ' ').replaceAll("[^A-Z ]", "").trim();
 		if (prenomNorme.length() == 0) {
 			erreur = 1;
 			return;
@@ -40,7 +39,7 @@ public class INSC {
 		date = date.substring(2, 8);
 
 		String nirNorme = (nir == null) ? "" : nir.trim().toUpperCase();
-		if (nirNorme.length() < 13 || !nirNorme.substring(0, 13).matches("[0-9]{5}[0-9AB][0-9]{7}")) {
+		if (nirNorme.length() < 13 || !nirNorme.substring(0, 13).matches("[0-9]{6}[0-9AB][0-9]{6}")) {
 			erreur = 3;
 			return;
 		}
@@ -48,7 +47,8 @@ public class INSC {
 
 		try {
 			byte[] empreinte = MessageDigest.getInstance("SHA-256").digest((prenomNorme + date + nirNorme).getBytes(StandardCharsets.US_ASCII));
-			String valeur = new BigInteger(1, empreinte).toString().substring(0, 20);
+			// les 16 premiers chiffres hexadécimaux de l'empreinte (8 octets), en décimal sur 20 chiffres
+			String valeur = String.format("%020d", new BigInteger(1, java.util.Arrays.copyOf(empreinte, 8)));
 			int cle = 97 - new BigInteger(valeur).mod(BigInteger.valueOf(97)).intValue();
 			insc = new String[] { valeur, String.format("%02d", cle) };
 		} catch (Exception e) {

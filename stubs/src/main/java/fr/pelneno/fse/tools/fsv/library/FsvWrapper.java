@@ -31,7 +31,9 @@ import org.jdom.input.SAXBuilder;
  * </ul>
  * Each file is {@code <carte><groupe num="N"><champ nom="Field">value</champ>...</groupe>...</carte>}: every group is
  * built as the project's GRP_nnnn class with those field values and encoded by its genererGroupe() (EncodageAPI); the
- * answer buffer is the Base64 of the groups one after the other. A field given several times fills an array field. An
+ * answer buffer is the Base64 of the groups one after the other. A field given several times fills an array field; a
+ * binary field is written in hexadecimal in an attribute {@code octets} (e.g. {@code <champ nom="NoLogiqueSituationPS"
+ * octets="01"/>}). An
  * attribute {@code erreur} on the root makes the call answer that error code.
  * <p>
  * Every other call answers as the library does when no card, reader or tariff base applies: an error code and an empty
@@ -141,11 +143,13 @@ public class FsvWrapper {
 		return new StreamSV(0, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + decalageHorloge)));
 	}
 
-	/** Sets the reader clock: yyyyMMddHHmmss or yyyyMMddHHmm (other characters ignored) */
+	/** Sets the reader clock: yyyyMMddHHmmss, yyyyMMddHHmm or yyyyMMdd (other characters ignored) */
 	public static StreamSV ssvMajDateLecteur(String ressourceLecteur, String dateHeure) {
 		String chiffres = dateHeure == null ? "" : dateHeure.replaceAll("\\D", "");
 		try {
-			if (chiffres.length() == 12)
+			if (chiffres.length() == 8)
+				chiffres += "000000";
+			else if (chiffres.length() == 12)
 				chiffres += "00";
 			Date d = new SimpleDateFormat("yyyyMMddHHmmss").parse(chiffres);
 			decalageHorloge = d.getTime() - System.currentTimeMillis();
@@ -352,6 +356,17 @@ public class FsvWrapper {
 		return new StreamSV(0, Base64.getEncoder().encodeToString(bloc));
 	}
 
+	/** Text of a field, or its raw bytes when given in hexadecimal (attribute octets, e.g. octets="01") */
+	private static String valeur(Element champ) {
+		String hexa = champ.getAttributeValue("octets");
+		if (hexa == null)
+			return champ.getText();
+		byte[] octets = new byte[hexa.length() / 2];
+		for (int i = 0; i < octets.length; i++)
+			octets[i] = (byte) Integer.parseInt(hexa.substring(2 * i, 2 * i + 2), 16);
+		return new String(octets, java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
+
 	private static GrpInfo construireGroupe(Element groupe) throws Exception {
 		int num = Integer.parseInt(groupe.getAttributeValue("num"));
 		Class<?> classe = Class.forName(String.format("fr.pelneno.jfse.groupesInformationAPI.GRP_%04d", num));
@@ -373,7 +388,7 @@ public class FsvWrapper {
 			for (Object o : groupe.getChildren("champ")) {
 				Element champ = (Element) o;
 				if (nom.equals(champ.getAttributeValue("nom")))
-					valeurs.add(champ.getText());
+					valeurs.add(valeur(champ));
 			}
 			if (f.getType() == String[].class)
 				f.set(grp, valeurs.toArray(new String[0]));

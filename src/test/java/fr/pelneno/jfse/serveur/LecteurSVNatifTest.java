@@ -1,0 +1,54 @@
+package fr.pelneno.jfse.serveur;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 4: the mains that load the native SESAM-Vitale library (here its stand-in, built into
+ * target/native) run to their end in their own JVM.
+ */
+class LecteurSVNatifTest {
+
+	static File dossier;
+
+	@BeforeAll
+	static void preparer() throws Exception {
+		dossier = new File("natif").getAbsoluteFile();
+		dossier.mkdirs();
+		Files.writeString(new File(dossier, "socle.properties").toPath(), "socle=1.40.12\n");
+	}
+
+	static String executer(String classe) throws Exception {
+		String journal = classe.substring(classe.lastIndexOf('.') + 1) + ".log";
+		Process p = ServeurTest.lancer(dossier, classe, journal);
+		assertTrue(p.waitFor(120, TimeUnit.SECONDS), classe + " ne s'est pas terminé");
+		String sortie = Files.readString(new File(dossier, journal).toPath());
+		assertEquals(0, p.exitValue(), sortie);
+		return sortie;
+	}
+
+	@Test
+	void sesamVitaleChargeEtInitialiseLaBibliotheque() throws Exception {
+		assertTrue(executer("fr.pelneno.SesamVitale").contains("Socle API : 1.40.12"));
+	}
+
+	@Test
+	void testMultiThreadFaitSesMilleAppels() throws Exception {
+		String sortie = executer("fr.pelneno.TestMultiThread");
+		assertEquals(1000, sortie.lines().filter(l -> l.startsWith("Thread ")).count());
+	}
+
+	@Test
+	void testLeakReEncodeEtAppliqueLaRegle() throws Exception {
+		String sortie = executer("fr.pelneno.jfse.serveur.TestLeak");
+		// la règle C-BASE n'a pas de référentiel derrière la bibliothèque de remplacement
+		assertTrue(sortie.contains("Erreur rendue par C-BASE: 61447"), sortie);
+	}
+}

@@ -1,0 +1,115 @@
+package fr.pelneno.jfse.serveur.fonctions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.DynamicTest.dynamicTest;
+
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1110;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1120;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1321;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1610;
+
+import java.util.Arrays;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.DynamicTest;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestFactory;
+
+/**
+ * Invoices and what rests on them (TAB, PRINT, DAR, SCOR, XMD with FDS, NOMADE, NOE, Monitoring,
+ * CFG.testing) over XML-RPC, on one invoice of PS 7 whose SESAM-Vitale groups are stored as the
+ * program stores them.
+ */
+class FacturesTest extends FonctionsTestBase {
+
+	static final String FACTURE = "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>000000123</NUMFACTURE></record>";
+
+	@BeforeAll
+	static void donnees() throws Exception {
+		demarrer();
+		ligne("dm_medecins_utilisateurs", "id", 1, "identifiant", 7, "nom_medecin", "MARTIN", "login", "pmartin", "no_ident_facturation_ps", "991234567");
+		// PS 8 bills without CPS: its unsent B2 file is converted to the CP norm when XMD reads its settings
+		ligne("dm_medecins_utilisateurs", "id", 2, "identifiant", 8, "nom_medecin", "DURAND", "login", "adurand", "sans_cps", 1);
+		ligne("dm_fichiers_b2cp", "id", 1, "identifiantmedecin", 8, "idfichier", 44, "dateemission", "00000000", "heureemission", "0000",
+				"type000_debutfichier", "0".repeat(61) + "B2  " + "FIN");
+		ligne("dm_factures", "id", 501, "identifiantmedecin", 7, "nofacture", "000000123", "datefacture", "20260310", "nombeneficiaire", "DUPONT",
+				"prenombeneficiaire", "Jean", "matriculeassure", "1800175123456", "montanttotal", 25.0, "montantamo", 17.5, "montantamc", 7.5,
+				"etatfse", 1, "typefactureacreer", 1, "groupeinfosssv", bloc(
+						groupe(new GRP_1110(), "NoFacture", "000000123", "DateElaborationFacture", "20260310"),
+						groupe(new GRP_1120(), "NoIdentificationFacturation", "99123456", "ClefNoIdentificationFacturation", "7"),
+						groupe(new GRP_1321(), "NoOrganismeComplementaire", "77889900", "TypeContrat", "1", "DonneesAMC_Zone2", "01T"),
+						groupe(new GRP_1610(), "CodePrestation", "C", "MontantHonoraires", "2500", "MontantRemboursableAMO", "1750",
+								"MontantTheoriquementRemboursableAMC", "750")));
+		ligne("dm_factures", "id", 502, "identifiantmedecin", 7, "nofacture", "000000124", "datefacture", "20260311");
+		ligne("dm_retours_rsp580", "id", 1, "identifiantmedecin", 7, "nofacture", "000000123", "codetyperetour", "P", "etatpartamo", "PAYE",
+				"etatpartamc", "REJET", "datelotnoemie", "20260401");
+		ligne("dm_nomade_id", "id", 1, "identifiantmedecin", 7, "nofacture", 100, "noplage", 1);
+		ligne("dg_scor_regions", "id", 11, "libelle", "Ile-de-France");
+	}
+
+	@TestFactory
+	Stream<DynamicTest> lectures() {
+		String[][] cas = {
+				{ "TAB.liste", "<record><IDMEDECIN>7</IDMEDECIN><DATEDEBUT>01/01/2026</DATEDEBUT><DATEFIN>31/12/2026</DATEFIN><ETAT>0</ETAT>"
+						+ "<CONDITION>tab.Etatfse&gt;=0</CONDITION><ORDER>order by tab.Nofacture</ORDER></record>",
+						"<KEY>501</KEY><NOFACTURE>000000123</NOFACTURE><DATEFACTURE>10/03/2026</DATEFACTURE><NOMBENEFICIAIRE>DUPONT Jean</NOMBENEFICIAIRE>",
+						"<ETATFSE>Non mise en lot</ETATFSE>", "<MONTANT>25.00</MONTANT>" },
+				{ "PRINT.imprimer", FACTURE, "<MONTANTAMO>17.50</MONTANTAMO><MONTANTAMC>07.50</MONTANTAMC>" },
+				{ "DAR.chargeFormulaire", FACTURE, "<NUMPS>991234567</NUMPS><DATEELABORATION>20260310</DATEELABORATION><ORGANISME>77889900</ORGANISME>", "<TPAMC>T</TPAMC>" },
+				{ "SCOR.liste_codes_regions", null, "<CODE>11</CODE><LIBELLE>Ile-de-France</LIBELLE>" },
+				{ "NOMADE.recuperer_plages", "<IDMEDECIN>7</IDMEDECIN>", "<noPlage>1</noPlage><noFacture>100</noFacture>" },
+				{ "NOE.listeFacturesTP", "<IDFACTURE>501</IDFACTURE>", "<IDFACT>501</IDFACT>", "<ETATFACTURE>P</ETATFACTURE>", "<ETATAMO>PAYE</ETATAMO><ETATAMC>REJET</ETATAMC>" },
+				{ "Monitoring.monitoringInfos", "<monitoring/>", "<memory><max>", "<daemonList></daemonList>" },
+		};
+		return Arrays.stream(cas).map(c -> dynamicTest(c[0], () -> reussit(c[0], c[1], Arrays.copyOfRange(c, 2, c.length))));
+	}
+
+	@Test
+	void cfgTestingRenvoieSonEntree() throws Exception {
+		assertEquals("abc OK!", appel("CFG.testing", "abc"));
+	}
+
+	/** XMD reads the mail settings of a PS without CPS; on the way FDS converts its unsent B2 file to the CP norm. */
+	@Test
+	void xmdInfosUtilisateurConvertitLesFichiersSansCps() throws Exception {
+		String r = appel("XMD.infos_utilisateur", "<IDMEDECIN>8</IDMEDECIN>");
+		assertTrue(r.contains("<IDFICHIER>44</IDFICHIER>") && r.contains("<NORMEB2CP>1</NORMEB2CP>") && r.contains("<errorGLOBAL>0</errorGLOBAL>"), r);
+		assertEquals("0".repeat(61) + "CP  FIN", valeur("SELECT type000_debutfichier FROM dm_fichiers_b2cp WHERE idfichier=44"));
+		assertEquals("0".repeat(61) + "B2  FIN", valeur("SELECT type000_backup FROM dm_fichiers_b2cp WHERE idfichier=44"));
+	}
+
+	@Test
+	void erreursVerifiees() throws Exception {
+		String r = appel("DAR.chargeFormulaire", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>999</NUMFACTURE></record>");
+		assertEquals("2001", fonction(r).getChildText("errorGLOBAL"), r);
+		r = appel("NOE.listeFacturesTP", "<FACTURE>501</FACTURE>");
+		assertEquals("2001", fonction(r).getChildText("errorGLOBAL"), r);
+	}
+
+	/** The AMC amount is read from the stored groups, refused above what the AMO leaves, else re-encoded into them. */
+	@Test
+	void darMontantAMC() throws Exception {
+		reussit("DAR.chargerMontantsAMC", FACTURE, "<COTATION>C</COTATION><MONTANTTOTAL>25.0</MONTANTTOTAL><MONTANTAMO>17.5</MONTANTAMO><MONTANTAMC>7.5</MONTANTAMC>");
+		reussit("DAR.saveMontantAMC", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>000000123</NUMFACTURE><MONTANTAMC>9.00</MONTANTAMC></record>");
+		reussit("DAR.chargerMontantsAMC", FACTURE, "<MONTANTAMC>7.5</MONTANTAMC>");
+		reussit("DAR.saveMontantAMC", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>000000123</NUMFACTURE><MONTANTAMC>5.00</MONTANTAMC></record>");
+		reussit("DAR.chargerMontantsAMC", FACTURE, "<MONTANTAMC>5.0</MONTANTAMC>", "<MONTANTAMO>17.5</MONTANTAMO>");
+	}
+
+	@Test
+	void ecritures() throws Exception {
+		reussit("TAB.differer", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>000000124</NUMFACTURE><DIFFERER>1</DIFFERER></record>");
+		assertEquals("1", valeur("SELECT differerenvoi FROM dm_factures WHERE id=502"));
+
+		reussit("SCOR.set_flag_scor", "<FACTURE><IDMEDECIN>7</IDMEDECIN><NOFACTURE>123</NOFACTURE><FLAG>1</FLAG></FACTURE>");
+		assertEquals("1", valeur("SELECT flag_scor FROM dm_factures WHERE id=501"));
+
+		reussit("TAB.deleteFacture", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>000000124</NUMFACTURE></record>");
+		assertEquals(null, valeur("SELECT nofacture FROM dm_factures WHERE id=502"));
+
+		reussit("NOMADE.enregistrer_plages", "<record><IDMEDECIN>7</IDMEDECIN><NOPLAGE>2</NOPLAGE><NOFACTURE>200</NOFACTURE></record>");
+		assertEquals("000000200", valeur("SELECT nofacture FROM dm_nomade_id WHERE identifiantmedecin=7 AND noplage=2"));
+	}
+}
