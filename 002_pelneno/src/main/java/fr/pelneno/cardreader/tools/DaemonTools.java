@@ -38,11 +38,13 @@ public class DaemonTools {
 	 */
 	public static void restartDaemon() {
 		try {
-			ProcessHandle.Info info = ProcessHandle.current().info();
+			// Same JVM options, class path, main class and arguments as this process
 			List<String> cmd = new ArrayList<>();
-			cmd.add(info.command().orElse(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java"));
-			String[] args = info.arguments().orElse(new String[0]);
-			for (String a : args)
+			cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+			cmd.addAll(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
+			cmd.add("-cp");
+			cmd.add(System.getProperty("java.class.path"));
+			for (String a : System.getProperty("sun.java.command").split(" "))
 				cmd.add(a);
 			logger.info("Redémarrage du lecteur de cartes : {}", cmd);
 			new ProcessBuilder(cmd).directory(new File(System.getProperty("user.dir"))).inheritIO().start();

@@ -61,6 +61,7 @@ class FacturesTest extends FonctionsTestBase {
 				{ "SCOR.liste_codes_regions", null, "<CODE>11</CODE><LIBELLE>Ile-de-France</LIBELLE>" },
 				{ "NOMADE.recuperer_plages", "<IDMEDECIN>7</IDMEDECIN>", "<noPlage>1</noPlage><noFacture>100</noFacture>" },
 				{ "NOE.listeFacturesTP", "<IDFACTURE>501</IDFACTURE>", "<IDFACT>501</IDFACT>", "<ETATFACTURE>P</ETATFACTURE>", "<ETATAMO>PAYE</ETATAMO><ETATAMC>REJET</ETATAMC>" },
+				{ "TAB.recuperer_groupeInfoSSV", "<IDMEDECIN>7</IDMEDECIN><NUMFACTURE>000000123</NUMFACTURE>", "<DEBUG_API title=\"Visualisation des groupes SSV\">" },
 				{ "Monitoring.monitoringInfos", "<monitoring/>", "<memory><max>", "<daemonList></daemonList>" },
 		};
 		return Arrays.stream(cas).map(c -> dynamicTest(c[0], () -> reussit(c[0], c[1], Arrays.copyOfRange(c, 2, c.length))));
@@ -80,12 +81,19 @@ class FacturesTest extends FonctionsTestBase {
 		assertEquals("0".repeat(61) + "B2  FIN", valeur("SELECT type000_backup FROM dm_fichiers_b2cp WHERE idfichier=44"));
 	}
 
-	@Test
-	void erreursVerifiees() throws Exception {
-		String r = appel("DAR.chargeFormulaire", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>999</NUMFACTURE></record>");
-		assertEquals("2001", fonction(r).getChildText("errorGLOBAL"), r);
-		r = appel("NOE.listeFacturesTP", "<FACTURE>501</FACTURE>");
-		assertEquals("2001", fonction(r).getChildText("errorGLOBAL"), r);
+	/** Harmless mistakes (an unknown invoice, a missing or malformed field): each family answers with its error code. */
+	@TestFactory
+	Stream<DynamicTest> erreurs() {
+		String[][] cas = {
+				{ "TAB.liste", "<record><IDMEDECIN>7</IDMEDECIN></record>", "2001" },
+				{ "PRINT.imprimer", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>42</NUMFACTURE></record>", "0", "<listeJasper></listeJasper>" },
+				{ "DAR.chargeFormulaire", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>999</NUMFACTURE></record>", "2001" },
+				{ "SCOR.set_flag_scor", "<FACTURE><IDMEDECIN>7</IDMEDECIN><NOFACTURE>abc</NOFACTURE><FLAG>1</FLAG></FACTURE>", "2001" },
+				{ "XMD.infos_utilisateur", "<ID>8</ID>", "2001" },
+				{ "NOMADE.deployer_fichier", "<IDMEDECIN>7</IDMEDECIN><DATA>pasdubase64</DATA>", "2001" },
+				{ "NOE.listeFacturesTP", "<FACTURE>501</FACTURE>", "2001" },
+		};
+		return Arrays.stream(cas).map(c -> dynamicTest(c[0], () -> echoue(c[0], c[1], c[2], Arrays.copyOfRange(c, 3, c.length))));
 	}
 
 	/** The AMC amount is read from the stored groups, refused above what the AMO leaves, else re-encoded into them. */
@@ -106,10 +114,38 @@ class FacturesTest extends FonctionsTestBase {
 		reussit("SCOR.set_flag_scor", "<FACTURE><IDMEDECIN>7</IDMEDECIN><NOFACTURE>123</NOFACTURE><FLAG>1</FLAG></FACTURE>");
 		assertEquals("1", valeur("SELECT flag_scor FROM dm_factures WHERE id=501"));
 
+		reussit("SCOR.setDocument", "<document><bin>UERGREFUQQ==</bin><md5>abc</md5><nom>ordo.pdf</nom><typeDoc>1</typeDoc><taille>8</taille><papier>0</papier>"
+				+ "<idMedecin>7</idMedecin><noFacture>000000123</noFacture></document>");
+		String idDocument = valeur("SELECT id_scor_doc FROM dm_scor_fse WHERE id_medecin=7 AND nofacture=?", "000000123");
+		reussit("SCOR.getDocument", "<IDDOCUMENT>" + idDocument + "</IDDOCUMENT>", "<bin>UERGREFUQQ==</bin><typeDoc>1</typeDoc>");
+
 		reussit("TAB.deleteFacture", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>000000124</NUMFACTURE></record>");
 		assertEquals(null, valeur("SELECT nofacture FROM dm_factures WHERE id=502"));
 
 		reussit("NOMADE.enregistrer_plages", "<record><IDMEDECIN>7</IDMEDECIN><NOPLAGE>2</NOPLAGE><NOFACTURE>200</NOFACTURE></record>");
 		assertEquals("000000200", valeur("SELECT nofacture FROM dm_nomade_id WHERE identifiantmedecin=7 AND noplage=2"));
+	}
+
+	/** Nomad mode: the invoices past the last known nomad number are exported (serialized, gzip, Base64), then deployed back. */
+	@Test
+	void nomadeExporteEtDeploie() throws Exception {
+		ligne("dm_parametres_medecin", "id", 217, "identifiant", 7, "code", 217, "valeur", "1");
+		ligne("dm_parametres_medecin", "id", 218, "identifiant", 7, "code", 218, "valeur", "1000000");
+		ligne("dm_factures", "id", 503, "identifiantmedecin", 7, "nofacture", "001000005", "nombeneficiaire", "NOMADE");
+		String donnees = fonction(reussit("NOMADE.export_fichier", "<IDMEDECIN>7</IDMEDECIN>")).getChild("buffer").getChildText("record");
+		executer("DELETE FROM dm_factures WHERE id=?", 503);
+		reussit("NOMADE.deployer_fichier", "<IDMEDECIN>7</IDMEDECIN><DATA>" + donnees + "</DATA>");
+		assertEquals("NOMADE", valeur("SELECT nombeneficiaire FROM dm_factures WHERE nofacture=?", "001000005"));
+	}
+
+	/** Received mails: a non-delivery report of a file sent by PS 7 is processed, an unknown mail is dropped. */
+	@Test
+	void xmdTraiteLesMailsRecus() throws Exception {
+		ligne("dm_fichiers", "id", 1, "identifiantmedecin", 7, "idfichier", 55, "infomessagerie", "<msg55@ps>", "dateemission", "20260310", "heureemission", "1000");
+		reussit("XMD.traiter_mails_recus", "<IDMEDECIN>7</IDMEDECIN>"
+				+ "<mail><OBJET>ARL</OBJET><CONTENT_TYPE>multipart/report</CONTENT_TYPE><CONTENT_DESCRIPTION>ARL</CONTENT_DESCRIPTION><IN_REPLY_TO>&lt;msg55@ps&gt;</IN_REPLY_TO></mail>"
+				+ "<mail><OBJET>inconnu</OBJET><IN_REPLY_TO>zzz</IN_REPLY_TO></mail>",
+				"<mail id=\"0\" saved=\"1\" delete=\"1\"><report>Traitement r&#233;ussi d'un avis de non remise !</report></mail>",
+				"<mail id=\"1\" saved=\"0\" delete=\"1\" ><report>Le message n'est pas reconnu par le serveur.");
 	}
 }

@@ -9,8 +9,10 @@ import fr.pelneno.jfse.groupesInformationAPI.ObjGrpInfo;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 import fr.pelneno.jfse.serveur.xmlrpc.XmlRpcServeur;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -27,24 +29,30 @@ import org.jdom.input.SAXBuilder;
 
 /**
  * Shared start of the function-family tests: the test database (emptied), the XML-RPC server as
- * Serveur starts it (XmlRpcServeur on port 18800, once per JVM), and a client calling it as
+ * Serveur starts it (XmlRpcServeur on the first free port from 18800, once per JVM: a taken port
+ * would end the JVM), and a client calling it as
  * clientTest does: the buffer is the Base64 of a &lt;buffer&gt; element, then the reader serial and
  * arguments.
  */
 abstract class FonctionsTestBase {
 
-	static final int PORT = 18800;
-	static boolean serveurDemarre = false;
+	static int port = 0;
 	static XmlRpcClient client;
 
 	static synchronized void demarrer() throws Exception {
 		TestDatabase.preparer();
-		if (!serveurDemarre) {
-			new XmlRpcServeur(PORT, 0);
-			serveurDemarre = true;
+		if (port == 0) {
+			for (int p = 18800; port == 0; p++) {
+				try (ServerSocket libre = new ServerSocket(p)) {
+					port = p;
+				} catch (IOException e) {
+					// taken, try the next one
+				}
+			}
+			new XmlRpcServeur(port, 0);
 		}
 		XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
-		config.setServerURL(new URL("http://127.0.0.1:" + PORT + "/xmlrpc"));
+		config.setServerURL(new URL("http://127.0.0.1:" + port + "/xmlrpc"));
 		config.setEnabledForExtensions(true);
 		client = new XmlRpcClient();
 		client.setConfig(config);
@@ -76,6 +84,15 @@ abstract class FonctionsTestBase {
 			assertTrue(reponse.contains(a), fonction + " : " + a + " absent de " + reponse);
 		}
 		return reponse;
+	}
+
+	/** A call with a harmless mistake: the reply carries the error code the handler set, and the expected texts. */
+	static void echoue(String fonction, String buffer, String code, String... attendus) throws Exception {
+		String reponse = appel(fonction, buffer);
+		assertEquals(code, fonction(reponse).getChildText("errorGLOBAL"), reponse);
+		for (String a : attendus) {
+			assertTrue(reponse.contains(a), fonction + " : " + a + " absent de " + reponse);
+		}
 	}
 
 	/** Inserts a row with parameters; columns left out get 0, '' or NULL (dates, binaries). */
@@ -115,6 +132,14 @@ abstract class FonctionsTestBase {
 			try (ResultSet rs = ps.executeQuery()) {
 				return rs.next() ? rs.getString(1) : null;
 			}
+		}
+	}
+
+	/** Runs one SQL update with parameters. */
+	static void executer(String sql, Object... params) throws Exception {
+		try (Connection c = TestDatabase.connexion(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+			ps.executeUpdate();
 		}
 	}
 

@@ -5,11 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.DynamicTest.dynamicTest;
 
 import fr.pelneno.TestDatabase;
+import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.DynamicTest;
@@ -27,15 +32,17 @@ class ReferentielsTest extends FonctionsTestBase {
 	static void donnees() throws Exception {
 		demarrer();
 		ligne("dm_medecins_utilisateurs", "id", 1, "identifiant", 7, "nom_medecin", "MARTIN", "prenom_medecin", "Paul", "login", "pmartin",
-				"password", "secret", "no_ident_facturation_ps", "991234567", "no_logique_situation", 1, "id_etablissement", 3, "signature", "c2lnbmF0dXJl");
+				"password", "secret", "no_ident_facturation_ps", "991234567", "no_logique_situation", 1, "id_etablissement", 3, "code_specialite", "01", "signature", "c2lnbmF0dXJl");
 		ligne("dm_medecins_utilisateurs", "id", 2, "identifiant", 8, "nom_medecin", "DURAND", "login", "adurand", "password", "pw");
-		ligne("dm_factures", "id", 501, "identifiantmedecin", 7, "nofacture", "000000123");
+		ligne("dm_medecins_utilisateurs", "id", 3, "identifiant", 10, "nom_medecin", "LEROY", "login", "leroy", "no_ident_facturation_ps", "991000010");
+		ligne("dm_factures", "id", 501, "identifiantmedecin", 7, "nofacture", "000000123", "datefacture", "20260310");
 		ligne("dm_parametres_medecin", "id", 1, "identifiant", 7, "code", 161, "valeur", "ps7@exemple.fr", "commentaires", "Mail");
 		ligne("dg_etablissements", "id", 1, "identifiant", 3, "nom_centre", "Centre Pasteur", "no_centre", "123456789");
 		ligne("dm_medecins_remplacants", "id", 1, "identifiantmedecin", 7, "nom", "BERNARD", "prenom", "Luc", "nofacturation", "991000001");
 		ligne("dico_organismes", "id", 1, "code_regime", "01", "code_caisse", "751", "code_centre", "0000", "nom_caisse", "CPAM DE PARIS");
 		ligne("dico_code_regime", "id", 1, "code_regime", "01", "libelle", "Regime general", "type_destinataire", "1");
 		ligne("ccam_infosactes", "id", 1, "codeacte", "AAFA001", "libellecourt", "Exerese lesion", "libellelong", "Exerese de lesion");
+		ligne("ccam_prix", "id", 1, "codeacte", "AAFA001", "codeactivite", "1", "codephase", "0", "grilletarifaire", "1", "dateeffet", "20260101", "prixunitaire", 41.8);
 		ligne("bcb_lpp_references", "id", 1101011, "libelle_lpp", "PANSEMENT");
 		ligne("dg_jours_feries", "id", 1, "date_ferie", "20261225", "libelle_ferie", "Noel", "identifiantmedecin", 7);
 		ligne("dm_emetteurs_confiance", "id", 1, "identifiantmedecin", 7, "nomemetteurconfiance", "CPAM", "adresseelectronique", "cpam@exemple.fr");
@@ -59,9 +66,12 @@ class ReferentielsTest extends FonctionsTestBase {
 				{ "PARAM.liste", "<ID>7</ID>", "<CODE>161</CODE><VALEUR>ps7&#64;exemple.fr</VALEUR>" },
 				{ "CFG.recupererParams", "<ID>7</ID>", "<param id=\"161\" name=\"Mail\" value=\"ps7&#64;exemple.fr\" />" },
 				{ "CFG.compteurFactures", "<IDMEDECIN>7</IDMEDECIN>", "<NBFACTURES>1</NBFACTURES>" },
+				{ "CFG.statistiques", "<IDMEDECIN>7</IDMEDECIN><DATEDEBUT>20260101</DATEDEBUT><DATEFIN>20261231</DATEFIN>",
+						"<NBFACTURES>1</NBFACTURES>", "<NBFACTURESNONSECURISEES>1</NBFACTURESNONSECURISEES>" },
 				{ "DIC.getNomCaisse", "<record><CODEREGIME>01</CODEREGIME><CODECAISSE>751</CODECAISSE><CODECENTRE>0000</CODECENTRE></record>", "<nomCaisse>CPAM DE PARIS</nomCaisse>" },
 				{ "DIC.liste_codes_regimes", null, "<CODE>01</CODE><LIBELLE>Regime general</LIBELLE>" },
 				{ "CCAM.rechercheActe", "<code>AAFA</code>", "<acte code=\"AAFA001\" >", "<libelle>Exerese de lesion</libelle>" },
+				{ "CCAM.listePrixActe", "<record><code>AAFA001</code><codeActivite>1</codeActivite><codePhase>0</codePhase></record>", "<prixUnitaire>41.8</prixUnitaire>" },
 				{ "BCB.rechercher_lpp", "<QUERY>1101</QUERY>", "<CODE>1101011</CODE><LIBELLE>PANSEMENT</LIBELLE>" },
 				{ "FER.liste", "<IDENTIFIANTMEDECIN>7</IDENTIFIANTMEDECIN>", "<LIBELLE>Noel</LIBELLE>" },
 				{ "GEC.chargementTables", "<record><IDMEDECIN>7</IDMEDECIN></record>", "<ADRESSEELECTRONIQUE>cpam&#64;exemple.fr</ADRESSEELECTRONIQUE>" },
@@ -84,25 +94,46 @@ class ReferentielsTest extends FonctionsTestBase {
 		// past the 1000 demo invoices, input is blocked
 		try (Connection c = TestDatabase.connexion(); PreparedStatement ps = c.prepareStatement(
 				"INSERT INTO dm_factures (id, identifiantmedecin, nofacture) SELECT 10000 + seq, ?, seq FROM seq_1_to_1001")) {
-			ps.setInt(1, 8);
+			ps.setInt(1, 10);
 			ps.executeUpdate();
 		}
-		r = appel("IDE.verifierProtection", "<ID>8</ID>");
+		r = appel("IDE.verifierProtection", "<ID>10</ID>");
 		assertTrue(r.contains("<statutProtection>0</statutProtection>"), r);
 		assertTrue(r.contains("<facturesRestantes>0</facturesRestantes>"), r);
 	}
 
-	/** Harmless mistakes the code checks. */
+	/** Harmless mistakes (an unknown id, a missing or malformed field): each family answers with its error code. */
+	@TestFactory
+	Stream<DynamicTest> erreurs() {
+		String[][] cas = {
+				{ "IDE.supprimerSignature", "<IDMEDECIN>42</IDMEDECIN>", "3003" },
+				{ "IDE.recupererEtablissement", "<IDENTIFIANT>3</IDENTIFIANT>", "2001" },
+				{ "MED.ajouter_remplacant", "<record><NOM>X</NOM></record>", "2001" },
+				{ "PARAM.getParam", "<record><IDMEDECIN>7</IDMEDECIN><PARAMS><IDPARAM>999</IDPARAM></PARAMS></record>", "0", "<buffer></buffer>" },
+				{ "CFG.recupererParamX", "<ID>7</ID>", "2001" },
+				{ "DIC.getNomCaisse", "<record><CODEREGIME>09</CODEREGIME><CODECAISSE>999</CODECAISSE><CODECENTRE>0000</CODECENTRE></record>", "0", "<nomCaisse></nomCaisse>" },
+				{ "CCAM.listePrixActe", "<record><code>ZZZZ999</code></record>", "0", "<buffer></buffer>" },
+				{ "BCB.recuperer_lpp_tarif", "<CODELPP>1101011</CODELPP>", "2001" },
+				{ "FER.supprimer", "<record><DATE>01/01/2030</DATE></record>", "2001" },
+				{ "GEC.chargementEmetteur", "<record><ID>42</ID></record>", "0", "<listeEmetteur></listeEmetteur>" },
+				{ "MUT.infoRegle", "<record></record>", "2001" },
+				{ "CNV.importation_conventions_zip", "<IDENTIFIANTMEDECIN>7</IDENTIFIANTMEDECIN><conventionZIPFile>xx</conventionZIPFile>", "2001" },
+				{ "UPDATE.tablesActes", "<IDMEDECIN>7</IDMEDECIN>", "2001" },
+				{ "Teleservices.ADR_recuperer", "<NUMEROIMMATRICULATION>1</NUMEROIMMATRICULATION>", "2001" },
+				{ "TLA.checkBeneficiaire", "<IMMATRICULATION>1800</IMMATRICULATION><DATENAISSANCE>19800101</DATENAISSANCE><RANGGEMELLAIRE>1</RANGGEMELLAIRE>", "2006" },
+				{ "API.recuperer", "<NUM>abc</NUM>", "1019" },
+				{ "API.recuperer", "<NUM>999999</NUM>", "0", "<DESCRIPTION>N/R</DESCRIPTION>" },
+		};
+		return Arrays.stream(cas).map(c -> dynamicTest(c[0], () -> echoue(c[0], c[1], c[2], Arrays.copyOfRange(c, 3, c.length))));
+	}
+
+	/** Mistakes whose answer is not an error code. */
 	@Test
-	void erreursVerifiees() throws Exception {
+	void erreursSansCode() throws Exception {
 		String r = appel("IDE.identifier", "<LOGIN>pmartin</LOGIN><PASSWORD>faux</PASSWORD>");
 		assertTrue(r.contains("<identification>0</identification><loginExiste>1</loginExiste>"), r);
 		assertTrue(appel("IDE.ajouter", "<record><LOGIN>pmartin</LOGIN></record>").contains("<addUser>2</addUser>"));
-		r = appel("TLA.checkBeneficiaire", "<IMMATRICULATION>1800</IMMATRICULATION><DATENAISSANCE>19800101</DATENAISSANCE><RANGGEMELLAIRE>1</RANGGEMELLAIRE>");
-		assertEquals("2006", fonction(r).getChildText("errorGLOBAL"), r);
 		assertEquals(-1, client.execute("CNV.copyConventions", new Object[] { 7, 99, 0 }));
-		r = appel("IDE.recupererEtablissement", "<IDENTIFIANT>3</IDENTIFIANT>");
-		assertEquals("2001", fonction(r).getChildText("errorGLOBAL"), r);
 	}
 
 	/** Writes: each call's rows are read back from the database. */
@@ -120,6 +151,9 @@ class ReferentielsTest extends FonctionsTestBase {
 		reussit("UPDATE.tablesActes", "<IDMEDECIN>8</IDMEDECIN><DESACTIVEACTESADMIN>0</DESACTIVEACTESADMIN><acte type=\"NGAP\" code=\"C\" libelle=\"Consultation\""
 				+ " lettreCle=\"C\" montantFact1=\"30.00\" montantFact2=\"30.00\" baseRemb1=\"26.50\" baseRemb2=\"26.50\" majoration=\"0\" date=\"20260101\"/>");
 		assertEquals("26.5", valeur("SELECT base_secu1 FROM dm_tarifs_actes_ngap WHERE identifiantmedecin=8 AND code_acte=?", "C"));
+		// the new national tariff of the key letter C updates the PS's act
+		reussit("UPDATE.tarifs", "<IDMEDECIN>8</IDMEDECIN><acte lettreCle=\"C\" baseRemb1=\"30.00\" baseRemb2=\"30.00\" Date=\"20270101\"/>", "<nbActesMaj>1</nbActesMaj>");
+		assertEquals("30.0", valeur("SELECT base_secu1 FROM dm_tarifs_actes_ngap WHERE identifiantmedecin=8 AND code_acte=?", "C"));
 
 		String adr = "<NUMEROIMMATRICULATION>280017512345678</NUMEROIMMATRICULATION><DATENAISSANCE>19900202</DATENAISSANCE><RANGGEMELLAIRE>1</RANGGEMELLAIRE><QUALITE>0</QUALITE>";
 		reussit("Teleservices.ADR_enregistrer", adr + "<NOM>DUPONT</NOM><PRENOM>Marie</PRENOM><DATEAPPEL>20260101</DATEAPPEL><DATEREF>20260101</DATEREF><FLUX>FLUXADR</FLUX>");
@@ -127,6 +161,47 @@ class ReferentielsTest extends FonctionsTestBase {
 
 		assertEquals(1, client.execute("CNV.copyConventions", new Object[] { 7, 8, 0 }));
 		assertEquals("77889900", valeur("SELECT numorganismesignataire FROM dg_conventions WHERE identifiantmedecin=8"));
+
+		reussit("IDE.ajouterEtablissement", "<record><TYPE>1</TYPE><NOCENTRE>987654321</NOCENTRE><NOM>Centre Nord</NOM><CATEGORIE>1</CATEGORIE><STATUT>1</STATUT>"
+				+ "<MODETARIFAIRE>1</MODETARIFAIRE></record>", "<idEtablissement>4</idEtablissement>");
+		assertEquals("Centre Nord", valeur("SELECT nom_centre FROM dg_etablissements WHERE identifiant=4"));
+
+		reussit("IDE.ajouterSignature", "<IDMEDECIN>8</IDMEDECIN><SIGNATURE>c2lnbmU=</SIGNATURE>");
+		assertEquals("c2lnbmU=", valeur("SELECT signature FROM dm_medecins_utilisateurs WHERE identifiant=8"));
+
+		reussit("MED.ajouter", "<record><IDMEDECIN>7</IDMEDECIN><NUMERO_NATIONAL>751234567</NUMERO_NATIONAL><NOM>PETIT</NOM><PRENOM>Eve</PRENOM>"
+				+ "<SPECIALITE>1</SPECIALITE><NUMERO_RPPS></NUMERO_RPPS><NUMERO_STRUCTURE></NUMERO_STRUCTURE><TYPE_PRESCRIPTEUR>1</TYPE_PRESCRIPTEUR></record>");
+		reussit("MED.liste", "<IDMEDECIN>7</IDMEDECIN>", "<NUMERO_NATIONAL>751234567</NUMERO_NATIONAL><NOM>PETIT</NOM>");
+
+		reussit("PARAM.insertParam", "<record><IDMEDECIN>7</IDMEDECIN><PARAMS><IDPARAM>159</IDPARAM><VALEUR>smtp.exemple.fr</VALEUR><COMMENTAIRES>SMTP</COMMENTAIRES></PARAMS></record>");
+		reussit("PARAM.getParam", "<record><IDMEDECIN>7</IDMEDECIN><PARAMS><IDPARAM>159</IDPARAM></PARAMS></record>", "<VALEUR>smtp.exemple.fr</VALEUR>");
+
+		reussit("IDE.modifierLoginPass", "<IDMEDECIN>8</IDMEDECIN><LOGIN>anne</LOGIN><PASSWORD>nouveau</PASSWORD>");
+		reussit("IDE.identifier", "<LOGIN>anne</LOGIN><PASSWORD>nouveau</PASSWORD>", "<identification>1</identification><ID>8</ID>");
+
+		// a new user takes the next identifier; its mail parameter comes with it
+		StringBuilder champs = new StringBuilder("<record><LOGIN>eve</LOGIN><PASSWORD>pw</PASSWORD><NOM_MEDECIN>PETIT</NOM_MEDECIN><PRENOM_MEDECIN>Eve</PRENOM_MEDECIN>");
+		for (String c : new String[] { "CODE_CIVILITE", "ADRESSE_1", "ADRESSE_2", "ADRESSE_3", "ADRESSE_4", "TYPE_CARTE", "TYPE_IMMATRICULATION_NATIONALE",
+				"NO_IMMATRICULATION_NIR", "NO_LOGIQUE_SITUATION", "MODE_EXERCICE", "STATUT_EXERCICE", "SECTEUR_ACTIVITE", "TYPE_IDENTIFICATION_STRUCTURE",
+				"NO_IDENTIFICATION_STRUCTURE", "RAISON_SOCIALE", "NO_IDENTIFICATION_FACTURATION_PS", "NO_IDENTIFICATION_FACTURATION_REMPLACANT",
+				"CODE_CONVENTION", "CODE_SPECIALITE", "CODE_ZONE_TARIFAIRE", "CODE_ZONE_IK", "CODE_AGREMENT_1", "CODE_AGREMENT_2", "CODE_AGREMENT_3",
+				"HABILITATION_FSE", "HABILITATION_LOT", "REMPLACANT_NOM_MEDECIN", "REMPLACANT_PRENOM_MEDECIN", "REMPLACANT_NO_IDENTIFICATION_PS",
+				"REMPLACANT_SESSION", "SANS_CPS", "CS_CODE_CONVENTION", "CS_CODE_SPECIALITE", "CS_CODE_ZONE_TARIFAIRE", "CS_CODE_ZONE_IK" }) {
+			champs.append("<" + c + ">1</" + c + ">");
+		}
+		reussit("IDE.ajouter", champs + "</record><listeParams><param id=\"161\" name=\"Mail\" value=\"eve@exemple.fr\"/></listeParams>",
+				"<addUser>1</addUser>");
+		assertEquals("11", valeur("SELECT identifiant FROM dm_medecins_utilisateurs WHERE login=?", "eve"));
+		assertEquals("eve@exemple.fr", valeur("SELECT valeur FROM dm_parametres_medecin WHERE identifiant=11 AND code=161"));
+
+		// conventions imported from a zipped convention file (one "C..." file, ';'-separated records)
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+			zos.putNextEntry(new ZipEntry("C_conventions.txt"));
+			zos.write("C;1;01;REF1;;44556677;MUTUELLE ZIP;0;RO;;;;;;;;;;;;;\n".getBytes(StandardCharsets.ISO_8859_1));
+		}
+		reussit("CNV.importation_conventions_zip", "<conventionZIPFile IDENTIFIANTMEDECIN=\"7\">" + new Base64().encode(zip.toByteArray()) + "</conventionZIPFile>");
+		assertEquals("MUTUELLE ZIP", valeur("SELECT liborganismesignataire FROM dg_conventions WHERE identifiantmedecin=7 AND numorganismesignataire=?", "44556677"));
 
 		reussit("IDE.supprimer", "<ID>8</ID>");
 		assertEquals(null, valeur("SELECT login FROM dm_medecins_utilisateurs WHERE identifiant=8"));
