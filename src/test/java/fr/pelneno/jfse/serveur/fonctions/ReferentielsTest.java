@@ -86,7 +86,7 @@ class ReferentielsTest extends FonctionsTestBase {
 		return Arrays.stream(cas).map(c -> dynamicTest(c[0], () -> reussit(c[0], c[1], Arrays.copyOfRange(c, 2, c.length))));
 	}
 
-	/** The demo licence is reported and counts this PS's invoices; an unknown PS gets no licence. */
+	/** The demo licence is reported and counts the PS's invoices; past the 1000 demo invoices, input is blocked. */
 	@Test
 	void verifierProtectionRapporteLaLicenceDemo() throws Exception {
 		String r = appel("IDE.verifierProtection", "<ID>7</ID>");

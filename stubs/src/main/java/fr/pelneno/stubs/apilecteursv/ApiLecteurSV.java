@@ -1,11 +1,13 @@
 package fr.pelneno.stubs.apilecteursv;
 
+import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
 import fr.pelneno.fse.tools.fsv.library.StreamSV;
 
 /**
  * Stand-in for the SESAM-Vitale native library apiLecteurSV / apiLecteurSVx64 (SRT and STS modules)
  * that fr.pelneno.SesamVitale binds by JNI. The small C layer stubs/native/apiLecteurSV.c exports the
  * library's 20 native methods and hands each call to the static method of the same name here.
+ * The version reads answer as the daemon's library stand-in FsvWrapper does, from the virtual-card folder.
  * No tariff referential nor STS module is installed behind this stand-in: set-up calls (path, traces,
  * initialisation, termination) succeed once the library is initialised, and every call that would read
  * or apply referential data answers ERREUR_PAS_DE_DONNEES with an empty buffer, as the library does when
@@ -53,7 +55,8 @@ public class ApiLecteurSV {
 		return ok();
 	}
 
-	public static synchronized StreamSV srtLireVersion() { return srt(); }
+	/** The version reads are the same calls as the daemon's library: answered from its srtVersion.xml / stsVersion.xml */
+	public static synchronized StreamSV srtLireVersion() { return sesamIniSrt == null ? srt() : FsvWrapper.srtLireVersion(); }
 	public static synchronized StreamSV srtSauvegarderReferentiel(String inParamBuffer) { return srt(); }
 	public static synchronized StreamSV srtRechercherParMotCle(String inKeyWord, int inSearchFrame) { return srt(); }
 	public static synchronized StreamSV srtRechercherParFiltre(String inFilterText) { return srt(); }
@@ -78,7 +81,7 @@ public class ApiLecteurSV {
 		return ok();
 	}
 
-	public static synchronized StreamSV stsLireVersion() { return sts(); }
+	public static synchronized StreamSV stsLireVersion() { return sesamIniSts == null ? sts() : FsvWrapper.stsLireVersion(); }
 	public static synchronized StreamSV stsAssistance(char inCallReason, int inFTPCallScope, String inParamBuffer) { return sts(); }
 	public static synchronized StreamSV stsTarification(char inCallReason, String inParamBuffer) { return sts(); }
 }

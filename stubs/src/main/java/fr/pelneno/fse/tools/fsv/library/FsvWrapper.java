@@ -1,6 +1,12 @@
 package fr.pelneno.fse.tools.fsv.library;
 
+import fr.pelneno.jfse.groupesInformationAPI.GRP_0150;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_0160;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1310;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1321;
 import fr.pelneno.jfse.groupesInformationAPI.GrpInfo;
+import fr.pelneno.jfse.groupesInformationAPI.ObjGrpInfo;
+import fr.pelneno.jfse.serveur.decodageAPI.DecodageAPI;
 import fr.pelneno.jfse.serveur.decodageAPI.EncodageAPI;
 
 import java.io.File;
@@ -29,6 +35,7 @@ import org.jdom.input.SAXBuilder;
  * <li>{@code config.xml}: the configuration and versions (ssvLireConfig);</li>
  * <li>{@code srtVersion.xml}, {@code stsVersion.xml}: srtLireVersion, stsLireVersion.</li>
  * </ul>
+ * ssvFormaterFactures answers from the invoice it is given (see there).
  * Each file is {@code <carte><groupe num="N"><champ nom="Field">value</champ>...</groupe>...</carte>}: every group is
  * built as the project's GRP_nnnn class with those field values and encoded by its genererGroupe() (EncodageAPI); the
  * answer buffer is the Base64 of the groups one after the other. A field given several times fills an array field; a
@@ -51,6 +58,8 @@ public class FsvWrapper {
 	public static final int CONST_ERREUR_CODE_PORTEUR_FAUX = 0xFF22;
 	/** Stand-in error: the reader gives no date */
 	public static final int CONST_ERREUR_DATE_LECTEUR = 0xF101;
+	/** Stand-in error: the invoice to format lacks a group that its addressee needs */
+	public static final int CONST_ERREUR_DONNEES_FACTURE = 0xF003;
 	/** Stand-in error: no reader, TLA or tariff base answers this call */
 	public static final int CONST_ERREUR_SERVICE_INDISPONIBLE = 0xF002;
 
@@ -102,14 +111,20 @@ public class FsvWrapper {
 		Element carte = lireFichier("cps.xml");
 		if (carte == null)
 			return erreur(CONST_ERREUR_CARTE_ABSENTE);
-		String codeAttendu = carte.getAttributeValue("codePorteur");
+		StreamSV refus = controlerCodePorteur(carte, codePorteur);
+		return refus != null ? refus : encoder(carte);
+	}
+
+	/** The CPS's bearer code check: null when the card has none or when it is the one given, else the error */
+	private static StreamSV controlerCodePorteur(Element cps, String codePorteur) {
+		String codeAttendu = cps.getAttributeValue("codePorteur");
 		if (codeAttendu != null && !codeAttendu.isEmpty()) {
 			if (codePorteur == null || codePorteur.isEmpty())
 				return erreur(CONST_ERREUR_CODE_PORTEUR_REQUIS);
 			if (!codeAttendu.equals(codePorteur))
 				return erreur(CONST_ERREUR_CODE_PORTEUR_FAUX);
 		}
-		return encoder(carte);
+		return null;
 	}
 
 	public static StreamSV ssvLireDroitsVitale(String ressourcePS, String ressourceLecteur, String codePorteur, String date) {
@@ -165,8 +180,48 @@ public class FsvWrapper {
 		return indisponible("ssvChargerAppli");
 	}
 
-	public static StreamSV ssvFormaterFactures(String ressourcePS, String ressourceLecteur, String codePorteur, byte b1, byte b2, byte[] donnees) {
-		return carteCPSRequise("ssvFormaterFactures");
+	/**
+	 * Formats the invoice given as groups (donnees) with the CPS in the reader (and its bearer code when it has one):
+	 * factureACreer '1' asks for the FSE, '2' for the DRE, '3' for both, each answered by its group, 150 (CRL_FSE,
+	 * FSE_B2_Securisee) or 160 (CRL_DRE, DRE_Securisee). No B2 formatting nor card signature is made: the secured invoice
+	 * is the input groups as received, and the CRL (the criteria that group invoices in a lot) is the invoice's
+	 * addressee, the AMO organism of group 1310 for the FSE, the AMC of group 1321 for the DRE. An invoice without that
+	 * group answers CONST_ERREUR_DONNEES_FACTURE.
+	 */
+	public static StreamSV ssvFormaterFactures(String ressourcePS, String ressourceLecteur, String codePorteur, byte factureACreer, byte modeSecur, byte[] donnees) {
+		Element cps = lireFichier("cps.xml");
+		if (cps == null)
+			return erreur(CONST_ERREUR_CARTE_ABSENTE);
+		StreamSV refus = controlerCodePorteur(cps, codePorteur);
+		if (refus != null)
+			return refus;
+		int demande = factureACreer - '0';
+		try {
+			ObjGrpInfo facture = new DecodageAPI().decodeBufferComplet(donnees);
+			String securisee = Base64.getEncoder().encodeToString(donnees);
+			EncodageAPI encodage = new EncodageAPI();
+			byte[] bloc = new byte[0];
+			if ((demande & 1) != 0) {
+				GRP_1310 amo = (GRP_1310) facture.getFromType(1310).elementAt(0);
+				GRP_0150 fse = new GRP_0150();
+				fse.CRL_FSE = amo.CodeRegime + amo.CaisseGestionnaire + amo.CentreGestionnaire;
+				fse.FSE_B2_Securisee = securisee;
+				bloc = encodage.ConcatByteTab(bloc, fse.genererGroupe());
+			}
+			if ((demande & 2) != 0) {
+				GRP_1321 amc = (GRP_1321) facture.getFromType(1321).elementAt(0);
+				GRP_0160 dre = new GRP_0160();
+				dre.CRL_DRE = amc.NoOrganismeComplementaire + amc.CodeRoutage + amc.IdentifiantHote + amc.NomDomaine;
+				dre.DRE_Securisee = securisee;
+				bloc = encodage.ConcatByteTab(bloc, dre.genererGroupe());
+			}
+			if (bloc.length == 0)
+				return erreur(CONST_ERREUR_DONNEES_FACTURE);
+			return new StreamSV(0, Base64.getEncoder().encodeToString(bloc));
+		} catch (Exception e) {
+			logger.info("ssvFormaterFactures : facture incomplète (erreur {})", CONST_ERREUR_DONNEES_FACTURE, e);
+			return erreur(CONST_ERREUR_DONNEES_FACTURE);
+		}
 	}
 
 	public static StreamSV ssvFormaterFactures(byte b1, byte b2, byte b3, byte[] donnees) {
