@@ -1,0 +1,150 @@
+package fr.pelneno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
+import fr.pelneno.gui.DaemonGuiTools;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1110;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1310;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1321;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1410;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1610;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1910;
+import fr.pelneno.jfse.groupesInformationAPI.GrpInfo;
+import fr.pelneno.jfse.groupesInformationAPI.ObjGrpInfo;
+import fr.pelneno.jfse.serveur.decodageAPI.Base64;
+import fr.pelneno.jfse.serveur.decodageAPI.DecodageAPI;
+import fr.pelneno.jfse.serveur.network.Connexions;
+import fr.pelneno.jfse.serveur.network.ListeningSocketDaemonThread;
+import fr.pelneno.jfse.serveur.xmlrpc.XmlRpcServeur;
+import fr.pelneno.socket.ConnexionSocket_Demon;
+
+import java.io.StringReader;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Arrays;
+
+import org.apache.xmlrpc.client.XmlRpcClient;
+import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Server functions that reach the card reader, as the programs join them: the server's XML-RPC handler and daemon
+ * listener (XmlRpcServeur, ListeningSocketDaemonThread) and a daemon connected to it (ConnexionSocket_Demon, as
+ * DemonMain retries it), with a virtual CPS; the client calls as clientTest does.
+ */
+class ServeurDemonTest {
+
+	static final String LECTEUR = "DAR-TEST-01";
+	static final String ARGUMENTS = "canal=\"0\" lecteur=\"1\"";
+	static XmlRpcClient client;
+
+	@BeforeAll
+	static void demarrer() throws Exception {
+		TestDatabase.preparer();
+		Path cartes = Files.createTempDirectory("cartesSV");
+		Files.writeString(cartes.resolve("cps.xml"), "<carte><groupe num=\"1\"><champ nom=\"NomPS\">MEDECIN</champ></groupe></carte>");
+		System.setProperty("fsv.cartes", cartes.toString());
+
+		// same socle on both sides, else the daemon restarts itself
+		FsvWrapper.setSocle("1.40.12");
+		new XmlRpcServeur(18000, 0);
+		new ListeningSocketDaemonThread(18001, true, "1.40.12");
+		DaemonConfiguration.serialNumber = LECTEUR;
+		Thread demon = new Thread(() -> {
+			while (true) {
+				new ConnexionSocket_Demon(InetAddress.getLoopbackAddress(), 18001, true, 0,
+						new DaemonGuiTools(new DemonMain(), null, null, null, false)).run();
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		demon.setDaemon(true);
+		demon.start();
+		for (int i = 0; i < 100 && new Connexions().getClientById(LECTEUR) == null; i++) Thread.sleep(200);
+		assertNotNull(new Connexions().getClientById(LECTEUR), "the daemon is registered on the server");
+
+		XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
+		config.setServerURL(new URL("http://127.0.0.1:18000/xmlrpc"));
+		client = new XmlRpcClient();
+		client.setConfig(config);
+	}
+
+	/** FAM.fn(Base64 buffer, reader, reader arguments); the reply's function element */
+	static Element appel(String fonction, String buffer) throws Exception {
+		String reponse = (String) client.execute(fonction, Arrays.asList(new Base64().encode("<buffer>" + buffer + "</buffer>"), LECTEUR, ARGUMENTS));
+		Element f = new SAXBuilder().build(new StringReader(reponse)).getRootElement().getChild("function");
+		assertEquals("0", f.getChildText("errorGLOBAL"), reponse);
+		assertEquals("0", f.getChildText("errorAPI"), reponse);
+		return f;
+	}
+
+	static GrpInfo groupe(GrpInfo g, String... champsValeurs) throws Exception {
+		for (Field f : g.getClass().getFields()) {
+			if (f.getType() == String.class && f.getDeclaringClass() == g.getClass()) f.set(g, "");
+		}
+		for (int i = 0; i < champsValeurs.length; i += 2) g.getClass().getField(champsValeurs[i]).set(g, champsValeurs[i + 1]);
+		return g;
+	}
+
+	@Test
+	void ldhModifierThenLire() throws Exception {
+		appel("LDH.modifier", "<record><dateHeure>25/03/2027 14:30</dateHeure></record>");
+		String dateHeure = (String) client.execute("LDH.lire", Arrays.asList(LECTEUR, ARGUMENTS));
+		assertTrue(dateHeure.contains("<dateHeure>202703251430"), dateHeure);
+	}
+
+	@Test
+	void darSaveFactureSavesTheSecuredDre() throws Exception {
+		ObjGrpInfo facture = new ObjGrpInfo();
+		facture.add(groupe(new GRP_1110(), "NoFacture", "000000042", "DateElaborationFacture", "202612010000"));
+		facture.add(groupe(new GRP_1310(), "CodeRegime", "01", "CaisseGestionnaire", "751", "CentreGestionnaire", "0000"));
+		facture.add(groupe(new GRP_1321(), "NoOrganismeComplementaire", "88888888", "DonneesAMC_Zone1", "ANCIEN", "DonneesAMC_Zone2", "12T1",
+				"CodeRoutage", "RT", "NomDomaine", "mut.fr", "IndicateurTraitement", "1", "IdentifiantHote", "HOTE1"));
+		facture.add(groupe(new GRP_1410(), "CadreRemboursement", "1"));
+		facture.add(groupe(new GRP_1610(), "CodePrestation", "G", "MontantHonoraires", "2500", "MontantRemboursableAMO", "1750"));
+		facture.add(groupe(new GRP_1910(), "TotalMontantsFactures", "2500", "TotalRemboursableAMO", "1750"));
+		try (Connection c = TestDatabase.connexion(); PreparedStatement ps = c.prepareStatement("INSERT INTO dm_factures (id, identifiantmedecin, nofacture,"
+				+ " datefacture, typesecurisation, montanttotal, montantamo, montantamc, tierspayant, groupeinfosssv, recapxml, dreannulation, flag)"
+				+ " VALUES (1, 7, '000000042', '20261201', 5, 25, 17.5, 0, 1, ?, '<facture/>', 0, 1)")) {
+			ps.setString(1, new Base64().encode(facture.genererBloc()));
+			ps.executeUpdate();
+		}
+
+		Element f = appel("DAR.saveFacture", "<record><NUMFACTURE>000000042</NUMFACTURE><IDMEDECIN>7</IDMEDECIN><TYPEDRE>0</TYPEDRE>"
+				+ "<NOUVEAUNODRE></NOUVEAUNODRE><DATEELABORATION>17/12/2026</DATEELABORATION><TPAMC>T</TPAMC><TYPESECU>5</TYPESECU>"
+				+ "<montant><NUMGROUPE>1610</NUMGROUPE><MONTANTAMC>7.50</MONTANTAMC></montant></record>");
+		assertEquals("000000043", f.getChild("buffer").getChild("record").getChildText("NOFACTURE"));
+
+		try (Connection c = TestDatabase.connexion(); ResultSet rs = c.createStatement().executeQuery("SELECT nofacture, dreannulation, nodreinitiale,"
+				+ " datefacture, montantamc, regroupementdre, dre_b2, groupeinfosssv FROM dm_factures ORDER BY nofacture")) {
+			assertTrue(rs.next());
+			assertEquals(1, rs.getInt("dreannulation"), "the initial invoice is marked");
+			assertTrue(rs.next());
+			assertEquals("000000042", rs.getString("nodreinitiale"));
+			assertEquals("20261217", rs.getString("datefacture"));
+			assertEquals(7.5, rs.getDouble("montantamc"));
+			assertEquals("88888888RTHOTE1mut.fr", new String(new Base64().decode(rs.getString("regroupementdre"))));
+			// the daemon secured the groups the server computed, which are saved as the new invoice's
+			assertEquals(rs.getString("groupeinfosssv"), rs.getString("dre_b2"));
+			ObjGrpInfo dre = new DecodageAPI().decodeBufferComplet(new Base64().decode(rs.getString("dre_b2")));
+			assertEquals("12T2", ((GRP_1321) dre.getFromType(1321).elementAt(0)).DonneesAMC_Zone2);
+			assertEquals("750", ((GRP_1610) dre.getFromType(1610).elementAt(0)).MontantTheoriquementRemboursableAMC);
+			assertEquals(1, dre.getFromType(1420).size(), "tiers payant: group 1420 added");
+		}
+	}
+}
