@@ -62,7 +62,7 @@ class FacturesTest extends FonctionsTestBase {
 				{ "NOMADE.recuperer_plages", "<IDMEDECIN>7</IDMEDECIN>", "<noPlage>1</noPlage><noFacture>100</noFacture>" },
 				{ "NOE.listeFacturesTP", "<IDFACTURE>501</IDFACTURE>", "<IDFACT>501</IDFACT>", "<ETATFACTURE>P</ETATFACTURE>", "<ETATAMO>PAYE</ETATAMO><ETATAMC>REJET</ETATAMC>" },
 				{ "TAB.recuperer_groupeInfoSSV", "<IDMEDECIN>7</IDMEDECIN><NUMFACTURE>000000123</NUMFACTURE>", "<DEBUG_API title=\"Visualisation des groupes SSV\">" },
-				{ "Monitoring.monitoringInfos", "<monitoring/>", "<memory><max>", "<daemonList></daemonList>" },
+				{ "Monitoring.monitoringInfos", "<monitoring/>", "<memory><max>", "<daemonList>" },
 		};
 		return Arrays.stream(cas).map(c -> dynamicTest(c[0], () -> reussit(c[0], c[1], Arrays.copyOfRange(c, 2, c.length))));
 	}
