@@ -20,7 +20,7 @@ import org.junit.jupiter.api.TestFactory;
 /**
  * Invoices and what rests on them (TAB, PRINT, DAR, SCOR, XMD with FDS, NOMADE, NOE, Monitoring,
  * CFG.testing) over XML-RPC, on one invoice of PS 7 whose SESAM-Vitale groups are stored as the
- * program stores them.
+ * program stores them, and one invoice of PS 9 in a lot, with its recap XML.
  */
 class FacturesTest extends FonctionsTestBase {
 
@@ -47,6 +47,16 @@ class FacturesTest extends FonctionsTestBase {
 				"etatpartamc", "REJET", "datelotnoemie", "20260401");
 		ligne("dm_nomade_id", "id", 1, "identifiantmedecin", 7, "nofacture", 100, "noplage", 1);
 		ligne("dg_scor_regions", "id", 11, "libelle", "Ile-de-France");
+		// PS 9: one invoice with its recap XML (a NGAP act then a CCAM act), in lot 70 of file 60 sent to the CPAM of Paris
+		ligne("dm_medecins_utilisateurs", "id", 3, "identifiant", 9, "nom_medecin", "LEROY", "login", "leroy", "no_ident_facturation_ps", "991000009");
+		ligne("dico_organismes", "id", 1, "code_regime", "01", "code_caisse", "751", "code_centre", "0000", "nom_caisse", "CPAM DE PARIS");
+		ligne("dm_fichiers", "id", 2, "identifiantmedecin", 9, "idfichier", 60, "nofichier", "004", "organismedestinataire", "017510000");
+		ligne("dm_factures_lots", "id", 1, "identifiantmedecin", 9, "idlot", 70, "idfichier", 60, "nolot", "012", "datelot", "20260312");
+		String acte = "<cotation><type>%s</type><date>20260312</date><codeActe>%s</codeActe><lettreCle>%s</lettreCle><quantite>%s</quantite><coefficient>%s</coefficient></cotation>";
+		ligne("dm_factures", "id", 504, "identifiantmedecin", 9, "nofacture", "000000125", "datefacture", "20260312", "nombeneficiaire", "MOREAU",
+				"montanttotal", 30.0, "montantamo", 21.0, "montantamc", 9.0, "typefactureacreer", 1, "idlotfse", 70, "nolotfse", "012",
+				"recapxml", "<record><facture><modeReglement>1</modeReglement><montantTotalAssure>9.0</montantTotalAssure>"
+						+ String.format(acte, 0, "C", "C", 2, 1.5) + String.format(acte, 1, "AAFA001", "???", 1, 1.0) + "</facture></record>");
 	}
 
 	@TestFactory
@@ -63,6 +73,13 @@ class FacturesTest extends FonctionsTestBase {
 				{ "NOE.listeFacturesTP", "<IDFACTURE>501</IDFACTURE>", "<IDFACT>501</IDFACT>", "<ETATFACTURE>P</ETATFACTURE>", "<ETATAMO>PAYE</ETATAMO><ETATAMC>REJET</ETATAMC>" },
 				{ "TAB.recuperer_groupeInfoSSV", "<IDMEDECIN>7</IDMEDECIN><NUMFACTURE>000000123</NUMFACTURE>", "<DEBUG_API title=\"Visualisation des groupes SSV\">" },
 				{ "Monitoring.monitoringInfos", "<monitoring/>", "<memory><max>", "<daemonList>" },
+				{ "PRINT.imprimer_bordereau", "<IDMEDECIN>9</IDMEDECIN><MODE>1</MODE><LOTFSE>70</LOTFSE>", "<IDFICHIER>60</IDFICHIER>",
+						"<DESTINATAIRELIB>CPAM DE PARIS</DESTINATAIRELIB>", "<LOT><IDLOT>70</IDLOT><DATE>20260312</DATE><NO>012</NO>",
+						"<MODEREGLEMENT>1</MODEREGLEMENT><ASSURE>9.0</ASSURE><COTATION><DATEEX>20260312</DATEEX><ACTE>2C1.5</ACTE></COTATION>"
+								+ "<COTATION><DATEEX>20260312</DATEEX><ACTE>AAFA001</ACTE></COTATION>", "<TYPELOT>FSE</TYPELOT>", "<CUMULAMO>21.0</CUMULAMO>" },
+				{ "TAB.synthese_jour", "<IDMEDECIN>9</IDMEDECIN>", "<NOFACTURE>000000125</NOFACTURE><NOMBENEFICIAIRE>MOREAU ",
+						"<COTATION>2C1.5+AAFA001</COTATION>", "<STATUT>Non mise en lot</STATUT>" },
+				{ "TAB.synthese_facture", "<IDMEDECIN>9</IDMEDECIN><NOFACTURE>000000125</NOFACTURE>", "<NOLOTFSE>012</NOLOTFSE>", "<KEY>504</KEY>" },
 		};
 		return Arrays.stream(cas).map(c -> dynamicTest(c[0], () -> reussit(c[0], c[1], Arrays.copyOfRange(c, 2, c.length))));
 	}
@@ -89,9 +106,12 @@ class FacturesTest extends FonctionsTestBase {
 				{ "PRINT.imprimer", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>42</NUMFACTURE></record>", "0", "<listeJasper></listeJasper>" },
 				{ "DAR.chargeFormulaire", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>999</NUMFACTURE></record>", "2001" },
 				{ "SCOR.set_flag_scor", "<FACTURE><IDMEDECIN>7</IDMEDECIN><NOFACTURE>abc</NOFACTURE><FLAG>1</FLAG></FACTURE>", "2001" },
+				{ "SCOR.getLotDetailAndStatut", "<IDMEDECIN>7</IDMEDECIN>", "2001" },
 				{ "XMD.infos_utilisateur", "<ID>8</ID>", "2001" },
 				{ "NOMADE.deployer_fichier", "<IDMEDECIN>7</IDMEDECIN><DATA>pasdubase64</DATA>", "2001" },
 				{ "NOE.listeFacturesTP", "<FACTURE>501</FACTURE>", "2001" },
+				{ "PRINT.imprimer_bordereau", "<IDMEDECIN>9</IDMEDECIN><MODE>5</MODE>", "2001" },
+				{ "TAB.synthese_facture", "<IDMEDECIN>9</IDMEDECIN><NOFACTURE>999</NOFACTURE>", "0", "<buffer></buffer>" },
 		};
 		return Arrays.stream(cas).map(c -> dynamicTest(c[0], () -> echoue(c[0], c[1], c[2], Arrays.copyOfRange(c, 3, c.length))));
 	}

@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.DynamicTest.dynamicTest;
 
 import fr.pelneno.TestDatabase;
+import fr.pelneno.hibernate.DgConventions;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
+import fr.pelneno.jfse.serveur.utils.CompressionZIP;
 
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -203,7 +206,24 @@ class ReferentielsTest extends FonctionsTestBase {
 		reussit("CNV.importation_conventions_zip", "<conventionZIPFile IDENTIFIANTMEDECIN=\"7\">" + new Base64().encode(zip.toByteArray()) + "</conventionZIPFile>");
 		assertEquals("MUTUELLE ZIP", valeur("SELECT liborganismesignataire FROM dg_conventions WHERE identifiantmedecin=7 AND numorganismesignataire=?", "44556677"));
 
+		// conventions imported from a binary file (serialized rows, zipped) for PS 10; a class outside the allow-list is refused
+		DgConventions convention = new DgConventions();
+		convention.setNumorganismesignataire("55667788");
+		convention.setLiborganismesignataire("MUTUELLE BIN");
+		assertEquals("0", fonction(appel("CNV.importation_conventions_bin", conventionsBin(convention), "IdMedecin=\"10\"")).getChildText("errorGLOBAL"));
+		assertEquals("MUTUELLE BIN", valeur("SELECT liborganismesignataire FROM dg_conventions WHERE identifiantmedecin=10 AND numorganismesignataire=?", "55667788"));
+		assertEquals("2001", fonction(appel("CNV.importation_conventions_bin", conventionsBin(new java.io.File("x")), "IdMedecin=\"11\"")).getChildText("errorGLOBAL"));
+
 		reussit("IDE.supprimer", "<ID>8</ID>");
 		assertEquals(null, valeur("SELECT login FROM dm_medecins_utilisateurs WHERE identifiant=8"));
+	}
+
+	/** A binary conventions file as CNV reads it: the objects serialized one after the other, zipped, in Base64. */
+	static String conventionsBin(Object... objets) throws Exception {
+		ByteArrayOutputStream bin = new ByteArrayOutputStream();
+		try (ObjectOutputStream oos = new ObjectOutputStream(bin)) {
+			for (Object o : objets) oos.writeObject(o);
+		}
+		return new Base64().encode(CompressionZIP.zipDataToBytes(bin.toByteArray()));
 	}
 }

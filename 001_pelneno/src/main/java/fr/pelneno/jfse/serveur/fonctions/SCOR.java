@@ -1507,6 +1507,8 @@ public class SCOR {
 							}
 						}
 					}
+					if (generateDEBUG)
+						outputDEBUG.append("</LOTSCOR>");
 				}
 
 				// ///////////////////////////////// CLOTURE DES FACTURES
