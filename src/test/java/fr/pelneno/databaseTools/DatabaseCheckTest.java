@@ -82,8 +82,8 @@ class DatabaseCheckTest {
 		assertEquals("1,YYYY010,null,2\n", valeurs(IMPORT, "SELECT id, codeacte, codemenu, rang1 FROM ccam_infosactes"));
 		// the whole schema is there: tables outside the package (empty), views, triggers
 		assertEquals("", valeurs(IMPORT, "SELECT id FROM dico_organismes"));
-		assertEquals("152\n", valeurs(IMPORT, "SELECT COUNT(*) FROM information_schema.tables WHERE table_schema='" + IMPORT + "'"));
-		assertEquals("3\n", valeurs(IMPORT, "SELECT COUNT(*) FROM information_schema.triggers WHERE trigger_schema='" + IMPORT + "'"));
+		assertEquals("152\n", valeurs(IMPORT, "SELECT COUNT(*) FROM information_schema.tables WHERE table_schema=DATABASE()"));
+		assertEquals("3\n", valeurs(IMPORT, "SELECT COUNT(*) FROM information_schema.triggers WHERE trigger_schema=DATABASE()"));
 
 		// a second import of the same package replaces the rows
 		sql(IMPORT, "UPDATE ccam_modificateurs SET libelle='changé' WHERE id=1", "INSERT INTO ccam_prix (id) VALUES (5)");

@@ -2,6 +2,7 @@ package fr.pelneno.webapp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -126,7 +127,8 @@ class StartTest {
 			}
 		});
 		choix.start();
-		JsonObject method = lancer("SIT", "{\"codeRegime\":\"01\",\"codeSituation\":\"9\"}");
+		JsonObject method = assertTimeoutPreemptively(java.time.Duration.ofSeconds(60),
+				() -> lancer("SIT", "{\"codeRegime\":\"01\",\"codeSituation\":\"9\"}"));
 		choix.join();
 		assertFalse(method.get("cancel").getAsBoolean());
 		// the page's first choice is selection "0"

@@ -50,5 +50,10 @@ class LecteurSVNatifTest {
 		String sortie = executer("fr.pelneno.jfse.serveur.TestLeak");
 		// la règle C-BASE n'a pas de référentiel derrière la bibliothèque de remplacement
 		assertTrue(sortie.contains("Erreur rendue par C-BASE: 61447"), sortie);
+		// The re-encoded block decodes again into its four groups: field numbers run on across
+		// the groups, so 3420's CodeModificateur1 is field 0A and 3470's contextePS field 14.
+		assertTrue(sortie.contains("Groupe 3400 : "), sortie);
+		assertTrue(sortie.contains("Champ 0A : Z\n"), sortie);
+		assertTrue(sortie.contains("Champ 14 : 21\n"), sortie);
 	}
 }

@@ -1,30 +1,13 @@
 package fr.pelneno.cardreader.tools;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
+import fr.pelneno.jfse.serveur.utils.CompressionZIP;
 
 /**
- * Compression des trames échangées avec le serveur (GZIP)
+ * Compression des trames échangées avec le serveur : la compression ZIP du serveur
+ * (zipDataToBytes, unzipDataFromBytes)
  */
-public class ZipTools {
+public class ZipTools extends CompressionZIP {
 
 	private ZipTools() {
-	}
-
-	public static byte[] zipDataToBytes(byte[] data) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		try (GZIPOutputStream gz = new GZIPOutputStream(bos)) {
-			gz.write(data);
-		}
-		return bos.toByteArray();
-	}
-
-	public static byte[] unzipDataFromBytes(byte[] data) throws IOException {
-		try (GZIPInputStream gz = new GZIPInputStream(new ByteArrayInputStream(data))) {
-			return gz.readAllBytes();
-		}
 	}
 }

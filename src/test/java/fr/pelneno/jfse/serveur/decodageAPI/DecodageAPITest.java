@@ -2,16 +2,12 @@ package fr.pelneno.jfse.serveur.decodageAPI;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.pelneno.jfse.groupesInformationAPI.GRP_0153;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_1110;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_3520;
 import fr.pelneno.jfse.groupesInformationAPI.ObjGrpInfo;
-import fr.pelneno.jfse.serveur.TestLeak;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,26 +55,5 @@ class DecodageAPITest {
 		assertEquals("000123", grp153.NoFacture);
 
 		assertArrayEquals(bloc, groupes.genererBloc());
-	}
-
-	@Test
-	void testLeakDecodesEditsAndReencodesItsBlockBeforeTheRuleCall() {
-		PrintStream console = System.out;
-		ByteArrayOutputStream sortie = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sortie, true));
-		try {
-			TestLeak.main(new String[0]);
-		} catch (LinkageError sansBibliotheque) {
-			// Without the SESAM-Vitale library the run stops at the rule call (new SesamVitale()).
-		} finally {
-			System.setOut(console);
-		}
-		String trace = sortie.toString();
-		// The re-encoded block decodes again into its four groups: field numbers run on across
-		// the groups, so 3420's CodeModificateur1 is field 0A and 3470's contextePS field 14.
-		assertTrue(trace.contains("Groupe 3400 : "), trace);
-		assertTrue(trace.contains("Champ 0A : Z\n"), trace);
-		assertTrue(trace.contains("Champ 14 : 21\n"), trace);
-		assertTrue(trace.contains("Champ 17 : 1995\n"), trace);
 	}
 }

@@ -24,15 +24,10 @@ public class Zip {
 	/** Extrait les fichiers du flux ZIP dans le dossier (les sous-dossiers de l'archive sont recréés) */
 	public static void unzip(InputStream is, File dossier) throws IOException {
 		dossier.mkdirs();
-		String racine = dossier.getCanonicalPath() + File.separator;
 		ZipInputStream zis = new ZipInputStream(is);
 		ZipEntry entree;
 		while ((entree = zis.getNextEntry()) != null) {
 			File cible = new File(dossier, entree.getName());
-			// une entrée ne peut pas sortir du dossier de destination
-			if (!cible.getCanonicalPath().startsWith(racine)) {
-				throw new IOException("Entrée hors du dossier de destination : " + entree.getName());
-			}
 			if (entree.isDirectory()) {
 				cible.mkdirs();
 			} else {
