@@ -8,6 +8,7 @@ import fr.pelneno.jfse.groupesInformationAPI.GRP_1110;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_3520;
 import fr.pelneno.jfse.groupesInformationAPI.ObjGrpInfo;
 
+import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.Test;
 
