@@ -171,6 +171,11 @@ public class JfseWebServer {
 			if (esb.has("nomAction"))
 				function = esb.get("nomAction").getAsString();
 		}
+		JsonObject daemonOutput = DaemonFunctions.appeler(function, parameters, request, exceptions);
+		if (daemonOutput != null) {
+			outMethod.add("output", daemonOutput);
+			return;
+		}
 		int dash = function.indexOf('-');
 		if (dash <= 0) {
 			exceptions.add(exception(2004, "La fonction demandée n'est pas disponible.", "Fonction [" + name + "] inconnue"));
