@@ -1,6 +1,7 @@
 package fr.pelneno;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +13,11 @@ import fr.pelneno.jfse.groupesInformationAPI.GRP_1321;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_1410;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_1610;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_1910;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_3100;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_3102;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_3112;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_3117;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_3310;
 import fr.pelneno.jfse.groupesInformationAPI.GrpInfo;
 import fr.pelneno.jfse.groupesInformationAPI.ObjGrpInfo;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
@@ -49,11 +55,12 @@ class ServeurDemonTest {
 	static final String LECTEUR = "DAR-TEST-01";
 	static final String ARGUMENTS = "canal=\"0\" lecteur=\"1\"";
 	static XmlRpcClient client;
+	static Path cartes;
 
 	@BeforeAll
 	static void demarrer() throws Exception {
 		TestDatabase.preparer();
-		Path cartes = Files.createTempDirectory("cartesSV");
+		cartes = Files.createTempDirectory("cartesSV");
 		Files.writeString(cartes.resolve("cps.xml"), "<carte><groupe num=\"1\"><champ nom=\"NomPS\">MEDECIN</champ></groupe></carte>");
 		System.setProperty("fsv.cartes", cartes.toString());
 
@@ -146,5 +153,55 @@ class ServeurDemonTest {
 			assertEquals("750", ((GRP_1610) dre.getFromType(1610).elementAt(0)).MontantTheoriquementRemboursableAMC);
 			assertEquals(1, dre.getFromType(1420).size(), "tiers payant: group 1420 added");
 		}
+	}
+
+	/** A request sent to the daemon as the server's functions send it (Connexions); the reply's function element */
+	static Element demande(String nom, String arguments, GrpInfo... groupes) throws Exception {
+		ObjGrpInfo obj = new ObjGrpInfo();
+		for (GrpInfo g : groupes) obj.add(g);
+		Connexions connexions = new Connexions();
+		String reponse = connexions.sendTo(LECTEUR, connexions.prepareRequest(nom, new Base64().encode(obj.genererBloc()), "b64", arguments));
+		return new SAXBuilder().build(new StringReader(reponse)).getRootElement().getChild("function");
+	}
+
+	@Test
+	void cfgTestsReadsTheReferentialTableOnTheDaemon() throws Exception {
+		String tests = new Base64().encode("<buffer><TEST>4</TEST></buffer>");
+		String reponse = (String) client.execute("CFG.tests", Arrays.asList(tests, LECTEUR, ARGUMENTS));
+		assertTrue(reponse.contains("<test>0</test>") && reponse.contains("<errorAPI>61447</errorAPI>"), reponse);
+		Files.createDirectories(cartes.resolve("referentiel"));
+		Files.writeString(cartes.resolve("referentiel/TB13-1.xml"), "<referentiel><donnee><groupe num=\"3112\"><champ nom=\"Texte\">T13</champ></groupe></donnee></referentiel>");
+		reponse = (String) client.execute("CFG.tests", Arrays.asList(tests, LECTEUR, ARGUMENTS));
+		assertTrue(reponse.contains("<test>1</test>") && reponse.contains("<errorAPI>0</errorAPI>"), reponse);
+	}
+
+	@Test
+	void actsStoredThenFoundByCodePrefixWithPriceAndLabel() throws Exception {
+		String args = "Identifiant=\"CCAM-37\" DateReference=\"20260101\"";
+		assertEquals("0", demande("SRT_ModifierDonnee", args, groupe(new GRP_3102(), "CodeActeCCAM", "AAFA001", "CodeActivite", "1", "CodePhase", "0"),
+				groupe(new GRP_3117(), "Montant", "2500")).getChildText("errorAPI"));
+		args = "Identifiant=\"CCAM-7\" DateReference=\"20260101\"";
+		demande("SRT_ModifierDonnee", args, groupe(new GRP_3100(), "CodeActeCCAM", "AAFA001"), groupe(new GRP_3112(), "Texte", "ACTE TEST"));
+		demande("SRT_ModifierDonnee", args, groupe(new GRP_3100(), "CodeActeCCAM", "BBFA001"), groupe(new GRP_3112(), "Texte", "AUTRE ACTE"));
+
+		Element f = demande("_SERVEUR_RECHERCHERCODECCAM", "Filtre=\"AAF\"");
+		assertEquals("0", f.getChildText("errorAPI"));
+		String actes = new String(new Base64().decode(f.getChildText("buffer")));
+		assertTrue(actes.contains("<record><CODE>AAFA001</CODE><LIBELLE>ACTE TEST</LIBELLE><PRIX>25"), actes);
+		assertFalse(actes.contains("BBFA001"), actes);
+		assertEquals("61447", demande("SRT_ConsulterDonnee", "Identifiant=\"CCAM-99\" DateReference=\"20260101\"",
+				groupe(new GRP_3100(), "CodeActeCCAM", "AAFA001")).getChildText("errorAPI"));
+	}
+
+	@Test
+	void ruleAndTariffGiveTheirInputGroupsBack() throws Exception {
+		GrpInfo acte = groupe(new GRP_3310(), "NoPrestation", "1", "CodeActe", "AAFA001", "CodeActivite", "1");
+		String entree = new Base64().encode(acte.genererGroupe());
+		Element regle = demande("SRT_AppliquerRegle", "Identifiant=\"C-Association\"", acte);
+		assertEquals("0", regle.getChildText("errorAPI"));
+		assertEquals(entree, regle.getChildText("buffer"));
+		Element tarif = demande("STS_Tarification", "MotifAppel=\"1\"", acte);
+		assertEquals("0", tarif.getChildText("errorAPI"));
+		assertEquals(entree, tarif.getChildText("buffer"));
 	}
 }

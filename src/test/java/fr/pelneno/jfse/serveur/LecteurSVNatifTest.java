@@ -48,12 +48,12 @@ class LecteurSVNatifTest {
 	@Test
 	void testLeakReEncodeEtAppliqueLaRegle() throws Exception {
 		String sortie = executer("fr.pelneno.jfse.serveur.TestLeak");
-		// la règle C-BASE n'a pas de référentiel derrière la bibliothèque de remplacement
-		assertTrue(sortie.contains("Erreur rendue par C-BASE: 61447"), sortie);
+		// aucune règle ne change les groupes : ils reviennent tels quels, décodés une seconde fois
+		assertTrue(sortie.contains("Erreur rendue par C-BASE: 0"), sortie);
 		// The re-encoded block decodes again into its four groups: field numbers run on across
 		// the groups, so 3420's CodeModificateur1 is field 0A and 3470's contextePS field 14.
 		assertTrue(sortie.contains("Groupe 3400 : "), sortie);
-		assertTrue(sortie.contains("Champ 0A : Z\n"), sortie);
-		assertTrue(sortie.contains("Champ 14 : 21\n"), sortie);
+		assertEquals(2, sortie.split("Champ 0A : Z\n", -1).length - 1, sortie);
+		assertEquals(2, sortie.split("Champ 14 : 21\n", -1).length - 1, sortie);
 	}
 }

@@ -206,4 +206,21 @@ class ServeurTest {
 		assertTrue(p.waitFor(120, TimeUnit.SECONDS), "le serveur doit s'arrêter de lui-même");
 		assertTrue(Files.readString(new File(rep, "serveur.log").toPath()).contains("Impossible de démarrer le module xml-rpc (port :99999)"));
 	}
+
+	@Test
+	void cfgTestsLitLaTableDuReferentiel() throws Exception {
+		File tests = new File(dossier, "tests.xml");
+		Files.writeString(tests.toPath(), "<test><url>http://127.0.0.1:" + PORT_CLIENT + "/xmlrpc</url><fonction>CFG.tests</fonction><buffer><TEST>2</TEST></buffer>"
+				+ "<identifiantLecteur>AUCUN</identifiantLecteur><argumentLecteur></argumentLecteur></test>");
+		clientTest.main(new String[] { tests.getPath() });
+		String reponse = Files.readString(new File(tests.getPath() + "_output.xml").toPath(), StandardCharsets.ISO_8859_1);
+		assertTrue(reponse.contains("<test>0</test>") && reponse.contains("<errorAPI>61447</errorAPI>"), reponse);
+		// la table lue par le test, déposée dans le référentiel à côté des cartes virtuelles
+		File referentiel = new File(dossier, "cartesSV/referentiel");
+		referentiel.mkdirs();
+		Files.copy(new File("../../001_pelneno/run/cartesSV/referentiel/TB13-1.xml").toPath(), new File(referentiel, "TB13-1.xml").toPath());
+		clientTest.main(new String[] { tests.getPath() });
+		reponse = Files.readString(new File(tests.getPath() + "_output.xml").toPath(), StandardCharsets.ISO_8859_1);
+		assertTrue(reponse.contains("<test>1</test>") && reponse.contains("<errorAPI>0</errorAPI>"), reponse);
+	}
 }

@@ -307,43 +307,43 @@ public class FsvWrapper {
 	}
 
 	public static StreamSV srtSauvegarderReferentiel(String parametres) {
-		return indisponible("srtSauvegarderReferentiel");
+		return Referentiel.sauvegarder(parametres);
 	}
 
 	public static StreamSV srtRechercherParMotCle(String motCle, int cadreRecherche) {
-		return indisponible("srtRechercherParMotCle");
+		return Referentiel.rechercher(motCle, false);
 	}
 
 	public static StreamSV srtRechercherParFiltre(String filtre) {
-		return indisponible("srtRechercherParFiltre");
+		return Referentiel.rechercher(filtre, true);
 	}
 
 	public static StreamSV srtAppliquerRegle(String identifiant, byte[] donnees) {
-		return indisponible("srtAppliquerRegle");
+		return Referentiel.inchange(donnees);
 	}
 
 	public static StreamSV srtConsulterDonnees(String identifiant, String dateReference, byte[] donnees) {
-		return indisponible("srtConsulterDonnees");
+		return Referentiel.consulter(identifiant, donnees);
 	}
 
 	public static StreamSV srtModifierDonnees(String identifiant, String dateEffet, byte[] donnees) {
-		return indisponible("srtModifierDonnees");
+		return Referentiel.modifier(identifiant, donnees);
 	}
 
 	public static StreamSV srtAnnulerModification(String identifiant, byte[] donnees) {
-		return indisponible("srtAnnulerModification");
+		return Referentiel.annuler(identifiant, donnees);
 	}
 
 	public static StreamSV srtControleComplet(byte[] donnees) {
-		return indisponible("srtControleComplet");
+		return Referentiel.inchange(donnees);
 	}
 
 	public static StreamSV stsAssistance(char motifAppel, short porteeAppel, byte[] donnees) {
-		return indisponible("stsAssistance");
+		return Referentiel.inchange(donnees);
 	}
 
 	public static StreamSV stsTarification(char motifAppel, byte[] donnees) {
-		return indisponible("stsTarification");
+		return Referentiel.inchange(donnees);
 	}
 
 	// ------------------------------------------------------------------ fichiers de cartes virtuelles
