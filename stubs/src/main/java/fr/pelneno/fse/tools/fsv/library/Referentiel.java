@@ -45,7 +45,7 @@ public class Referentiel {
 	}
 
 	/** Folder of the referential data files */
-	public static File dossier() {
+	private static File dossier() {
 		return new File(FsvWrapper.dossierCartes(), "referentiel");
 	}
 
