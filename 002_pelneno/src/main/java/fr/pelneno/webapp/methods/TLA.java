@@ -253,6 +253,7 @@ public class TLA implements Method
         jsonContenu.addProperty("TLAPartage",this.TLAPartage);
 
         jsonInput.add("dechargerTLA",jsonContenu);
+        requestTLA.getMethod().setParameters(jsonInput);
 
         try
         {
