@@ -324,7 +324,7 @@ public class JfseWebServer {
 	}
 
 	/** XML element to JSON: leaves are strings, repeated names are arrays, TAG_NAME becomes tagName */
-	private static JsonElement toJson(Element e) {
+	static JsonElement toJson(Element e) {
 		@SuppressWarnings("unchecked")
 		List<Element> children = e.getChildren();
 		if (children.isEmpty())
@@ -366,12 +366,12 @@ public class JfseWebServer {
 		return sb.toString();
 	}
 
-	private static String texte(JsonObject o, String key, String defaut) {
+	static String texte(JsonObject o, String key, String defaut) {
 		String v = o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 		return v.isEmpty() ? defaut : v;
 	}
 
-	private static JsonObject exception(int code, String description, String details) {
+	static JsonObject exception(int code, String description, String details) {
 		JsonObject e = new JsonObject();
 		e.addProperty("code", code);
 		e.addProperty("source", "FSE-SERVER");

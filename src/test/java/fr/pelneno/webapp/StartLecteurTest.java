@@ -1,0 +1,216 @@
+package fr.pelneno.webapp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import fr.pelneno.DaemonConfiguration;
+import fr.pelneno.DemonMain;
+import fr.pelneno.TestDatabase;
+import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
+import fr.pelneno.gui.DaemonGuiTools;
+import fr.pelneno.jfse.serveur.network.Connexions;
+import fr.pelneno.jfse.serveur.network.ListeningSocketDaemonThread;
+import fr.pelneno.jfse.serveur.xmlrpc.XmlRpcServeur;
+import fr.pelneno.socket.ConnexionSocket_Demon;
+import fr.pelneno.webapp.chromium.Webview;
+import fr.pelneno.webserver.TomcatTools;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import stubs.jfseweb.JfseWebServer;
+
+/**
+ * The web methods whose data a card or the daemon holds (DVF, DEVICE, APCV_*), through Start's file mode with the
+ * jfse-web stand-in, a JFSE server, a daemon connected to it and the daemon's REST API, on virtual cards.
+ */
+class StartLecteurTest {
+
+	static final String LECTEUR = "WEBAPP-LECTEUR-01";
+	static final String CARD_READER = ",\"cardReader\":{\"id\":\"" + LECTEUR + "\",\"channel\":\"0\",\"reader\":\"1\"}";
+	static Path cartes;
+	static JfseWebServer jfseWeb;
+	static TomcatTools tomcat;
+
+	@BeforeAll
+	static void demarrer() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "écran nécessaire (DISPLAY)");
+		TestDatabase.preparer();
+		cartes = Files.createTempDirectory("cartesSV");
+		Files.writeString(cartes.resolve("cps.xml"), "<carte><groupe num=\"1\"><champ nom=\"NomPS\">MEDECIN</champ></groupe>"
+				+ "<groupe num=\"2\"><champ nom=\"NoLogiqueSituationPS\" octets=\"01\"/><champ nom=\"NoIdentificationFactPS\">99900001</champ><champ nom=\"ClefIdentificationPS\">0</champ></groupe></carte>");
+		System.setProperty("fsv.cartes", cartes.toString());
+		Path apcv = Files.createDirectories(cartes.resolve("teleservices/apcv"));
+		Files.writeString(apcv.resolve("APCV-TEST.xml"), "<APCVResult><nir>1800275123456</nir><nom>MARTIN</nom><prenom>PAUL</prenom></APCVResult>");
+		System.setProperty("clm.teleservices.dir", cartes.resolve("teleservices").toString());
+
+		FsvWrapper.setSocle("1.40.12");
+		new XmlRpcServeur(18591, 5);
+		new ListeningSocketDaemonThread(18592, true, "1.40.12");
+		DaemonConfiguration.serialNumber = LECTEUR;
+		Thread demon = new Thread(() -> {
+			while (!Thread.interrupted())
+				new ConnexionSocket_Demon(InetAddress.getLoopbackAddress(), 18592, true, 0, new DaemonGuiTools(new DemonMain(), null, null, null, false)).run();
+		});
+		demon.setDaemon(true);
+		demon.start();
+		for (int i = 0; i < 100 && new Connexions().getClientById(LECTEUR) == null; i++)
+			Thread.sleep(200);
+		assertNotNull(new Connexions().getClientById(LECTEUR), "le démon est connecté au serveur");
+
+		DaemonConfiguration.tomcatPort = 18593;
+		tomcat = new TomcatTools(18593);
+		tomcat.tomcat.start();
+		DaemonConfiguration.isLoaded = true;
+		DaemonConfiguration.networkConfiguration = false;
+		DaemonConfiguration.configurationHostname = "127.0.0.1";
+		DaemonConfiguration.portServeurService = 18590;
+		DaemonConfiguration.portServeurXmlRPC = 18591;
+		Configuration.getInstance().readConfiguration();
+		jfseWeb = new JfseWebServer(Configuration.getInstance().getServeurMainUrl(), "http://127.0.0.1:18591/xmlrpc");
+		jfseWeb.start();
+	}
+
+	@AfterAll
+	static void arreter() throws Exception {
+		if (jfseWeb != null) {
+			jfseWeb.stop();
+			tomcat.tomcat.stop();
+			tomcat.tomcat.destroy();
+		}
+		System.clearProperty("fsv.cartes");
+		System.clearProperty("clm.teleservices.dir");
+	}
+
+	/** Runs the method from a file as Start's main does; meanwhile chooses the first row of a page, closes the rest */
+	static JsonObject lancer(String nom, String parametres) throws Exception {
+		File in = new File("webapp_" + nom + ".json");
+		File out = new File("webapp_" + nom + "_out.json");
+		out.delete();
+		Files.writeString(in.toPath(), "{\"method\":{\"name\":\"" + nom + "\",\"parameters\":" + parametres + "},\"idJfse\":1" + CARD_READER
+				+ ",\"returnMode\":{\"mode\":4,\"fileName\":\"" + out.getName() + "\"}}");
+		Thread fenetres = new Thread(() -> {
+			try {
+				while (true) {
+					Thread.sleep(300);
+					for (Window w : Window.getWindows()) {
+						JButton bouton = w instanceof Webview && w.isShowing() && w.getName() == null ? premierBouton(w) : null;
+						if (bouton != null) {
+							w.setName("choix fait");
+							SwingUtilities.invokeAndWait(bouton::doClick);
+						} else if (w.isShowing())
+							SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+					}
+				}
+			} catch (Exception e) {
+			}
+		});
+		fenetres.setDaemon(true);
+		fenetres.start();
+		try {
+			assertTimeoutPreemptively(Duration.ofSeconds(60), () -> new Start().launchFileMode(in.getName()));
+		} finally {
+			fenetres.interrupt();
+		}
+		return JsonParser.parseString(Files.readString(out.toPath(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("method");
+	}
+
+	private static JButton premierBouton(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton && child.isShowing())
+				return (JButton) child;
+			if (child instanceof Container) {
+				JButton b = premierBouton((Container) child);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	static int premiereErreur(JsonObject method) {
+		return method.getAsJsonArray("lstException").get(0).getAsJsonObject().get("code").getAsInt();
+	}
+
+	@Test
+	void dvfLitLaCarteVitaleOuSignaleSonAbsence() throws Exception {
+		String parametres = "{\"codePorteur\":\"1234\",\"choixBeneficiaire\":1,\"choixAutomatique\":1,\"masqueErreur\":1}";
+		Files.deleteIfExists(cartes.resolve("vitale.xml"));
+		assertEquals(FsvWrapper.CONST_ERREUR_CARTE_ABSENTE, premiereErreur(lancer("DVF", parametres)));
+
+		Files.writeString(cartes.resolve("vitale.xml"), "<carte><groupe num=\"101\"><champ nom=\"NoSerieCarteVitale\">123456789</champ></groupe>"
+				+ "<groupe num=\"104\"><champ nom=\"NonUsuelBeneficiaire\">MARTIN</champ><champ nom=\"Prenom\">PAUL</champ></groupe>"
+				+ "<groupe num=\"105\"><champ nom=\"DateDebutDroitsAMO\">20260101</champ></groupe></carte>");
+		JsonObject method = lancer("DVF", parametres);
+		assertEquals(0, method.getAsJsonArray("lstException").size(), method.toString());
+		JsonObject donneescv = method.getAsJsonObject("output").getAsJsonObject("donneescv");
+		assertEquals("123456789", donneescv.get("NoSerieCarteVitale").getAsString());
+		JsonObject beneficiaire = donneescv.getAsJsonArray("lstDonneesBeneficiaire").get(0).getAsJsonObject();
+		assertEquals("PAUL", beneficiaire.get("Prenom").getAsString());
+		assertEquals("20260101", beneficiaire.get("DateDebutDroitsAMO").getAsString());
+		assertEquals(1, donneescv.get("noBeneficiaireSelectionne").getAsInt());
+	}
+
+	@Test
+	void deviceDechargeLeLecteurMobileDuDemon() throws Exception {
+		JsonObject method = lancer("DEVICE", "{}");
+		// the daemon's reader has no mobile terminal: the library answers "service unavailable"
+		assertEquals(0, method.getAsJsonObject("output").getAsJsonArray("lstDonnees").size());
+		assertEquals(FsvWrapper.CONST_ERREUR_SERVICE_INDISPONIBLE, premiereErreur(method), method.toString());
+	}
+
+	static String scanApCV() throws Exception {
+		JsonObject method = lancer("APCV_SCAN", "{\"codePorteur\":\"1234\",\"donneeVitale\":\"APCV-TEST\"}");
+		assertEquals(0, method.getAsJsonArray("lstException").size(), method.toString());
+		JsonObject donneescv = method.getAsJsonObject("output").getAsJsonObject("donneescv");
+		assertEquals("MARTIN", donneescv.getAsJsonArray("lstDonneesBeneficiaire").get(0).getAsJsonObject().get("nom").getAsString());
+		return donneescv.get("identifiantContexte").getAsString();
+	}
+
+	@Test
+	void apcvScanOuvreLeContexteDuBeneficiaire() throws Exception {
+		assertFalse(scanApCV().isEmpty());
+	}
+
+	@Test
+	void apcvRestContRendLeContexteOuvert() throws Exception {
+		String contexte = scanApCV();
+		JsonObject method = lancer("APCV_REST_CONT", "{\"codePorteur\":\"1234\"}");
+		JsonObject donneescv = method.getAsJsonObject("output").getAsJsonObject("donneescv");
+		assertEquals(contexte, donneescv.get("identifiantContexte").getAsString());
+		assertEquals("1800275123456", donneescv.getAsJsonArray("lstDonneesBeneficiaire").get(0).getAsJsonObject().get("nir").getAsString());
+	}
+
+	@Test
+	void apcvSupContDetruitLeContexteUneFois() throws Exception {
+		String contexte = scanApCV();
+		String parametres = "{\"codePorteur\":\"1234\",\"identifiantContexte\":\"" + contexte + "\"}";
+		JsonObject method = lancer("APCV_SUP_CONT", parametres);
+		assertEquals(0, method.getAsJsonArray("lstException").size(), method.toString());
+		assertEquals(contexte, method.getAsJsonObject("output").get("identifiantContexte").getAsString());
+		// a context already destroyed is the service's error
+		assertEquals(2003, premiereErreur(lancer("APCV_SUP_CONT", parametres)));
+	}
+}
