@@ -65,7 +65,7 @@ final class DaemonFunctions {
 			}
 		} catch (Exception e) {
 			JfseWebServer.logger.error(function, e);
-			exceptions.add(JfseWebServer.exception(11, "Impossible de contacter le lecteur de cartes", function + " : " + e));
+			exceptions.add(JfseWebServer.exception(2001, "Erreur générale lors de l'exécution de la fonction", function + " : " + e));
 			return new JsonObject();
 		}
 	}
