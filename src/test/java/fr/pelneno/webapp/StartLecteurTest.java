@@ -53,6 +53,8 @@ class StartLecteurTest {
 	static Path cartes;
 	static JfseWebServer jfseWeb;
 	static TomcatTools tomcat;
+	static final Object[] configuration = { DaemonConfiguration.serialNumber, DaemonConfiguration.tomcatPort, DaemonConfiguration.configurationHostname,
+			DaemonConfiguration.portServeurService, DaemonConfiguration.portServeurXmlRPC, DaemonConfiguration.isLoaded };
 
 	@BeforeAll
 	static void demarrer() throws Exception {
@@ -100,6 +102,12 @@ class StartLecteurTest {
 			tomcat.tomcat.stop();
 			tomcat.tomcat.destroy();
 		}
+		DaemonConfiguration.serialNumber = (String) configuration[0];
+		DaemonConfiguration.tomcatPort = (int) configuration[1];
+		DaemonConfiguration.configurationHostname = (String) configuration[2];
+		DaemonConfiguration.portServeurService = (int) configuration[3];
+		DaemonConfiguration.portServeurXmlRPC = (int) configuration[4];
+		DaemonConfiguration.isLoaded = (boolean) configuration[5];
 		System.clearProperty("fsv.cartes");
 		System.clearProperty("clm.teleservices.dir");
 	}
