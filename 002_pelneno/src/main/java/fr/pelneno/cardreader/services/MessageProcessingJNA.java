@@ -1223,10 +1223,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 	* must be set before any call; sckDemon may stay null, in which case the reply is only returned.
 	*/
 
-	/** Socket du Démon */
-
-	/** Outils d'affichage du Démon **/
-
 	/**
 	 * Chiffre la facture reçue
 	 *
@@ -1753,10 +1749,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 
 
 	/**
-	 * Stays null unless set elsewhere. While null, replies are only returned and not sent.
-	 */
-
-	/**
 	 * Description : Calculer le hash d'une facture
 	 * @param root
 	 * Reception d'un message de la forme: <filedemon NumDemon="1">
@@ -2178,10 +2170,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 	* an ExchangeMessage from the result buffer and error code, sends it when a socket is set, and
 	* returns it whether or not it was sent.
 	*/
-
-	/**
-	 * When null, handlers return the reply without sending it.
-	 */
 
 	@Override
 	public ExchangeMessage SSV_TraduireFse(Element root) {
@@ -2632,10 +2620,6 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 	* buffer, error 0 and a last argument of -1. Library errors travel in the third argument with 0 as
 	* the last one.
 	*/
-
-    /**
-     * When null, replies are only returned to the caller and not pushed to the socket.
-     */
 
 
     @Override

@@ -2057,7 +2057,7 @@ public class IDE {
         sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         // The resolver hands back an empty stream for every entity, so a DOCTYPE or entity
-        // reference in the flux resolves to nothing instead of reading a file or URL. With the two
+        // reference in the flux resolves to nothing instead of reading a file or URL. With the three
         // features above turned off, parsing depends only on the decoded buffer.
         sxb.setEntityResolver(new EntityResolver(){
             public InputSource resolveEntity(String publicId, String systemId){
