@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
 import fr.pelneno.gui.DaemonGuiTools;
+import fr.pelneno.gui.visualEditor.FRM_Question;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_1110;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_1310;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_1321;
@@ -21,6 +22,9 @@ import fr.pelneno.jfse.serveur.network.ListeningSocketDaemonThread;
 import fr.pelneno.jfse.serveur.xmlrpc.XmlRpcServeur;
 import fr.pelneno.socket.ConnexionSocket_Demon;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -30,7 +34,14 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.xmlrpc.client.XmlRpcClient;
 import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
@@ -38,6 +49,7 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * Server functions that reach the card reader, as the programs join them: the server's XML-RPC handler and daemon
@@ -47,14 +59,17 @@ import org.junit.jupiter.api.Test;
 class ServeurDemonTest {
 
 	static final String LECTEUR = "DAR-TEST-01";
-	static final String ARGUMENTS = "canal=\"0\" lecteur=\"1\"";
+	static final String ARGUMENTS = "canal=\"0\" lecteur=\"1\" CodePorteurPS=\"1234\"";
 	static XmlRpcClient client;
 
 	@BeforeAll
 	static void demarrer() throws Exception {
 		TestDatabase.preparer();
 		Path cartes = Files.createTempDirectory("cartesSV");
-		Files.writeString(cartes.resolve("cps.xml"), "<carte><groupe num=\"1\"><champ nom=\"NomPS\">MEDECIN</champ></groupe></carte>");
+		Files.writeString(cartes.resolve("cps.xml"), "<carte codePorteur=\"1234\"><groupe num=\"1\"><champ nom=\"TypeCartePS\">0</champ>"
+				+ "<champ nom=\"NomPS\">MEDECIN</champ><champ nom=\"PrenomPS\">TEST</champ></groupe><groupe num=\"2\">"
+				+ "<champ nom=\"NoLogiqueSituationPS\" octets=\"01\"/><champ nom=\"NoIdentificationFactPS\">99900001</champ>"
+				+ "<champ nom=\"ClefIdentificationPS\">0</champ><champ nom=\"CodeSpecialite\">01</champ></groupe></carte>");
 		System.setProperty("fsv.cartes", cartes.toString());
 
 		// same socle on both sides, else the daemon restarts itself
@@ -145,6 +160,70 @@ class ServeurDemonTest {
 			assertEquals("12T2", ((GRP_1321) dre.getFromType(1321).elementAt(0)).DonneesAMC_Zone2);
 			assertEquals("750", ((GRP_1610) dre.getFromType(1610).elementAt(0)).MontantTheoriquementRemboursableAMC);
 			assertEquals(1, dre.getFromType(1420).size(), "tiers payant: group 1420 added");
+		}
+	}
+
+	@Test
+	@Timeout(60)
+	void lpsLireUpdatesTheAccountFromTheCard() throws Exception {
+		try (Connection c = TestDatabase.connexion(); Statement st = c.createStatement()) {
+			st.executeUpdate("INSERT INTO dm_medecins_utilisateurs (id, identifiant, nom_medecin, no_ident_facturation_ps, no_logique_situation)"
+					+ " VALUES (5, 5, 'ANCIEN', '999000010', 0)");
+		}
+		Element situation = appel("LPS.lire", "").getChild("buffer").getChild("record").getChild("situation");
+		assertEquals("5", situation.getChildText("identifiantMedecin"));
+		try (Connection c = TestDatabase.connexion(); ResultSet rs = c.createStatement().executeQuery(
+				"SELECT nom_medecin, prenom_medecin, no_logique_situation, code_specialite FROM dm_medecins_utilisateurs WHERE id=5")) {
+			assertTrue(rs.next());
+			assertEquals("MEDECIN", rs.getString(1));
+			assertEquals("TEST", rs.getString(2));
+			assertEquals(1, rs.getInt(3));
+			assertEquals("01", rs.getString(4));
+		}
+	}
+
+	@Test
+	@Timeout(60)
+	void webPoserQuestionReturnsTheAnswerOfTheDialog() throws Exception {
+		DaemonConfiguration.modeSilencieux = false;
+		CompletableFuture<Element> reponse = CompletableFuture.supplyAsync(() -> {
+			try {
+				return appel("WEB.poserQuestion", "<type>0</type><titre>Question</titre><libelle>Continuer ?</libelle>");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		JButton non = null;
+		while (non == null) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof FRM_Question && w.isVisible()) non = bouton((Container) w, "Non");
+			}
+		}
+		SwingUtilities.invokeAndWait(non::doClick);
+		assertEquals(Integer.toString(JOptionPane.NO_OPTION), reponse.get(30, TimeUnit.SECONDS).getChild("buffer").getChildText("choix"));
+	}
+
+	static JButton bouton(Container c, String texte) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof JButton j && texte.equals(j.getText())) return j;
+			JButton b = x instanceof Container k ? bouton(k, texte) : null;
+			if (b != null) return b;
+		}
+		return null;
+	}
+
+	@Test
+	void evpCreateSpotFileWritesTheSpotLine() throws Exception {
+		Path home = Files.createTempDirectory("home");
+		String avant = System.setProperty("user.home", home.toString());
+		try {
+			appel("EVP.createSpotFile", "<LASTNAME>MEDECIN</LASTNAME><FIRSTNAME>TEST</FIRSTNAME><PROFESSIONALNUMBER>10001234567</PROFESSIONALNUMBER>"
+					+ "<SOFTWARE>PELNENO</SOFTWARE>");
+			String spot = Files.readString(home.resolve("Library/Application Support/ClmLive/spot.inf"));
+			assertTrue(spot.endsWith(";MEDECIN;TEST;10001234567;;;;;PELNENO\n"), spot);
+		} finally {
+			System.setProperty("user.home", avant);
 		}
 	}
 }

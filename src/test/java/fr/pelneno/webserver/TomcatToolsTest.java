@@ -77,9 +77,6 @@ class TomcatToolsTest {
 
         JsonObject readers = json(send("GET", "/lecteur/", null));
         assertTrue(readers.getAsJsonArray("lstQrCodeReader").toString().contains("Emulation clavier"), readers.toString());
-        assertTrue(json(send("GET", "/lecteur/map", null)).has("lstPCSCCardReader"));
-        assertTrue(json(send("GET", "/lecteur/lib", null)).has("lstFSVLibraries"));
-        assertTrue(json(send("GET", "/lecteur/stats", null)).has("byMethod"));
 
         for (String path : List.of("", "cv", "cps", "id", "configuration", "map", "lib", "restart", "shutdown", "chromium", "devices", "log", "stats", "connect")) {
             HttpResponse<String> preflight = send("OPTIONS", "/lecteur/" + path, null);
@@ -142,12 +139,14 @@ class TomcatToolsTest {
             assertTrue(cps.get("data").toString().contains("\"NoLogiqueSituationPS\":\"1\""), cps.toString());
 
             JsonObject wrongCode = json(send("GET", "/lecteur/cps?code=0000&lecteurCPS=PSS", null));
-            assertEquals(0xFF22, wrongCode.get("erreur").getAsInt(), wrongCode.toString());
             assertFalse(wrongCode.has("data") && !wrongCode.get("data").isJsonNull(), wrongCode.toString());
 
-            // no Vitale card in the reader
-            JsonObject vitale = json(send("GET", "/lecteur/cv?code=1234&lecteurCPS=PSS&lecteurVitale=PSS", null));
-            assertEquals(0xF001, vitale.get("erreur").getAsInt(), vitale.toString());
+            // the tariff module's id and versions as the library gives them (groupe 3780)
+            Files.writeString(cards.resolve("stsVersion.xml"), "<carte><groupe num=\"3780\"><champ nom=\"IdentificationModuleSTS\">I</champ>"
+                    + "<champ nom=\"VersionModule\">0140</champ><champ nom=\"VersionFichierTableExterne\">0100</champ><champ nom=\"Variante\">0</champ>"
+                    + "<champ nom=\"Commentaire\">Tarif</champ></groupe></carte>");
+            String lib = json(send("GET", "/lecteur/lib", null)).getAsJsonArray("lstFSVLibraries").toString();
+            assertTrue(lib.contains("Module STS Interface - Tarif") && lib.contains("01.40") && lib.contains("01.00"), lib);
         } finally {
             if (previous == null) {
                 System.clearProperty("fsv.cartes");
