@@ -5,7 +5,8 @@
  * answers server-key-encrypted = a fresh AES-256 key encrypted with the daemon's RSA key), then sends one request
  * frame per function name given (zipped JSON Message, AES-GCM, as fr.pelneno.cardreader.Message does) and shows
  * each answer it gets.
- * Start: java stubs.cardreaderws.CardReaderServiceStub PORT [FUNCTION ...]   (default function: VERSION)
+ * Start: java stubs.cardreaderws.CardReaderServiceStub PORT [FUNCTION ...]   (default function: VERSION); a FUNCTION
+ * "@file.xml" sends the request held in that file, {@code <function><name CodePorteurPS="..">SSV_..</name><buffer>..</buffer></function>}.
  */
 package stubs.cardreaderws;
 
@@ -36,6 +37,9 @@ import org.apache.catalina.Context;
 import org.apache.catalina.servlets.DefaultServlet;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.websocket.server.WsSci;
+import org.jdom.Attribute;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 
 @ServerEndpoint(value = "/cardreader", configurator = CardReaderServiceStub.Handshake.class)
 public class CardReaderServiceStub {
@@ -108,6 +112,17 @@ public class CardReaderServiceStub {
         }
         ExchangeMessage request = new ExchangeMessage();
         request.setNomFonction(function);
+        if (function.startsWith("@")) {
+            // a request file: <function><name attribute="..">NAME</name><buffer>Base64 groups</buffer></function>
+            Element f = new SAXBuilder().build(new File(function.substring(1))).getRootElement();
+            StringBuilder arguments = new StringBuilder();
+            for (Object a : f.getChild("name").getAttributes()) {
+                arguments.append(((Attribute) a).getName()).append("=\"").append(((Attribute) a).getValue()).append("\" ");
+            }
+            request.setNomFonction(f.getChildTextTrim("name"));
+            request.setArguments(arguments.toString());
+            request.setBuffer("<buffer>" + f.getChildTextTrim("buffer") + "</buffer>");
+        }
         Message message = new Message(cardReaderId, request);
         System.out.println("[card-reader service] request " + message.getId() + ": " + request.toXML());
         session.getBasicRemote().sendBinary(ByteBuffer.wrap(message.toByte(true, serverKey)));

@@ -177,7 +177,7 @@ public class FsvWrapper {
 	// ------------------------------------------------------------------ lecteur, TLA, facturation, tarification
 
 	public static StreamSV ssvChargerAppli(String ressourceLecteur, byte[] donnees) {
-		return indisponible("ssvChargerAppli");
+		return FacturationVirtuelle.appel("ssvChargerAppli", () -> TerminalVirtuel.chargerAppli(donnees));
 	}
 
 	/**
@@ -195,115 +195,91 @@ public class FsvWrapper {
 		StreamSV refus = controlerCodePorteur(cps, codePorteur);
 		if (refus != null)
 			return refus;
-		int demande = factureACreer - '0';
-		try {
-			ObjGrpInfo facture = new DecodageAPI().decodeBufferComplet(donnees);
-			String securisee = Base64.getEncoder().encodeToString(donnees);
-			EncodageAPI encodage = new EncodageAPI();
-			byte[] bloc = new byte[0];
-			if ((demande & 1) != 0) {
-				GRP_1310 amo = (GRP_1310) facture.getFromType(1310).elementAt(0);
-				GRP_0150 fse = new GRP_0150();
-				fse.CRL_FSE = amo.CodeRegime + amo.CaisseGestionnaire + amo.CentreGestionnaire;
-				fse.FSE_B2_Securisee = securisee;
-				bloc = encodage.ConcatByteTab(bloc, fse.genererGroupe());
-			}
-			if ((demande & 2) != 0) {
-				GRP_1321 amc = (GRP_1321) facture.getFromType(1321).elementAt(0);
-				GRP_0160 dre = new GRP_0160();
-				dre.CRL_DRE = amc.NoOrganismeComplementaire + amc.CodeRoutage + amc.IdentifiantHote + amc.NomDomaine;
-				dre.DRE_Securisee = securisee;
-				bloc = encodage.ConcatByteTab(bloc, dre.genererGroupe());
-			}
-			if (bloc.length == 0)
-				return erreur(CONST_ERREUR_DONNEES_FACTURE);
-			return new StreamSV(0, Base64.getEncoder().encodeToString(bloc));
-		} catch (Exception e) {
-			logger.info("ssvFormaterFactures : facture incomplète (erreur {})", CONST_ERREUR_DONNEES_FACTURE, e);
-			return erreur(CONST_ERREUR_DONNEES_FACTURE);
-		}
+		return FacturationVirtuelle.appel("ssvFormaterFactures", () -> FacturationVirtuelle.formater(donnees, factureACreer - '0'));
 	}
 
 	public static StreamSV ssvFormaterFactures(byte b1, byte b2, byte b3, byte[] donnees) {
-		return indisponible("ssvFormaterFactures");
+		return FacturationVirtuelle.appel("ssvFormaterFactures", () -> FacturationVirtuelle.formater(donnees, b1 - '0'));
 	}
 
 	public static StreamSV ssvSecuriserFacture(String ressourcePS, String ressourceLecteur, String codePorteur, byte situation, String numFacturation, byte[] donnees) {
-		return carteCPSRequise("ssvSecuriserFacture");
+		return FacturationVirtuelle.appel("ssvSecuriserFacture", () -> FacturationVirtuelle.securiser(codePorteur, donnees));
 	}
 
 	public static StreamSV ssvTraduireARL(byte[] donnees) {
-		return indisponible("ssvTraduireARL");
+		return FacturationVirtuelle.appel("ssvTraduireARL", () -> FacturationVirtuelle.traduireArl(donnees));
 	}
 
 	public static StreamSV ssvFormaterLot(String ressourcePS, String ressourceLecteur, String codePorteur, byte[] donnees) {
-		return carteCPSRequise("ssvFormaterLot");
+		StreamSV carte = FacturationVirtuelle.cps(codePorteur);
+		return carte.getError() != 0 ? carte : FacturationVirtuelle.appel("ssvFormaterLot", () -> FacturationVirtuelle.formaterLot(donnees));
 	}
 
 	public static StreamSV ssvFormaterLot(byte[] donnees) {
-		return indisponible("ssvFormaterLot");
+		return FacturationVirtuelle.appel("ssvFormaterLot", () -> FacturationVirtuelle.formaterLot(donnees));
 	}
 
 	public static StreamSV ssvFormaterFichier(byte[] donnees) {
-		return indisponible("ssvFormaterFichier");
+		return FacturationVirtuelle.appel("ssvFormaterFichier", () -> FacturationVirtuelle.formaterFichier(donnees));
 	}
 
 	public static StreamSV ssvChiffrerFacture(byte[] donnees) {
-		return indisponible("ssvChiffrerFacture");
+		return FacturationVirtuelle.appel("ssvChiffrerFacture", () -> FacturationVirtuelle.chiffrer(donnees));
 	}
 
 	public static StreamSV ssvSignerFactureVitale(String ressourceVitale, byte[] donnees) {
-		if (lireFichier("vitale.xml") == null)
+		Element carte = lireFichier("vitale.xml");
+		if (carte == null)
 			return erreur(CONST_ERREUR_CARTE_ABSENTE);
-		return indisponible("ssvSignerFactureVitale");
+		return FacturationVirtuelle.appel("ssvSignerFactureVitale", () -> FacturationVirtuelle.empreinte(carte.getAttributeValue("numSerie"), donnees));
 	}
 
 	public static StreamSV ssvSignerFactureCPS(String ressourcePS, String ressourceLecteur, String codePorteur, byte situation, byte[] donnees) {
-		return carteCPSRequise("ssvSignerFactureCPS");
+		return FacturationVirtuelle.appel("ssvSignerFactureCPS", () -> FacturationVirtuelle.signerFacture(codePorteur, donnees));
 	}
 
 	public static StreamSV ssvSignerLotCPS(String ressourcePS, String ressourceLecteur, String codePorteur, byte situation, byte[] donnees) {
-		return carteCPSRequise("ssvSignerLotCPS");
+		return FacturationVirtuelle.appel("ssvSignerLotCPS", () -> FacturationVirtuelle.signerLot(codePorteur, donnees));
 	}
 
 	public static StreamSV ssvCalculerHashFactureAssure(String numSerie, byte[] donnees) {
-		return indisponible("ssvCalculerHashFactureAssure");
+		return FacturationVirtuelle.appel("ssvCalculerHashFactureAssure", () -> FacturationVirtuelle.empreinte(numSerie, donnees));
 	}
 
 	public static StreamSV ssvAjouterSignatureAssureFacture(byte[] donnees) {
-		return indisponible("ssvAjouterSignatureAssureFacture");
+		return FacturationVirtuelle.appel("ssvAjouterSignatureAssureFacture", () -> FacturationVirtuelle.ajouterSignatureAssure(donnees));
 	}
 
 	public static StreamSV ssvIdentifierTLA(String ressourceLecteur, String versionApplication) {
-		return indisponible("ssvIdentifierTLA");
+		return TerminalVirtuel.identifier();
 	}
 
 	public static StreamSV ssvChargerDonneesTLA(String ressourceLecteur, byte[] donnees) {
-		return indisponible("ssvChargerDonneesTLA");
+		return FacturationVirtuelle.appel("ssvChargerDonneesTLA", () -> TerminalVirtuel.chargerDonnees(donnees));
 	}
 
 	public static StreamSV ssvDechargerFseTLA(String ressourcePS, String ressourceLecteur, String codePorteur, String numFacturation) {
-		return carteCPSRequise("ssvDechargerFseTLA");
+		return FacturationVirtuelle.appel("ssvDechargerFseTLA", () -> TerminalVirtuel.dechargerFse(codePorteur, numFacturation));
 	}
 
 	public static StreamSV ssvDechargerBeneficiaires(String ressourcePS, String ressourceLecteur, String codePorteur, String numFacturation) {
-		return carteCPSRequise("ssvDechargerBeneficiaires");
+		return TerminalVirtuel.dechargerBeneficiaires(codePorteur);
 	}
 
 	public static StreamSV ssvTraduireFSE(byte[] donnees) {
-		return indisponible("ssvTraduireFSE");
+		return FacturationVirtuelle.appel("ssvTraduireFSE", () -> FacturationVirtuelle.traduireFse(donnees));
 	}
 
 	public static StreamSV ssvEffacerTLA(String ressourcePS, String ressourceLecteur, String codePorteur, String numFacturation, String type) {
-		return carteCPSRequise("ssvEffacerTLA");
+		return FacturationVirtuelle.appel("ssvEffacerTLA", () -> TerminalVirtuel.effacer(codePorteur, type));
 	}
 
 	public static StreamSV ssvChargerFacturesPdt(String ressourceLecteur, String numFacturation, byte[] donnees) {
-		return indisponible("ssvChargerFacturesPdt");
+		return FacturationVirtuelle.appel("ssvChargerFacturesPdt", () -> TerminalVirtuel.chargerFacturesPdt(numFacturation, donnees));
 	}
 
 	public static StreamSV ssvDechargerFacturesPdt(String ressourcePS, String ressourceLecteur, String codePorteur, String numFacturation, byte[] donnees) {
-		return carteCPSRequise("ssvDechargerFacturesPdt");
+		return FacturationVirtuelle.appel("ssvDechargerFacturesPdt", () -> TerminalVirtuel.dechargerFacturesPdt(codePorteur));
 	}
 
 	public static StreamSV srtSauvegarderReferentiel(String parametres) {
