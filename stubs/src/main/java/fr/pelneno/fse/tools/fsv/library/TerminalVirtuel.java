@@ -1,6 +1,5 @@
 package fr.pelneno.fse.tools.fsv.library;
 
-import fr.pelneno.jfse.groupesInformationAPI.GRP_0051;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_0072;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_0153;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_0156;
@@ -14,7 +13,10 @@ import fr.pelneno.jfse.serveur.decodageAPI.DecodageAPI;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -78,10 +80,10 @@ final class TerminalVirtuel {
 		Element tla = lire();
 		if (tla == null)
 			return absent();
-		ObjGrpInfo appli = new DecodageAPI().decodeBufferComplet(donnees).getFromType(51);
-		if (appli.size() == 0)
+		if (new DecodageAPI().decodeBufferComplet(donnees).getFromType(51).size() == 0)
 			return FacturationVirtuelle.erreurDonnees();
-		String version = ((GRP_0051) appli.elementAt(0)).VersionLogiciel;
+		// the project's decoder leaves the fields of group 51 (the library's input) empty: read them here
+		String version = new String(champs(donnees).get(1));
 		remplacer(tla, "appli", donnees).setAttribute("version", version);
 		for (Object o : tla.getChildren("groupe")) {
 			Element g = (Element) o;
@@ -188,6 +190,31 @@ final class TerminalVirtuel {
 			tla.removeChildren("pdt");
 		ecrire(tla);
 		return new StreamSV(0, "");
+	}
+
+	/** Fields of the first group of a block, each after its length as EncodageAPI.LG_Bloc writes it */
+	static List<byte[]> champs(byte[] bloc) {
+		int[] pos = { 2 };
+		int fin = longueur(bloc, pos);
+		fin += pos[0];
+		List<byte[]> champs = new ArrayList<>();
+		while (pos[0] < fin) {
+			int l = longueur(bloc, pos);
+			champs.add(Arrays.copyOfRange(bloc, pos[0], pos[0] + l));
+			pos[0] += l;
+		}
+		return champs;
+	}
+
+	private static int longueur(byte[] b, int[] pos) {
+		int l = b[pos[0]++] & 0xFF;
+		if (l < 128)
+			return l;
+		int n = l - 128;
+		l = 0;
+		for (int i = 0; i < n; i++)
+			l = l * 256 + (b[pos[0]++] & 0xFF);
+		return l;
 	}
 
 	private static Element remplacer(Element tla, String nom, byte[] donnees) {

@@ -1,0 +1,124 @@
+package fr.pelneno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
+import fr.pelneno.gui.DaemonGuiTools;
+import fr.pelneno.jfse.groupesInformationAPI.GRP_1110;
+import fr.pelneno.jfse.serveur.decodageAPI.Base64;
+import fr.pelneno.jfse.serveur.decodageAPI.DecodageAPI;
+import fr.pelneno.jfse.serveur.network.Connexions;
+import fr.pelneno.jfse.serveur.network.ListeningSocketDaemonThread;
+import fr.pelneno.jfse.serveur.xmlrpc.XmlRpcServeur;
+import fr.pelneno.socket.ConnexionSocket_Demon;
+
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Arrays;
+
+import org.apache.xmlrpc.client.XmlRpcClient;
+import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The server's terminal (TLA) functions through a daemon whose reader holds a virtual terminal (tla.xml beside the
+ * virtual CPS), joined as ServeurDemonTest joins them.
+ */
+class ServeurTerminalTest {
+
+	static final String LECTEUR = "TLA-TEST-01";
+	static final String ARGUMENTS = "canal=\"0\" lecteur=\"1\"";
+	static final String TLA = "<groupe num=\"65\"><champ nom=\"NoIdentificationTLA\">1</champ><champ nom=\"NoVersionLogicielTLA\">0100</champ>"
+			+ "<champ nom=\"NoSerieTLA\">TLA0001</champ><champ nom=\"TypeFonctionnelTLA\">1</champ><champ nom=\"EnteteNoFSE\">8</champ>"
+			+ "<champ nom=\"NombreIdentificationFacturation\">0</champ></groupe>";
+	static XmlRpcClient client;
+	static Path cartes;
+
+	@BeforeAll
+	static void demarrer() throws Exception {
+		TestDatabase.preparer();
+		cartes = Files.createTempDirectory("cartesSV");
+		Files.writeString(cartes.resolve("cps.xml"), "<carte><groupe num=\"1\"><champ nom=\"NomPS\">MEDECIN</champ></groupe></carte>");
+		System.setProperty("fsv.cartes", cartes.toString());
+
+		FsvWrapper.setSocle("1.40.12");
+		new XmlRpcServeur(18140, 0);
+		new ListeningSocketDaemonThread(18141, true, "1.40.12");
+		DaemonConfiguration.serialNumber = LECTEUR;
+		Thread demon = new Thread(() -> {
+			while (true) {
+				new ConnexionSocket_Demon(InetAddress.getLoopbackAddress(), 18141, true, 0,
+						new DaemonGuiTools(new DemonMain(), null, null, null, false)).run();
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		demon.setDaemon(true);
+		demon.start();
+		for (int i = 0; i < 100 && new Connexions().getClientById(LECTEUR) == null; i++) Thread.sleep(200);
+		assertNotNull(new Connexions().getClientById(LECTEUR), "the daemon is registered on the server");
+
+		XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
+		config.setServerURL(new URL("http://127.0.0.1:18140/xmlrpc"));
+		client = new XmlRpcClient();
+		client.setConfig(config);
+	}
+
+	/** FAM.fn(Base64 buffer, reader, reader arguments); the reply's function element, its status checked */
+	static Element appel(String fonction, String buffer, String arguments) throws Exception {
+		String reponse = (String) client.execute(fonction, Arrays.asList(new Base64().encode(buffer), LECTEUR, ARGUMENTS + arguments));
+		Element f = new SAXBuilder().build(new StringReader(reponse)).getRootElement().getChild("function");
+		assertEquals("0", f.getChildText("errorGLOBAL"), reponse);
+		assertEquals("0", f.getChildText("errorAPI"), reponse);
+		return f;
+	}
+
+	static Path terminal(String contenu) throws Exception {
+		System.setProperty("fsv.cartes", cartes.toString());
+		return Files.writeString(cartes.resolve("tla.xml"), "<tla>" + TLA + contenu + "</tla>");
+	}
+
+	@Test
+	void telChargerLoadsTheTerminalWhoseIdentityTlaIdentifierAnswers() throws Exception {
+		terminal("");
+		appel("TEL.charger", "PROGRAMME", " NumVersionLogiciel=\"0200\" TypeApplication=\"1\"");
+		Element tla = appel("TLA.identifier", "<buffer><IDMEDECIN>7</IDMEDECIN></buffer>", "").getChild("buffer");
+		assertTrue(tla.getValue().contains("0200") && tla.getValue().contains("TLA0001"), new org.jdom.output.XMLOutputter().outputString(tla));
+	}
+
+	static String fse(String numero) {
+		return "<fse><groupe num=\"1110\"><champ nom=\"NoFacture\">" + numero + "</champ><champ nom=\"DateElaborationFacture\">202612010000</champ></groupe>"
+				+ "<groupe num=\"1310\"><champ nom=\"CodeRegime\">01</champ><champ nom=\"CaisseGestionnaire\">751</champ><champ nom=\"CentreGestionnaire\">0000</champ></groupe>"
+				+ "<groupe num=\"1410\"><champ nom=\"CadreRemboursement\">1</champ></groupe>"
+				+ "<groupe num=\"1910\"><champ nom=\"TotalMontantsFactures\">2500</champ><champ nom=\"TotalRemboursableAMO\">1750</champ>"
+				+ "<champ nom=\"TotalParticipationAssure\">750</champ><champ nom=\"TotalTheoriquementRemboursableAMC\">0</champ><champ nom=\"TotalRemboursableAMC\">0</champ></groupe></fse>";
+	}
+
+	@Test
+	void tlaDechargerFseTlaBringsTheTerminalInvoicesIntoTheDatabase() throws Exception {
+		Path tla = terminal(fse("000000101") + fse("000000102"));
+		appel("TLA.dechargerFSETLA", "<root><IDMEDECIN>7</IDMEDECIN><SHARED>0</SHARED></root>", " IdMedecin=\"7\"");
+		try (Connection c = TestDatabase.connexion(); ResultSet rs = c.createStatement().executeQuery("SELECT nofacture, montanttotal, fse_b2 FROM dm_factures"
+				+ " WHERE nofacture IN ('000000101', '000000102') ORDER BY nofacture")) {
+			assertTrue(rs.next());
+			assertEquals(25.0, rs.getDouble("montanttotal"));
+			assertEquals("000000101", ((GRP_1110) new DecodageAPI().decodeBufferComplet(new Base64().decode(rs.getString("fse_b2"))).getFromType(1110).elementAt(0)).NoFacture);
+			assertTrue(rs.next());
+			assertEquals("000000102", rs.getString("nofacture"));
+		}
+		assertTrue(!Files.readString(tla).contains("<fse>"), "the terminal is emptied once its invoices are saved");
+	}
+}
