@@ -34,7 +34,7 @@ import org.jdom.output.XMLOutputter;
  * &lt;/tla&gt;
  * </pre>
  * The terminal keeps what it is loaded with in the same file: the program (&lt;appli&gt;, its version becomes
- * NoVersionLogicielTLA of group 65), the data (&lt;donnees&gt;) and the PdT invoices (&lt;pdt&gt;), each as the Base64
+ * NoVersionLogicielTLA of group 65), the data (&lt;donnees&gt;) and the PdT invoices (&lt;pdt&gt;, as encrypted), each as the Base64
  * of the groups given. With no file the calls answer FsvWrapper.CONST_ERREUR_SERVICE_INDISPONIBLE (no terminal).
  */
 final class TerminalVirtuel {
@@ -106,15 +106,17 @@ final class TerminalVirtuel {
 		return new StreamSV(0, "");
 	}
 
-	/** Keeps the PdT invoices given (groups 156 / 166) */
+	/** Keeps the PdT invoices given (groups 152 / 162) and answers them encrypted (156 / 166) */
 	static StreamSV chargerFacturesPdt(String numFacturation, byte[] donnees) throws Exception {
 		Element tla = lire();
 		if (tla == null)
 			return absent();
-		tla.addContent(new Element("pdt").setAttribute("numFacturation", numFacturation == null ? "" : numFacturation)
-				.setText(FacturationVirtuelle.b64(donnees)));
+		StreamSV chiffrees = FacturationVirtuelle.chiffrer(donnees);
+		if (chiffrees.getError() != 0)
+			return chiffrees;
+		tla.addContent(new Element("pdt").setAttribute("numFacturation", numFacturation == null ? "" : numFacturation).setText(chiffrees.getBuffer()));
 		ecrire(tla);
-		return new StreamSV(0, "");
+		return chiffrees;
 	}
 
 	/** The invoices made on the terminal, each as a group 72 holding its groups as the secured FSE */
