@@ -35,7 +35,8 @@ import org.jdom.input.SAXBuilder;
  * <li>{@code config.xml}: the configuration and versions (ssvLireConfig);</li>
  * <li>{@code srtVersion.xml}, {@code stsVersion.xml}: srtLireVersion, stsLireVersion.</li>
  * </ul>
- * ssvFormaterFactures answers from the invoice it is given (see there).
+ * The invoice calls (formatting, securing, lots, files, signatures, translations) answer from the groups they are given
+ * (FacturationVirtuelle), the TLA calls from the virtual terminal {@code tla.xml} (TerminalVirtuel).
  * Each file is {@code <carte><groupe num="N"><champ nom="Field">value</champ>...</groupe>...</carte>}: every group is
  * built as the project's GRP_nnnn class with those field values and encoded by its genererGroupe() (EncodageAPI); the
  * answer buffer is the Base64 of the groups one after the other. A field given several times fills an array field; a
@@ -327,12 +328,6 @@ public class FsvWrapper {
 	/** Folder of the virtual-card data files */
 	public static File dossierCartes() {
 		return new File(System.getProperty("fsv.cartes", "cartesSV"));
-	}
-
-	private static StreamSV carteCPSRequise(String fonction) {
-		if (lireFichier("cps.xml") == null)
-			return erreur(CONST_ERREUR_CARTE_ABSENTE);
-		return indisponible(fonction);
 	}
 
 	private static StreamSV indisponible(String fonction) {
