@@ -80,6 +80,7 @@ class ServeurDemonTest {
 
 		XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
 		config.setServerURL(new URL("http://127.0.0.1:18000/xmlrpc"));
+		config.setReplyTimeout(60000);
 		client = new XmlRpcClient();
 		client.setConfig(config);
 	}
@@ -109,7 +110,16 @@ class ServeurDemonTest {
 	}
 
 	@Test
-	void darSaveFactureSavesTheSecuredDre() throws Exception {
+	void apiEnvoyerFichierLandsAtItsDestination() throws Exception {
+		Path source = Files.createTempFile("source", ".txt");
+		Path destination = source.resolveSibling(source.getFileName() + ".recu");
+		Files.writeString(source, "contenu envoyé au poste");
+		appel("API.envoyerFichierAPI", "<SOURCE>" + source + "</SOURCE><DESTINATION>" + destination + "</DESTINATION>");
+		assertEquals("contenu envoyé au poste", Files.readString(destination));
+	}
+
+	@Test
+	void darSaveFactureSavesTheSecuredDres() throws Exception {
 		ObjGrpInfo facture = new ObjGrpInfo();
 		facture.add(groupe(new GRP_1110(), "NoFacture", "000000042", "DateElaborationFacture", "202612010000"));
 		facture.add(groupe(new GRP_1310(), "CodeRegime", "01", "CaisseGestionnaire", "751", "CentreGestionnaire", "0000"));
@@ -120,22 +130,31 @@ class ServeurDemonTest {
 		facture.add(groupe(new GRP_1910(), "TotalMontantsFactures", "2500", "TotalRemboursableAMO", "1750"));
 		try (Connection c = TestDatabase.connexion(); PreparedStatement ps = c.prepareStatement("INSERT INTO dm_factures (id, identifiantmedecin, nofacture,"
 				+ " datefacture, typesecurisation, montanttotal, montantamo, montantamc, tierspayant, groupeinfosssv, recapxml, dreannulation, flag)"
-				+ " VALUES (1, 7, '000000042', '20261201', 5, 25, 17.5, 0, 1, ?, '<facture/>', 0, 1)")) {
-			ps.setString(1, new Base64().encode(facture.genererBloc()));
-			ps.executeUpdate();
+				+ " VALUES (?, 7, ?, '20261201', 5, 25, 17.5, 0, 1, ?, '<facture/>', 0, 1)")) {
+			for (int i = 1; i <= 2; i++) {
+				ps.setInt(1, i);
+				ps.setString(2, "00000004" + i);
+				ps.setString(3, new Base64().encode(facture.genererBloc()));
+				ps.executeUpdate();
+			}
 		}
 
-		Element f = appel("DAR.saveFacture", "<record><NUMFACTURE>000000042</NUMFACTURE><IDMEDECIN>7</IDMEDECIN><TYPEDRE>0</TYPEDRE>"
+		// two records in one call: each request to the reader carries its own attributes
+		String record = "<record><NUMFACTURE>00000004%d</NUMFACTURE><IDMEDECIN>7</IDMEDECIN><TYPEDRE>0</TYPEDRE>"
 				+ "<NOUVEAUNODRE></NOUVEAUNODRE><DATEELABORATION>17/12/2026</DATEELABORATION><TPAMC>T</TPAMC><TYPESECU>5</TYPESECU>"
-				+ "<montant><NUMGROUPE>1610</NUMGROUPE><MONTANTAMC>7.50</MONTANTAMC></montant></record>");
-		assertEquals("000000043", f.getChild("buffer").getChild("record").getChildText("NOFACTURE"));
+				+ "<montant><NUMGROUPE>1610</NUMGROUPE><MONTANTAMC>7.50</MONTANTAMC></montant></record>";
+		Element f = appel("DAR.saveFacture", String.format(record, 1) + String.format(record, 2));
+		assertEquals("000000043", ((Element) f.getChild("buffer").getChildren("record").get(0)).getChildText("NOFACTURE"));
+		assertEquals("000000044", ((Element) f.getChild("buffer").getChildren("record").get(1)).getChildText("NOFACTURE"));
 
 		try (Connection c = TestDatabase.connexion(); ResultSet rs = c.createStatement().executeQuery("SELECT nofacture, dreannulation, nodreinitiale,"
 				+ " datefacture, montantamc, regroupementdre, dre_b2, groupeinfosssv FROM dm_factures ORDER BY nofacture")) {
+			for (int i = 0; i < 2; i++) {
+				assertTrue(rs.next());
+				assertEquals(1, rs.getInt("dreannulation"), "the initial invoices are marked");
+			}
 			assertTrue(rs.next());
-			assertEquals(1, rs.getInt("dreannulation"), "the initial invoice is marked");
-			assertTrue(rs.next());
-			assertEquals("000000042", rs.getString("nodreinitiale"));
+			assertEquals("000000041", rs.getString("nodreinitiale"));
 			assertEquals("20261217", rs.getString("datefacture"));
 			assertEquals(7.5, rs.getDouble("montantamc"));
 			assertEquals("88888888RTHOTE1mut.fr", new String(new Base64().decode(rs.getString("regroupementdre"))));
@@ -145,6 +164,8 @@ class ServeurDemonTest {
 			assertEquals("12T2", ((GRP_1321) dre.getFromType(1321).elementAt(0)).DonneesAMC_Zone2);
 			assertEquals("750", ((GRP_1610) dre.getFromType(1610).elementAt(0)).MontantTheoriquementRemboursableAMC);
 			assertEquals(1, dre.getFromType(1420).size(), "tiers payant: group 1420 added");
+			assertTrue(rs.next());
+			assertEquals("000000042", rs.getString("nodreinitiale"));
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package fr.pelneno;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.pelneno.gui.DaemonGuiTools;
@@ -9,6 +10,7 @@ import fr.pelneno.jfse.groupesInformationAPI.ObjGrpInfo;
 import fr.pelneno.jfse.serveur.ExchangeMessage;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 import fr.pelneno.jfse.serveur.decodageAPI.DecodageAPI;
+import fr.pelneno.jfse.serveur.utils.CompressionZIP;
 
 import java.io.StringReader;
 import java.nio.file.Files;
@@ -36,8 +38,12 @@ class TraitementSVTest {
 	}
 
 	private static ExchangeMessage traiter(String nom, String arguments) {
+		return traiter(nom, arguments, "");
+	}
+
+	private static ExchangeMessage traiter(String nom, String arguments, String buffer) {
 		TraitementSV traitement = new TraitementSV(null, new DaemonGuiTools(new DemonMain(), null, null, null, false));
-		return traitement.processMessage("<stream><function><name " + arguments + ">" + nom + "</name><buffer></buffer>"
+		return traitement.processMessage("<stream><function><name " + arguments + ">" + nom + "</name><buffer>" + buffer + "</buffer>"
 				+ "<errorAPI>0</errorAPI><errorGLOBAL>0</errorGLOBAL></function></stream>");
 	}
 
@@ -68,6 +74,15 @@ class TraitementSVTest {
 		GRP_0001 grp1 = (GRP_0001) groupes.getFromType(1).elementAt(0);
 		assertEquals("MEDECIN", grp1.NomPS);
 		assertEquals("99900000001", grp1.NoIdentificationNationalNIR);
+	}
+
+	@Test
+	void updateFileOfAnotherSizeIsNotWritten() throws Exception {
+		Path destination = Files.createTempDirectory("updateFile").resolve("fichier.txt");
+		ExchangeMessage reponse = traiter("updateFile", "", "<FICHIER>" + new Base64().encode(CompressionZIP.zipDataToBytes("abc".getBytes()))
+				+ "</FICHIER><TAILLE>4</TAILLE><DESTINATION>" + destination + "</DESTINATION>");
+		assertEquals("-1", reponse.getErreurglobale());
+		assertFalse(Files.exists(destination));
 	}
 
 	@Test

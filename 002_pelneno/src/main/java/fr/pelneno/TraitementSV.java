@@ -5,6 +5,7 @@ import com.cegedim.clm.regulatory.model.CPSCard;
 import fr.pelneno.cardreader.services.MessageProcessingInterface;
 import fr.pelneno.cardreader.services.MessageProcessingJNA;
 import fr.pelneno.cardreader.services.MessageProcessingTools;
+import fr.pelneno.cardreader.tools.ZipTools;
 import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
 import fr.pelneno.gui.DaemonGuiTools;
 import fr.pelneno.gui.visualEditor.FRM_Question;
@@ -12,11 +13,14 @@ import fr.pelneno.gui.visualEditor.FRM_Question2;
 import fr.pelneno.gui.visualEditor.FRM_Question3;
 import fr.pelneno.gui.windowBuilder.FRM_Popup;
 import fr.pelneno.jfse.serveur.ExchangeMessage;
+import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 import fr.pelneno.socket.ConnexionSocket_Demon;
 import fr.pelneno.utils.CartesVirtuelles;
 import fr.pelneno.webserver.restapi.objects.MethodDatas;
 
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -112,6 +116,7 @@ public class TraitementSV {
     methodHandlers.put("KEEPALIVE", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_KeepAlive());
     methodHandlers.put("KILLPROGRESSBAR", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_KillProgressBarFrame());
     methodHandlers.put("VERSION", (Function<Element, ExchangeMessage>) root -> fctGetVersion());
+    methodHandlers.put("UPDATEFILE", (Function<Element, ExchangeMessage>) root -> fctUpdateFile(root));
     methodHandlers.put("CODEPORTEUR", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_GetCodePorteur(root));
     methodHandlers.put("ZONEMSG", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_GetZoneMessages(root));
     methodHandlers.put("SCANCODE", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_ScanCode());
@@ -510,6 +515,39 @@ public class TraitementSV {
       sckDemon.sendCommand(out);
     if (daemonGuiTools.getDaemonFrame() != null)
       daemonGuiTools.getDaemonFrame().setErreur(0);
+    return out;
+  }
+
+
+  /**
+   * Ecriture d'un fichier envoyé par le serveur (API.envoyerFichierAPI) : FICHIER (zip en Base64),
+   * TAILLE (taille du fichier décompressé), DESTINATION (chemin du fichier sur le poste)
+   * 
+   * @param root
+   * @return
+   */
+  private ExchangeMessage fctUpdateFile(Element root) {
+    logger.info("Execution de la fonction : updateFile()");
+    ExchangeMessage out = null;
+    if (daemonGuiTools.getDaemonFrame() != null)
+      daemonGuiTools.getDaemonFrame().setFonctionExecutee("updateFile");
+    Element buf = root.getChild("function").getChild("buffer");
+    int erreur = 0;
+    try {
+      byte[] fichier = ZipTools.unzipDataFromBytes(new Base64().decode(buf.getChildText("FICHIER")));
+      if (fichier.length == Integer.parseInt(buf.getChildText("TAILLE")))
+        Files.write(Paths.get(buf.getChildText("DESTINATION")), fichier);
+      else
+        erreur = -1;
+    } catch (Exception e) {
+      logger.error("Impossible d'écrire le fichier reçu", e);
+      erreur = -1;
+    }
+    out = MessageProcessingTools.generateRequest("updateFile", "", 0, erreur);
+    if (sckDemon != null)
+      sckDemon.sendCommand(out);
+    if (daemonGuiTools.getDaemonFrame() != null)
+      daemonGuiTools.getDaemonFrame().setErreur(erreur);
     return out;
   }
 

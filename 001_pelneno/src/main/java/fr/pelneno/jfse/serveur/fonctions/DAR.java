@@ -448,7 +448,7 @@ public class DAR
 
           // Préparation de la cotation pour l'envoi à la CFG_SSV
           String groupesSSVEntree = b64.encode(objetCFG_SSV.genererBloc());
-          argumentsSV += " FactureACreer=\"2\" ModeSecur=\""+typeSecu+"\"";
+          String argumentsFacture = argumentsSV + " FactureACreer=\"2\" ModeSecur=\""+typeSecu+"\"";
 
           // Envoi de la demande de formatage de la facture au servlet SV
           Connexions mesConnexions = new Connexions();
@@ -457,7 +457,7 @@ public class DAR
                       mesConnexions.prepareRequest("SSV_FormaterFactures",
                                                    groupesSSVEntree,
                                                    "b64",
-                                                   argumentsSV));
+                                                   argumentsFacture));
 
           if (reponse != null)
           {
@@ -465,7 +465,7 @@ public class DAR
             decapi = new DecodageAPI();
             decapi.decodeBufferComplet(b64.decode(groupesSSVEntree));
             String bufferInput = b64.encode(decapi.getChaineDebugGroupeInfo());
-            output = "<DEBUG_API title=\"" + util.xmlFormat("Groupes SSV : entrée de la facture")
+            output += "<DEBUG_API title=\"" + util.xmlFormat("Groupes SSV : entrée de la facture")
                 + "\">" + bufferInput + "</DEBUG_API>";
 
             // Lecture de la réponse du servlet SV
