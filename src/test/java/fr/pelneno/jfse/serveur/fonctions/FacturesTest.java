@@ -72,7 +72,8 @@ class FacturesTest extends FonctionsTestBase {
 				{ "NOMADE.recuperer_plages", "<IDMEDECIN>7</IDMEDECIN>", "<noPlage>1</noPlage><noFacture>100</noFacture>" },
 				{ "NOE.listeFacturesTP", "<IDFACTURE>501</IDFACTURE>", "<IDFACT>501</IDFACT>", "<ETATFACTURE>P</ETATFACTURE>", "<ETATAMO>PAYE</ETATAMO><ETATAMC>REJET</ETATAMC>" },
 				{ "TAB.recuperer_groupeInfoSSV", "<IDMEDECIN>7</IDMEDECIN><NUMFACTURE>000000123</NUMFACTURE>", "<DEBUG_API title=\"Visualisation des groupes SSV\">" },
-				{ "Monitoring.monitoringInfos", "<monitoring/>", "<memory><max>", "<daemonList>" },
+				// the monitoring call itself is the XML-RPC call in progress
+				{ "Monitoring.monitoringInfos", "<monitoring/>", "<memory><max>", "<xmlrpcActive>1</xmlrpcActive>", "<daemonList>" },
 				{ "PRINT.imprimer_bordereau", "<IDMEDECIN>9</IDMEDECIN><MODE>1</MODE><LOTFSE>70</LOTFSE>", "<IDFICHIER>60</IDFICHIER>",
 						"<DESTINATAIRELIB>CPAM DE PARIS</DESTINATAIRELIB>", "<LOT><IDLOT>70</IDLOT><DATE>20260312</DATE><NO>012</NO>",
 						"<MODEREGLEMENT>1</MODEREGLEMENT><ASSURE>9.0</ASSURE><COTATION><DATEEX>20260312</DATEEX><ACTE>2C1.5</ACTE></COTATION>"
@@ -167,5 +168,12 @@ class FacturesTest extends FonctionsTestBase {
 				+ "<mail><OBJET>inconnu</OBJET><IN_REPLY_TO>zzz</IN_REPLY_TO></mail>",
 				"<mail id=\"0\" saved=\"1\" delete=\"1\"><report>Traitement r&#233;ussi d'un avis de non remise !</report></mail>",
 				"<mail id=\"1\" saved=\"0\" delete=\"1\" ><report>Le message n'est pas reconnu par le serveur.");
+	}
+
+	/** A service mail that answers no sent file (OCT) gets its entry in the reply. */
+	@Test
+	void xmdRepondAUnMessageDeServiceOCT() throws Exception {
+		reussit("XMD.traiter_mails_recus", "<IDMEDECIN>7</IDMEDECIN><mail><OBJET>OCT</OBJET><CONTENT_DESCRIPTION>SERVICE/REJET_SMTP</CONTENT_DESCRIPTION></mail>",
+				"<record><mail id=\"0\" saved=\"0\" delete=\"0\">");
 	}
 }

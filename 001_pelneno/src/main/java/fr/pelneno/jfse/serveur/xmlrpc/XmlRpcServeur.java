@@ -39,6 +39,7 @@ import fr.pelneno.jfse.serveur.fonctions.XMD;
 
 import org.apache.log4j.Logger;
 import org.apache.ws.commons.util.NamespaceContextImpl;
+import org.apache.xmlrpc.XmlRpcHandler;
 import org.apache.xmlrpc.common.TypeFactoryImpl;
 import org.apache.xmlrpc.common.XmlRpcStreamConfig;
 import org.apache.xmlrpc.parser.TypeParser;
@@ -116,7 +117,18 @@ public class XmlRpcServeur {
 			phm.addHandler("Teleservices",Teleservices.class);
 
 			// The mapping must be in place before webServer.start() accepts requests.
-			xmlRpcServer.setHandlerMapping(phm);
+			// Each call is counted as active while its handler runs (Monitoring.monitoringInfos).
+			xmlRpcServer.setHandlerMapping(nom -> {
+				XmlRpcHandler handler = phm.getHandler(nom);
+				return requete -> {
+					synchronized (Monitoring.class) { Monitoring.setActiveThreadXmlRpc(Monitoring.getActiveThreadXmlRpc() + 1); }
+					try {
+						return handler.execute(requete);
+					} finally {
+						synchronized (Monitoring.class) { Monitoring.setActiveThreadXmlRpc(Monitoring.getActiveThreadXmlRpc() - 1); }
+					}
+				};
+			});
 
 			// This cast holds only while the server's default config is an XmlRpcServerConfigImpl.
 			XmlRpcServerConfigImpl serverConfig = (XmlRpcServerConfigImpl) xmlRpcServer.getConfig();
