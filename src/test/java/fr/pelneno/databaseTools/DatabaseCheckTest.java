@@ -95,6 +95,8 @@ class DatabaseCheckTest {
 	@Test
 	void exportSchemaEcritLeSchemaDeLaBase() throws Exception {
 		Files.deleteIfExists(Path.of("live.json"));
+		// the URL of the sample database.xml: the database name is read without the query string
+		TestDatabase.ecrireDatabaseXml(new File("database.xml"), TestDatabase.NOM_BASE + "?createDatabaseIfNotExist=true");
 		DatabaseCheck.main(new String[] { "-exportschema", "-file=live.json" });
 		List<Table> live;
 		try (InputStream is = new FileInputStream("live.json")) {
@@ -108,7 +110,9 @@ class DatabaseCheckTest {
 		Table ref = reference.stream().filter(t -> t.getName().equals("dico_organismes")).findFirst().get();
 		Table lue = live.stream().filter(t -> t.getName().equals("dico_organismes")).findFirst().get();
 		assertEquals(ref.getLstColonnes(), lue.getLstColonnes());
-		assertTrue(live.stream().anyMatch(t -> t.getName().equals("vue_tableau_bord") && t.getType().equals("VIEW")));
+		Table vue = live.stream().filter(t -> t.getName().equals("vue_tableau_bord")).findFirst().get();
+		assertEquals("VIEW", vue.getType());
+		assertTrue(vue.getDefinition().startsWith("select f.id as id,"), vue.getDefinition());
 	}
 
 	@Test

@@ -889,7 +889,7 @@ public class DatabaseCheck {
 	         }
 	         /* récuperation du nom de la base */
 	         if (jdbcUrl.length()>0 && jdbcUrl.toLowerCase().indexOf("mysql")>-1){
-	        	 String[] tab = jdbcUrl.split("/");
+	        	 String[] tab = jdbcUrl.split("\\?")[0].split("/");
 	        	 databaseSrcName = tab[tab.length-1];
 	         }
         }
@@ -984,7 +984,7 @@ public class DatabaseCheck {
          }
          /* récuperation du nom de la base */
          if (jdbcUrl.length()>0 && jdbcUrl.toLowerCase().indexOf("mysql")>-1){
-        	 String[] tab = jdbcUrl.split("/");
+        	 String[] tab = jdbcUrl.split("\\?")[0].split("/");
         	 databaseSrcName = tab[tab.length-1];
         	 logger.info("database : "+ databaseSrcName);
          }
