@@ -79,14 +79,19 @@ class ServeurDemonTest {
 				+ "<champ nom=\"ClefIdentificationPS\">0</champ><champ nom=\"CodeSpecialite\">01</champ></groupe></carte>");
 		System.setProperty("fsv.cartes", cartes.toString());
 
+		client = serveurEtDemon(18000, LECTEUR);
+	}
+
+	/** The server's XML-RPC handler on port and its daemon listener on port + 1, a daemon named lecteur connected to it */
+	static XmlRpcClient serveurEtDemon(int port, String lecteur) throws Exception {
 		// same socle on both sides, else the daemon restarts itself
 		FsvWrapper.setSocle("1.40.12");
-		new XmlRpcServeur(18000, 0);
-		new ListeningSocketDaemonThread(18001, true, "1.40.12");
-		DaemonConfiguration.serialNumber = LECTEUR;
+		new XmlRpcServeur(port, 0);
+		new ListeningSocketDaemonThread(port + 1, true, "1.40.12");
+		DaemonConfiguration.serialNumber = lecteur;
 		Thread demon = new Thread(() -> {
 			while (true) {
-				new ConnexionSocket_Demon(InetAddress.getLoopbackAddress(), 18001, true, 0,
+				new ConnexionSocket_Demon(InetAddress.getLoopbackAddress(), port + 1, true, 0,
 						new DaemonGuiTools(new DemonMain(), null, null, null, false)).run();
 				try {
 					Thread.sleep(300);
@@ -97,14 +102,15 @@ class ServeurDemonTest {
 		});
 		demon.setDaemon(true);
 		demon.start();
-		for (int i = 0; i < 100 && new Connexions().getClientById(LECTEUR) == null; i++) Thread.sleep(200);
-		assertNotNull(new Connexions().getClientById(LECTEUR), "the daemon is registered on the server");
+		for (int i = 0; i < 100 && new Connexions().getClientById(lecteur) == null; i++) Thread.sleep(200);
+		assertNotNull(new Connexions().getClientById(lecteur), "the daemon is registered on the server");
 
 		XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
-		config.setServerURL(new URL("http://127.0.0.1:18000/xmlrpc"));
+		config.setServerURL(new URL("http://127.0.0.1:" + port + "/xmlrpc"));
 		config.setReplyTimeout(60000);
-		client = new XmlRpcClient();
-		client.setConfig(config);
+		XmlRpcClient rpc = new XmlRpcClient();
+		rpc.setConfig(config);
+		return rpc;
 	}
 
 	/** FAM.fn(Base64 buffer, reader, reader arguments); the reply's function element */

@@ -1,22 +1,13 @@
 package fr.pelneno;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
-import fr.pelneno.gui.DaemonGuiTools;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_1110;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 import fr.pelneno.jfse.serveur.decodageAPI.DecodageAPI;
-import fr.pelneno.jfse.serveur.network.Connexions;
-import fr.pelneno.jfse.serveur.network.ListeningSocketDaemonThread;
-import fr.pelneno.jfse.serveur.xmlrpc.XmlRpcServeur;
-import fr.pelneno.socket.ConnexionSocket_Demon;
 
 import java.io.StringReader;
-import java.net.InetAddress;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -24,7 +15,6 @@ import java.sql.ResultSet;
 import java.util.Arrays;
 
 import org.apache.xmlrpc.client.XmlRpcClient;
-import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.BeforeAll;
@@ -51,30 +41,7 @@ class ServeurTerminalTest {
 		Files.writeString(cartes.resolve("cps.xml"), "<carte><groupe num=\"1\"><champ nom=\"NomPS\">MEDECIN</champ></groupe></carte>");
 		System.setProperty("fsv.cartes", cartes.toString());
 
-		FsvWrapper.setSocle("1.40.12");
-		new XmlRpcServeur(18140, 0);
-		new ListeningSocketDaemonThread(18141, true, "1.40.12");
-		DaemonConfiguration.serialNumber = LECTEUR;
-		Thread demon = new Thread(() -> {
-			while (true) {
-				new ConnexionSocket_Demon(InetAddress.getLoopbackAddress(), 18141, true, 0,
-						new DaemonGuiTools(new DemonMain(), null, null, null, false)).run();
-				try {
-					Thread.sleep(300);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		demon.setDaemon(true);
-		demon.start();
-		for (int i = 0; i < 100 && new Connexions().getClientById(LECTEUR) == null; i++) Thread.sleep(200);
-		assertNotNull(new Connexions().getClientById(LECTEUR), "the daemon is registered on the server");
-
-		XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
-		config.setServerURL(new URL("http://127.0.0.1:18140/xmlrpc"));
-		client = new XmlRpcClient();
-		client.setConfig(config);
+		client = ServeurDemonTest.serveurEtDemon(18140, LECTEUR);
 	}
 
 	/** FAM.fn(Base64 buffer, reader, reader arguments); the reply's function element, its status checked */
