@@ -1,26 +1,38 @@
 package fr.pelneno.webapp;
 
+import static fr.pelneno.jfse.serveur.fonctions.FonctionsTestBase.ligne;
+import static fr.pelneno.jfse.serveur.fonctions.FonctionsTestBase.valeur;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import fr.pelneno.DaemonConfiguration;
+import fr.pelneno.DemonMain;
 import fr.pelneno.TestDatabase;
+import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
+import fr.pelneno.gui.DaemonGuiTools;
+import fr.pelneno.jfse.serveur.network.Connexions;
+import fr.pelneno.jfse.serveur.network.ListeningSocketDaemonThread;
 import fr.pelneno.jfse.serveur.xmlrpc.XmlRpcServeur;
-import fr.pelneno.webapp.chromium.Webview;
+import fr.pelneno.socket.ConnexionSocket_Demon;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
@@ -32,9 +44,9 @@ import org.junit.jupiter.api.Test;
 import stubs.jfseweb.JfseWebServer;
 
 /**
- * The web app's jobs through Start's file mode (-FILE=in.json, output written by returnMode 4), the way its main runs
- * them: local method, server methods handed through the jfse-web stand-in to the JFSE server's XML-RPC functions,
- * a screen method whose page answers through jsBridge, and the error paths.
+ * The web app's methods through Start's file mode (-FILE=in.json, output written by returnMode 4), the way its main
+ * runs them: the jfse-web stand-in hands them to the JFSE server's functions, a daemon with a virtual CPS answers the
+ * reader functions, and the screens' pages are answered by clicking their buttons; then the error paths.
  */
 class StartTest {
 
@@ -43,11 +55,40 @@ class StartTest {
 	private static int portService;
 	private static int portXmlRpc;
 	private static boolean loaded;
+	private static final String LECTEUR = ",\"cardReader\":{\"id\":\"WEBAPP-TEST-01\",\"channel\":\"0\",\"reader\":\"1\"}";
 
 	@BeforeAll
 	static void demarrer() throws Exception {
 		TestDatabase.preparer();
+		ligne("dm_medecins_utilisateurs", "id", 1, "identifiant", 1, "nom_medecin", "MEDECIN", "prenom_medecin", "TEST", "login", "mtest", "password", "secret",
+				"no_ident_facturation_ps", "999000010", "code_specialite", "01", "code_convention", "1");
+		ligne("dm_medecins_utilisateurs", "id", 2, "identifiant", 2, "nom_medecin", "DURAND", "login", "adurand", "code_specialite", "01");
+		String aujourdhui = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		ligne("dm_factures", "id", 501, "identifiantmedecin", 1, "nofacture", "000000123", "datefacture", aujourdhui, "nombeneficiaire", "DUPONT");
+		ligne("dm_factures", "id", 502, "identifiantmedecin", 1, "nofacture", "000000124", "datefacture", "20200101");
+		// the daemon, with the sample virtual CPS, connected to the server
+		Path cartes = Files.createTempDirectory("cartesSV");
+		for (String carte : new String[] { "cps.xml", "config.xml", "stsVersion.xml" })
+			Files.copy(Path.of("../../002_pelneno/run/cartesSV", carte), cartes.resolve(carte));
+		System.setProperty("fsv.cartes", cartes.toString());
+		FsvWrapper.setSocle("1.40.12");
 		new XmlRpcServeur(18581, 5);
+		new ListeningSocketDaemonThread(18582, true, "1.40.12");
+		DaemonConfiguration.serialNumber = "WEBAPP-TEST-01";
+		Thread demon = new Thread(() -> {
+			while (!Thread.interrupted()) {
+				new ConnexionSocket_Demon(InetAddress.getLoopbackAddress(), 18582, true, 0, new DaemonGuiTools(new DemonMain(), null, null, null, false)).run();
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		demon.setDaemon(true);
+		demon.start();
+		for (int i = 0; i < 100 && new Connexions().getClientById("WEBAPP-TEST-01") == null; i++)
+			Thread.sleep(200);
 		hostname = DaemonConfiguration.configurationHostname;
 		portService = DaemonConfiguration.portServeurService;
 		portXmlRpc = DaemonConfiguration.portServeurXmlRPC;
@@ -72,14 +113,66 @@ class StartTest {
 	}
 
 	private static JsonObject lancer(String nom, String parametres) throws Exception {
+		return lancer(nom, parametres, "");
+	}
+
+	/** Start -FILE= on {"method":{nom,parametres},"idJfse":1,…suite}; the output's method */
+	private static JsonObject lancer(String nom, String parametres, String suite) throws Exception {
 		File in = new File("webapp_" + nom + ".json");
 		File out = new File("webapp_" + nom + "_out.json");
 		out.delete();
 		Files.writeString(in.toPath(), "{\"method\":{\"name\":\"" + nom + "\",\"parameters\":" + parametres
-				+ "},\"idJfse\":1,\"returnMode\":{\"mode\":4,\"fileName\":\"" + out.getName() + "\"}}");
+				+ "},\"idJfse\":1,\"returnMode\":{\"mode\":4,\"fileName\":\"" + out.getName() + "\"}" + suite + "}");
 		new Start().launchFileMode(in.getName());
 		return JsonParser.parseString(Files.readString(out.toPath(), StandardCharsets.UTF_8)).getAsJsonObject()
 				.getAsJsonObject("method");
+	}
+
+	/** Runs a method whose screens are answered by clicking, in order, the buttons whose labels start so */
+	private static JsonObject lancerEnCliquant(String nom, String parametres, String suite, String... boutons) throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "écran nécessaire (DISPLAY)");
+		Thread clics = new Thread(() -> {
+			try {
+				for (int n = 0, i = 0; i < 300 && n < boutons.length; i++) {
+					Thread.sleep(200);
+					for (Window w : Window.getWindows()) {
+						JButton bouton = w.isVisible() ? bouton(w, boutons[n]) : null;
+						if (bouton != null) {
+							SwingUtilities.invokeLater(bouton::doClick);
+							n++;
+							Thread.sleep(1500);
+							break;
+						}
+					}
+				}
+			} catch (InterruptedException e) {
+			}
+		});
+		clics.start();
+		JsonObject method = assertTimeoutPreemptively(java.time.Duration.ofSeconds(60), () -> lancer(nom, parametres, suite));
+		clics.interrupt();
+		return method;
+	}
+
+	private static JButton bouton(Container c, String libelle) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton && child.isShowing() && ((JButton) child).getText().startsWith(libelle))
+				return (JButton) child;
+			if (child instanceof Container) {
+				JButton b = bouton((Container) child, libelle);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	private static int erreurs(JsonObject method) {
+		return method.getAsJsonArray("lstException").size();
+	}
+
+	private static int premiereErreur(JsonObject method) {
+		return method.getAsJsonArray("lstException").get(0).getAsJsonObject().get("code").getAsInt();
 	}
 
 	@Test
@@ -88,64 +181,118 @@ class StartTest {
 		JsonObject output = method.getAsJsonObject("output");
 		assertEquals("http://127.0.0.1:18580/application/jfse-web/init", output.get("initPage").getAsString());
 		assertEquals("18581", output.get("portRpcServeur").getAsString());
-		assertEquals(0, method.getAsJsonArray("lstException").size());
+		assertEquals(0, erreurs(method));
 	}
 
 	@Test
-	void ver2LitLaVersionDuServeur() throws Exception {
-		JsonObject method = lancer("VER2", "{}");
+	void ver2LitLesVersionsDuServeurEtDuLecteur() throws Exception {
+		JsonObject method = lancer("VER2", "{}", LECTEUR);
 		JsonObject output = method.getAsJsonObject("output");
 		assertEquals(fr.pelneno.jfse.serveur.Serveur.serveurVersion, output.get("serveur").getAsString());
-		assertFalse(output.get("cdc").getAsString().isEmpty());
-		// CFG-lectureApi has no XML-RPC function on the server
-		assertEquals(2004, method.getAsJsonArray("lstException").get(0).getAsJsonObject().get("code").getAsInt());
+		assertFalse(output.getAsJsonObject("api").get("versionSSV").getAsString().isEmpty(), output.toString());
 	}
 
 	@Test
 	void serviceTransmetLaFonctionNommee() throws Exception {
 		JsonObject method = lancer("SERVICE", "{\"methodName\":\"CFG-version\"}");
-		assertEquals(0, method.getAsJsonArray("lstException").size());
+		assertEquals(0, erreurs(method));
 		assertTrue(method.getAsJsonObject("output").getAsJsonObject("version").has("cdc"));
 	}
 
 	@Test
 	void sitRenvoieLaSituationChoisieSurLaPage() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "écran nécessaire (DISPLAY)");
-		Thread choix = new Thread(() -> {
-			try {
-				for (int i = 0; i < 100; i++) {
-					Thread.sleep(200);
-					for (Window w : Window.getWindows()) {
-						JButton bouton = w instanceof Webview && w.isVisible() ? premierBouton(w) : null;
-						if (bouton != null) {
-							SwingUtilities.invokeAndWait(bouton::doClick);
-							return;
-						}
-					}
-				}
-			} catch (Exception e) {
-			}
-		});
-		choix.start();
-		JsonObject method = assertTimeoutPreemptively(java.time.Duration.ofSeconds(60),
-				() -> lancer("SIT", "{\"codeRegime\":\"01\",\"codeSituation\":\"9\"}"));
-		choix.join();
+		JsonObject method = lancerEnCliquant("SIT", "{\"codeRegime\":\"01\",\"codeSituation\":\"9\"}", "", "9");
 		assertFalse(method.get("cancel").getAsBoolean());
-		// the page's first choice is selection "0"
-		assertEquals("0", method.getAsJsonObject("output").get("codeSituation").getAsString());
+		assertEquals("9", method.getAsJsonObject("output").get("codeSituation").getAsString());
 	}
 
-	private static JButton premierBouton(Container c) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JButton && child.isShowing())
-				return (JButton) child;
-			if (child instanceof Container) {
-				JButton b = premierBouton((Container) child);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
+	@Test
+	void synAfficheLaGestion() throws Exception {
+		JsonObject method = lancerEnCliquant("SYN", "{}", "", "Valider");
+		assertEquals(0, erreurs(method));
+		assertFalse(method.get("cancel").getAsBoolean());
+	}
+
+	@Test
+	void loginDonneLeProfessionnelDeSonIdentifiantOuDeSonMotDePasse() throws Exception {
+		JsonObject method = lancer("LOGIN", "{\"login\":\"mtest\",\"mdp\":\"secret\"}");
+		assertEquals(0, erreurs(method), method.toString());
+		assertEquals("MEDECIN", method.getAsJsonObject("output").get("nomPS").getAsString());
+		// an idJfse that no user has
+		assertEquals(2001, premiereErreur(lancer("LOGIN", "{\"idJfse\":99}")));
+	}
+
+	@Test
+	void ideInfosPsDonneLeProfessionnelDeLaDemande() throws Exception {
+		JsonObject method = lancer("IDE_INFOS_PS", "{}");
+		assertEquals(0, erreurs(method), method.toString());
+		assertEquals("1", method.getAsJsonObject("output").get("id").getAsString());
+	}
+
+	@Test
+	void ideRechPsFiltreParNom() throws Exception {
+		JsonObject method = lancer("IDE_RECH_PS", "{\"getListePs\":{\"nom\":\"durand\"}}");
+		JsonArray lst = method.getAsJsonObject("output").getAsJsonArray("lstPs");
+		assertEquals(1, lst.size(), method.toString());
+		assertEquals("2", lst.get(0).getAsJsonObject().get("id").getAsString());
+	}
+
+	@Test
+	void usrSupSupprimeLUtilisateur() throws Exception {
+		ligne("dm_medecins_utilisateurs", "id", 3, "identifiant", 3, "nom_medecin", "LEROY", "login", "leroy", "code_specialite", "01");
+		JsonObject method = lancer("USR_SUP", "{\"idJfse\":3}");
+		assertEquals(0, erreurs(method), method.toString());
+		assertEquals(null, valeur("SELECT nom_medecin FROM dm_medecins_utilisateurs WHERE identifiant=3"));
+	}
+
+	@Test
+	void usrUpdMetAJourLaSituationChoisieSurLaCarte() throws Exception {
+		JsonObject method = lancerEnCliquant("USR_UPD", "{\"utiliserCPS\":\"1\",\"choixSituation\":\"1\"}", LECTEUR, "1 : ");
+		assertEquals(0, erreurs(method), method.toString());
+		JsonObject situation = method.getAsJsonObject("output").getAsJsonObject("lstCpsSituation");
+		assertEquals(1, situation.get("idJfse").getAsInt());
+		assertEquals("999000010", situation.get("noPSfacturation").getAsString());
+	}
+
+	@Test
+	void syntheseListeLesFacturesDuJour() throws Exception {
+		JsonObject method = lancer("SYNTHESE", "{}");
+		JsonArray lst = method.getAsJsonObject("output").getAsJsonArray("lstFactures");
+		assertEquals(1, lst.size(), method.toString());
+		assertTrue(lst.toString().contains("000000123"));
+	}
+
+	@Test
+	void tabRenvoieLaFactureSupprimeeSurLeTableauDeBord() throws Exception {
+		JsonObject method = lancerEnCliquant("TAB", "{\"noFacture\":\"000000124\"}", "", "Supprimer la facture", "Valider");
+		assertEquals(0, erreurs(method), method.toString());
+		JsonArray supprimees = method.getAsJsonObject("output").getAsJsonArray("lstDonneesSupprimees");
+		assertEquals("000000124", supprimees.get(0).getAsJsonObject().get("noFacture").getAsString());
+		assertEquals(null, valeur("SELECT id FROM dm_factures WHERE nofacture='000000124'"));
+	}
+
+	@Test
+	void tlaDechargeLeTerminalDuLecteur() throws Exception {
+		// the card library's stand-in has no terminal: the unload ends at its "service unavailable" answer
+		JsonObject method = lancerEnCliquant("TLA", "{\"idJfse\":1}", LECTEUR, "Valider", "OK");
+		assertTrue(method.getAsJsonArray("lstException").toString().contains("errorAPI"), method.toString());
+	}
+
+	@Test
+	void fdsAfficheLaFactureInitialisee() throws Exception {
+		JsonObject method = lancerEnCliquant("FDS", "{\"FSE\":{\"noFacture\":\"000000200\"}}", "", "Valider");
+		assertEquals(0, erreurs(method), method.toString());
+		assertFalse(method.get("cancel").getAsBoolean());
+	}
+
+	@Test
+	void lpsLitLaCarteEtChoisitSaSeuleSituation() throws Exception {
+		JsonObject method = lancer("LPS", "{\"choixSituation\":2}", LECTEUR);
+		assertEquals(0, erreurs(method), method.toString());
+		JsonObject output = method.getAsJsonObject("output");
+		assertEquals("MEDECIN", output.get("nomPS").getAsString());
+		assertEquals(1, output.getAsJsonArray("lstCpsSituation").size());
+		assertEquals(1, output.get("noSituationSelectionnee").getAsInt());
 	}
 
 	@Test

@@ -2,11 +2,16 @@
  * Stand-in for the jfse-web server (…/application/jfse-web/get-token and …/init), a remote server of this product
  * that is not in the tree. It listens at the address the web app reads (webapp.Configuration: DaemonConfiguration's
  * server address and portServeurService, or webapp.properties), issues signed tokens, and answers init:
- * - a service request "FAM-fonction" (ESB-getDonneesESB: its parameter nomAction) is handed on to the JFSE server's
- *   XML-RPC function FAM.fonction (DaemonConfiguration's server address and portServeurXmlRPC), its parameters sent
- *   as the XML buffer the server functions read, its reply turned back into JSON;
+ * - a service request "FAM-fonction" (ESB-getDonneesESB: its parameter nomAction, on the data of the screen of the
+ *   same family just shown) is answered by the JFSE server (DaemonConfiguration's server address and
+ *   portServeurXmlRPC): through the table FONCTIONS when it names the server functions that do its work, with the
+ *   buffer each takes and the reply reshaped as the web app reads it; else by the XML-RPC function FAM.fonction, its
+ *   parameters sent as the XML buffer the server functions read, its reply turned back into JSON; the functions
+ *   whose data only a card or the daemon holds go through DaemonFunctions; FDS-initialiserFacture keeps the invoice
+ *   in this stand-in's own store;
  * - a screen request gets the url of a plain page that shows what it was given and posts the user's choice back
- *   through jsBridge (one form per choice, field "request" holding the FseIO answer).
+ *   through jsBridge (one form per choice, field "request" holding the FseIO answer: the row's index, or for a
+ *   page of CHOIX the value it was given); the dashboard page marks its invoice for deletion (TAB-deleteFactures).
  * Start: java -cp ... stubs.jfseweb.JfseWebServer   (in the daemon's working folder, 002_pelneno/run)
  */
 package stubs.jfseweb;
@@ -30,7 +35,10 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -59,8 +67,92 @@ public class JfseWebServer {
 	private final String baseUrl;
 	private final String xmlRpcUrl;
 	private final Map<String, JsonObject> pages = new ConcurrentHashMap<String, JsonObject>();
+	/** Parameters of the last screen shown, by family (TAB, TLA…): the data its ESB-getDonneesESB works on */
+	private final Map<String, JsonObject> derniersEcrans = new ConcurrentHashMap<String, JsonObject>();
+	/** Invoices started by FDS-initialiserFacture (jfse-web's own data) */
+	private final Map<String, JsonElement> factures = new ConcurrentHashMap<String, JsonElement>();
 	private final AtomicInteger pageIds = new AtomicInteger();
 	private HttpServer server;
+
+	/** A JFSE server function: its buffer (null: skipped) from the parameters, the request's idJfse and the previous
+	 * step's reply; the reader arguments or not; the output it gives from its reply (null: nothing found) */
+	private record Etape(String fonction, Tampon tampon, boolean lecteur, Forme forme) {
+	}
+
+	private interface Tampon {
+		String xml(JsonObject p, String idJfse, JsonObject precedente);
+	}
+
+	private interface Forme {
+		JsonObject sortie(JsonObject reponse, JsonObject p);
+	}
+
+	/** jfse-web functions done by JFSE server functions */
+	private static final Map<String, Etape[]> FONCTIONS = Map.of(
+			"IDE-getInfoPS", new Etape[] {
+					new Etape("IDE.identifier", (p, id, r) -> p.has("login") ? "<LOGIN>" + esc(texte(p, "login", "")) + "</LOGIN><PASSWORD>" + esc(texte(p, "mdp", "")) + "</PASSWORD>" : null, false, null),
+					new Etape("IDE.recuperer", (p, id, r) -> "<ID>" + (r != null ? texte(enreg(r), "id", "0") : texte(p, "idJfse", id)) + "</ID>", false, (r, p) -> enreg(r)) },
+			"IDE-getListePs", new Etape[] {
+					new Etape("IDE.liste", (p, id, r) -> xml(objet(p, "getListePs"), false), false, (r, p) -> sortie("lstPs", enregs(r))) },
+			"IDE-deleteUtilisateur", new Etape[] {
+					new Etape("IDE.supprimer", (p, id, r) -> "<ID>" + texte(objet(p, "deleteUtilisateur"), "idUtilisateur", "0") + "</ID>", false, (r, p) -> objet(p, "deleteUtilisateur")) },
+			"IDE-updateUtilisateur", new Etape[] {
+					new Etape("IDE.modifier", (p, id, r) -> "<record><old><ID>" + texte(objet(p, "updateUtilisateur"), "idJfse", id) + "</ID></old><new>" + xml(objet(p, "updateUtilisateur"), true) + "</new></record>",
+							false, (r, p) -> sortie("idJFSE", objet(p, "updateUtilisateur").has("idJfse") ? objet(p, "updateUtilisateur").get("idJfse") : null)) },
+			"IDE-updateUtilisateurViaCPS", new Etape[] {
+					new Etape("IDE.majPS", (p, id, r) -> "<IDENTIFIANTMEDECIN>" + texte(situation(p), "identifiantMedecin", "0") + "</IDENTIFIANTMEDECIN>", true, (r, p) -> {
+						if (!"1".equals(texte(enreg(r), "update", "0")))
+							return null;
+						JsonObject s = situation(p).deepCopy();
+						s.add("idJfse", s.get("identifiantMedecin"));
+						return sortie("lstCpsSituation", s);
+					}) },
+			"LPS-lire", new Etape[] {
+					new Etape("LPS.lire", (p, id, r) -> xml(p, false), true, (r, p) -> {
+						JsonObject e = enreg(r);
+						if (e == null)
+							return null;
+						e.add("lstCpsSituation", tableau(e.remove("situation")));
+						return e;
+					}) },
+			"TAB-getListeFactures", new Etape[] {
+					new Etape("TAB.liste", (p, id, r) -> "<record><IDMEDECIN>" + id + "</IDMEDECIN><DATEDEBUT>" + aujourdhui() + "</DATEDEBUT><DATEFIN>" + aujourdhui() + "</DATEFIN></record>",
+							false, (r, p) -> sortie("lstFactures", enregs(r))) },
+			"TAB-deleteFactures", new Etape[] {
+					new Etape("TAB.deleteFacture", (p, id, r) -> {
+						StringBuilder xml = new StringBuilder();
+						for (JsonElement n : tableau(p.get("aSupprimer")))
+							xml.append("<record><NUMFACTURE>").append(esc(n.getAsString())).append("</NUMFACTURE><IDMEDECIN>").append(id).append("</IDMEDECIN></record>");
+						return xml.toString();
+					}, false, (r, p) -> {
+						JsonArray lst = new JsonArray();
+						for (JsonElement n : tableau(p.remove("aSupprimer")))
+							lst.add(sortie("contenuJson", sortie("noFacture", n)));
+						return sortie("lstDonnees", lst);
+					}) },
+			"TLA-dechargerTLA", new Etape[] {
+					new Etape("TLA.dechargerFSETLA", (p, id, r) -> "<IDMEDECIN>" + texte(objet(p, "dechargerTLA"), "idJfse", id) + "</IDMEDECIN><SHARED>"
+							+ ("true".equals(texte(objet(p, "dechargerTLA"), "TLAPartage", "")) ? 1 : 0) + "</SHARED>", true, (r, p) -> {
+								JsonArray lst = new JsonArray();
+								for (Entry<String, JsonElement> e : r.entrySet())
+									for (JsonElement donnee : tableau(e.getValue()))
+										lst.add(sortie("contenuJson", donnee));
+								return sortie("lstDonnees", lst);
+							}) },
+			"CFG-lectureApi", new Etape[] {
+					new Etape("CFG.SSV_LireVersion", null, true, (r, p) -> {
+						JsonObject poste = objet(enreg(r), "posteTravail");
+						JsonObject api = sortie("versionSSV", poste.get("noVersionSSV"));
+						api.add("versionGALSS", poste.get("noVersionGALSS"));
+						api.add("versionPSS", poste.get("noVersionPSS"));
+						api.add("lstLecteurs", tableau(enreg(r).get("lecteurPCSC")));
+						return api;
+					}),
+					new Etape("CFG.SRT_LireVersion", null, true, (r, p) -> sortie("versionSRT", objet(enreg(r), "versionSRT").get("versionPartieLogicielle"))),
+					new Etape("CFG.STS_LireVersion", null, true, (r, p) -> sortie("versionSTS", tableau(enreg(r).get("versionSTS")).get(0).getAsJsonObject().get("versionModule"))) });
+
+	/** Choice pages that answer the value they were given rather than a row index */
+	private static final Map<String, String> CHOIX = Map.of("SIT-gui-choix/situation", "codeSituation");
 
 	public static void main(String[] args) throws Exception {
 		Configuration configuration = Configuration.getInstance();
@@ -152,6 +244,7 @@ public class JfseWebServer {
 		if (!service) {
 			String id = Integer.toString(pageIds.incrementAndGet());
 			pages.put(id, method);
+			derniersEcrans.put(name.split("-")[0], parameters);
 			JsonObject output = new JsonObject();
 			output.addProperty("url", baseUrl + "/page/" + id);
 			outMethod.add("output", output);
@@ -162,14 +255,16 @@ public class JfseWebServer {
 	}
 
 	/**
-	 * Hands "FAM-fonction" to the XML-RPC function FAM.fonction, trying the argument lists the server functions take.
+	 * Answers "FAM-fonction" through the daemon, the table FONCTIONS, the invoice store, or the XML-RPC function
+	 * FAM.fonction, trying the argument lists the server functions take.
 	 */
 	private void callServer(String name, JsonObject parameters, JsonObject request, JsonObject outMethod, JsonArray exceptions) {
 		String function = name;
-		if (function.endsWith("-getDonneesESB")) {
-			JsonObject esb = parameters.has("getDonneesESB") ? parameters.getAsJsonObject("getDonneesESB") : parameters;
-			if (esb.has("nomAction"))
-				function = esb.get("nomAction").getAsString();
+		boolean esb = function.endsWith("-getDonneesESB");
+		if (esb) {
+			JsonObject esbParameters = parameters.has("getDonneesESB") ? parameters.getAsJsonObject("getDonneesESB") : parameters;
+			if (esbParameters.has("nomAction"))
+				function = esbParameters.get("nomAction").getAsString();
 		}
 		JsonObject daemonOutput = DaemonFunctions.appeler(function, parameters, request, exceptions);
 		if (daemonOutput != null) {
@@ -183,27 +278,39 @@ public class JfseWebServer {
 		}
 		String family = function.substring(0, dash);
 		String local = function.substring(dash + 1).split("/")[0];
-
-		StringBuilder xml = new StringBuilder("<root>");
-		xml.append("<IDMEDECIN>").append(request.has("idJfse") ? request.get("idJfse").getAsString() : "0").append("</IDMEDECIN>");
-		toXml(parameters, xml);
-		xml.append("</root>");
-		String buffer = Base64.getEncoder().encodeToString(xml.toString().getBytes(StandardCharsets.ISO_8859_1));
+		if (esb && derniersEcrans.containsKey(family))
+			parameters = derniersEcrans.get(family);
+		String idJfse = request.has("idJfse") ? request.get("idJfse").getAsString() : "0";
 		// Lecteur visé : identifiant du démon, puis canal et lecteur comme le serveur les transmet au démon
 		JsonObject cardReader = request.has("cardReader") && request.get("cardReader").isJsonObject() ? request.getAsJsonObject("cardReader") : new JsonObject();
 		String lecteur = texte(cardReader, "id", "");
 		String arguments = "canal=\"" + texte(cardReader, "channel", "0") + "\" lecteur=\"" + texte(cardReader, "reader", "1") + "\"";
 
-		Object[][] essais = { { buffer, lecteur, arguments }, { buffer }, { lecteur, arguments }, {} };
+		if (function.equals("FDS-initialiserFacture")) {
+			if (!parameters.has("FSE") || !parameters.get("FSE").isJsonObject()) {
+				exceptions.add(exception(2001, "Facture absente", "Paramètre FSE absent"));
+				return;
+			}
+			String id = Integer.toString(pageIds.incrementAndGet());
+			factures.put(id, parameters.get("FSE"));
+			outMethod.add("output", sortie("id", new Gson().toJsonTree(id)));
+			return;
+		}
 		try {
-			XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
-			config.setServerURL(new URL(xmlRpcUrl));
-			config.setEnabledForExtensions(true);
-			XmlRpcClient client = new XmlRpcClient();
-			client.setConfig(config);
+			Etape[] etapes = FONCTIONS.get(function);
+			if (etapes != null) {
+				outMethod.add("output", enchainer(function, etapes, parameters, idJfse, lecteur, arguments, exceptions));
+				return;
+			}
+			StringBuilder xml = new StringBuilder("<root>");
+			xml.append("<IDMEDECIN>").append(idJfse).append("</IDMEDECIN>");
+			toXml(parameters, xml, false);
+			xml.append("</root>");
+			String buffer = Base64.getEncoder().encodeToString(xml.toString().getBytes(StandardCharsets.ISO_8859_1));
+			Object[][] essais = { { buffer, lecteur, arguments }, { buffer }, { lecteur, arguments }, {} };
 			for (Object[] params : essais) {
 				try {
-					Object rep = client.execute(family + "." + local, params);
+					Object rep = client().execute(family + "." + local, params);
 					outMethod.add("output", fromServer(local, String.valueOf(rep), exceptions));
 					return;
 				} catch (XmlRpcException e) {
@@ -216,13 +323,54 @@ public class JfseWebServer {
 			}
 			exceptions.add(exception(2004, "La fonction demandée n'est pas disponible.", "Fonction [" + family + "." + local + "] absente du serveur JFSE"));
 		} catch (Exception e) {
-			logger.error("Appel XML-RPC " + family + "." + local, e);
-			exceptions.add(exception(11, "Impossible de contacter le serveur JFSE", family + "." + local + " : " + e.getMessage()));
+			logger.error("Appel XML-RPC " + function, e);
+			exceptions.add(exception(11, "Impossible de contacter le serveur JFSE", function + " : " + e.getMessage()));
 		}
 	}
 
-	/** The server's reply stream (plain or Base64): buffer as JSON, errors as exceptions */
-	private JsonObject fromServer(String local, String rep, JsonArray exceptions) throws Exception {
+	/** The steps of a function of FONCTIONS, their outputs joined; stops at the first error or empty answer */
+	private JsonObject enchainer(String function, Etape[] etapes, JsonObject p, String idJfse, String lecteur, String arguments, JsonArray exceptions) throws Exception {
+		JsonObject output = new JsonObject();
+		JsonObject precedente = null;
+		for (Etape etape : etapes) {
+			List<Object> params = new ArrayList<Object>();
+			if (etape.tampon() != null) {
+				String xml = etape.tampon().xml(p, idJfse, precedente);
+				if (xml == null)
+					continue;
+				params.add(Base64.getEncoder().encodeToString(("<root>" + xml + "</root>").getBytes(StandardCharsets.ISO_8859_1)));
+			}
+			if (etape.lecteur()) {
+				params.add(lecteur);
+				params.add(arguments);
+			}
+			Element reponse = fonction(String.valueOf(client().execute(etape.fonction(), params)), exceptions);
+			if (reponse == null)
+				return output;
+			JsonElement buffer = toJson(reponse.getChild("buffer"));
+			precedente = buffer.isJsonObject() ? buffer.getAsJsonObject() : new JsonObject();
+			JsonObject sortie = etape.forme() == null ? new JsonObject() : etape.forme().sortie(precedente, p);
+			if (sortie == null) {
+				exceptions.add(exception(2001, "Aucune donnée ne correspond à la demande", function + " : " + etape.fonction()));
+				return output;
+			}
+			for (Entry<String, JsonElement> e : sortie.entrySet())
+				output.add(e.getKey(), e.getValue());
+		}
+		return output;
+	}
+
+	private XmlRpcClient client() throws Exception {
+		XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
+		config.setServerURL(new URL(xmlRpcUrl));
+		config.setEnabledForExtensions(true);
+		XmlRpcClient client = new XmlRpcClient();
+		client.setConfig(config);
+		return client;
+	}
+
+	/** The function element of the server's reply stream (plain or Base64); null, with the error, when it failed */
+	private static Element fonction(String rep, JsonArray exceptions) throws Exception {
 		String xml = rep.trim();
 		if (!xml.startsWith("<"))
 			xml = new String(Base64.getMimeDecoder().decode(xml), StandardCharsets.ISO_8859_1);
@@ -230,13 +378,23 @@ public class JfseWebServer {
 		Element function = racine.getChild("function") != null ? racine.getChild("function") : racine;
 		String errorGlobal = function.getChildTextTrim("errorGLOBAL");
 		String errorApi = function.getChildTextTrim("errorAPI");
-		if (errorGlobal != null && !errorGlobal.isEmpty() && !errorGlobal.equals("0"))
-			exceptions.add(exception(Integer.parseInt(errorGlobal.replaceAll("\\D", "0")), "Erreur du serveur JFSE", "errorGLOBAL " + errorGlobal + " errorAPI " + errorApi));
+		String erreur = errorGlobal != null && !errorGlobal.isEmpty() && !errorGlobal.equals("0") ? errorGlobal : errorApi;
+		if (erreur != null && !erreur.isEmpty() && !erreur.equals("0")) {
+			exceptions.add(exception(Integer.parseInt(erreur.replaceAll("\\D", "0")), "Erreur du serveur JFSE", "errorGLOBAL " + errorGlobal + " errorAPI " + errorApi));
+			return null;
+		}
+		return function;
+	}
+
+	/** The server's reply stream: buffer as JSON, errors as exceptions */
+	private JsonObject fromServer(String local, String rep, JsonArray exceptions) throws Exception {
+		Element function = fonction(rep, exceptions);
 		JsonObject output = new JsonObject();
-		Element buffer = function.getChild("buffer");
+		Element buffer = function == null ? null : function.getChild("buffer");
 		if (buffer != null && buffer.getChildren().size() == 1)
 			buffer = (Element) buffer.getChildren().get(0);
-		output.add(local, buffer != null ? toJson(buffer) : toJson(function));
+		if (function != null)
+			output.add(local, buffer != null ? toJson(buffer) : toJson(function));
 		return output;
 	}
 
@@ -251,17 +409,33 @@ public class JfseWebServer {
 		}
 		String name = method.get("name").getAsString();
 		JsonObject parameters = method.has("parameters") && method.get("parameters").isJsonObject() ? method.getAsJsonObject("parameters") : new JsonObject();
+		// Tableau de bord : la facture marquée est supprimée par TAB-deleteFactures
+		String aSupprimer = query(ex.getRequestURI().getRawQuery()).get("supprimer");
+		if (aSupprimer != null) {
+			JsonArray marquees = parameters.has("aSupprimer") ? parameters.getAsJsonArray("aSupprimer") : new JsonArray();
+			marquees.add(aSupprimer);
+			parameters.add("aSupprimer", marquees);
+		}
 		StringBuilder html = new StringBuilder("<html><head><title>").append(esc(name)).append("</title></head><body>");
 		html.append("<h2>").append(esc(name)).append("</h2>");
 		JsonArray choix = firstArray(parameters);
-		if (choix != null && choix.size() > 0) {
+		if (CHOIX.containsKey(name)) {
+			String valeur = texte(parameters, CHOIX.get(name), "");
+			html.append(form(name, false, valeur, valeur));
+		} else if (choix != null && choix.size() > 0) {
 			for (int i = 0; i < choix.size(); i++)
 				html.append(form(name, false, Integer.toString(i), (i + 1) + " : " + resume(choix.get(i))));
 		} else {
 			html.append(form(name, false, "0", "Valider"));
 		}
+		String noFacture = texte(parameters, "noFacture", "");
+		if (name.startsWith("TAB-") && !noFacture.isEmpty() && !parameters.has("aSupprimer"))
+			html.append("<form action=\"").append(baseUrl).append(path.substring(contextPath.length())).append("\" method=\"get\">")
+					.append("<input type=\"hidden\" name=\"supprimer\" value=\"").append(esc(noFacture)).append("\">")
+					.append("<input type=\"submit\" value=\"Supprimer la facture ").append(esc(noFacture)).append("\"></form>");
 		html.append(form(name, true, null, "Annuler"));
-		String donnees = new GsonBuilder().setPrettyPrinting().create().toJson(parameters);
+		JsonElement facture = factures.get(texte(parameters, "idFacture", ""));
+		String donnees = new GsonBuilder().setPrettyPrinting().create().toJson(facture != null ? facture : parameters);
 		if (donnees.length() > 6000)
 			donnees = donnees.substring(0, 6000) + "\n...";
 		html.append("<h3>Données reçues</h3><pre>").append(esc(donnees)).append("</pre></body></html>");
@@ -308,14 +482,15 @@ public class JfseWebServer {
 
 	// ------------------------------------------------------------------ outils
 
-	private static void toXml(JsonObject o, StringBuilder xml) {
+	/** JSON to the server's XML: names in capitals, split at each capital letter (nomMedecin: NOM_MEDECIN) when snake */
+	private static void toXml(JsonObject o, StringBuilder xml, boolean snake) {
 		for (Entry<String, JsonElement> entry : o.entrySet()) {
-			String tag = entry.getKey().toUpperCase().replaceAll("[^A-Z0-9_]", "_");
+			String tag = (snake ? entry.getKey().replaceAll("([a-z0-9])([A-Z])", "$1_$2") : entry.getKey()).toUpperCase().replaceAll("[^A-Z0-9_]", "_");
 			List<JsonElement> values = entry.getValue().isJsonArray() ? entry.getValue().getAsJsonArray().asList() : List.of(entry.getValue());
 			for (JsonElement v : values) {
 				xml.append('<').append(tag).append('>');
 				if (v.isJsonObject())
-					toXml(v.getAsJsonObject(), xml);
+					toXml(v.getAsJsonObject(), xml, snake);
 				else if (!v.isJsonNull())
 					xml.append(esc(v.getAsString()));
 				xml.append("</").append(tag).append('>');
@@ -350,6 +525,60 @@ public class JfseWebServer {
 		return o;
 	}
 
+	private static String xml(JsonObject o, boolean snake) {
+		StringBuilder xml = new StringBuilder();
+		toXml(o, xml, snake);
+		return xml.toString();
+	}
+
+	/** The reply's record (the first one), or null */
+	private static JsonObject enreg(JsonObject reponse) {
+		JsonArray records = tableau(reponse.get("record"));
+		return records.isEmpty() || !records.get(0).isJsonObject() ? null : records.get(0).getAsJsonObject().deepCopy();
+	}
+
+	/** Every record of the reply, at any depth */
+	private static JsonArray enregs(JsonElement e) {
+		JsonArray records = new JsonArray();
+		if (e.isJsonObject())
+			for (Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet())
+				if (entry.getKey().equals("record"))
+					records.addAll(tableau(entry.getValue()));
+				else
+					records.addAll(enregs(entry.getValue()));
+		return records;
+	}
+
+	private static JsonArray tableau(JsonElement e) {
+		if (e == null || e.isJsonNull())
+			return new JsonArray();
+		if (e.isJsonArray())
+			return e.getAsJsonArray();
+		JsonArray a = new JsonArray();
+		a.add(e);
+		return a;
+	}
+
+	private static JsonObject objet(JsonObject o, String key) {
+		return o != null && o.has(key) && o.get(key).isJsonObject() ? o.getAsJsonObject(key) : new JsonObject();
+	}
+
+	private static JsonObject sortie(String key, JsonElement value) {
+		JsonObject o = new JsonObject();
+		o.add(key, value);
+		return o;
+	}
+
+	/** The situation chosen on the card read (lstCpsSituation: the chosen one, or the first) */
+	private static JsonObject situation(JsonObject p) {
+		JsonArray lst = tableau(objet(p, "updateUtilisateurViaCPS").get("lstCpsSituation"));
+		return lst.isEmpty() ? new JsonObject() : lst.get(0).getAsJsonObject();
+	}
+
+	private static String aujourdhui() {
+		return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+	}
+
 	private static String camel(String name) {
 		if (!name.equals(name.toUpperCase()))
 			return name;
@@ -367,7 +596,7 @@ public class JfseWebServer {
 	}
 
 	private static String texte(JsonObject o, String key, String defaut) {
-		String v = o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+		String v = o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 		return v.isEmpty() ? defaut : v;
 	}
 

@@ -34,7 +34,7 @@ import org.jdom.input.SAXBuilder;
  * clientTest does: the buffer is the Base64 of a &lt;buffer&gt; element, then the reader serial and
  * arguments.
  */
-abstract class FonctionsTestBase {
+public abstract class FonctionsTestBase {
 
 	static int port = 0;
 	static XmlRpcClient client;
@@ -96,7 +96,7 @@ abstract class FonctionsTestBase {
 	}
 
 	/** Inserts a row with parameters; columns left out get 0, '' or NULL (dates, binaries). */
-	static void ligne(String table, Object... colonnesValeurs) throws Exception {
+	public static void ligne(String table, Object... colonnesValeurs) throws Exception {
 		List<String> noms = new ArrayList<String>();
 		List<Object> valeurs = new ArrayList<Object>();
 		try (Connection c = TestDatabase.connexion()) {
@@ -126,7 +126,7 @@ abstract class FonctionsTestBase {
 	}
 
 	/** The first column of the first row of a query with parameters, or null. */
-	static String valeur(String sql, Object... params) throws Exception {
+	public static String valeur(String sql, Object... params) throws Exception {
 		try (Connection c = TestDatabase.connexion(); PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
 			try (ResultSet rs = ps.executeQuery()) {
