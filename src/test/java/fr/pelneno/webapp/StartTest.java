@@ -21,11 +21,13 @@ import fr.pelneno.jfse.serveur.network.Connexions;
 import fr.pelneno.jfse.serveur.network.ListeningSocketDaemonThread;
 import fr.pelneno.jfse.serveur.xmlrpc.XmlRpcServeur;
 import fr.pelneno.socket.ConnexionSocket_Demon;
+import fr.pelneno.webapp.chromium.Webview;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -64,7 +67,8 @@ class StartTest {
 				"no_ident_facturation_ps", "999000010", "code_specialite", "01", "code_convention", "1");
 		ligne("dm_medecins_utilisateurs", "id", 2, "identifiant", 2, "nom_medecin", "DURAND", "login", "adurand", "code_specialite", "01");
 		String aujourdhui = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		ligne("dm_factures", "id", 501, "identifiantmedecin", 1, "nofacture", "000000123", "datefacture", aujourdhui, "nombeneficiaire", "DUPONT");
+		ligne("dm_factures", "id", 501, "identifiantmedecin", 1, "nofacture", "000000123", "datefacture", aujourdhui, "nombeneficiaire", "DUPONT",
+				"typefactureacreer", 1);
 		ligne("dm_factures", "id", 502, "identifiantmedecin", 1, "nofacture", "000000124", "datefacture", "20200101");
 		// the daemon, with the sample virtual CPS, connected to the server
 		Path cartes = Files.createTempDirectory("cartesSV");
@@ -128,7 +132,7 @@ class StartTest {
 				.getAsJsonObject("method");
 	}
 
-	/** Runs a method whose screens are answered by clicking, in order, the buttons whose labels start so */
+	/** Runs a method whose screens are answered by clicking, in order, the buttons whose labels start so ("Fermer": the window's close box) */
 	private static JsonObject lancerEnCliquant(String nom, String parametres, String suite, String... boutons) throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "écran nécessaire (DISPLAY)");
 		Thread clics = new Thread(() -> {
@@ -136,9 +140,11 @@ class StartTest {
 				for (int n = 0, i = 0; i < 300 && n < boutons.length; i++) {
 					Thread.sleep(200);
 					for (Window w : Window.getWindows()) {
-						JButton bouton = w.isVisible() ? bouton(w, boutons[n]) : null;
+						// a page is closed once shown, a dialog (modal) at once
+						boolean fermer = boutons[n].equals("Fermer");
+						JButton bouton = !w.isVisible() ? null : fermer && w instanceof JDialog ? new JButton() : bouton(w, fermer ? "Annuler" : boutons[n]);
 						if (bouton != null) {
-							SwingUtilities.invokeLater(bouton::doClick);
+							SwingUtilities.invokeLater(fermer ? () -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)) : bouton::doClick);
 							n++;
 							Thread.sleep(1500);
 							break;
@@ -273,9 +279,9 @@ class StartTest {
 
 	@Test
 	void tlaDechargeLeTerminalDuLecteur() throws Exception {
-		// the card library's stand-in has no terminal: the unload ends at its "service unavailable" answer
-		JsonObject method = lancerEnCliquant("TLA", "{\"idJfse\":1}", LECTEUR, "Valider", "OK");
-		assertTrue(method.getAsJsonArray("lstException").toString().contains("errorAPI"), method.toString());
+		// the card library's stand-in has no terminal: the unload ends at its "service unavailable" answer (0xF002)
+		JsonObject method = lancerEnCliquant("TLA", "{\"idJfse\":1}", LECTEUR, "Fermer", "Fermer");
+		assertEquals(61442, premiereErreur(method), method.toString());
 	}
 
 	@Test

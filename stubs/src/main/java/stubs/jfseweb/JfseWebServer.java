@@ -116,7 +116,7 @@ public class JfseWebServer {
 						return e;
 					}) },
 			"TAB-getListeFactures", new Etape[] {
-					new Etape("TAB.liste", (p, id, r) -> "<record><IDMEDECIN>" + id + "</IDMEDECIN><DATEDEBUT>" + aujourdhui() + "</DATEDEBUT><DATEFIN>" + aujourdhui() + "</DATEFIN></record>",
+					new Etape("TAB.liste", (p, id, r) -> "<record><IDMEDECIN>" + id + "</IDMEDECIN><DATEDEBUT>" + aujourdhui() + "</DATEDEBUT><DATEFIN>" + aujourdhui() + "</DATEFIN><CONDITION></CONDITION></record>",
 							false, (r, p) -> sortie("lstFactures", enregs(r))) },
 			"TAB-deleteFactures", new Etape[] {
 					new Etape("TAB.deleteFacture", (p, id, r) -> {
@@ -299,7 +299,9 @@ public class JfseWebServer {
 		try {
 			Etape[] etapes = FONCTIONS.get(function);
 			if (etapes != null) {
-				outMethod.add("output", enchainer(function, etapes, parameters, idJfse, lecteur, arguments, exceptions));
+				JsonObject output = new JsonObject();
+				outMethod.add("output", output);
+				enchainer(function, etapes, parameters, idJfse, lecteur, arguments, output, exceptions);
 				return;
 			}
 			StringBuilder xml = new StringBuilder("<root>");
@@ -329,8 +331,7 @@ public class JfseWebServer {
 	}
 
 	/** The steps of a function of FONCTIONS, their outputs joined; stops at the first error or empty answer */
-	private JsonObject enchainer(String function, Etape[] etapes, JsonObject p, String idJfse, String lecteur, String arguments, JsonArray exceptions) throws Exception {
-		JsonObject output = new JsonObject();
+	private void enchainer(String function, Etape[] etapes, JsonObject p, String idJfse, String lecteur, String arguments, JsonObject output, JsonArray exceptions) throws Exception {
 		JsonObject precedente = null;
 		for (Etape etape : etapes) {
 			List<Object> params = new ArrayList<Object>();
@@ -346,18 +347,17 @@ public class JfseWebServer {
 			}
 			Element reponse = fonction(String.valueOf(client().execute(etape.fonction(), params)), exceptions);
 			if (reponse == null)
-				return output;
+				return;
 			JsonElement buffer = toJson(reponse.getChild("buffer"));
 			precedente = buffer.isJsonObject() ? buffer.getAsJsonObject() : new JsonObject();
 			JsonObject sortie = etape.forme() == null ? new JsonObject() : etape.forme().sortie(precedente, p);
 			if (sortie == null) {
 				exceptions.add(exception(2001, "Aucune donnée ne correspond à la demande", function + " : " + etape.fonction()));
-				return output;
+				return;
 			}
 			for (Entry<String, JsonElement> e : sortie.entrySet())
 				output.add(e.getKey(), e.getValue());
 		}
-		return output;
 	}
 
 	private XmlRpcClient client() throws Exception {
@@ -411,11 +411,8 @@ public class JfseWebServer {
 		JsonObject parameters = method.has("parameters") && method.get("parameters").isJsonObject() ? method.getAsJsonObject("parameters") : new JsonObject();
 		// Tableau de bord : la facture marquée est supprimée par TAB-deleteFactures
 		String aSupprimer = query(ex.getRequestURI().getRawQuery()).get("supprimer");
-		if (aSupprimer != null) {
-			JsonArray marquees = parameters.has("aSupprimer") ? parameters.getAsJsonArray("aSupprimer") : new JsonArray();
-			marquees.add(aSupprimer);
-			parameters.add("aSupprimer", marquees);
-		}
+		if (aSupprimer != null)
+			parameters.addProperty("aSupprimer", aSupprimer);
 		StringBuilder html = new StringBuilder("<html><head><title>").append(esc(name)).append("</title></head><body>");
 		html.append("<h2>").append(esc(name)).append("</h2>");
 		JsonArray choix = firstArray(parameters);
