@@ -97,8 +97,8 @@ public class JfseWebServer {
 			"IDE-deleteUtilisateur", new Etape[] {
 					new Etape("IDE.supprimer", (p, id, r) -> "<ID>" + texte(objet(p, "deleteUtilisateur"), "idUtilisateur", "0") + "</ID>", false, (r, p) -> objet(p, "deleteUtilisateur")) },
 			"IDE-updateUtilisateur", new Etape[] {
-					new Etape("IDE.modifier", (p, id, r) -> "<record><old><ID>" + texte(objet(p, "updateUtilisateur"), "idJfse", id) + "</ID></old><new>" + xml(objet(p, "updateUtilisateur"), true) + "</new></record>",
-							false, (r, p) -> sortie("idJFSE", objet(p, "updateUtilisateur").has("idJfse") ? objet(p, "updateUtilisateur").get("idJfse") : null)) },
+					new Etape("IDE.modifier", (p, id, r) -> "<record><old><ID>" + texte(objet(p, "updateUtilisateur"), "idJfse", "0") + "</ID></old><new>" + xml(objet(p, "updateUtilisateur"), true) + "</new></record>",
+							false, (r, p) -> sortie("idJFSE", objet(p, "updateUtilisateur").get("idJfse"))) },
 			"IDE-updateUtilisateurViaCPS", new Etape[] {
 					new Etape("IDE.majPS", (p, id, r) -> "<IDENTIFIANTMEDECIN>" + texte(situation(p), "identifiantMedecin", "0") + "</IDENTIFIANTMEDECIN>", true, (r, p) -> {
 						if (!"1".equals(texte(enreg(r), "update", "0")))
