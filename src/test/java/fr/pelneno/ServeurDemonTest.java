@@ -62,7 +62,7 @@ import org.junit.jupiter.api.Timeout;
  * listener (XmlRpcServeur, ListeningSocketDaemonThread) and a daemon connected to it (ConnexionSocket_Demon, as
  * DemonMain retries it), with a virtual CPS; the client calls as clientTest does.
  */
-class ServeurDemonTest {
+public class ServeurDemonTest {
 
 	static final String LECTEUR = "DAR-TEST-01";
 	static final String ARGUMENTS = "canal=\"0\" lecteur=\"1\" CodePorteurPS=\"1234\"";
@@ -83,7 +83,7 @@ class ServeurDemonTest {
 	}
 
 	/** The server's XML-RPC handler on port and its daemon listener on port + 1, a daemon named lecteur connected to it */
-	static XmlRpcClient serveurEtDemon(int port, String lecteur) throws Exception {
+	public static XmlRpcClient serveurEtDemon(int port, String lecteur) throws Exception {
 		// same socle on both sides, else the daemon restarts itself
 		FsvWrapper.setSocle("1.40.12");
 		new XmlRpcServeur(port, 0);

@@ -2,22 +2,16 @@ package fr.pelneno.webapp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import fr.pelneno.ServeurDemonTest;
 import fr.pelneno.DaemonConfiguration;
-import fr.pelneno.DemonMain;
 import fr.pelneno.TestDatabase;
 import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
-import fr.pelneno.gui.DaemonGuiTools;
-import fr.pelneno.jfse.serveur.network.Connexions;
-import fr.pelneno.jfse.serveur.network.ListeningSocketDaemonThread;
-import fr.pelneno.jfse.serveur.xmlrpc.XmlRpcServeur;
-import fr.pelneno.socket.ConnexionSocket_Demon;
 import fr.pelneno.webapp.chromium.Webview;
 import fr.pelneno.webserver.TomcatTools;
 
@@ -27,7 +21,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -68,19 +61,7 @@ class StartLecteurTest {
 		Files.writeString(apcv.resolve("APCV-TEST.xml"), "<APCVResult><nir>1800275123456</nir><nom>MARTIN</nom><prenom>PAUL</prenom></APCVResult>");
 		System.setProperty("clm.teleservices.dir", cartes.resolve("teleservices").toString());
 
-		FsvWrapper.setSocle("1.40.12");
-		new XmlRpcServeur(18591, 5);
-		new ListeningSocketDaemonThread(18592, true, "1.40.12");
-		DaemonConfiguration.serialNumber = LECTEUR;
-		Thread demon = new Thread(() -> {
-			while (!Thread.interrupted())
-				new ConnexionSocket_Demon(InetAddress.getLoopbackAddress(), 18592, true, 0, new DaemonGuiTools(new DemonMain(), null, null, null, false)).run();
-		});
-		demon.setDaemon(true);
-		demon.start();
-		for (int i = 0; i < 100 && new Connexions().getClientById(LECTEUR) == null; i++)
-			Thread.sleep(200);
-		assertNotNull(new Connexions().getClientById(LECTEUR), "le démon est connecté au serveur");
+		ServeurDemonTest.serveurEtDemon(18591, LECTEUR);
 
 		DaemonConfiguration.tomcatPort = 18593;
 		tomcat = new TomcatTools(18593);
@@ -183,10 +164,14 @@ class StartLecteurTest {
 
 	@Test
 	void deviceDechargeLeLecteurMobileDuDemon() throws Exception {
+		// the daemon's mobile reader: a virtual terminal holding one invoice
+		Files.writeString(cartes.resolve("tla.xml"), "<tla><groupe num=\"65\"><champ nom=\"NoSerieTLA\">TLA0002</champ></groupe>"
+				+ "<fse><groupe num=\"1110\"><champ nom=\"NoFacture\">000000401</champ><champ nom=\"DateElaborationFacture\">202612010000</champ></groupe>"
+				+ "<groupe num=\"1310\"><champ nom=\"CodeRegime\">01</champ><champ nom=\"CaisseGestionnaire\">751</champ>"
+				+ "<champ nom=\"CentreGestionnaire\">0000</champ></groupe></fse></tla>");
 		JsonObject method = lancer("DEVICE", "{}");
-		// the daemon's reader has no mobile terminal: the library answers "service unavailable"
-		assertEquals(0, method.getAsJsonObject("output").getAsJsonArray("lstDonnees").size());
-		assertEquals(FsvWrapper.CONST_ERREUR_SERVICE_INDISPONIBLE, premiereErreur(method), method.toString());
+		assertEquals(0, method.getAsJsonArray("lstException").size(), method.toString());
+		assertEquals(1, method.getAsJsonObject("output").getAsJsonArray("lstDonnees").size(), "the invoice the terminal held");
 	}
 
 	static String scanApCV() throws Exception {

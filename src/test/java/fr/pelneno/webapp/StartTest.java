@@ -12,16 +12,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import fr.pelneno.ServeurDemonTest;
 import fr.pelneno.DaemonConfiguration;
-import fr.pelneno.DemonMain;
 import fr.pelneno.TestDatabase;
-import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
-import fr.pelneno.gui.DaemonGuiTools;
-import fr.pelneno.jfse.serveur.network.Connexions;
-import fr.pelneno.jfse.serveur.network.ListeningSocketDaemonThread;
-import fr.pelneno.jfse.serveur.xmlrpc.XmlRpcServeur;
-import fr.pelneno.socket.ConnexionSocket_Demon;
-import fr.pelneno.webapp.chromium.Webview;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -29,7 +22,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -75,24 +67,7 @@ class StartTest {
 		for (String carte : new String[] { "cps.xml", "config.xml", "stsVersion.xml" })
 			Files.copy(Path.of("../../002_pelneno/run/cartesSV", carte), cartes.resolve(carte));
 		System.setProperty("fsv.cartes", cartes.toString());
-		FsvWrapper.setSocle("1.40.12");
-		new XmlRpcServeur(18581, 5);
-		new ListeningSocketDaemonThread(18582, true, "1.40.12");
-		DaemonConfiguration.serialNumber = "WEBAPP-TEST-01";
-		Thread demon = new Thread(() -> {
-			while (!Thread.interrupted()) {
-				new ConnexionSocket_Demon(InetAddress.getLoopbackAddress(), 18582, true, 0, new DaemonGuiTools(new DemonMain(), null, null, null, false)).run();
-				try {
-					Thread.sleep(300);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		demon.setDaemon(true);
-		demon.start();
-		for (int i = 0; i < 100 && new Connexions().getClientById("WEBAPP-TEST-01") == null; i++)
-			Thread.sleep(200);
+		ServeurDemonTest.serveurEtDemon(18581, "WEBAPP-TEST-01");
 		hostname = DaemonConfiguration.configurationHostname;
 		portService = DaemonConfiguration.portServeurService;
 		portXmlRpc = DaemonConfiguration.portServeurXmlRPC;
@@ -279,9 +254,14 @@ class StartTest {
 
 	@Test
 	void tlaDechargeLeTerminalDuLecteur() throws Exception {
-		// the card library's stand-in has no terminal: the unload ends at its "service unavailable" answer (0xF002)
-		JsonObject method = lancerEnCliquant("TLA", "{\"idJfse\":1}", LECTEUR, "Fermer", "Fermer");
-		assertEquals(61442, premiereErreur(method), method.toString());
+		// a virtual terminal holding one invoice, beside the reader's cards
+		Files.writeString(Path.of(System.getProperty("fsv.cartes"), "tla.xml"), "<tla><groupe num=\"65\"><champ nom=\"NoSerieTLA\">TLA0001</champ>"
+				+ "<champ nom=\"NombreIdentificationFacturation\">0</champ></groupe><fse><groupe num=\"1110\"><champ nom=\"NoFacture\">000000301</champ>"
+				+ "<champ nom=\"DateElaborationFacture\">202612010000</champ></groupe><groupe num=\"1310\"><champ nom=\"CodeRegime\">01</champ>"
+				+ "<champ nom=\"CaisseGestionnaire\">751</champ><champ nom=\"CentreGestionnaire\">0000</champ></groupe></fse></tla>");
+		JsonObject method = lancerEnCliquant("TLA", "{\"idJfse\":1}", LECTEUR, "Fermer");
+		assertEquals(0, erreurs(method), method.toString());
+		assertEquals(1, method.getAsJsonObject("output").getAsJsonArray("lstDonnees").size(), "the invoice the terminal held");
 	}
 
 	@Test

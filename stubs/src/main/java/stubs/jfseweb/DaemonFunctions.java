@@ -102,7 +102,7 @@ final class DaemonFunctions {
 		XmlRpcClient client = new XmlRpcClient();
 		client.setConfig(config);
 		String reponse = String.valueOf(client.execute("TLA.dechargerFSETLA", new Object[] { Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.ISO_8859_1)),
-				JfseWebServer.texte(cardReader, "id", ""), "canal=\"" + JfseWebServer.texte(cardReader, "channel", "0") + "\" lecteur=\"" + JfseWebServer.texte(cardReader, "reader", "1") + "\"" }));
+				JfseWebServer.texte(cardReader, "id", ""), "canal=\"" + JfseWebServer.texte(cardReader, "channel", "0") + "\" lecteur=\"" + JfseWebServer.texte(cardReader, "reader", "1") + "\" IdMedecin=\"" + JfseWebServer.texte(request, "idJfse", "0") + "\"" }));
 		Element function = new SAXBuilder().build(new StringReader(reponse)).getRootElement().getChild("function");
 		String errorGlobal = function.getChildTextTrim("errorGLOBAL"), errorApi = function.getChildTextTrim("errorAPI");
 		if (!"0".equals(errorGlobal) || !"0".equals(errorApi))

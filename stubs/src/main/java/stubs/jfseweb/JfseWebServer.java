@@ -284,7 +284,8 @@ public class JfseWebServer {
 		// Lecteur visé : identifiant du démon, puis canal et lecteur comme le serveur les transmet au démon
 		JsonObject cardReader = request.has("cardReader") && request.get("cardReader").isJsonObject() ? request.getAsJsonObject("cardReader") : new JsonObject();
 		String lecteur = texte(cardReader, "id", "");
-		String arguments = "canal=\"" + texte(cardReader, "channel", "0") + "\" lecteur=\"" + texte(cardReader, "reader", "1") + "\"";
+		// IdMedecin : le PS pour qui le serveur enregistre ce que le lecteur décharge (TLA.dechargerFSETLA)
+		String arguments = "canal=\"" + texte(cardReader, "channel", "0") + "\" lecteur=\"" + texte(cardReader, "reader", "1") + "\" IdMedecin=\"" + idJfse + "\"";
 
 		if (function.equals("FDS-initialiserFacture")) {
 			if (!parameters.has("FSE") || !parameters.get("FSE").isJsonObject()) {
