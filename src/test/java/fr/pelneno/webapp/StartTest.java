@@ -64,7 +64,7 @@ class StartTest {
 		ligne("dm_factures", "id", 502, "identifiantmedecin", 1, "nofacture", "000000124", "datefacture", "20200101");
 		// the daemon, with the sample virtual CPS, connected to the server
 		Path cartes = Files.createTempDirectory("cartesSV");
-		for (String carte : new String[] { "cps.xml", "config.xml", "stsVersion.xml" })
+		for (String carte : new String[] { "cps.xml", "config.xml", "srtVersion.xml", "stsVersion.xml" })
 			Files.copy(Path.of("../../002_pelneno/run/cartesSV", carte), cartes.resolve(carte));
 		System.setProperty("fsv.cartes", cartes.toString());
 		ServeurDemonTest.serveurEtDemon(18581, "WEBAPP-TEST-01");
@@ -170,7 +170,9 @@ class StartTest {
 		JsonObject method = lancer("VER2", "{}", LECTEUR);
 		JsonObject output = method.getAsJsonObject("output");
 		assertEquals(fr.pelneno.jfse.serveur.Serveur.serveurVersion, output.get("serveur").getAsString());
-		assertFalse(output.getAsJsonObject("api").get("versionSSV").getAsString().isEmpty(), output.toString());
+		assertEquals(0, erreurs(method), method.toString());
+		assertEquals("0140", output.getAsJsonObject("api").get("versionSRT").getAsString(), output.toString());
+		assertEquals("0140", output.getAsJsonObject("api").get("versionSTS").getAsString(), output.toString());
 	}
 
 	@Test
