@@ -66,14 +66,7 @@ class StartLecteurTest {
 		DaemonConfiguration.tomcatPort = 18593;
 		tomcat = new TomcatTools(18593);
 		tomcat.tomcat.start();
-		DaemonConfiguration.isLoaded = true;
-		DaemonConfiguration.networkConfiguration = false;
-		DaemonConfiguration.configurationHostname = "127.0.0.1";
-		DaemonConfiguration.portServeurService = 18590;
-		DaemonConfiguration.portServeurXmlRPC = 18591;
-		Configuration.getInstance().readConfiguration();
-		jfseWeb = new JfseWebServer(Configuration.getInstance().getServeurMainUrl(), "http://127.0.0.1:18591/xmlrpc");
-		jfseWeb.start();
+		jfseWeb = StartTest.demarrerJfseWeb(18590, 18591);
 	}
 
 	@AfterAll

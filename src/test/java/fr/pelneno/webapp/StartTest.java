@@ -72,14 +72,20 @@ class StartTest {
 		portService = DaemonConfiguration.portServeurService;
 		portXmlRpc = DaemonConfiguration.portServeurXmlRPC;
 		loaded = DaemonConfiguration.isLoaded;
+		jfseWeb = demarrerJfseWeb(18580, 18581);
+	}
+
+	/** The jfse-web stand-in on portService, handing on to the server's XML-RPC on portXmlRpc, both named in the configuration the web app reads */
+	static JfseWebServer demarrerJfseWeb(int portService, int portXmlRpc) throws Exception {
 		DaemonConfiguration.isLoaded = true;
 		DaemonConfiguration.networkConfiguration = false;
 		DaemonConfiguration.configurationHostname = "127.0.0.1";
-		DaemonConfiguration.portServeurService = 18580;
-		DaemonConfiguration.portServeurXmlRPC = 18581;
+		DaemonConfiguration.portServeurService = portService;
+		DaemonConfiguration.portServeurXmlRPC = portXmlRpc;
 		Configuration.getInstance().readConfiguration();
-		jfseWeb = new JfseWebServer(Configuration.getInstance().getServeurMainUrl(), "http://127.0.0.1:18581/xmlrpc");
-		jfseWeb.start();
+		JfseWebServer serveur = new JfseWebServer(Configuration.getInstance().getServeurMainUrl(), "http://127.0.0.1:" + portXmlRpc + "/xmlrpc");
+		serveur.start();
+		return serveur;
 	}
 
 	@AfterAll

@@ -4,8 +4,6 @@
  * - DVF-lire: the daemon's REST API (127.0.0.1:tomcatPort) GET /lecteur/cv reads the Vitale card; its groups become
  *   donneescv (the card's groups, then lstDonneesBeneficiaire: one entry per beneficiary, group 104 and the groups
  *   after it).
- * - DEVICE-decharger: the mobile reader's unload through the JFSE server's XML-RPC TLA.dechargerFSETLA (which asks the
- *   daemon named by cardReader.id); each unloaded invoice becomes lstDonnees[].contenuJson.
  * - TEL-getBeneficiaireViaApCV / TEL-restitutionContexteApCV / TEL-deleteContexteApCV: the PS comes from the CPS read
  *   by GET /lecteur/cps; no daemon path carries the ApCV functions (the REST API has none and no server function sends
  *   TSV_APCV_*), so the daemon's own teleservice code (TeleservicesSV, as its TSV_APCV_* functions call it) runs here,
@@ -26,9 +24,7 @@ import fr.pelneno.webapp.Configuration;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
-import java.io.StringReader;
 import java.net.URI;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -37,10 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map.Entry;
 
-import org.apache.xmlrpc.client.XmlRpcClient;
-import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
 import org.jdom.Element;
-import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
 final class DaemonFunctions {
@@ -49,13 +42,11 @@ final class DaemonFunctions {
 	}
 
 	/** The output of a function answered through the daemon, or null when the function is not one of these. */
-	static JsonObject appeler(String function, JsonObject parameters, JsonObject request, JsonArray exceptions) {
+	static JsonObject appeler(String function, JsonObject parameters, JsonArray exceptions) {
 		try {
 			switch (function) {
 			case "DVF-lire":
 				return lireVitale(parameters, exceptions);
-			case "DEVICE-decharger":
-				return dechargerDevice(request, exceptions);
 			case "TEL-getBeneficiaireViaApCV":
 			case "TEL-restitutionContexteApCV":
 			case "TEL-deleteContexteApCV":
@@ -90,32 +81,6 @@ final class DaemonFunctions {
 		}
 		donnees.add("lstDonneesBeneficiaire", beneficiaires);
 		output.add("donneescv", donnees);
-		return output;
-	}
-
-	/** Mobile reader unload (TLA.dechargerFSETLA on the server, which asks the daemon): one entry per invoice */
-	private static JsonObject dechargerDevice(JsonObject request, JsonArray exceptions) throws Exception {
-		JsonObject cardReader = request.has("cardReader") && request.get("cardReader").isJsonObject() ? request.getAsJsonObject("cardReader") : new JsonObject();
-		String xml = "<root><IDMEDECIN>" + JfseWebServer.texte(request, "idJfse", "0") + "</IDMEDECIN><SHARED>0</SHARED></root>";
-		XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
-		config.setServerURL(new URL("http://" + DaemonConfiguration.getIpServer() + ":" + DaemonConfiguration.portServeurXmlRPC + "/xmlrpc"));
-		XmlRpcClient client = new XmlRpcClient();
-		client.setConfig(config);
-		String reponse = String.valueOf(client.execute("TLA.dechargerFSETLA", new Object[] { Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.ISO_8859_1)),
-				JfseWebServer.texte(cardReader, "id", ""), "canal=\"" + JfseWebServer.texte(cardReader, "channel", "0") + "\" lecteur=\"" + JfseWebServer.texte(cardReader, "reader", "1") + "\" IdMedecin=\"" + JfseWebServer.texte(request, "idJfse", "0") + "\"" }));
-		Element function = new SAXBuilder().build(new StringReader(reponse)).getRootElement().getChild("function");
-		String errorGlobal = function.getChildTextTrim("errorGLOBAL"), errorApi = function.getChildTextTrim("errorAPI");
-		if (!"0".equals(errorGlobal) || !"0".equals(errorApi))
-			exceptions.add(JfseWebServer.exception(Integer.parseInt(("0".equals(errorApi) ? errorGlobal : errorApi).replaceAll("\\D", "")),
-					"Déchargement du lecteur mobile impossible", "errorGLOBAL " + errorGlobal + " errorAPI " + errorApi));
-		JsonArray lstDonnees = new JsonArray();
-		for (Object facture : function.getChild("buffer").getChildren("facture")) {
-			JsonObject donnee = new JsonObject();
-			donnee.add("contenuJson", JfseWebServer.toJson((Element) facture));
-			lstDonnees.add(donnee);
-		}
-		JsonObject output = new JsonObject();
-		output.add("lstDonnees", lstDonnees);
 		return output;
 	}
 

@@ -266,7 +266,7 @@ public class JfseWebServer {
 			if (esbParameters.has("nomAction"))
 				function = esbParameters.get("nomAction").getAsString();
 		}
-		JsonObject daemonOutput = DaemonFunctions.appeler(function, parameters, request, exceptions);
+		JsonObject daemonOutput = DaemonFunctions.appeler(function, parameters, exceptions);
 		if (daemonOutput != null) {
 			outMethod.add("output", daemonOutput);
 			return;
@@ -298,7 +298,8 @@ public class JfseWebServer {
 			return;
 		}
 		try {
-			Etape[] etapes = FONCTIONS.get(function);
+			// le lecteur mobile (DEVICE) se décharge comme le TLA
+			Etape[] etapes = FONCTIONS.get(function.equals("DEVICE-decharger") ? "TLA-dechargerTLA" : function);
 			if (etapes != null) {
 				JsonObject output = new JsonObject();
 				outMethod.add("output", output);
@@ -497,7 +498,7 @@ public class JfseWebServer {
 	}
 
 	/** XML element to JSON: leaves are strings, repeated names are arrays, TAG_NAME becomes tagName */
-	static JsonElement toJson(Element e) {
+	private static JsonElement toJson(Element e) {
 		@SuppressWarnings("unchecked")
 		List<Element> children = e.getChildren();
 		if (children.isEmpty())

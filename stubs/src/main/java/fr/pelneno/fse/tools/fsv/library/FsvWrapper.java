@@ -335,7 +335,7 @@ public class FsvWrapper {
 		return encoder(carte);
 	}
 
-	private static Element lireFichier(String nom) {
+	static Element lireFichier(String nom) {
 		File fic = new File(dossierCartes(), nom);
 		if (!fic.isFile())
 			return null;

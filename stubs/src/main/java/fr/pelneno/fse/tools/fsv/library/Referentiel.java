@@ -19,7 +19,6 @@ import java.util.TreeSet;
 
 import org.jdom.Document;
 import org.jdom.Element;
-import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
@@ -207,16 +206,7 @@ public class Referentiel {
 	}
 
 	private static Document lire(String identifiant) {
-		File fic = new File(dossier(), identifiant + ".xml");
-		if (!fic.isFile())
-			return null;
-		try {
-			SAXBuilder sxb = new SAXBuilder();
-			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			return sxb.build(fic);
-		} catch (Exception e) {
-			return null;
-		}
+		Element racine = FsvWrapper.lireFichier("referentiel/" + identifiant + ".xml");
+		return racine == null ? null : racine.getDocument();
 	}
 }
