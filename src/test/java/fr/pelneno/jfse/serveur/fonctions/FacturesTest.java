@@ -176,4 +176,16 @@ class FacturesTest extends FonctionsTestBase {
 		reussit("XMD.traiter_mails_recus", "<IDMEDECIN>7</IDMEDECIN><mail><OBJET>OCT</OBJET><CONTENT_DESCRIPTION>SERVICE/REJET_SMTP</CONTENT_DESCRIPTION></mail>",
 				"<record><mail id=\"0\" saved=\"0\" delete=\"0\">");
 	}
+
+	/** An OCT technical acknowledgement (ART/) is saved for the PS whose emitter number (parameter 31) is in its subject, not for another number. */
+	@Test
+	void xmdEnregistreUnAccuseDeReceptionTechniqueOCT() throws Exception {
+		ligne("dm_parametres_medecin", "id", 31, "identifiant", 7, "code", 31, "valeur", "12345678901234");
+		reussit("XMD.traiter_mails_recus", "<IDMEDECIN>7</IDMEDECIN>"
+				+ "<mail><OBJET>ART/12345678901234/001</OBJET><CONTENT_DESCRIPTION>ART/OK</CONTENT_DESCRIPTION></mail>"
+				+ "<mail><OBJET>ART/99999999999999/001</OBJET><CONTENT_DESCRIPTION>ART/OK</CONTENT_DESCRIPTION></mail>",
+				"<mail id=\"0\" saved=\"1\" delete=\"1\"><report>Le message a &#233;t&#233; trait&#233; avec succ&#232;s</report>",
+				"<mail id=\"1\" saved=\"0\" delete=\"0\"><report>Le message ne concerne pas le PS en cours");
+		assertEquals("1 10", valeur("SELECT GROUP_CONCAT(ismessageoct, ' ', typerejet) FROM dm_fichiers_messages_service WHERE identifiantmedecin=7"));
+	}
 }

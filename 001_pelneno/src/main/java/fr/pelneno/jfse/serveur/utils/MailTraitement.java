@@ -13,7 +13,8 @@ import org.jdom.Element;
  * </mail>
  * typeTraitement en découle : 1 avis de non remise (rapport de remise), 2 message de service
  * (CONTENT_DESCRIPTION SERVICE/...), 5 message de service OCT (SERVICE/... sans IN_REPLY_TO : il ne
- * répond à aucun fichier envoyé), 3 fichier reçu (pièce jointe), 0 message non reconnu.
+ * répond à aucun fichier envoyé, ou accusé de réception technique ART/...), 3 fichier reçu (pièce
+ * jointe), 0 message non reconnu.
  */
 public class MailTraitement {
 
@@ -48,6 +49,8 @@ public class MailTraitement {
 
 		if (content_type.toLowerCase().startsWith("multipart/report")) {
 			typeTraitement = 1;
+		} else if (content_description.toUpperCase().startsWith("ART/")) {
+			typeTraitement = 5;
 		} else if (content_description.toUpperCase().startsWith("SERVICE/")) {
 			typeTraitement = in_reply_to.isEmpty() ? 5 : 2;
 		} else if (pieceJointeBin.length > 0) {
