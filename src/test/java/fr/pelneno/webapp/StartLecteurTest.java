@@ -158,13 +158,18 @@ class StartLecteurTest {
 	@Test
 	void deviceDechargeLeLecteurMobileDuDemon() throws Exception {
 		// the daemon's mobile reader: a virtual terminal holding one invoice
-		Files.writeString(cartes.resolve("tla.xml"), "<tla><groupe num=\"65\"><champ nom=\"NoSerieTLA\">TLA0002</champ></groupe>"
-				+ "<fse><groupe num=\"1110\"><champ nom=\"NoFacture\">000000401</champ><champ nom=\"DateElaborationFacture\">202612010000</champ></groupe>"
+		String fse = "<fse><groupe num=\"1110\"><champ nom=\"NoFacture\">000000401</champ><champ nom=\"DateElaborationFacture\">202612010000</champ></groupe>"
 				+ "<groupe num=\"1310\"><champ nom=\"CodeRegime\">01</champ><champ nom=\"CaisseGestionnaire\">751</champ>"
-				+ "<champ nom=\"CentreGestionnaire\">0000</champ></groupe></fse></tla>");
+				+ "<champ nom=\"CentreGestionnaire\">0000</champ></groupe></fse>";
+		Files.writeString(cartes.resolve("tla.xml"), "<tla><groupe num=\"65\"><champ nom=\"NoSerieTLA\">TLA0002</champ></groupe>" + fse + "</tla>");
 		JsonObject method = lancer("DEVICE", "{}");
 		assertEquals(0, method.getAsJsonArray("lstException").size(), method.toString());
 		assertEquals(1, method.getAsJsonObject("output").getAsJsonArray("lstDonnees").size(), "the invoice the terminal held");
+		// unloaded again beside a new one: the one already saved is refused (4021), the new one listed
+		Files.writeString(cartes.resolve("tla.xml"), "<tla><groupe num=\"65\"><champ nom=\"NoSerieTLA\">TLA0002</champ></groupe>" + fse + fse.replace("401", "402") + "</tla>");
+		method = lancer("DEVICE", "{}");
+		assertEquals(4021, premiereErreur(method), method.toString());
+		assertEquals(1, method.getAsJsonObject("output").getAsJsonArray("lstDonnees").size(), method.toString());
 	}
 
 	static String scanApCV() throws Exception {
