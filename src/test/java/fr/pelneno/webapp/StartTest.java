@@ -207,8 +207,11 @@ class StartTest {
 		JsonObject method = lancer("LOGIN", "{\"login\":\"mtest\",\"mdp\":\"secret\"}");
 		assertEquals(0, erreurs(method), method.toString());
 		assertEquals("MEDECIN", method.getAsJsonObject("output").get("nomPS").getAsString());
-		// an idJfse that no user has
+		// an idJfse that no user has, a wrong password: no PS
 		assertEquals(2001, premiereErreur(lancer("LOGIN", "{\"idJfse\":99}")));
+		method = lancer("LOGIN", "{\"login\":\"mtest\",\"mdp\":\"faux\"}");
+		assertEquals(2001, premiereErreur(method), method.toString());
+		assertFalse(method.getAsJsonObject("output").has("nomPS"));
 	}
 
 	@Test

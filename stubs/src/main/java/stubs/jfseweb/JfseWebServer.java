@@ -90,7 +90,8 @@ public class JfseWebServer {
 	/** jfse-web functions done by JFSE server functions */
 	private static final Map<String, Etape[]> FONCTIONS = Map.of(
 			"IDE-getInfoPS", new Etape[] {
-					new Etape("IDE.identifier", (p, id, r) -> p.has("login") ? "<LOGIN>" + esc(texte(p, "login", "")) + "</LOGIN><PASSWORD>" + esc(texte(p, "mdp", "")) + "</PASSWORD>" : null, false, null),
+					new Etape("IDE.identifier", (p, id, r) -> p.has("login") ? "<LOGIN>" + esc(texte(p, "login", "")) + "</LOGIN><PASSWORD>" + esc(texte(p, "mdp", "")) + "</PASSWORD>" : null, false,
+							(r, p) -> "1".equals(texte(enreg(r), "identification", "0")) ? new JsonObject() : null),
 					new Etape("IDE.recuperer", (p, id, r) -> "<ID>" + (r != null ? texte(enreg(r), "id", "0") : texte(p, "idJfse", id)) + "</ID>", false, (r, p) -> enreg(r)) },
 			"IDE-getListePs", new Etape[] {
 					new Etape("IDE.liste", (p, id, r) -> xml(objet(p, "getListePs"), false), false, (r, p) -> sortie("lstPs", enregs(r))) },
