@@ -266,13 +266,19 @@ class StartTest {
 	@Test
 	void tlaDechargeLeTerminalDuLecteur() throws Exception {
 		// a virtual terminal holding one invoice, beside the reader's cards
-		Files.writeString(Path.of(System.getProperty("fsv.cartes"), "tla.xml"), "<tla><groupe num=\"65\"><champ nom=\"NoSerieTLA\">TLA0001</champ>"
-				+ "<champ nom=\"NombreIdentificationFacturation\">0</champ></groupe><fse><groupe num=\"1110\"><champ nom=\"NoFacture\">000000301</champ>"
+		String tla = "<tla><groupe num=\"65\"><champ nom=\"NoSerieTLA\">TLA0001</champ><champ nom=\"NombreIdentificationFacturation\">0</champ></groupe>";
+		String fse = "<fse><groupe num=\"1110\"><champ nom=\"NoFacture\">000000301</champ>"
 				+ "<champ nom=\"DateElaborationFacture\">202612010000</champ></groupe><groupe num=\"1310\"><champ nom=\"CodeRegime\">01</champ>"
-				+ "<champ nom=\"CaisseGestionnaire\">751</champ><champ nom=\"CentreGestionnaire\">0000</champ></groupe></fse></tla>");
+				+ "<champ nom=\"CaisseGestionnaire\">751</champ><champ nom=\"CentreGestionnaire\">0000</champ></groupe></fse>";
+		Files.writeString(Path.of(System.getProperty("fsv.cartes"), "tla.xml"), tla + fse + "</tla>");
 		JsonObject method = lancerEnCliquant("TLA", "{\"idJfse\":1}", LECTEUR, "Fermer");
 		assertEquals(0, erreurs(method), method.toString());
 		assertEquals(1, method.getAsJsonObject("output").getAsJsonArray("lstDonnees").size(), "the invoice the terminal held");
+		// unloaded again beside a new one: the one already saved is refused (4021, in its dialog), the new one listed
+		Files.writeString(Path.of(System.getProperty("fsv.cartes"), "tla.xml"), tla + fse + fse.replace("301", "302") + "</tla>");
+		method = lancerEnCliquant("TLA", "{\"idJfse\":1}", LECTEUR, "Fermer", "Fermer");
+		assertEquals(4021, premiereErreur(method), method.toString());
+		assertEquals(1, method.getAsJsonObject("output").getAsJsonArray("lstDonnees").size(), method.toString());
 	}
 
 	@Test
