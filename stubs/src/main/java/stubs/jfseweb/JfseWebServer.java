@@ -351,11 +351,16 @@ public class JfseWebServer {
 			Element reponse = fonction(String.valueOf(client().execute(etape.fonction(), params)), exceptions);
 			if (reponse == null)
 				return;
+			Element tampon = reponse.getChild("buffer");
 			// une facture que le serveur refuse (erreur 4020, 4021, 4022) : une exception, pas une donnée
-			for (Object f : new ArrayList<Object>(reponse.getChild("buffer").getChildren("facture")))
-				if (!"0".equals(((Element) f).getAttributeValue("erreur", "0")) && reponse.getChild("buffer").removeContent((Element) f))
-					exceptions.add(exception(Integer.parseInt(((Element) f).getAttributeValue("erreur")), "Erreur du serveur JFSE", etape.fonction() + " : facture refusée"));
-			JsonElement buffer = toJson(reponse.getChild("buffer"));
+			for (Object f : new ArrayList<Object>(tampon.getChildren("facture"))) {
+				String erreur = ((Element) f).getAttributeValue("erreur", "0");
+				if (!erreur.equals("0")) {
+					tampon.removeContent((Element) f);
+					exceptions.add(exception(Integer.parseInt(erreur), "Erreur du serveur JFSE", etape.fonction() + " : facture refusée"));
+				}
+			}
+			JsonElement buffer = toJson(tampon);
 			precedente = buffer.isJsonObject() ? buffer.getAsJsonObject() : new JsonObject();
 			JsonObject sortie = etape.forme() == null ? new JsonObject() : etape.forme().sortie(precedente, p);
 			if (sortie == null) {
