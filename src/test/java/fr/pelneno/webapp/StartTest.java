@@ -2,6 +2,7 @@ package fr.pelneno.webapp;
 
 import static fr.pelneno.jfse.serveur.fonctions.FonctionsTestBase.ligne;
 import static fr.pelneno.jfse.serveur.fonctions.FonctionsTestBase.valeur;
+import static fr.pelneno.webapp.StartLecteurTest.premiereErreur;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
@@ -156,10 +157,6 @@ class StartTest {
 
 	private static int erreurs(JsonObject method) {
 		return method.getAsJsonArray("lstException").size();
-	}
-
-	private static int premiereErreur(JsonObject method) {
-		return method.getAsJsonArray("lstException").get(0).getAsJsonObject().get("code").getAsInt();
 	}
 
 	@Test
