@@ -28,7 +28,7 @@ public class SesamVitale {
     	if( tsys.equals("x86") ) { mode64Bits=false; }
     	else if( tsys.equals("amd64" ) ) { mode64Bits=true; }
     	else if( tsys.endsWith("64" ) ) { mode64Bits=true; }
-    	else if( tsys.endsWith("86" ) ) { mode64Bits=true; }    	
+    	else if( tsys.endsWith("86" ) ) { mode64Bits=false; }    	
     	else { mode64Bits=false; }
 
     	if( !mode64Bits ) System.loadLibrary("apiLecteurSV"); 
@@ -69,9 +69,10 @@ public class SesamVitale {
             Properties prop = new Properties();
             String                  propSocleFileName = "socle.properties";
             // The name is relative, so the file is looked up in the process working directory.
-            FileInputStream         fis               = new FileInputStream(new File(propSocleFileName));
-            prop.load(fis); 
-            socle = prop.getProperty(  "socle");
+            try (FileInputStream    fis               = new FileInputStream(new File(propSocleFileName))) {
+                prop.load(fis); 
+            }
+            socle = prop.getProperty(  "socle", socle);
         }
         catch (Exception e)
         {
