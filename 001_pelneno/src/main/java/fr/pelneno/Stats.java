@@ -202,7 +202,7 @@ String immatriculation = "", dateNaissance = "", rangGemellaire = "", qualiteLib
 										|| indicateurTraitement.equals("73")
 									)
 								{
-									compteurCMU++;
+									compteurCMUComplementaire++;
 									CMU = true;
 									if ( objStat == null)
 									{
