@@ -107,8 +107,8 @@ String immatriculation = "", dateNaissance = "", rangGemellaire = "", qualite;
 						if ( grps1321.size() > 0 )
 							grp1321 = (GRP_1321) grps1321.elementAt(0);
 
-						// Without a 1130 group every identity field stays "". All such invoices
-						// then share the key "" and merge into a single row.
+						// Without a 1130 group every identity field stays "". Such invoices
+						// are then keyed on the beneficiary name instead.
 						String immatriculation = "", dateNaissance = "", rangGemellaire = "", qualite = "", nomBeneficiaire = "", prenomBeneficiaire="";
 						// A null name column throws here. The exception is swallowed and the name
 						// stays "".
@@ -135,7 +135,10 @@ String immatriculation = "", dateNaissance = "", rangGemellaire = "", qualite;
 							noOrganismeComplementaire = grp1321.NoOrganismeComplementaire;
 							indicateurTraitement = grp1321.IndicateurTraitement;
 						}
-						Stats2 objStat = mapMedecinStats.get(immatriculation+dateNaissance+rangGemellaire+qualite);
+						String cleStat = immatriculation+dateNaissance+rangGemellaire+qualite;
+						if ( grp1130_beneficiaire == null )
+							cleStat = cleStat + nomBeneficiaire + ";" + prenomBeneficiaire;
+						Stats2 objStat = mapMedecinStats.get(cleStat);
 						if ( tp.equals("3"))
 						{
 							try
@@ -153,7 +156,7 @@ String immatriculation = "", dateNaissance = "", rangGemellaire = "", qualite;
 										objStat.qualite = qualite;
 										objStat.nom = nomBeneficiaire;
 										objStat.prenom = prenomBeneficiaire;
-										mapMedecinStats.put(immatriculation+dateNaissance+rangGemellaire+qualite, objStat);
+										mapMedecinStats.put(cleStat, objStat);
 									}
 									objStat.nbFacturesAME++;
 								}
@@ -170,7 +173,7 @@ String immatriculation = "", dateNaissance = "", rangGemellaire = "", qualite;
 										objStat.qualite = qualite;
 										objStat.nom = nomBeneficiaire;
 										objStat.prenom = prenomBeneficiaire;
-										mapMedecinStats.put(immatriculation+dateNaissance+rangGemellaire+qualite, objStat);
+										mapMedecinStats.put(cleStat, objStat);
 									}
 									objStat.nbFacturesCMU++;
 								}
@@ -206,7 +209,7 @@ String immatriculation = "", dateNaissance = "", rangGemellaire = "", qualite;
 											objStat.qualite = qualite;
 											objStat.nom = nomBeneficiaire;
 											objStat.prenom = prenomBeneficiaire;
-											mapMedecinStats.put(immatriculation+dateNaissance+rangGemellaire+qualite, objStat);
+											mapMedecinStats.put(cleStat, objStat);
 										}
 										objStat.nbFacturesCMU++;
 									}
