@@ -125,6 +125,11 @@ public class DatabaseCheck {
     private void exportData(String packageName, String versionPaquet) {
         
         List<Table> lstTableUser;
+        Statement stmt = null;
+        FileOutputStream fos = null;
+        ObjectOutputStream oos = null;
+        File fichier = null;
+        boolean termine = false;
         logger.info("Generation des données d'exportation");
         try {
         	
@@ -132,14 +137,15 @@ public class DatabaseCheck {
             liste_package.add(new Package_FSE(packageName));
             
             connexionDatabases();
-            Statement stmt = connectionDSource.createStatement();
+            stmt = connectionDSource.createStatement();
 
             lstTableUser = loadTables();
         
             // boucle sur la liste des packages à traiter
             for (Package_FSE pack : liste_package) {
-                FileOutputStream fos = new FileOutputStream(new File(pack.getNom() + ".fse"));
-                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                fichier = new File(pack.getNom() + ".fse");
+                fos = new FileOutputStream(fichier);
+                oos = new ObjectOutputStream(fos);
                 DataHeader DP = new DataHeader();
                 
                 // memorisation des informations sur les données
@@ -194,10 +200,18 @@ public class DatabaseCheck {
             }
 
             stmt.close();
+            termine = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(oos);
+            IOUtils.closeQuietly(fos);
+            if (!termine && fichier != null) fichier.delete();
+            try { if (stmt != null) stmt.close(); } catch (Exception e) {}
+            try { if (stat != null) stat.close(); } catch (Exception e) {}
+            try { if (connectionDSource != null) connectionDSource.close(); } catch (Exception e) {}
         }
-        logger.info("Exportation des données terminee");
+        if (termine) logger.info("Exportation des données terminee");
     }
 	
 	/**
@@ -269,8 +283,10 @@ public class DatabaseCheck {
     /** 
      * Mise à jour des données de la table
      * @param nomPaquet : nom du fichier de données
+     * @return true si l'importation est allée à son terme
      */
-    public void updateData(String nomPaquet) {
+    public boolean updateData(String nomPaquet) {
+        boolean termine = false;
         String sql2 = "";
         logger.info("Importation des données "+nomPaquet);
         PreparedStatement pst = null;
@@ -307,8 +323,6 @@ public class DatabaseCheck {
                     stat.executeUpdate(Sql);
 
                 }
-                // validation des actions du programme
-                connectionDSource.commit();
                 
 
                 int compteur = 0;
@@ -367,6 +381,7 @@ public class DatabaseCheck {
                 connectionDSource.commit();
 
             }
+            termine = true;
             try{ if (ois!=null) ois.close(); }
         	catch(Exception e){}
         	
@@ -381,9 +396,23 @@ public class DatabaseCheck {
         	ex.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+        	try{ if (ois!=null) ois.close(); }
+        	catch(Exception e){}
+        	try{ if (fis!=null) fis.close(); }
+        	catch(Exception e){}
+        	try{ if (pst!=null) pst.close(); }
+        	catch(Exception e){}
+        	try{ if (stat!=null) stat.close(); }
+        	catch(Exception e){}
+        	try{ if (connectionDSource!=null) connectionDSource.rollback(); }
+        	catch(Exception e){}
+        	try{ if (connectionDSource!=null) connectionDSource.close(); }
+        	catch(Exception e){}
         }
         
         logger.debug("Importation terminee");
+        return termine;
     }
 
     /**
@@ -634,6 +663,7 @@ public class DatabaseCheck {
             	}
             }
         }	
+        IOUtils.closeQuietly(triggerIs);
         
     }
     
