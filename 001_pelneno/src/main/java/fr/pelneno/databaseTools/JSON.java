@@ -154,7 +154,7 @@ public class JSON {
 		}
 		catch (Exception e) 
 		{
-			e.printStackTrace();
+			throw new IllegalArgumentException("Schema JSON illisible", e);
 		}
 		return lstTableSrc;
 	}
@@ -234,7 +234,7 @@ public class JSON {
 			logger.info("Generation du schema terminee");
 			
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Impossible d'ecrire le fichier " + fileName, e);
 		}
 		
 		
