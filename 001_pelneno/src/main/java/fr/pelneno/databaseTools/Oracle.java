@@ -110,15 +110,6 @@ public class Oracle extends SGBD {
         try{
             for(int i=0;i<listeValeurs.size();i++){
                 String val = listeValeurs.get(i);
-                String liste_valeur ="";
-                if(val.length()>4000){
-                    while(val.length()>4000){
-                        liste_valeur += "to_clob('"+val.substring(0,4000).replace("'", "''")+"') || ";
-                        val=val.substring(4000);
-                    }
-                    liste_valeur += "to_clob('"+val.replace("'", "''")+"')";
-                }
-
                 if(table.getLstColonnes().get(i).getType().equalsIgnoreCase("DOUBLE")){
                     ps.setObject(i+1, val,java.sql.Types.FLOAT);
                 }else if(table.getLstColonnes().get(i).getType().equalsIgnoreCase("INT")){
