@@ -49,10 +49,10 @@ public class SQLServer extends SGBD{
 		// Only character types get a length. Example: VARCHAR with size 50 gives "nvarchar (50)".
 		if (col_distant.getType().equals("VARCHAR") || col_distant.getType().equals("CHAR")) 
 			sql += " (" + col_distant.getSize() + ")";
+		// Any existing DF_<table>_<column> constraint is dropped ahead of the ALTER COLUMN.
+		sql = "IF (OBJECT_ID('DF_"+nomTable+"_"+col_distant.getName()+"') IS NOT NULL) BEGIN ALTER TABLE "+nomTable+" DROP CONSTRAINT DF_"+nomTable+"_"+col_distant.getName()+" END;"+sql;
 		if(col_distant.getDefaut() != null){
-			// Any existing DF_<table>_<column> constraint is dropped ahead of the ALTER COLUMN.
 			// The new default is added after it, under that same name.
-			sql = "IF (OBJECT_ID('DF_"+nomTable+"_"+col_distant.getName()+"') IS NOT NULL) BEGIN ALTER TABLE "+nomTable+" DROP CONSTRAINT DF_"+nomTable+"_"+col_distant.getName()+" END;"+sql;
 			sql += ";ALTER TABLE "+nomTable+" ADD CONSTRAINT DF_"+nomTable+"_"+col_distant.getName()+" DEFAULT '"+col_distant.getDefaut()+"' FOR "+col_distant.getName()+"";
 		}
 		return sql;
@@ -66,7 +66,7 @@ public class SQLServer extends SGBD{
 		if (col.getType().equals("VARCHAR") || col.getType().equals("CHAR")) 
 			sql += " (" + col.getSize() + ")";
 		if(col.getDefaut() != null){
-			sql+=" DEFAULT ('"+col.getDefaut()+"')";
+			sql+=" CONSTRAINT DF_"+nomTable+"_"+col.getName()+" DEFAULT ('"+col.getDefaut()+"')";
 			// Adding a column with a default does not fill rows that already exist, so those rows
 			// are set to the default here.
 			sql+=";UPDATE "+nomTable+" SET " + col.getName() + " = DEFAULT WHERE " + col.getName() + " IS NULL";
@@ -128,7 +128,7 @@ public class SQLServer extends SGBD{
 
 		// Only these types are renamed; any other type passes through unchanged.
 		if (col_type.equalsIgnoreCase("DOUBLE"))
-			return "real";
+			return "float";
 		else if (col_type.equalsIgnoreCase("VARCHAR"))
 			return "nvarchar";
 		else if (col_type.equalsIgnoreCase("LONGTEXT"))
