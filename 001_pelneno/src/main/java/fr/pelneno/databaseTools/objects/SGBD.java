@@ -215,9 +215,10 @@ public class SGBD {
 			//ajout dans le batch
 			ps.addBatch();
 		} catch (SQLException e) {
-			// The SQLException is only printed, so the caller is not told when the row did not
-			// reach the batch.
+			// The SQLException is printed and rethrown unchecked, so the caller is told when the
+			// row did not reach the batch.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
