@@ -3,6 +3,7 @@ package fr.pelneno.databaseTools.objects;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The Class Table.
@@ -238,15 +239,32 @@ public class Table implements Comparable<Table>, Serializable {
 	public int compareTo(Table arg0) {
 
 		// colonne nom
-		if (!this.getName().equals(arg0.getName()))
-			return 1;
+		int cmp = this.getName().compareTo(arg0.getName());
+		if (cmp != 0)
+			return cmp;
 
 		// colonne type
-		if (!this.getType().equals(arg0.getType()))
-			return 1;
+		// 0 is returned when name and type are exactly equal.
+		return this.getType().compareTo(arg0.getType());
+	}
 
-		// Only 0 or 1 is ever returned: 0 when name and type are exactly equal, and 1 otherwise.
-		return 0;
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		return 31 * foldHash(getName()) + foldHash(getType());
+	}
+
+	private static int foldHash(String s) {
+		if (s == null)
+			return 0;
+		int h = 0;
+		for (int i = 0; i < s.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		return h;
 	}
 
 	/*
@@ -270,7 +288,7 @@ public class Table implements Comparable<Table>, Serializable {
 			return false;
 
 		// index
-		if (!this.getLstIndexes().equals(((Table) arg0).getLstIndexes()))
+		if (!Objects.equals(this.getLstIndexes(), ((Table) arg0).getLstIndexes()))
 			return false;
 
 		// definition
