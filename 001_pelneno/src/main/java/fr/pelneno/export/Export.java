@@ -172,6 +172,8 @@ public class Export {
 		// The file is created or truncated before any query runs. The container exports below do
 		// the reverse and query first.
 		fos = new FileOutputStream(new File(fileNameExport)); 
+		boolean ecrit = false;
+		try {
 		// The ObjectOutputStream constructor writes the stream header at once. With no matching
 		// rows in any table, the file holds only that header.
 		oos = new ObjectOutputStream(fos);
@@ -204,6 +206,12 @@ public class Export {
 		}
 		// Closing the object stream also closes the underlying FileOutputStream.
 		oos.close();
+		ecrit = true;
+		} finally {
+			fos.close();
+			// A file left incomplete by a failure is removed.
+			if (!ecrit) new File(fileNameExport).delete();
+		}
 	}
 
 	/**
@@ -219,6 +227,7 @@ public class Export {
 		
 		logger.info("*** Ecriture du fichier : "+fileNameExport);
 		fos = new FileOutputStream(new File(fileNameExport)); 
+		try {
 		oos = new ObjectOutputStream(fos);
 		
 		logger.info("*** Exportation de la table : DG_CONVENTIONS");
@@ -237,6 +246,9 @@ public class Export {
 			oos.flush();
 		}
 		oos.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -267,6 +279,7 @@ public class Export {
 		// The file is opened only after every query has succeeded. A failing query therefore
 		// leaves any existing file untouched.
 		fos = new FileOutputStream(new File(fileNameExport)); 
+		try {
 		oos = new ObjectOutputStream(fos);
 		
 		// Every object reachable from the container, including the entities, must be Serializable,
@@ -274,6 +287,9 @@ public class Export {
 		oos.writeObject(objetBCB);
 		oos.flush();
 		oos.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -495,11 +511,15 @@ public class Export {
 		logger.info("*** Ecriture du fichier : "+fileNameExport);
 		// As in exportBCB, the file is touched only once all 40 lists have loaded.
 		fos = new FileOutputStream(new File(fileNameExport)); 
+		try {
 		oos = new ObjectOutputStream(fos);
 		
 		oos.writeObject(objetReglementaires);
 		oos.flush();
 		oos.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -520,11 +540,15 @@ public class Export {
 
 		logger.info("*** Ecriture du fichier : "+fileNameExport);
 		fos = new FileOutputStream(new File(fileNameExport)); 
+		try {
 		oos = new ObjectOutputStream(fos);
 		
 		oos.writeObject(objetOrganismes);
 		oos.flush();
 		oos.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	// fonction permettant d'exporter les tables de la CCAM grace au module hibernate 
@@ -620,6 +644,7 @@ public class Export {
 
 		logger.info("*** Ecriture du fichier : "+fileNameExport);
 		fos = new FileOutputStream(new File(fileNameExport)); 
+		try {
 		oos = new ObjectOutputStream(fos);
 		
 		// One object graph is written, so the reader gets the whole CCAM set back from a single
@@ -627,6 +652,9 @@ public class Export {
 		oos.writeObject(objetCCAM);
 		oos.flush();
 		oos.close();
+		} finally {
+			fos.close();
+		}
 	}
 	
 }
