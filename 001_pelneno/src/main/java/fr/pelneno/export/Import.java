@@ -186,6 +186,22 @@ public class Import {
 	}
 
 	/**
+	 * Annule la transaction restee ouverte et ferme le fichier d'import.
+	 */
+	private static void fermerImport(Transaction tx, FileInputStream fis) {
+		try {
+			if (tx != null && !tx.wasCommitted() && !tx.wasRolledBack()) tx.rollback();
+		} catch (HibernateException e) {
+			logger.error("Annulation de la transaction impossible", e);
+		}
+		try {
+			fis.close();
+		} catch (IOException e) {
+			logger.error("Fermeture du fichier d'import impossible", e);
+		}
+	}
+
+	/**
 	 * Runs the whole import from the constructor. typeImport selects the data set: 0 CCAM, 1
 	 * organismes, 2 reglementaires, 3 FSE, 4 BCB, 5 actes, 7 conventions. Only 3, 5 and 7 use
 	 * idMedecin. Any failure is printed and swallowed, so the constructor always returns normally
@@ -267,6 +283,7 @@ public class Import {
 
 		/* Import du fichier */
 		FileInputStream fis = new FileInputStream(fileNameImport);
+		try {
 		// A BCB file holds a single TbBCB object. Any other top-level type fails the cast with
 		// ClassCastException.
 		ObjectInputStream ois = ouvrirFichierImport(fis);
@@ -310,6 +327,9 @@ public class Import {
 		logger.info(objetBCB.getTableLppReferences().size()
 				+ " enregistrements importes");
 
+		} finally {
+			fermerImport(tx, fis);
+		}
 	}
 
 	/**
@@ -326,15 +346,16 @@ public class Import {
 			String fileNameImport, int idMedecin) throws IOException,
 			ClassNotFoundException, HibernateException {
 
-		// System.exit ends the JVM with status 0, the same as success. It runs before the file is
-		// opened or anything is deleted. The constructor's catch and closeSession do not run.
+		// The exception is thrown before the file is opened or anything is deleted. The
+		// constructor's catch closes the session.
 		if (idMedecin == 0) {
 			logger.error("ID MEDECIN=0 -- Importation FSE impossible ");
-			System.exit(0);
+			throw new IllegalArgumentException("ID MEDECIN=0");
 		}
 
 		/* Import du fichier */
 		FileInputStream fis = new FileInputStream(fileNameImport);
+		try {
 		// The file and its header are opened before the deletions. A missing or empty file
 		// therefore fails before this doctor's rows are removed.
 		ObjectInputStream ois = ouvrirFichierImport(fis);
@@ -391,6 +412,9 @@ public class Import {
 		// uncommitted while the deletions above are already committed.
 		tx.commit();
 
+		} finally {
+			fermerImport(tx, fis);
+		}
 	}
 
 	/**
@@ -407,15 +431,16 @@ public class Import {
 			String fileNameImport, int idMedecin) throws IOException,
 			ClassNotFoundException, HibernateException {
 
-		// Same guard as the other per-doctor imports: status 0 and no deletion when idMedecin is
-		// 0.
+		// Same guard as the other per-doctor imports: an exception and no deletion when idMedecin
+		// is 0.
 		if (idMedecin == 0) {
 			logger.error("ID MEDECIN=0 -- Importation Conventions impossible ");
-			System.exit(0);
+			throw new IllegalArgumentException("ID MEDECIN=0");
 		}
 
 		/* Import du fichier */
 		FileInputStream fis = new FileInputStream(fileNameImport);
+		try {
 		ObjectInputStream ois = ouvrirFichierImport(fis);
 
 		/* Suppressions */
@@ -453,6 +478,9 @@ public class Import {
 		}
 		tx.commit();
 
+		} finally {
+			fermerImport(tx, fis);
+		}
 	}
 
 	/**
@@ -471,11 +499,12 @@ public class Import {
 
 		if (idMedecin == 0) {
 			logger.error("ID MEDECIN=0 -- Importation FSE impossible ");
-			System.exit(0);
+			throw new IllegalArgumentException("ID MEDECIN=0");
 		}
 
 		/* Import du fichier */
 		FileInputStream fis = new FileInputStream(fileNameImport);
+		try {
 		ObjectInputStream ois = ouvrirFichierImport(fis);
 
 		/* Suppressions */
@@ -534,10 +563,10 @@ public class Import {
 		session.delete("from DmTlaId as tab where tab.Identifiantmedecin="
 				+ idMedecin);
 
-		tx.commit();
+		session.flush();
 
-		// Every record of the file is saved in this one transaction, whatever its class.
-		tx = session.beginTransaction();
+		// Every record of the file is saved in this same transaction as the deletions, whatever
+		// its class.
 		Object obj;
 		while (fis.available() > 0) {
 			obj = ois.readObject();
@@ -665,9 +694,12 @@ public class Import {
 						+ obj.getClass().toString());
 			}
 		}
-		// The deletions above are already committed. Only the inserts depend on this commit.
+		// This commit covers both the deletions above and the inserts.
 		tx.commit();
 
+		} finally {
+			fermerImport(tx, fis);
+		}
 	}
 
 	/**
@@ -686,6 +718,7 @@ public class Import {
 
 		/* Import du fichier */
 		FileInputStream fis = new FileInputStream(fileNameImport);
+		try {
 		ObjectInputStream ois = ouvrirFichierImport(fis);
 		// A reglementaires file holds one TbReglementaires object whose getters return one
 		// collection per table.
@@ -1297,6 +1330,9 @@ public class Import {
 		logger.info(objetReglementaires.getDicoReglemTable30().size()
 				+ " enregistrements importes");
 
+		} finally {
+			fermerImport(tx, fis);
+		}
 	}
 
 	/**
@@ -1315,6 +1351,7 @@ public class Import {
 
 		/* Import du fichier */
 		FileInputStream fis = new FileInputStream(fileNameImport);
+		try {
 		ObjectInputStream ois = ouvrirFichierImport(fis);
 		// An organismes file holds one TbOrganismes object. Only its table of organismes is
 		// imported.
@@ -1335,6 +1372,9 @@ public class Import {
 		tx.commit();
 		logger.info(objetOrganismes.getTableOrganismes().size()
 				+ " enregistrements importes");
+		} finally {
+			fermerImport(tx, fis);
+		}
 	}
 
 	/**
@@ -1352,6 +1392,7 @@ public class Import {
 			HibernateException {
 		/* Import du fichier */
 		FileInputStream fis = new FileInputStream(fileNameImport);
+		try {
 		ObjectInputStream ois = ouvrirFichierImport(fis);
 		// A CCAM file holds one TbCCAM object, and its tables are replaced one after another
 		// below.
@@ -1598,6 +1639,9 @@ public class Import {
 		logger.info(objetCCAM.getTableCcamVersions().size()
 				+ " enregistrements importes");
 
+		} finally {
+			fermerImport(tx, fis);
+		}
 	}
 
 }
