@@ -97,6 +97,8 @@ public class StarterIE {
 				System.out.println("TABLE \t: REGLEMENTAIRES");
 			if (table == CONST_TABLE_FSE)
 				System.out.println("TABLE \t: FSE");
+			if (table == CONST_TABLE_BCB)
+				System.out.println("TABLE \t: BCB");
 			if (table == CONST_TABLE_ACTES)
 				System.out.println("TABLE   : ACTES");
 			if (table == CONST_TABLE_MODELES)
