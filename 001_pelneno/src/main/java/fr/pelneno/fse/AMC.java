@@ -20,7 +20,7 @@ public class AMC implements Serializable{
 	public boolean validation = true;
 	
 	/**
-	 * These stay null until assigned, and returnXML2 then writes the text "null" inside the tag.
+	 * These stay null until assigned, and returnXML2 then writes empty content inside the tag.
 	 */
 	public String numeroComplementaireB2;
 	public String numeroComplementaireEDI;
@@ -65,22 +65,26 @@ public class AMC implements Serializable{
 		out.append("<AMC>");
 		// Values are written unescaped. Only identifiantHote and nomDomaine pass through
 		// xmlFormat.
-		out.append ("<numeroComplementaireB2>"+numeroComplementaireB2+"</numeroComplementaireB2>");
-		out.append ("<numeroComplementaireEDI>"+numeroComplementaireEDI+"</numeroComplementaireEDI>");
-		out.append ("<numeroAdherent>"+numeroAdherent+"</numeroAdherent>");
-		out.append ("<indicateurTraitement>"+indicateurTraitement+"</indicateurTraitement>");
-		out.append ("<dateDebutDroits>"+dateDebutDroits+"</dateDebutDroits>");
-		out.append ("<dateFinDroits>"+dateFinDroits+"</dateFinDroits>");
-		out.append ("<codeRoutage>"+codeRoutage+"</codeRoutage>");
-		out.append ("<identifiantHote>"+util.xmlFormat(identifiantHote)+"</identifiantHote>");
-		out.append ("<nomDomaine>"+util.xmlFormat(nomDomaine)+"</nomDomaine>");
-		out.append ("<codeAiguillageSTS>"+codeAiguillageSTS+"</codeAiguillageSTS>");
+		out.append ("<numeroComplementaireB2>"+vide(numeroComplementaireB2)+"</numeroComplementaireB2>");
+		out.append ("<numeroComplementaireEDI>"+vide(numeroComplementaireEDI)+"</numeroComplementaireEDI>");
+		out.append ("<numeroAdherent>"+vide(numeroAdherent)+"</numeroAdherent>");
+		out.append ("<indicateurTraitement>"+vide(indicateurTraitement)+"</indicateurTraitement>");
+		out.append ("<dateDebutDroits>"+vide(dateDebutDroits)+"</dateDebutDroits>");
+		out.append ("<dateFinDroits>"+vide(dateFinDroits)+"</dateFinDroits>");
+		out.append ("<codeRoutage>"+vide(codeRoutage)+"</codeRoutage>");
+		out.append ("<identifiantHote>"+util.xmlFormat(vide(identifiantHote))+"</identifiantHote>");
+		out.append ("<nomDomaine>"+util.xmlFormat(vide(nomDomaine))+"</nomDomaine>");
+		out.append ("<codeAiguillageSTS>"+vide(codeAiguillageSTS)+"</codeAiguillageSTS>");
 		// The tag is typeServicesAssocies although the field is typeServices.
-		out.append ("<typeServicesAssocies>"+typeServices+"</typeServicesAssocies>");
-		out.append ("<servicesAssocies>"+servicesAssocies+"</servicesAssocies>");
+		out.append ("<typeServicesAssocies>"+vide(typeServices)+"</typeServicesAssocies>");
+		out.append ("<servicesAssocies>"+vide(servicesAssocies)+"</servicesAssocies>");
 		out.append ("</AMC>");
 
 		return out.toString();
+	}
+
+	private static String vide(String s) {
+		return s == null ? "" : s;
 	}
 	
 }
