@@ -587,7 +587,7 @@ public class Acte implements Serializable{
             tauxMinUncam = util.round( new Double( tauxMinStr ).doubleValue(), 2 );
         }
 
-        long dateTPAldMater = 201600701L;
+        long dateTPAldMater = 20160701L;
         // Parameter 201 overrides the cut-off date used below. An unparsable value keeps the
         // default.
         final String dateStrAldMater = util.getParamFromDatabase( fsedata.medecin.idMedecin, 201, session);
