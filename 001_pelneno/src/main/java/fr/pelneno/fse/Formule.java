@@ -20,8 +20,8 @@ public class Formule implements Serializable{
 	}
 
 	/**
-	 * Only libelle, calculTheorique and the parameter libelle go through xmlFormat; the number,
-	 * type and valeur are inserted as stored.
+	 * Only libelle, calculTheorique and the parameter libelle and valeur go through xmlFormat; the number
+	 * and type are inserted as stored.
 	 */
 	public String returnXML2(){
 		StringBuffer e=new StringBuffer(512);
@@ -37,7 +37,7 @@ public class Formule implements Serializable{
 			e.append("<parametre numero=\""+par.numero+"\"");
 			e.append(" libelle=\""+util.xmlFormat(par.libelle)+"\"");
 			e.append(" type=\""+par.type+"\"");
-			e.append(" valeur=\""+par.valeur+"\" />");
+			e.append(" valeur=\""+util.xmlFormat(String.valueOf(par.valeur))+"\" />");
 		}
 		e.append("</formule>");
 		return e.toString();
