@@ -105,11 +105,11 @@ public class Patient implements Serializable{
 		if (droitsAMC!=null) e.append(droitsAMC.returnXML2());
 		if (droitsMutuelle!=null) e.append(droitsMutuelle.returnXML2());
 		// This block is always written, even when the three values are empty, and they go in
-		// without xmlFormat.
+		// through xmlFormat.
 		e.append("<compteAuxiliaire>");
-		e.append("<code>"+compteAuxiCode+"</code>");
-		e.append("<libelle>"+compteAuxiLibelle+"</libelle>");
-		e.append("<collectif>"+compteAuxiCollectif+"</collectif>");
+		e.append("<code>"+util.xmlFormat(compteAuxiCode)+"</code>");
+		e.append("<libelle>"+util.xmlFormat(compteAuxiLibelle)+"</libelle>");
+		e.append("<collectif>"+util.xmlFormat(compteAuxiCollectif)+"</collectif>");
 		e.append("</compteAuxiliaire>");
 		
 		e.append("</beneficiaire>");
