@@ -251,7 +251,7 @@ public class HibernateUtil {
 				// ever sees the error.
 				e.printStackTrace();
 				logger.fatal("Impossible de lire le fichier de configuration de la base de données !");
-				System.exit(0);
+				System.exit(1);
 			}
 
 			// Must run after the properties are read and before either factory is built.
