@@ -317,12 +317,13 @@ public abstract class BaseDmRetoursTeletrans  implements Serializable {
 
 	public boolean equals (Object obj) {
 		if (null == obj) return false;
+		if (this == obj) return true;
 		// Only instances of the concrete DmRetoursTeletrans class can be equal, and only by id.
 		// The other fields are ignored.
 		if (!(obj instanceof fr.pelneno.hibernate.DmRetoursTeletrans)) return false;
 		else {
 			fr.pelneno.hibernate.DmRetoursTeletrans dmRetoursTeletrans = (fr.pelneno.hibernate.DmRetoursTeletrans) obj;
-			// A null id on either side gives false, so an object without an id is not equal even
+			// A null id on either side gives false, so an object without an id is equal only
 			// to itself.
 			if (null == this.getId() || null == dmRetoursTeletrans.getId()) return false;
 			else return (this.getId().equals(dmRetoursTeletrans.getId()));
@@ -335,9 +336,9 @@ public abstract class BaseDmRetoursTeletrans  implements Serializable {
 		if (Integer.MIN_VALUE == this.hashCode) {
 			if (null == this.getId()) return super.hashCode();
 			else {
-				// For id 42L this hashes the string "<runtime class name>:42", because
-				// Long.hashCode of 42 is 42. Subclasses with equal ids hash differently.
-				String hashStr = this.getClass().getName() + ":" + this.getId().hashCode();
+				// For id 42L this hashes the string "<DmRetoursTeletrans class name>:42", because
+				// Long.hashCode of 42 is 42. Subclasses and proxies with equal ids hash alike.
+				String hashStr = fr.pelneno.hibernate.DmRetoursTeletrans.class.getName() + ":" + this.getId().hashCode();
 				this.hashCode = hashStr.hashCode();
 			}
 		}
