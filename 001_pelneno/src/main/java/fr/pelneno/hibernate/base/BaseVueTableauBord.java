@@ -802,9 +802,9 @@ public abstract class BaseVueTableauBord implements Serializable {
 		if (!(obj instanceof VueTableauBord)) return false;
 		else {
 			VueTableauBord vueTableauBord = (VueTableauBord) obj;
-			// While either id is null the result is false. This holds even when an object is
-			// compared with itself, so an unsaved instance matches nothing.
-			if (null == this.getId() || null == vueTableauBord.getId()) return false;
+			// While either id is null the result is false, unless an object is compared with
+			// itself, so an unsaved instance matches only itself.
+			if (null == this.getId() || null == vueTableauBord.getId()) return this == obj;
 			else return (this.getId().equals(vueTableauBord.getId()));
 		}
 	}
