@@ -41,7 +41,7 @@ byte[]entete=utilAPI.DebutGroupe(1);
 /*TypeCartePS*/
 
 tableauChamp.addElement(utilAPI.LG_Bloc(TypeCartePS.length()));
-// Every field must be non-null or genererGroupe throws. The length block counts chars, so values
+// Every field must be non-null or genererGroupe throws. The length block counts chars (bytes for the names), so the other values
 // are expected to encode to one byte per char.
 tableauChamp.addElement(TypeCartePS.getBytes());
 
@@ -62,11 +62,12 @@ tableauChamp.addElement(utilAPI.LG_Bloc(CodeCivilite.length()));
 tableauChamp.addElement(CodeCivilite.getBytes());
 
 /*NomPS*/
-tableauChamp.addElement(utilAPI.LG_Bloc(NomPS.length()));
-tableauChamp.addElement(NomPS.getBytes());
+byte[] bytesNomPS=NomPS.getBytes();
+tableauChamp.addElement(utilAPI.LG_Bloc(bytesNomPS.length));
+tableauChamp.addElement(bytesNomPS);
 
 /*PrenomPS*/
-tableauChamp.addElement(utilAPI.LG_Bloc(PrenomPS.length()));
+tableauChamp.addElement(utilAPI.LG_Bloc(PrenomPS.getBytes().length));
 tableauChamp.addElement(PrenomPS.getBytes());
 
 // 14 = 7 fields × 2 entries (length, bytes); adding a field means raising this bound.
