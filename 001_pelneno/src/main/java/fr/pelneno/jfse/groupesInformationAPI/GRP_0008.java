@@ -67,7 +67,7 @@ tableauChamp.addElement(ClefNoIdentificationPS_Facturation.getBytes());
 
 /*NomOuRaisonSocialeStructure*/
 
-tableauChamp.addElement(utilAPI.LG_Bloc(NomOuRaisonSocialeStructure.length()));
+tableauChamp.addElement(utilAPI.LG_Bloc(NomOuRaisonSocialeStructure.getBytes().length));
 tableauChamp.addElement(NomOuRaisonSocialeStructure.getBytes());
 
 /*NoLogiqueSituationExercice*/
