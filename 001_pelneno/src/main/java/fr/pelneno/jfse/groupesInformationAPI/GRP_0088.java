@@ -5,7 +5,7 @@ import fr.pelneno.jfse.serveur.decodageAPI.EncodageAPI;
 import java.util.Vector;
 
 /**
- * Group 88: eleven fields, each written as LG_Bloc of its character count followed by its
+ * Group 88: eleven fields, each written as LG_Bloc of its length followed by its
  * default-charset bytes, in the order below.
  */
 public class GRP_0088 extends GrpInfo
@@ -55,7 +55,7 @@ public class GRP_0088 extends GrpInfo
           tableauChamp.addElement(NoIdentificationPS_Facturation.getBytes());
           tableauChamp.addElement(utilAPI.LG_Bloc(ClefNoIdentificationPS_Facturation.length()));
           tableauChamp.addElement(ClefNoIdentificationPS_Facturation.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(NomOuRaisonSocialeStructure.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(NomOuRaisonSocialeStructure.getBytes().length));
           tableauChamp.addElement(NomOuRaisonSocialeStructure.getBytes());
           tableauChamp.addElement(utilAPI.LG_Bloc(NoLogiqueSituationExercice.length()));
           tableauChamp.addElement(NoLogiqueSituationExercice.getBytes());
