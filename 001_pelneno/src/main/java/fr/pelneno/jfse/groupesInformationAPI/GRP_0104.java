@@ -64,43 +64,43 @@ public class GRP_0104 extends GrpInfo
    
        byte[] entete = utilAPI.DebutGroupe(104);
     
-          // length() counts characters while getBytes() uses the default charset. Prefix and byte
-          // count therefore match only when each character is a single byte in that charset.
-          tableauChamp.addElement(utilAPI.LG_Bloc(NonUsuelBeneficiaire.length()));
+          // Each prefix is the byte count of getBytes() in the default charset, so prefix and
+          // written bytes always match.
+          tableauChamp.addElement(utilAPI.LG_Bloc(NonUsuelBeneficiaire.getBytes().length));
           tableauChamp.addElement(NonUsuelBeneficiaire.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(NomPatronymiqueBeneficiaire.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(NomPatronymiqueBeneficiaire.getBytes().length));
           tableauChamp.addElement(NomPatronymiqueBeneficiaire.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(Prenom.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(Prenom.getBytes().length));
           tableauChamp.addElement(Prenom.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(AdresseLigne1.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(AdresseLigne1.getBytes().length));
           tableauChamp.addElement(AdresseLigne1.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(AdresseLigne2.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(AdresseLigne2.getBytes().length));
           tableauChamp.addElement(AdresseLigne2.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(AdresseLigne3.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(AdresseLigne3.getBytes().length));
           tableauChamp.addElement(AdresseLigne3.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(AdresseLigne4.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(AdresseLigne4.getBytes().length));
           tableauChamp.addElement(AdresseLigne4.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(AdresseLigne5.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(AdresseLigne5.getBytes().length));
           tableauChamp.addElement(AdresseLigne5.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(NIR_Certifie.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(NIR_Certifie.getBytes().length));
           tableauChamp.addElement(NIR_Certifie.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(ClefNIR_Certifie.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(ClefNIR_Certifie.getBytes().length));
           tableauChamp.addElement(ClefNIR_Certifie.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(DateCertificationNIR.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(DateCertificationNIR.getBytes().length));
           tableauChamp.addElement(DateCertificationNIR.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(DateNaissanceBeneficiaire.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(DateNaissanceBeneficiaire.getBytes().length));
           tableauChamp.addElement(DateNaissanceBeneficiaire.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(RangNaissance.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(RangNaissance.getBytes().length));
           tableauChamp.addElement(RangNaissance.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(Qualite.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(Qualite.getBytes().length));
           tableauChamp.addElement(Qualite.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(CodeServiceAMO_Beneficiaire.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(CodeServiceAMO_Beneficiaire.getBytes().length));
           tableauChamp.addElement(CodeServiceAMO_Beneficiaire.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(DateDebutCodeServiceAMO_Beneficiaire.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(DateDebutCodeServiceAMO_Beneficiaire.getBytes().length));
           tableauChamp.addElement(DateDebutCodeServiceAMO_Beneficiaire.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(DateFinCodeServiceAMO_Beneficiaire.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(DateFinCodeServiceAMO_Beneficiaire.getBytes().length));
           tableauChamp.addElement(DateFinCodeServiceAMO_Beneficiaire.getBytes());
-          tableauChamp.addElement(utilAPI.LG_Bloc(DonneesRUF_AMO_Beneficiaire.length()));
+          tableauChamp.addElement(utilAPI.LG_Bloc(DonneesRUF_AMO_Beneficiaire.getBytes().length));
           tableauChamp.addElement(DonneesRUF_AMO_Beneficiaire.getBytes());
        
 	   // 36 = 18 fields × 2. A lower bound silently drops trailing fields; a higher one throws
