@@ -64,9 +64,9 @@ public class GRP_1120 extends GrpInfo{
 		tableauChamp.addElement(NoIdentificationFacturation.getBytes());
 		tableauChamp.addElement(utilAPI.LG_Bloc(ClefNoIdentificationFacturation.length()));
 		tableauChamp.addElement(ClefNoIdentificationFacturation.getBytes());
-		tableauChamp.addElement(utilAPI.LG_Bloc(NomPS_Titulaire.length()));
+		tableauChamp.addElement(utilAPI.LG_Bloc(NomPS_Titulaire.getBytes().length));
 		tableauChamp.addElement(NomPS_Titulaire.getBytes());
-		tableauChamp.addElement(utilAPI.LG_Bloc(PrenomPS_Titulaire.length()));
+		tableauChamp.addElement(utilAPI.LG_Bloc(PrenomPS_Titulaire.getBytes().length));
 		tableauChamp.addElement(PrenomPS_Titulaire.getBytes());
 		tableauChamp.addElement(utilAPI.LG_Bloc(CodeConventionnel.length()));
 		tableauChamp.addElement(CodeConventionnel.getBytes());
