@@ -123,20 +123,20 @@ public class ScorEnteteSEH implements Serializable {
 		
 		buf.append("<Emetteur>");
 		// The R attribute is always FINESS, whatever value TT027_identite holds.
-		buf.append("<Identite R=\"FINESS\">" + getTT027_identite() + "</Identite>");
-		buf.append("<Nom>" + getTT027_nom() + "</Nom>");
+		buf.append("<Identite R=\"FINESS\">" + new Utilitaires().xmlFormat(getTT027_identite()) + "</Identite>");
+		buf.append("<Nom>" + new Utilitaires().xmlFormat(getTT027_nom()) + "</Nom>");
 		// RPPS is the only Emetteur element left out when empty. Every other element is written
 		// even when its value is empty.
-		if (getTT027_RPPS().length() > 0) buf.append("<RPPS>" + getTT027_RPPS() + "</RPPS>");
+		if (getTT027_RPPS().length() > 0) buf.append("<RPPS>" + new Utilitaires().xmlFormat(getTT027_RPPS()) + "</RPPS>");
 		buf.append("<Telecom>");
-		buf.append("<Type>" + getTT028_type() + "</Type>");
-		// Only Numero goes through xmlFormat, and the "PS:" prefix is added before formatting. An
+		buf.append("<Type>" + new Utilitaires().xmlFormat(getTT028_type()) + "</Type>");
+		// For Numero, the "PS:" prefix is added before formatting with xmlFormat. An
 		// empty TT028_numero still gives "PS:".
 		buf.append("<Numero>" + new Utilitaires().xmlFormat("PS:"+getTT028_numero())+ "</Numero>");
 		buf.append("</Telecom>");
-		buf.append("<Qualite>" + getTT027_qualite() + "</Qualite>");
-		buf.append("<Region>" + getTT027_region() + "</Region>");
-		buf.append("<SpecialitePS>" + getTT027_specialitePS() + "</SpecialitePS>");
+		buf.append("<Qualite>" + new Utilitaires().xmlFormat(getTT027_qualite()) + "</Qualite>");
+		buf.append("<Region>" + new Utilitaires().xmlFormat(getTT027_region()) + "</Region>");
+		buf.append("<SpecialitePS>" + new Utilitaires().xmlFormat(getTT027_specialitePS()) + "</SpecialitePS>");
 		buf.append("<Agrement>");
 		buf.append("<Id>" + getTT033_id() + "</Id>");
 		buf.append("<Version>" + getTT033_version() + "</Version>");
