@@ -79,7 +79,7 @@ public class Serveur {
 			// version 1.70 with rev 812 gives "1.70 rev 812".
 			InputStream is = this.getClass().getResourceAsStream("/version.properties");
 		    Properties properties = new Properties();
-		    properties.load(is);
+		    try { properties.load(is); } finally { if (is != null) is.close(); }
 		    String version = properties.getProperty("version");
 		    String rev = properties.getProperty("rev");
 		    serveurVersion = version+ " rev "+rev;
@@ -95,7 +95,7 @@ public class Serveur {
 			logger.info("Chargement param.properties");
 			InputStream is = this.getClass().getResourceAsStream("/param.properties");
 		    Properties properties = new Properties();
-		    properties.load(is);
+		    try { properties.load(is); } finally { if (is != null) is.close(); }
 		    // Stays 0 if param.properties or the key is missing, or the value is not an integer.
 		    MAX_FSE_RESULT = new Integer(properties.getProperty("MAX_FSE_RESULT")).intValue();
 
@@ -130,7 +130,7 @@ public class Serveur {
 		} else if (osArch.endsWith("64")) {
 			mode64Bits = true;
 		} else if (osArch.endsWith("86")) {
-			mode64Bits = true;
+			mode64Bits = false;
 		} else {
 			mode64Bits = false;
 		}
@@ -238,7 +238,7 @@ public class Serveur {
 		if (retDemarrageBase!=1) {
 			logger.fatal("Impossible de démarrer le serveur FSE. --[STOP]--");
 			if (retDemarrageBase==0) logger.fatal("Impossible d'accéder à la base de données");
-			else if (retDemarrageBase==1) logger.fatal("Problème détecté dans le fichier de configuration de la base de données");
+			else logger.fatal("Problème détecté dans le fichier de configuration de la base de données");
 			System.exit(0);
 		}
 				
@@ -264,7 +264,7 @@ public class Serveur {
 					// Renamed .done files are skipped.
 					if (lstFicUpdate[i].isFile() && lstFicUpdate[i].getName().toLowerCase().endsWith(".fse")) {
 						logger.info("Intégration du script : "+ lstFicUpdate[i].getName());
-				    	new DatabaseCheck().updateData(lstFicUpdate[i].getPath());
+				    	if (!new DatabaseCheck().updateData(lstFicUpdate[i].getPath())) continue;
 				    	
 						// A script applied here is renamed to name.fse.done so the next start does
 						// not apply it again. An older .done is deleted first because renameTo can
@@ -291,7 +291,7 @@ public class Serveur {
 				for (int i=0; i<lstFicUpdate.length; i++) {
 					if (lstFicUpdate[i].isFile() && lstFicUpdate[i].getName().toLowerCase().endsWith(".fse")) {
 						logger.info("Intégration du script : "+ lstFicUpdate[i].getName());
-				    	new DatabaseCheck().updateData(lstFicUpdate[i].getPath());
+				    	if (!new DatabaseCheck().updateData(lstFicUpdate[i].getPath())) continue;
 				    	
 						File ficDone = new File(lstFicUpdate[i].getPath() + ".done");
 						if (ficDone.exists()) {
