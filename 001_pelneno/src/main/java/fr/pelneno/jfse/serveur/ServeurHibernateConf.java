@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.util.Iterator;
@@ -46,6 +47,7 @@ public class ServeurHibernateConf extends JFrame {
 	private JTextField TXT_Value = null;
 	private JButton CMD_Save = null;
 	private Document xmlDoc = null;
+	private Element propertyAffichee = null;
 	
 	
 	private void chargerHibernateXML() {
@@ -89,6 +91,7 @@ public class ServeurHibernateConf extends JFrame {
 	}
 	
 	private void afficherProperty(Element property) {
+		propertyAffichee = property;
 		LBL_Property.setText(property.getAttributeValue("name")+" : ");
     	TXT_Value.setText(property.getValue());
 	}
@@ -96,16 +99,18 @@ public class ServeurHibernateConf extends JFrame {
 	private void enregistrerXML() { 
 		try {
 
+			if (propertyAffichee != null) propertyAffichee.setText(TXT_Value.getText());
 			XMLOutputter out = new XMLOutputter();
 			// hibernate.cfg2.xml must already exist as a classpath resource outside a jar.
-			// Otherwise getResource or the FileWriter fails, and the stack trace is only printed.
-			FileWriter writer = new FileWriter(this.getClass().getResource("/hibernate.cfg2.xml").getFile());
+			// Otherwise getResource or the FileWriter fails, and an error dialog is shown.
+			FileWriter writer = new FileWriter(new File(this.getClass().getResource("/hibernate.cfg2.xml").toURI()));
 			out.output(xmlDoc, writer);
 			writer.flush();
 			writer.close();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "ERREUR");
 		}
 	}
 	
