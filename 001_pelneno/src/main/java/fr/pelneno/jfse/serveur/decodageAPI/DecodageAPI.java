@@ -503,7 +503,7 @@ public class DecodageAPI {
 			default : NewGroupe = new GRP_0001();break;
 		}
 		int Offset = IndiceDebut;
-		do
+		while (Offset < IndiceDebut+LongueuraTraiter)
 		{
 			TempoLongueur = Byte_Val(BufferAPI[Offset]);
 			int nbOctets = 0;
@@ -512,6 +512,7 @@ public class DecodageAPI {
 				nbOctets = TempoLongueur - 128;
 				TempoLongueur = 0;
 			}
+			if (nbOctets > Multiplicateur.length || Offset + nbOctets >= BufferAPI.length) break;
 			// Conversion de Base 256 en décimal
 	
 			if (nbOctets!=0)
@@ -526,6 +527,7 @@ public class DecodageAPI {
 				}
 			}
 			Offset = Offset + nbOctets +1;
+			if (TempoLongueur < 0 || TempoLongueur > BufferAPI.length - Offset) break;
 			byte[] tab_byte = new byte[TempoLongueur];
 			for (int i = 0; i <= TempoLongueur-1; i++)
 			{
@@ -534,7 +536,7 @@ public class DecodageAPI {
 			Offset = Offset + TempoLongueur;
 			CompteurChamp++;
 			this.AjoutChampDansGroupe(tab_byte,Identificateur,CompteurChamp,NewGroupe);
-		} while ((Offset < IndiceDebut+LongueuraTraiter));
+		}
 		ObjDecode.add(NewGroupe);
 		strChaineDecodeeXML.append("</groupe>");
 	}
@@ -3460,7 +3462,7 @@ public class DecodageAPI {
         out = out.replaceAll("<", "&#60;");
         out = out.replaceAll("@", "&#64;");
 
-        out = out.replaceAll("\u20AC", "&#128;");
+        out = out.replaceAll("\u20AC", "&#8364;");
         out = out.replaceAll("\u00E0", "&#224;");
         out = out.replaceAll("\u00E2", "&#226;");
         out = out.replaceAll("\u00E7", "&#231;");
