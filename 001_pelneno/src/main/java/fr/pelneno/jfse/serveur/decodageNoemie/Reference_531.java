@@ -115,6 +115,7 @@ public class Reference_531 {
                   // 40. The labels stay without leading zeros because a Java literal 040 would be
                   // octal 32. A reference that is not a number throws NumberFormatException, which
                   // the IOException handler does not catch.
+                  newEntite = null;
                   switch (new Integer(ref).intValue()) {
                      case 30 :
                      	 break;
@@ -164,7 +165,7 @@ public class Reference_531 {
                         ((Entite_210)newEntite).DatePrescriptionActe = util.substring(tmp,15,21);
                         ((Entite_210)newEntite).DateDebutSoins = util.substring(tmp,21,27);
                         ((Entite_210)newEntite).DateFinSoins = util.substring(tmp, 27, 33);
-                        ((Entite_210)newEntite).PrixUnitaireActe = util.substring(tmp, 33, 45);
+                        ((Entite_210)newEntite).PrixUnitaireActe = util.substring(tmp, 33, 41);
                         ((Entite_210)newEntite).BaseRemboursementActe = util.substring(tmp,41,49);
                         ((Entite_210)newEntite).TauxRemboursement = util.substring(tmp,49,52);
                         ((Entite_210)newEntite).MontantRembourse = util.substring(tmp,52,60);
@@ -192,7 +193,9 @@ public class Reference_531 {
                         ((Entite_250)newEntite).SigneActe=util.substring(tmp,37,38);
                         break;
                   }
-                  grpEntite.add(newEntite);
+                  if (newEntite != null) {
+                     grpEntite.add(newEntite);
+                  }
                } else
                  //si l'entite trouvée est une entite de controle 990/999 ou 999 FIN DEE ENEMBLE
                     if (ref.compareTo("990") == 0) {    
