@@ -118,6 +118,7 @@ public class Reference_576 {
             // labels stay without leading zeros because a Java literal 010 would be octal 8. A
             // reference that is not a number throws NumberFormatException, which the IOException
             // handler does not catch.
+            newEntite = null;
             switch (new Integer(ref).intValue()) {
               case 10 :    //Entite Organisme Complementaire
                 // The complementary organisation number takes seven characters, 5 to 12, and its
@@ -176,7 +177,7 @@ public class Reference_576 {
                 ((Entite_212)newEntite).DatePrescriptionActe = util.substring(tmp,15,21);
                 ((Entite_212)newEntite).DateDebutSoins = util.substring(tmp,21,27);
                 ((Entite_212)newEntite).DateFinSoins = util.substring(tmp, 27, 33);
-                ((Entite_212)newEntite).PrixUnitaireActe = util.substring(tmp, 33, 45);
+                ((Entite_212)newEntite).PrixUnitaireActe = util.substring(tmp, 33, 41);
                 ((Entite_212)newEntite).BaseRemboursementActe = util.substring(tmp,41,49);
                 ((Entite_212)newEntite).TauxRemboursement = util.substring(tmp,49,52);
                 ((Entite_212)newEntite).MontantRembourse = util.substring(tmp,52,60);
@@ -231,7 +232,8 @@ public class Reference_576 {
               case 270 :  //Entite Structure MSGType    
                 break;  
               }
-            grpEntite.add(newEntite);
+            if (newEntite != null)
+              grpEntite.add(newEntite);
           }        
           else     //si l'entite trouvée est une entite de controle 990/999 ou 999 FIN DEE ENEMBLE
             if (ref.compareTo("990") == 0) {    
