@@ -59,7 +59,7 @@ public class Reference_580 {
 			int ret = tampon.read(c);
 			StringBuffer ligneTmp = new StringBuffer(4096);
 			while (ret > 0) {
-				ligneTmp.append(c);
+				ligneTmp.append(c, 0, ret);
 				ret = tampon.read(c);
 			}
 			String ligne = ligneTmp.toString();
