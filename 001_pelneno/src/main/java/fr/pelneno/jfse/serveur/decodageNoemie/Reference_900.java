@@ -50,7 +50,7 @@ public class Reference_900 {
 			int ret = tampon.read(c);
 			StringBuffer ligneTmp = new StringBuffer(4096);
 			while (ret > 0) {
-				ligneTmp.append(c);
+				ligneTmp.append(c, 0, ret);
 				ret = tampon.read(c);
 			}
 			String ligne = ligneTmp.toString();
@@ -140,6 +140,7 @@ public class Reference_900 {
 					((Entite_290) newEntite).Libelle = util.substring(tmp, 17, 97);
 					break;
 				default:
+					continue;
 				}
 				grpEntite.add(newEntite);
 			}
