@@ -113,6 +113,8 @@ public class API {
 				// Les données du fichier ont été envoye au démon
 				errorAPI=racineRet.getChild("function").getChild("errorAPI").getValue();
 				errorGLOBAL=racineRet.getChild("function").getChild("errorGLOBAL").getValue();				
+			} else {
+				throw new java.io.FileNotFoundException(fileNameSource);
 			}
 
 
@@ -149,8 +151,6 @@ public class API {
 			// Initialisation du log
 			logger.info("API.recuperer - Récupérer les informations relatives à une erreur API");
 			// Manipulation des données			
-	        Session session       = HibernateUtil.currentSession();
-	        Transaction tx        = session.beginTransaction();	
 			String data = new String( b64.decode(buffer) );		
 		    
 			SAXBuilder sxb = new SAXBuilder();
@@ -162,6 +162,8 @@ public class API {
 		    Element noeud = racine.getChild("NUM");
 		    
 		    int numErreur = new Integer(noeud.getValue()).intValue();	
+	        Session session       = HibernateUtil.currentSession();
+	        Transaction tx        = session.beginTransaction();	
 		    
             int nbEnreg =  ((Integer)session.iterate("select count(*) from DicoCodeErreur as err where err.CodeErreur='" + numErreur + "'").next()).intValue();
 
