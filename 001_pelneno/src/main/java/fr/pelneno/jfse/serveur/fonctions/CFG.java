@@ -158,6 +158,8 @@ public class CFG {
 			logger.fatal(e);
 			errorGLOBAL = "2003";
 		}
+		Session session = null;
+		Transaction tx = null;
 		
 
 		try {
@@ -165,7 +167,7 @@ public class CFG {
 			if (filtreAnnee){
 				int anneeDeb=(new Integer(dateDebut.substring(0,4))).intValue();
 				int anneeFin=(new Integer(dateFin.substring(0,4))).intValue();
-				if (anneeFin>=anneeDeb)
+				if (anneeFin>=anneeDeb) {
 					tabAnnees=new String[anneeFin-anneeDeb+1][2];					
 				tabAnnees[0][1]=anneeDeb+"1231";
 				tabAnnees[anneeFin-anneeDeb][0]=anneeFin+"0101";		
@@ -176,10 +178,11 @@ public class CFG {
 					tabAnnees[i][0]=(anneeDeb+i)+"0101";
 					tabAnnees[i][1]=(anneeDeb+i)+"1231";
 				}
+				}
 			}
 			
-	        Session session = HibernateUtil.currentSession();
-	        Transaction tx = session.beginTransaction();
+	        session = HibernateUtil.currentSession();
+	        tx = session.beginTransaction();
 	        // bornes de dates passees en parametres de requete (fin puis debut)
 	        Object[] bornes = new Object[] {dateFin, dateDebut};
 	        Type[] typesBornes = new Type[] {Hibernate.STRING, Hibernate.STRING};
@@ -209,7 +212,7 @@ public class CFG {
 			bufferXML +="<NBFICHIERSNONTRANSMIS>"+nbFichiersNonTeletransmis+"</NBFICHIERSNONTRANSMIS>";
 			bufferXML +="<DATEDERNIERENVOI>"+dateDernierEnvoi+"</DATEDERNIERENVOI>";
 	
-			if (filtreAnnee){
+			if (filtreAnnee && tabAnnees!=null){
 				for(int i=tabAnnees.length-1;i>=0;i--){
 					String dateDebF=tabAnnees[i][0];
 					String dateFinF=tabAnnees[i][1];
@@ -233,6 +236,7 @@ public class CFG {
     	} catch (Exception e) {
     		errorGLOBAL = "1001";
     		e.printStackTrace();
+    		annulerTransaction(session, tx);
     	} 
 		
 		return util.generateXMLStream("CFG", bufferXML, errorGLOBAL, errorAPI);
@@ -394,9 +398,11 @@ public class CFG {
 		
 		if (noTest == 0 || noTest==5){
 			// test de la base de donnees
+			Session session = null;
+			Transaction tx = null;
 			try {
-				Session session = HibernateUtil.currentSession();
-            	Transaction tx = session.beginTransaction();
+				session = HibernateUtil.currentSession();
+            	tx = session.beginTransaction();
             	session.find("from DmParametresMedecin as ident where ident.Identifiant = 0");
             	tx.commit();
             	HibernateUtil.closeSession();
@@ -405,6 +411,7 @@ public class CFG {
 				bufferXML = "<record><test>0</test></record>";	
 				e.printStackTrace();
 				success = 0;
+				annulerTransaction(session, tx);
 			}
 		}
 		if (noTest == 0)//on ne renvoie que si on test tout
@@ -706,6 +713,7 @@ public class CFG {
 			    bufferXML=new StringBuilder(bufferXML).append("</record>").toString();
 	        } catch (Exception ex) {
 		    	logger.fatal(ex);
+	    		errorGLOBAL = "2001";
 	    		bufferXML = "";
 		    } finally {
 		    	sr.close();
@@ -729,6 +737,8 @@ public class CFG {
 		Utilitaires util = new Utilitaires();
 		String id = "";
 		logger.info("CFG.recupererParams - R\u00e9cup\u00e9ration des informations");
+		Session session = null;
+		Transaction tx = null;
 		String dataout = "";
 		
 		try {
@@ -746,8 +756,8 @@ public class CFG {
    		  
 		try {
    			
-            Session session = HibernateUtil.currentSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.currentSession();
+            tx = session.beginTransaction();
             
             List list = session.find("from DmParametresMedecin as ident where ident.Identifiant = "+new Integer(id));
             Iterator it = list.iterator();
@@ -765,9 +775,11 @@ public class CFG {
    		} catch (HibernateException e) {
 			errorGLOBAL = "1001";
    			logger.fatal(e);
+   			annulerTransaction(session, tx);
 			} catch (Exception e) {
 			errorGLOBAL = "2001";
    			logger.fatal(e);
+   			annulerTransaction(session, tx);
    		}
    		
    		return util.generateXMLStream("CFG", dataout, errorGLOBAL, errorAPI);
@@ -785,6 +797,8 @@ public class CFG {
  		String id = "";
  		String numParam = "";
  		logger.info("CFG.recupererParamX - R\u00e9cup\u00e9ration des informations");
+ 		Session session = null;
+ 		Transaction tx = null;
  		String dataout = "";
  		
  		try {
@@ -802,8 +816,8 @@ public class CFG {
     		  
  		try {
     			
-             Session session = HibernateUtil.currentSession();
-             Transaction tx = session.beginTransaction();
+             session = HibernateUtil.currentSession();
+             tx = session.beginTransaction();
              
              List list = session.find("from DmParametresMedecin as ident where ident.Identifiant = "+new Integer(id)+" and ident.Code="+new Integer(numParam));
              Iterator it = list.iterator();
@@ -821,9 +835,11 @@ public class CFG {
     		} catch (HibernateException e) {
  			errorGLOBAL = "1001";
     			logger.fatal(e);
+    			annulerTransaction(session, tx);
  			} catch (Exception e) {
  			errorGLOBAL = "2001";
     			logger.fatal(e);
+    			annulerTransaction(session, tx);
     		}
     		
  			return util.generateXMLStream("CFG", dataout, errorGLOBAL, errorAPI);
@@ -891,6 +907,7 @@ public class CFG {
 		} catch (Exception e) {
 			errorGLOBAL = "2001";
 			logger.fatal(e);
+			annulerTransaction(session, tx);
 		}
 		
 		return util.generateXMLStream("CFG", "", errorGLOBAL, errorAPI);
@@ -963,7 +980,7 @@ public class CFG {
 				List recordset = session.find("from DmParametresMedecin as ident where ident.Identifiant = "+new Integer(idMedecin)+" and ident.Code = "+new Integer(noeud.getAttributeValue("id")));
 				Iterator itParam = recordset.iterator();
 				
-				if(itParam.hasNext() && (new Integer(noeud.getAttributeValue("id"))).intValue()==31) {
+				if(itParam.hasNext()) {
 					DmParametresMedecin params = (DmParametresMedecin)recordset.iterator().next();
 					params.setCommentaires(noeud.getAttributeValue("name"));
 					params.setValeur(noeud.getAttributeValue("value"));
@@ -1005,12 +1022,14 @@ public class CFG {
 		    	    	  
 		Utilitaires util = new Utilitaires();
 		logger.info("CFG.recupererParamsContratsResponsables - R\u00e9cup\u00e9ration des informations");
+		Session session = null;
+		Transaction tx = null;
 		String dataout = "";
 		
 		try {
 			
-            Session session = HibernateUtil.currentSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.currentSession();
+            tx = session.beginTransaction();
            
             dataout+="<param>"+util.getParamFromDatabase(0, 163,session)+"</param>";
             
@@ -1018,7 +1037,9 @@ public class CFG {
             HibernateUtil.closeSession();
         
    		} catch (HibernateException e) {
+   			errorGLOBAL = "1001";
    			logger.fatal(e);
+   			annulerTransaction(session, tx);
    		}
    			return util.generateXMLStream("CFG", dataout, errorGLOBAL, errorAPI);
    }
@@ -1050,6 +1071,7 @@ public class CFG {
 				tx.commit();
 	    		HibernateUtil.closeSession();
 			} catch (Exception e) {
+				errorGLOBAL = "2001";
 				try {
 	                if (tx != null)
 	                    tx.rollback();
@@ -1075,6 +1097,8 @@ public class CFG {
 			logger.info("CFG.version - R\u00e9cup\u00e9ration des informations de version");
 			String dataout = "";
 			String id = "0";
+			Session session = null;
+			Transaction tx = null;
 			try {
 				
 				String data = new String(b64.decode(buffer));
@@ -1091,8 +1115,8 @@ public class CFG {
 	   		  
 	   		try {
 	   			
-	            Session session = HibernateUtil.currentSession();
-	            Transaction tx = session.beginTransaction();	            
+	            session = HibernateUtil.currentSession();
+	            tx = session.beginTransaction();
 	            List list = session.find("from DicoVersion as tab");
 	            Iterator it = list.iterator();
 	            dataout=new StringBuilder(dataout).append("<record>").toString();	            
@@ -1112,16 +1136,32 @@ public class CFG {
 				errorGLOBAL = "1001";
 	   			logger.fatal(e);
 	   			dataout = "";
+	   			annulerTransaction(session, tx);
 			} catch (Exception e) {
 				errorGLOBAL = "2001";
 	   			logger.fatal(e);
 	   			dataout = "";
+	   			annulerTransaction(session, tx);
 	   		}
 	   		
 				return util.generateXMLStream("CFG", dataout, errorGLOBAL, errorAPI);
 	   }
 
     
+    /**
+     * Annule la transaction en cours et ferme la session
+     * @param session
+     * @param tx
+     */
+    private static void annulerTransaction(Session session, Transaction tx) {
+    	try {
+    		if (tx != null) tx.rollback();
+    	} catch (Exception e) { }
+    	try {
+    		if (session != null) HibernateUtil.closeSession();
+    	} catch (Exception e) { }
+    }
+
     /**
      * Cree un SAXBuilder qui ne charge aucune entite ni DTD externe
      * @return
