@@ -30,6 +30,7 @@ import java.util.Map;
 
 import net.sf.hibernate.FlushMode;
 import net.sf.hibernate.HibernateException;
+import net.sf.hibernate.Query;
 import net.sf.hibernate.Session;
 import net.sf.hibernate.Transaction;
 
@@ -358,9 +359,10 @@ public class CNV{
                 	session.delete("from DgConventionsRegroupement as tab where tab.Identifiantmedecin="+idMedecin);
                 	session.delete("from DgCorrespondance as tab");
 	            	
-	            	tx.commit();
+	            	session.flush();
 	            }
-	            tx = session.beginTransaction();
+	            if(tx == null)
+	                tx = session.beginTransaction();
 	            while(bis.available()>0)
 	            {
 	                obj = (Object)ois.readObject();
@@ -393,6 +395,7 @@ public class CNV{
 	                }
 	            }
 	            tx.commit();
+	            tx = null;
         	}
 	    }
         catch(Exception e)
@@ -402,7 +405,7 @@ public class CNV{
         }
         finally
         {
-            try { if (tx != null) tx.commit(); } catch (Exception e) {}
+            try { if (tx != null) tx.rollback(); } catch (Exception e) {}
             try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
         }
         
@@ -679,7 +682,13 @@ public class CNV{
             	objetDgConventions.setIdentifiantmedecin(new Integer(idMedecin));
 
                 // Enregistrement de l'objet dans la base
-            	nb_enr = ((Integer)session.iterate("select count(*) from DgConventions as conv where conv.Numorganismesignataire='"+objetDgConventions.getNumorganismesignataire()+"' AND conv.Typeaccord='"+objetDgConventions.getTypeaccord()+"' AND conv.Typeconvention='"+objetDgConventions.getTypeconvention()+"' AND conv.Criteresecondaire='"+objetDgConventions.getCriteresecondaire()+"' AND conv.Numamc='"+objetDgConventions.getNumamc()+"' AND conv.IdEtablissement="+IDEtablissement.intValue()+" AND conv.Identifiantmedecin="+idMedecin).next()).intValue();
+            	Query requete = session.createQuery("select count(*) from DgConventions as conv where conv.Numorganismesignataire=? AND conv.Typeaccord=? AND conv.Typeconvention=? AND conv.Criteresecondaire=? AND conv.Numamc=? AND conv.IdEtablissement="+IDEtablissement.intValue()+" AND conv.Identifiantmedecin="+idMedecin);
+            	requete.setString(0, objetDgConventions.getNumorganismesignataire());
+            	requete.setString(1, objetDgConventions.getTypeaccord());
+            	requete.setString(2, objetDgConventions.getTypeconvention());
+            	requete.setString(3, objetDgConventions.getCriteresecondaire());
+            	requete.setString(4, objetDgConventions.getNumamc());
+            	nb_enr = ((Integer)requete.iterate().next()).intValue();
             	
             	if(nb_enr >= 1)
             	{
@@ -707,6 +716,12 @@ public class CNV{
 		catch (Exception e)
 		{
             errorGLOBAL = "2001";// problème technique inconnu
+            try
+            {
+                if (tx!=null) tx.rollback();
+                HibernateUtil.closeSession();
+            }
+            catch(Exception ex){}
 			logger.fatal(e);	
 		}
 
@@ -743,7 +758,7 @@ public class CNV{
                 // Récupérer l'objet DgConventions à modifier
                 Element noeudUpdate = noeud.getChild("old");
                 strID = noeudUpdate.getChild("ID").getValue();
-                List recordset = session.find("from DgConventions as conv where conv.Id="+strID);
+                List recordset = session.find("from DgConventions as conv where conv.Id="+Long.parseLong(strID.trim()));
                 DgConventions objetDgConventions = (DgConventions) ((List) recordset).iterator().next();
 
                 // Modifier l'objet DgConventions
@@ -792,6 +807,12 @@ public class CNV{
         catch (Exception e) 
         {
             errorGLOBAL = "2001";// problème technique inconnu
+            try
+            {
+                if (tx!=null) tx.rollback();
+                HibernateUtil.closeSession();
+            }
+            catch(Exception ex){}
             logger.fatal(e);	
         }
         return(util.generateXMLStream("CNV", "", errorGLOBAL, errorAPI));
@@ -823,7 +844,7 @@ public class CNV{
             {
                 Element noeud = (Element) it.next();
                 strIdConvention = noeud.getChild("ID").getValue();
-                List recordset = session.find("from DgConventions as conv where conv.Id='"+strIdConvention+"'");
+                List recordset = session.find("from DgConventions as conv where conv.Id="+Long.parseLong(strIdConvention.trim()));
                 objetDgConv = (DgConventions)((List) recordset).iterator().next();
                 session.delete(objetDgConv);
             }
@@ -844,6 +865,12 @@ public class CNV{
         catch (Exception e) 
         {
             errorGLOBAL = "2001";// problème technique inconnu
+            try
+            {
+                if (tx!=null) tx.rollback();
+                HibernateUtil.closeSession();
+            }
+            catch(Exception ex){}
             logger.fatal(e);	
         }
         Utilitaires util = new Utilitaires();
@@ -870,7 +897,7 @@ public class CNV{
             Document document = sxb.build(sr);
             Element racine = document.getRootElement();
 
-            id= racine.getChild("ID").getValue();
+            id= String.valueOf(Long.parseLong(racine.getChild("ID").getValue().trim()));
        }
        catch(Exception e) 
        {
@@ -1240,7 +1267,7 @@ public class CNV{
                 // Récupérer l'objet DgConventionsRegroupement à modifier
                 Element noeudUpdate = noeud.getChild("old");
                 strID = noeudUpdate.getChild("ID").getValue();
-                List recordset = session.find("from DgConventionsRegroupement as conv where conv.Id="+strID);
+                List recordset = session.find("from DgConventionsRegroupement as conv where conv.Id="+Long.parseLong(strID.trim()));
                 DgConventionsRegroupement objetDgConventionsRegroupement = (DgConventionsRegroupement) ((List) recordset).iterator().next();
                 
                 // Modifier l'objet DgConventionsRegroupement
@@ -1271,6 +1298,12 @@ public class CNV{
         catch (Exception e) 
         {
             errorGLOBAL = "2001";
+            try
+            {
+                if (tx!=null) tx.rollback();
+                HibernateUtil.closeSession();
+            }
+            catch(Exception ex){}
             logger.fatal(e);	
         }
         return(util.generateXMLStream("CNV", "", errorGLOBAL, errorAPI));
@@ -1380,10 +1413,12 @@ public class CNV{
             logger.fatal(e);
         }
         
+        Session session = null;
+        Transaction tx = null;
         try
         {
-            Session session = HibernateUtil.currentSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.currentSession();
+            tx = session.beginTransaction();
             int compteur =0;
             String hql0= "from DgConventionsRegroupement as tab where tab.Id="+id+" order by tab.Numeroamc";
             List list = session.find(hql0);
@@ -1421,6 +1456,8 @@ public class CNV{
             }
             tx.commit();
             HibernateUtil.closeSession();
+            tx = null;
+            session = null;
             dataout = out.toString();	
         } 
         catch (HibernateException e) 
@@ -1432,6 +1469,11 @@ public class CNV{
         {
             errorGLOBAL = "2001";	// Erreur suite a un probleme technique inconnu
             logger.fatal(e);	
+        }
+        finally
+        {
+            try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+            try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
         }
         return(util.generateXMLStream("CNV", dataout, errorGLOBAL, errorAPI));
     }
@@ -1821,10 +1863,12 @@ public class CNV{
             logger.fatal(e);
         }
         
+        Session session = null;
+        Transaction tx = null;
         try
         {
-            Session session = HibernateUtil.currentSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.currentSession();
+            tx = session.beginTransaction();
             int compteur =0;
             String hql0= "from DgCorrespondance as tab where tab.Id="+id+" order by tab.Mutnum";
             List list = session.find(hql0);
@@ -1850,6 +1894,8 @@ public class CNV{
             }
             tx.commit();
             HibernateUtil.closeSession();
+            tx = null;
+            session = null;
             dataout = out.toString();	
         } 
         catch (HibernateException e) 
@@ -1861,6 +1907,11 @@ public class CNV{
         {
             errorGLOBAL = "2001";	// Erreur suite a un probleme technique inconnu
             logger.fatal(e);	
+        }
+        finally
+        {
+            try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+            try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
         }
         return(util.generateXMLStream("CNV", dataout, errorGLOBAL, errorAPI));
     }
@@ -2125,6 +2176,7 @@ public class CNV{
 		}
 		catch(Exception e)
 		{
+			errorGLOBAL = "2001";	// problème technique inconnu
 			logger.warn("Erreur est survenue lors de l'importation des conventions. !");
 			logger.warn(e);
 			try
@@ -2229,30 +2281,37 @@ public class CNV{
 		            else
 		                indicateurConvGroupee = conv.getChild("INDICATEURCONVGROUPEE").getValue();
 
-		            String critereTypeConvention = "and (tab.Typeconvention='"+conv.getChild("TYPECONVENTION").getValue()+"' ";
+		            String critereTypeConvention = "and (tab.Typeconvention=:typeConvention ";
 		            if((conv.getChild("TYPECONVENTION").getValue()).length()==0)
 		                critereTypeConvention += "or tab.Typeconvention is null ";
 		            critereTypeConvention += ") ";
-		            String critereSecondaire = "and (tab.Criteresecondaire='"+conv.getChild("CRITERESECONDAIRE").getValue()+"' ";
+		            String critereSecondaire = "and (tab.Criteresecondaire=:critereSecondaire ";
 		            if((conv.getChild("CRITERESECONDAIRE").getValue()).length()==0)
 		                critereSecondaire += "or tab.Criteresecondaire is null ";
 		            critereSecondaire += ") ";
-		            String critereNumamc = "and (tab.Numamc='"+conv.getChild("ORGANISMECOMPLEMENTAIRE").getValue()+"' ";
+		            String critereNumamc = "and (tab.Numamc=:numamc ";
 		            if((conv.getChild("ORGANISMECOMPLEMENTAIRE").getValue()).length()==0)
 		                critereNumamc += "or tab.Numamc is null ";
 		            critereNumamc += ") ";
 
 		            // Rechercher l'objet DgConventions a modifier
-	                String hql0= "from DgConventions as tab where tab.Numorganismesignataire='"+conv.getChild("IDENTIFIANTSIGNATAIRE").getValue()+"'" +
-	                        "and tab.Indicateurconventiongroupee='"+indicateurConvGroupee+"'" +
+	                String hql0= "from DgConventions as tab where tab.Numorganismesignataire=:signataire " +
+	                        "and tab.Indicateurconventiongroupee=:convGroupee " +
 	                        critereTypeConvention +
 	                        critereSecondaire +
-	                        "and tab.Typeaccord='"+conv.getChild("TYPEACCORD").getValue()+"'" +
+	                        "and tab.Typeaccord=:typeAccord " +
 	                        critereNumamc +
 	                        "and tab.IdEtablissement="+IDEtablissement.intValue()+" " +
 	                        "and tab.Identifiantmedecin="+idMedecin;
 	                
-	                List list = session.find(hql0);
+	                Query requete = session.createQuery(hql0);
+	                requete.setString("signataire", conv.getChild("IDENTIFIANTSIGNATAIRE").getValue());
+	                requete.setInteger("convGroupee", new Integer(indicateurConvGroupee).intValue());
+	                requete.setString("typeConvention", conv.getChild("TYPECONVENTION").getValue());
+	                requete.setString("critereSecondaire", conv.getChild("CRITERESECONDAIRE").getValue());
+	                requete.setString("typeAccord", conv.getChild("TYPEACCORD").getValue());
+	                requete.setString("numamc", conv.getChild("ORGANISMECOMPLEMENTAIRE").getValue());
+	                List list = requete.list();
 	                
 	                if(list.size() > 0)
 	            	{
@@ -2330,6 +2389,8 @@ public class CNV{
 		        			{
 		        				session.delete(maConvTest);
 		        				lstConventions.remove(j);
+		        				if(j < i)
+		        					i--;
 		        				j--;
 		        				tx.commit();
 				        	 	tx = session.beginTransaction();
