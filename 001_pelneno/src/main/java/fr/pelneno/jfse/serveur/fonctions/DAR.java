@@ -74,6 +74,18 @@ public class DAR
     return sxb;
   }
 
+  private static void annulerTransaction(Transaction tx)
+  {
+    try
+    {
+      if (tx != null)
+        tx.rollback();
+      HibernateUtil.closeSession();
+    }
+    catch (Exception e2)
+    {}
+  }
+
   public String chargeFormulaire(String buffer)
   {
     // ****************************************************************************
@@ -83,13 +95,15 @@ public class DAR
     String dataout = "";
 
     Base64 b64 = new Base64();
+    Session session = null;
+    Transaction tx = null;
     try
     {
       String data = new String(b64.decode(buffer));
 
       // Construction du XML
-      Session session = HibernateUtil.currentSession();
-      Transaction tx = session.beginTransaction();
+      session = HibernateUtil.currentSession();
+      tx = session.beginTransaction();
 
       SAXBuilder sxb = newSAXBuilder();
       StringReader sr = new StringReader(data);
@@ -128,9 +142,9 @@ public class DAR
           ObjGrpInfo objetGrp1321 = objetCFG_SSV.getFromType(1321);
 
           buf.append("<NUMDRE></NUMDRE>");
-          buf.append("<NOFACTURE>" + facture.getNofacture() + "</NOFACTURE>"); // NUMFACTURE
-          buf.append("<NOMBENEFICIAIRE>" + facture.getNombeneficiaire() + "</NOMBENEFICIAIRE>");
-          buf.append("<PRENOMBENEFICIAIRE>" + facture.getPrenombeneficiaire()
+          buf.append("<NOFACTURE>" + util.xmlFormat(facture.getNofacture()) + "</NOFACTURE>"); // NUMFACTURE
+          buf.append("<NOMBENEFICIAIRE>" + util.xmlFormat(facture.getNombeneficiaire()) + "</NOMBENEFICIAIRE>");
+          buf.append("<PRENOMBENEFICIAIRE>" + util.xmlFormat(facture.getPrenombeneficiaire())
               + "</PRENOMBENEFICIAIRE>");
           buf.append("<TYPESECURISATION>" + facture.getTypesecurisation()
               + "</TYPESECURISATION>");
@@ -162,9 +176,11 @@ public class DAR
               + "</TPAMC>");
 
           buf.append("</record>");
-          dataout = "<listeInfosFacture>" + buf.toString() + "</listeInfosFacture>";
+          dataout += buf.toString();
         }
       }
+      if (dataout.length() > 0)
+        dataout = "<listeInfosFacture>" + dataout + "</listeInfosFacture>";
       tx.commit();
       HibernateUtil.closeSession();
     }
@@ -172,12 +188,14 @@ public class DAR
     catch (HibernateException e)
     {
       errorGLOBAL = "1001";
+      annulerTransaction(tx);
       logger.fatal(e) ;
     }
     // Exception globale non Hibernate
     catch (Exception e)
     {
       errorGLOBAL = "2001";
+      annulerTransaction(tx);
       logger.fatal(e) ;
     }
 
@@ -231,7 +249,7 @@ public class DAR
                                  new Object[] { noFacture.getValue(), new Integer(idMedecin.getValue()) },
                                  new Type[] { Hibernate.STRING, Hibernate.INTEGER });
         Iterator itFactures = list.iterator();
-        DmFactures facture = (DmFactures) itFactures.next();
+        DmFactures facture = itFactures.hasNext() ? (DmFactures) itFactures.next() : null;
         if (facture != null)
         {
           // On récupère les informations de la CFG_SSV
@@ -656,6 +674,7 @@ public class DAR
     catch (Exception e)
     {
       errorGLOBAL = "2001";
+      annulerTransaction(tx);
       logger.fatal(e) ;
     }
 
@@ -751,6 +770,7 @@ public class DAR
     catch (Exception e)
     {
       errorGLOBAL = "2001";
+      annulerTransaction(tx);
       logger.fatal(e) ;
     }
 
@@ -766,13 +786,15 @@ public class DAR
     String dataout = "";
 
     Base64 b64 = new Base64();
+    Session session = null;
+    Transaction tx = null;
     try
     {
       String data = new String(b64.decode(buffer));
 
       // Construction du XML
-      Session session = HibernateUtil.currentSession();
-      Transaction tx = session.beginTransaction();
+      session = HibernateUtil.currentSession();
+      tx = session.beginTransaction();
 
       SAXBuilder sxb = newSAXBuilder();
       StringReader sr = new StringReader(data);
@@ -874,7 +896,7 @@ public class DAR
 
          
           buf.append("</table>");
-          dataout = buf.toString();
+          dataout += buf.toString();
         }
       }
       tx.commit();
@@ -884,12 +906,14 @@ public class DAR
     catch (HibernateException e)
     {
       errorGLOBAL = "1001";
+      annulerTransaction(tx);
         logger.fatal(e) ;
     }
     // Exception globale non Hibernate
     catch (Exception e)
     {
       errorGLOBAL = "2001";
+      annulerTransaction(tx);
       logger.fatal(e) ;
     }
 
