@@ -114,7 +114,7 @@ public class DIC
 					session.delete(enreg);
 				}
 								
-				tx.commit();
+				session.flush();
 				
 				// On ajoute les nouvelles lignes renseignées dans la table ORGANISMES
 				Iterator itOrganismes = lstOrganismes.iterator();
@@ -184,6 +184,15 @@ public class DIC
 		catch(Exception e1) 
 		{
 			logger.fatal(e1);
+			
+			try 
+			{
+				if (tx!=null)
+					tx.rollback();
+				
+				HibernateUtil.closeSession();
+			} catch (Exception e0) {}
+			
 			output = "";
 			errorGLOBAL="2001";
 		}
@@ -198,14 +207,16 @@ public class DIC
 	public String liste_specialites() 
 	{
 		logger.info("DIC.liste_specialites - Récuperation de la liste des spécialités");
+		Session session = null;
+		Transaction tx = null;
 		
 		StringBuffer dataout = new StringBuffer(4096);
 		String output="";
 		Utilitaires util = new Utilitaires();
 		try 
 		{
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 			List list = session.find("from DicoCodeSpecialites as dgspec order by dgspec.Code");
 			Iterator it = list.iterator();
 			dataout.append("<table name=\"G-DIC\" title=\"Liste des Spécialit&#233;s\">");
@@ -233,12 +244,28 @@ public class DIC
 			errorGLOBAL="1008";
 			logger.fatal(e);
 			output = "";
+			try 
+			{
+				if (tx!=null)
+					tx.rollback();
+				
+				HibernateUtil.closeSession();
+			} 
+			catch (Exception e2) {}
 		}
 		catch(Exception e1) 
 		{
 			errorGLOBAL="2001";
 			logger.fatal(e1);
 			output = "";
+			try 
+			{
+				if (tx!=null)
+					tx.rollback();
+				
+				HibernateUtil.closeSession();
+			} 
+			catch (Exception e2) {}
 		}
 		return  util.generateXMLStream("DIC", output, errorGLOBAL, errorAPI);
 	}
@@ -1097,6 +1124,14 @@ public class DIC
 		{
 			errorGLOBAL="2001";
 			logger.fatal(e1);
+			try 
+			{
+				if (tx!=null)
+					tx.rollback();
+				
+				HibernateUtil.closeSession();
+			} 
+			catch (Exception e2) {}
 		}
 		Utilitaires util = new Utilitaires();
 		return  util.generateXMLStream("DIC", "", errorGLOBAL, errorAPI);
@@ -1167,6 +1202,14 @@ public class DIC
 		{
 			errorGLOBAL="2001";
 			logger.fatal(e1);
+			try 
+			{
+				if (tx!=null)
+					tx.rollback();
+				
+				HibernateUtil.closeSession();
+			} 
+			catch (Exception e2) {}
 		}
 		Utilitaires util = new Utilitaires();
 		return  util.generateXMLStream("DIC", "", errorGLOBAL, errorAPI);
@@ -1231,6 +1274,14 @@ public class DIC
 		{
 			errorGLOBAL="2001";
 			logger.fatal(e1);
+			try 
+			{
+				if (tx!=null)
+					tx.rollback();
+				
+				HibernateUtil.closeSession();
+			} 
+			catch (Exception e2) {}
 		}
 		Utilitaires util = new Utilitaires();
 		return  util.generateXMLStream("DIC", "", errorGLOBAL, errorAPI);
@@ -1658,6 +1709,14 @@ public class DIC
     	   	 {
     	   	    errorGLOBAL="2001";
     	   	    logger.fatal(e1);
+    	   	    try 
+    	   	    {
+    	   	    	if (tx!=null)
+    	   	    		tx.rollback();
+    	   	    	
+    	   	    	HibernateUtil.closeSession();
+    	   	    } 
+    	   	    catch (Exception e2) {}
     	   	 }
 		
     	   	Utilitaires util = new Utilitaires();
@@ -1737,6 +1796,14 @@ public class DIC
     	    {
     	    	    errorGLOBAL="2001";
     	    	    logger.fatal(e1);
+    	    	    try 
+    	    	    {
+    	    	    	    if (tx!=null)
+    	    	    	    	    tx.rollback();
+    	    	    	    
+    	    	    	    HibernateUtil.closeSession();
+    	    	    } 
+    	    	    catch (Exception e2) {}
     	    }
     	    Utilitaires util = new Utilitaires();
     	    return  util.generateXMLStream("DIC", "", errorGLOBAL, errorAPI);
@@ -1804,6 +1871,14 @@ public class DIC
     	    {
     	    	    errorGLOBAL="2001";
     	    	    logger.fatal(e1);
+    	    	    try 
+    	    	    {
+    	    	    	    if (tx!=null)
+    	    	    	    	    tx.rollback();
+    	    	    	    
+    	    	    	    HibernateUtil.closeSession();
+    	    	    } 
+    	    	    catch (Exception e2) {}
     	    }
     	    Utilitaires util = new Utilitaires();
     	    return  util.generateXMLStream("DIC", "", errorGLOBAL, errorAPI);
