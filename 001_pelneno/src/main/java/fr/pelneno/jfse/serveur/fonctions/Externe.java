@@ -5,7 +5,9 @@ import fr.pelneno.jfse.serveur.utils.Utilitaires;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.util.List;
@@ -244,7 +246,7 @@ public class Externe {
 			String outputFile = "";
 
 			//Ouverture du stream de sortie
-			PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(nomFichierRetour)));
+			PrintWriter out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(nomFichierRetour), "ISO-8859-1")));
 			outputFile += "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"
 					+ "<!-- Fichier genere automatiquement par vitale 4 -->"
 					+ "<stream>"
@@ -266,6 +268,7 @@ public class Externe {
 			out.close(); // ferme le flux du stream de sortie
 			return true;
 		}catch (Exception e) {
+			logger.error("Erreur lors de la création du fichier de retour " + nomFichierRetour, e);
 			return false;
 		}
 	}
