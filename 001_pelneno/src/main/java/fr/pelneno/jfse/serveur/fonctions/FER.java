@@ -107,6 +107,7 @@ public class FER {
             }
             dataout = dataout + "</table>";
             tx.commit();
+            tx = null;
             HibernateUtil.closeSession();
 
         } catch (HibernateException e) {
@@ -132,7 +133,7 @@ public class FER {
         } finally {
             try {
                 if (tx != null) {
-                    tx.commit();
+                    tx.rollback();
                 }
             } catch (Exception e) {
             }
@@ -239,6 +240,13 @@ public class FER {
             logger.fatal("Erreur hibernate FER.ajouter", e);
         } catch (Exception e) {
             errorGLOBAL = "2001";
+            try {
+                if (tx != null) {
+                    tx.rollback();
+                }
+                HibernateUtil.closeSession();
+            } catch (Exception e1) {
+            }
             logger.fatal("Erreur globale FER.ajouter", e);
         }
         return util.generateXMLStream("FER", "", errorGLOBAL, errorAPI);
@@ -324,6 +332,13 @@ public class FER {
             logger.fatal("Erreur hibernate FER.modifier", e);
         } catch (Exception e) {
             errorGLOBAL = "2001";
+            try {
+                if (tx != null) {
+                    tx.rollback();
+                }
+                HibernateUtil.closeSession();
+            } catch (Exception e1) {
+            }
             logger.fatal("Erreur globale FER.modifier", e);
         }
         return util.generateXMLStream("FER", "", errorGLOBAL, errorAPI);
@@ -403,6 +418,13 @@ public class FER {
             logger.fatal("Erreur hibernate suppression jour férié", e);
         } catch (Exception e) {
             errorGLOBAL = "2001";
+            try {
+                if (tx != null) {
+                    tx.rollback();
+                }
+                HibernateUtil.closeSession();
+            } catch (Exception e1) {
+            }
             logger.fatal("Erreur suppression jour férié", e);
 
         }
