@@ -82,11 +82,13 @@ public class FOR {
 		// 15.1, 17b, 20, 5b. Each table has a header, then one record per row sorted by its key.
 		// All queries share one transaction. dataout is assigned only after the last table is
 		// built, so any failure sends an empty body with errorGLOBAL set.
+		Session session = null;
+		Transaction tx = null;
 		try {
 			// Récupération de la session Hibernate
-			Session session = HibernateUtil.currentSession();
+			session = HibernateUtil.currentSession();
 			// Activation de la transaction
-			Transaction tx = session.beginTransaction();
+			tx = session.beginTransaction();
 			Utilitaires util = new Utilitaires();
 			String requete = "FROM DicoReglemTable12 as tab ORDER BY tab.Codeprestation";
 			List liste = session.find(requete);
@@ -522,6 +524,13 @@ public class FOR {
 			// Fermeture de la session Hibernate
 			HibernateUtil.closeSession();
 		} catch (Exception expt) {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+				HibernateUtil.closeSession();
+			} catch (Exception e) {
+			}
 			// dataout is still empty here, because it is assigned only after every table has been
 			// written.
 			logger.fatal("Erreur lors du chargement des tables sur le serveur ");
@@ -1747,6 +1756,8 @@ public class FOR {
 		// Returns the current values of the rule with the given ID together with its snapshot,
 		// wrapped in listeRegle. An unknown ID gives an empty listeRegle with no error.
 		String dataout = "";
+		Session session = null;
+		Transaction tx = null;
 		try {
 			// Décodage du flux en entrée
 			Base64 b64 = new Base64();
@@ -1764,9 +1775,9 @@ public class FOR {
 				idRegle = noeud.getChild("ID");
 			}
 			// Récupération de la session Hibernate
-			Session session = HibernateUtil.currentSession();
+			session = HibernateUtil.currentSession();
 			// Activation de la transaction
-			Transaction tx = session.beginTransaction();
+			tx = session.beginTransaction();
 			// Requête sur la table 15.2 pour récupérer les informations
 			// relatives à la règle identifiée
 			String requete = "FROM DicoReglemTable152 as tab WHERE tab.Id=?";
@@ -1795,6 +1806,13 @@ public class FOR {
 			// Fermeture de la session
 			HibernateUtil.closeSession();
 		} catch (Exception expt) {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+				HibernateUtil.closeSession();
+			} catch (Exception e) {
+			}
 			logger.fatal("Erreur lors de la récupération d'une règle 15.2  ");
 			logger.fatal(expt);
 			errorGLOBAL = "2001";
@@ -1818,6 +1836,8 @@ public class FOR {
 		// Same as chargementModif152 for table 17; the three majoration flags are sent as stored,
 		// not as Oui or Non.
 		String dataout = "";
+		Session session = null;
+		Transaction tx = null;
 		try {
 			// Décodage du flux en entrée
 			Base64 b64 = new Base64();
@@ -1835,9 +1855,9 @@ public class FOR {
 				idRegle = noeud.getChild("ID");
 			}
 			// Récupération de la session Hibernate
-			Session session = HibernateUtil.currentSession();
+			session = HibernateUtil.currentSession();
 			// Activation de la transaction
-			Transaction tx = session.beginTransaction();
+			tx = session.beginTransaction();
 			// Requête sur la table 17 pour récupérer les informations
 			// relatives à la règle identifiée
 			String requete = "FROM DicoReglemTable17 as tab WHERE tab.Id=?";
@@ -1863,6 +1883,13 @@ public class FOR {
 			// Fermeture de la session
 			HibernateUtil.closeSession();
 		} catch (Exception expt) {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+				HibernateUtil.closeSession();
+			} catch (Exception e) {
+			}
 			logger.fatal("Erreur lors de la récupération d'une règle 15.2  ");
 			logger.fatal(expt);
 			errorGLOBAL = "2001";
@@ -1885,6 +1912,8 @@ public class FOR {
 	public String chargementModif18(String buffer) {
 		// Same as chargementModif152 for table 18. SPECIALITE here carries Codespecialite.
 		String dataout = "";
+		Session session = null;
+		Transaction tx = null;
 		try {
 			// Décodage du flux en entrée
 			Base64 b64 = new Base64();
@@ -1902,9 +1931,9 @@ public class FOR {
 				idRegle = noeud.getChild("ID");
 			}
 			// Récupération de la session Hibernate
-			Session session = HibernateUtil.currentSession();
+			session = HibernateUtil.currentSession();
 			// Activation de la transaction
-			Transaction tx = session.beginTransaction();
+			tx = session.beginTransaction();
 			// Requête sur la table 18 pour récupérer les informations
 			// relatives à la règle identifiée
 			String requete = "FROM DicoReglemTable18 as tab WHERE tab.Id=?";
@@ -1928,6 +1957,13 @@ public class FOR {
 			// Fermeture de la session
 			HibernateUtil.closeSession();
 		} catch (Exception expt) {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+				HibernateUtil.closeSession();
+			} catch (Exception e) {
+			}
 			logger.fatal("Erreur lors de la récupération d'une règle 18 ");
 			logger.fatal(expt);
 			errorGLOBAL = "2001";
@@ -1947,11 +1983,13 @@ public class FOR {
 	public String chargementModif19() {
 		// Table 19 is read as a whole, with no ID; every row is returned inside listeRegle19.
 		String dataout = "";
+		Session session = null;
+		Transaction tx = null;
 		try {
 			// Récupération de la session Hibernate
-			Session session = HibernateUtil.currentSession();
+			session = HibernateUtil.currentSession();
 			// Activation de la transaction
-			Transaction tx = session.beginTransaction();
+			tx = session.beginTransaction();
 			// Requête sur la table 19 pour récupérer toutes les règles
 			String requete = "FROM DicoReglemTable19 as tab";
 			List liste = session.find(requete);
@@ -1973,6 +2011,13 @@ public class FOR {
 			// Fermeture de la session
 			HibernateUtil.closeSession();
 		} catch (Exception expt) {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+				HibernateUtil.closeSession();
+			} catch (Exception e) {
+			}
 			logger.fatal("Erreur lors de la récupération d'une règle 19 ");
 			logger.fatal(expt);
 			errorGLOBAL = "2001";
@@ -2056,7 +2101,6 @@ public class FOR {
 				donneesPassees += codeCaisse.getValue() + ";";
 				donneesPassees += codeCentre.getValue() + ";";
 				donneesPassees += nir.getValue() + ";";
-				donneesPassees += identMutuelle.getValue() + ";";
 				donneesPassees += ageMin.getValue() + ";";
 				donneesPassees += ageMax.getValue();
 				// There are three cases. If there is no snapshot yet and the values changed, the
@@ -2463,6 +2507,8 @@ public class FOR {
 		// Returns the original values kept in the snapshot rather than the current ones, in the
 		// order written by saveModif152.
 		String dataout = "";
+		Session session = null;
+		Transaction tx = null;
 		try {
 			// Décodage du flux en entrée
 			Base64 b64 = new Base64();
@@ -2480,9 +2526,9 @@ public class FOR {
 				idRegle = noeud.getChild("ID");
 			}
 			// Récupération de la session Hibernate
-			Session session = HibernateUtil.currentSession();
+			session = HibernateUtil.currentSession();
 			// Activation de la transaction
-			Transaction tx = session.beginTransaction();
+			tx = session.beginTransaction();
 			// Requête sur la table 15.2 pour récupérer les informations
 			// relatives à la règle identifiée
 			String requete = "FROM DicoReglemTable152 as tab WHERE tab.Id=?";
@@ -2514,6 +2560,13 @@ public class FOR {
 			// Fermeture de la session
 			HibernateUtil.closeSession();
 		} catch (Exception expt) {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+				HibernateUtil.closeSession();
+			} catch (Exception e) {
+			}
 			logger.fatal("Erreur lors de la sauvegarde d'une règle 512 ");
 			logger.fatal(expt);
 			errorGLOBAL = "2001";
@@ -2536,6 +2589,8 @@ public class FOR {
 	public String initRegle17(String buffer) {
 		// Returns the three original majoration flags from the snapshot written by saveModif17.
 		String dataout = "";
+		Session session = null;
+		Transaction tx = null;
 		try {
 			// Décodage du flux en entrée
 			Base64 b64 = new Base64();
@@ -2553,9 +2608,9 @@ public class FOR {
 				idRegle = noeud.getChild("ID");
 			}
 			// Récupération de la session Hibernate
-			Session session = HibernateUtil.currentSession();
+			session = HibernateUtil.currentSession();
 			// Activation de la transaction
-			Transaction tx = session.beginTransaction();
+			tx = session.beginTransaction();
 			// Requête sur la table 17 pour récupérer les informations
 			// relatives à la règle identifiée
 			String requete = "FROM DicoReglemTable17 as tab WHERE tab.Id=?";
@@ -2583,6 +2638,13 @@ public class FOR {
 			// Fermeture de la session
 			HibernateUtil.closeSession();
 		} catch (Exception expt) {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+				HibernateUtil.closeSession();
+			} catch (Exception e) {
+			}
 			logger.fatal("Erreur lors de la sauvegarde d'une règle 512 ");
 			logger.fatal(expt);
 			errorGLOBAL = "2001";
@@ -2605,6 +2667,8 @@ public class FOR {
 	public String initRegle18(String buffer) {
 		// Returns the original specialty and duration from the snapshot written by saveModif18.
 		String dataout = "";
+		Session session = null;
+		Transaction tx = null;
 		try {
 			// Décodage du flux en entrée
 			Base64 b64 = new Base64();
@@ -2622,9 +2686,9 @@ public class FOR {
 				idRegle = noeud.getChild("ID");
 			}
 			// Récupération de la session Hibernate
-			Session session = HibernateUtil.currentSession();
+			session = HibernateUtil.currentSession();
 			// Activation de la transaction
-			Transaction tx = session.beginTransaction();
+			tx = session.beginTransaction();
 			// Requête sur la table 18 pour récupérer les informations
 			// relatives à la règle identifiée
 			String requete = "FROM DicoReglemTable18 as tab WHERE tab.Id=?";
@@ -2650,6 +2714,13 @@ public class FOR {
 			// Fermeture de la session
 			HibernateUtil.closeSession();
 		} catch (Exception expt) {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+				HibernateUtil.closeSession();
+			} catch (Exception e) {
+			}
 			logger.fatal("Erreur lors de la sauvegarde d'une règle 18 ");
 			logger.fatal(expt);
 			errorGLOBAL = "2001";
@@ -2669,11 +2740,13 @@ public class FOR {
 	public String initRegle19() {
 		// Reads the snapshot of every row of table 19, so each must hold acte;tarif.
 		String dataout = "";
+		Session session = null;
+		Transaction tx = null;
 		try {
 			// Récupération de la session Hibernate
-			Session session = HibernateUtil.currentSession();
+			session = HibernateUtil.currentSession();
 			// Activation de la transaction
-			Transaction tx = session.beginTransaction();
+			tx = session.beginTransaction();
 			// Requête sur la table 19 pour récupérer toutes les règles
 			String requete = "FROM DicoReglemTable19 as tab";
 			List liste = session.find(requete);
@@ -2698,6 +2771,13 @@ public class FOR {
 			// Fermeture de la session
 			HibernateUtil.closeSession();
 		} catch (Exception expt) {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+				HibernateUtil.closeSession();
+			} catch (Exception e) {
+			}
 			logger.fatal("Erreur lors de la sauvegarde d'une règle 19 ");
 			logger.fatal(expt);
 			errorGLOBAL = "2001";
