@@ -49,6 +49,8 @@ public class GEC {
 		Utilitaires util = new Utilitaires();
 		// Récupération de l'id médecin
 		Document document;
+		Session session = null;
+		Transaction tx = null;
 		try {
 			logger.info("GEC.chargementTables - ");
 			Base64 b64 = new Base64();
@@ -68,8 +70,8 @@ public class GEC {
 				noeud = (Element) itCode.next();
 				idMedecin = noeud.getChild("IDMEDECIN");
 			}
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 
 			String requete = "from DmEmetteursConfiance as tab where tab.Identifiantmedecin=? order by tab.Nomemetteurconfiance";
 			List liste = session.find(requete, new Integer(idMedecin.getValue()), Hibernate.INTEGER);
@@ -94,6 +96,14 @@ public class GEC {
 			HibernateUtil.closeSession();
 			
 		} catch (Exception expt) {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+				HibernateUtil.closeSession();
+			} catch (Exception e) {
+				// rollback or session close failed, nothing more to do
+			}
 			logger.fatal("Erreur sur le serveur lors du chargement des tables des Emetteurs de Confiance");
 			logger.fatal(expt);
 
@@ -256,6 +266,8 @@ public class GEC {
 		String dataout = "";
 		Utilitaires util = new Utilitaires();
 		logger.info("GEC.chargementEmetteur - ");
+		Session session = null;
+		Transaction tx = null;
 		try {
 			// on décode la chaine de caractères xml
 			Base64 b64 = new Base64();
@@ -279,8 +291,8 @@ public class GEC {
 				noeud = (Element) itCode.next();
 				id = noeud.getChild("ID");
 			}
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 
 			String requete = "from DmEmetteursConfiance as tab where tab.Id=? order by tab.Nomemetteurconfiance";
 			
@@ -301,6 +313,14 @@ public class GEC {
 			tx.commit();
 			HibernateUtil.closeSession();
 		} catch (Exception expt) {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+				HibernateUtil.closeSession();
+			} catch (Exception e) {
+				// rollback or session close failed, nothing more to do
+			}
 			logger.fatal("Erreur lors du chargement d'un émetteur de confiance");
 			logger.fatal(expt);
 		}
