@@ -7,6 +7,7 @@ import fr.pelneno.jfse.serveur.utils.Utilitaires;
 
 import java.io.StringReader;
 import java.util.Iterator;
+import java.util.ArrayList;
 import java.util.List;
 import net.sf.hibernate.Hibernate;
 import net.sf.hibernate.HibernateException;
@@ -396,7 +397,6 @@ public class IDE {
                         enreg.setLogin(newLogin);
                         enreg.setPassword(newPass);
                         session.update(enreg);
-                        tx.commit();
                     } else {
                         //enregistrement non trouvé
                         errorGLOBAL = "3003"; //Service non trouvé pour l'utilisateur demandé
@@ -507,7 +507,7 @@ public class IDE {
             String data = new String(b64.decode(buffer));
             session = HibernateUtil.currentSession();
             tx = session.beginTransaction();
-            SAXBuilder sxb = new SAXBuilder();
+            SAXBuilder sxb = creerSAXBuilder();
             StringReader sr = new StringReader(data);
             Document document = sxb.build(sr);
             Element racine = document.getRootElement();
@@ -1325,13 +1325,13 @@ public class IDE {
             // Validation et fermeture
             try
             {
-                // Errors from commit or close are swallowed, so the reply keeps whatever codes
-                // were set before.
+                // Errors from commit or close are passed on to the handlers below.
                 tx.commit();
                 HibernateUtil.closeSession();
             }
             catch (Exception e)
             {
+                throw e;
             }
         }
         catch (HibernateException e)
@@ -1389,6 +1389,10 @@ public class IDE {
                         + cle);
         // The doctor must exist: with no matching row, next() throws NoSuchElementException before
         // any dependent table is touched, and the caller reports it as a general error.
+        if (newSession && recordset.isEmpty()) {
+            tx.rollback();
+            HibernateUtil.closeSession();
+        }
         DmMedecinsUtilisateurs objet = (DmMedecinsUtilisateurs) recordset.iterator().next();
         session.delete(objet);
 
@@ -1929,7 +1933,6 @@ public class IDE {
                     DgCpeCde cpe = (DgCpeCde) itEnreg.next();
 
                     session.delete(cpe);
-                    tx.commit();
                 }
             }
 
@@ -2112,7 +2115,6 @@ public class IDE {
                         DmMedecinsUtilisateurs medecin = (DmMedecinsUtilisateurs)itEnreg.next();
                         medecin.setIdEtablissement(cleEtablissement);
                         session.update(medecin);
-                        tx.commit();
                     }
                 }
             }else{
@@ -2386,6 +2388,7 @@ public class IDE {
                             enregRgp.setIdEtablissement(0);
                             session.update(enregRgp);
                         }
+                    }
                         // suppression des enregistrements dans DgCorrespondance
                         List<DgCorrespondance> lstCorrespondance = (List<DgCorrespondance>)session.createQuery("from DgCorrespondance as tab where tab.IdEtablissement='"+id+"'").list();
                         DgCorrespondance enregCpd;
@@ -2407,7 +2410,6 @@ public class IDE {
                             enrJrsFeries = lstJoursFeries.get(j);
                             session.delete(enrJrsFeries);
                         }
-                    }
                     
                     // on supprime cet etablissement.
                     List<DgEtablissements> lstEtablissements = (List<DgEtablissements>)session.createQuery("from DgEtablissements as tab where tab.Identifiant='"+id+"'").list();
@@ -3612,7 +3614,7 @@ public class IDE {
 					// Fin du calcul de spécialité
 					
 					// Récupération de la spécialité
-					List list2 = session.find("from DicoCodeSpecialites as spec where spec.Code="+Integer.valueOf(codeSpe).intValue());
+					List list2 = codeSpe.length() > 0 ? session.find("from DicoCodeSpecialites as spec where spec.Code="+Integer.valueOf(codeSpe).intValue()) : new ArrayList();
 					Iterator it2 = list2.iterator();
 					DicoCodeSpecialites spec = null;
 					boolean specFound=false;
@@ -3623,7 +3625,7 @@ public class IDE {
 					// Fin de récupération de la spécialité
 					
 					// Recupération de la civilité
-					list2 = session.find("from DicoCodeCivilite as dcc where dcc.CodeCivilite="+Integer.valueOf(ident.getCodeCivilite()).intValue());
+					list2 = ident.getCodeCivilite().length() > 0 ? session.find("from DicoCodeCivilite as dcc where dcc.CodeCivilite="+Integer.valueOf(ident.getCodeCivilite()).intValue()) : new ArrayList();
 					it2 = list2.iterator();
 					DicoCodeCivilite dcc = null;
 					boolean dccFound=false;
@@ -3643,7 +3645,7 @@ public class IDE {
 					}
 					
 					String formatageOK = "1";
-					if ((ident.getNoIdentFacturationPs().charAt(2)=='0') && (ident.getCodeSpecialite().equals("99")) && (typeEtab != 2)) {
+					if ((ident.getNoIdentFacturationPs().length() > 2) && (ident.getNoIdentFacturationPs().charAt(2)=='0') && (ident.getCodeSpecialite().equals("99")) && (typeEtab != 2)) {
 						formatageOK = "0";
 					}
 					
@@ -3961,7 +3963,7 @@ public class IDE {
                 SimpleDateFormat formatDateJour = new SimpleDateFormat("yyyyMMdd");
                 String dateExecution = formatDateJour.format(date);
                 
-                List lstSpec = session.createQuery("from DicoCodeSpecialites as tab where tab.Code=" + (new Integer(codeSpe)).intValue()).list();
+                List lstSpec = codeSpe.length() > 0 ? session.createQuery("from DicoCodeSpecialites as tab where tab.Code=" + (new Integer(codeSpe)).intValue()).list() : new ArrayList();
                 if (lstSpec.size() > 0)
                 {
                     DicoCodeSpecialites enregSpec = (DicoCodeSpecialites)lstSpec.get(0);
@@ -3969,7 +3971,7 @@ public class IDE {
                 }
   
                 int codeContexte = 2;
-                List<DicoReglemTable41nc> lstTable41 = session.createQuery("From DicoReglemTable41nc as tab WHERE tab.Codeconvention=" + codeConventionnel + " and tab.Codecontrattarifaire=" + contratTarifaire + " and tab.Codegroupespe='" + groupeMedecin + "' and tab.Dateexecution<='" + dateExecution + "' order by tab.Dateexecution desc").list();
+                List<DicoReglemTable41nc> lstTable41 = "".equals(codeConventionnel) ? new ArrayList<DicoReglemTable41nc>() : session.createQuery("From DicoReglemTable41nc as tab WHERE tab.Codeconvention=" + codeConventionnel + " and tab.Codecontrattarifaire=" + contratTarifaire + " and tab.Codegroupespe='" + groupeMedecin + "' and tab.Dateexecution<='" + dateExecution + "' order by tab.Dateexecution desc").list();
                 if (lstTable41.size() > 0)
                 {
                     DicoReglemTable41nc enreg41 = lstTable41.get(0);
@@ -4266,7 +4268,7 @@ public class IDE {
             while (it.hasNext())
             {
                 DmParametresMedecin ident = (DmParametresMedecin)it.next();
-                dataout += "<param id=\""+ident.getCode()+"\" name=\""+ident.getCommentaires()+"\" value=\"" + util.xmlFormat(ident.getValeur()) + "\" />";
+                dataout += "<param id=\""+ident.getCode()+"\" name=\""+util.xmlFormat(ident.getCommentaires())+"\" value=\"" + util.xmlFormat(ident.getValeur()) + "\" />";
             }
             dataout += "</listeParams>";
         }
@@ -4314,7 +4316,7 @@ public class IDE {
         try {
         	String data = new String(b64.decode(buffer));
 
-        	SAXBuilder sxb = new SAXBuilder();
+        	SAXBuilder sxb = creerSAXBuilder();
 
         	StringReader sr = new StringReader(data);
 
@@ -4744,7 +4746,7 @@ public class IDE {
 
 				} catch (Exception e) {
 					errorGLOBAL = "2001";
-					bufferOut = "<record><UPDATE>1</UPDATE></record>";
+					bufferOut = "<record><UPDATE>0</UPDATE></record>";
 					logger.error("erreur d'exécution de la fonction IDE.majPS", e);
 				}
 
