@@ -262,7 +262,7 @@ public class LPS {
 								medecin.setHabilitationFse(((GRP_0002) objetGrp2.elementAt(i)).HabilitationSignerFacture);
 								medecin.setHabilitationLot(((GRP_0002) objetGrp2.elementAt(i)).HabilitationSignerLot);
 								session.update(medecin);
-								tx.commit();
+								session.flush();
 								bufferXML = bufferXML + "<identifiantMedecin>" + medecin.getIdentifiant() + "</identifiantMedecin>";
                                 if (cpsIdTrouve == false) {
                                    if (monDemon != null) {
