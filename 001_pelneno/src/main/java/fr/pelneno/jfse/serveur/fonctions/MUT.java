@@ -53,13 +53,17 @@ public class MUT {
 
 		// Utilitaires
 		Utilitaires util = new Utilitaires();
+
+		// Session et transaction hibernate
+		Session session = null;
+		Transaction tx = null;
 		try
 		{
 			// Liste des regles MUT
 
 			// Recuperation de la liste des regles
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 			List list = session.find("from DgFormulesNonSts");
 			Iterator it = list.iterator();
 
@@ -85,7 +89,7 @@ public class MUT {
 				buf.append("</record>");
 			}
 
-			buf.append("<listeRegle>" + buf.toString() + "</listeRegle>");
+			buf.insert(0, "<listeRegle>").append("</listeRegle>");
 			// Format des donnees de sortie
 			dataout = buf.toString();
 			tx.commit();
@@ -93,12 +97,28 @@ public class MUT {
 		}
 		catch (HibernateException e)
 		{
+			try
+			{
+				if (tx != null)
+					tx.rollback();
+				HibernateUtil.closeSession();
+			}
+			catch (Exception e1)
+			{}
 			// Definition de l'erreur
 			errorGLOBAL = "1001";
 			MUT.logger.fatal(e);
 		}
 		catch (Exception e)
 		{
+			try
+			{
+				if (tx != null)
+					tx.rollback();
+				HibernateUtil.closeSession();
+			}
+			catch (Exception e1)
+			{}
 			// Definition de l'erreur
 			errorGLOBAL = "2001";
 			MUT.logger.fatal(e);
@@ -256,6 +276,14 @@ public class MUT {
 		}
 		catch (Exception e)
 		{
+			try
+			{
+				if (tx != null)
+					tx.rollback();
+				HibernateUtil.closeSession();
+			}
+			catch (Exception e1)
+			{}
 			// Definition de l'erreur
 			errorGLOBAL = "2001";
 			MUT.logger.fatal(e);
@@ -289,6 +317,10 @@ public class MUT {
 		// Recuperation du premier noeud
 		Element noeud = null;
 
+		// Session et transaction hibernate
+		Session session = null;
+		Transaction tx = null;
+
 		// Declaration de l'arbre xml
 		try
 		{
@@ -297,8 +329,8 @@ public class MUT {
 			// Liste des regles MUT
 
 			// Ouverture de la session
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 
 			// Objet constructeur de document
 			SAXBuilder sxb = new SAXBuilder();
@@ -345,7 +377,7 @@ public class MUT {
 				buf.append("<FRANCHISE>" + formules.getFranchise() + "</FRANCHISE>");
 				buf.append("</record>");
 			}
-			buf.append("<listeRegle>" + buf.toString() + "</listeRegle>");
+			buf.insert(0, "<listeRegle>").append("</listeRegle>");
 			// Format des donnees de sortie
 			dataout = buf.toString();
 			tx.commit();
@@ -353,12 +385,28 @@ public class MUT {
 		}
 		catch (HibernateException e)
 		{
+			try
+			{
+				if (tx != null)
+					tx.rollback();
+				HibernateUtil.closeSession();
+			}
+			catch (Exception e1)
+			{}
 			// Definition de l'erreur
 			errorGLOBAL = "1001";
 			MUT.logger.fatal(e);
 		}
 		catch (Exception e)
 		{
+			try
+			{
+				if (tx != null)
+					tx.rollback();
+				HibernateUtil.closeSession();
+			}
+			catch (Exception e1)
+			{}
 			// Definition de l'erreur
 			errorGLOBAL = "2001";
 			MUT.logger.fatal(e);
@@ -454,6 +502,14 @@ public class MUT {
 		}
 		catch (Exception e)
 		{
+			try
+			{
+				if (tx != null)
+					tx.rollback();
+				HibernateUtil.closeSession();
+			}
+			catch (Exception e1)
+			{}
 			// Definition de l'erreur
 			errorGLOBAL = "2001";
 			MUT.logger.fatal(e);
@@ -600,6 +656,14 @@ public class MUT {
 		}
 		catch (Exception e)
 		{
+			try
+			{
+				if (tx != null)
+					tx.rollback();
+				HibernateUtil.closeSession();
+			}
+			catch (Exception e1)
+			{}
 			// Definition de l'erreur
 			errorGLOBAL = "2001";
 			MUT.logger.fatal(e);
