@@ -345,12 +345,17 @@ public class NOMADE
 			
 			// On dézippe le fichier
 			String nomFichierDestination = nomFichier.substring(0, nomFichier.length() - 4);
+			try
+			{
 			Zip.unGzipFile(nomFichier, nomFichierDestination);
 			
 			// On importe l'export de la base nomade
 			boolean importOK = importFacturesFromNomade(idMedecin, nomFichierDestination);
 			if (!importOK)
 				errorGLOBAL = "4021";
+			}
+			finally
+			{
 			
 			// On efface le fichier compressé si il existe
 			try
@@ -370,6 +375,7 @@ public class NOMADE
 			}
 			catch(Exception e)
 			{}
+			}
 		}
 		catch(Exception e)
 		{
@@ -403,14 +409,16 @@ public class NOMADE
 		String fileNameExport = new StringBuilder("factures_").append(new Utilitaires().currentTimeNano()).append(".").append(idMedecin).append(".nomad").toString();
 		FileObj fobj;
 		fobj = new FileObj();
+		FileOutputStream fos = null;
+		ObjectOutputStream oos = null;
 
 		// Ouvrir le fichier en écriture
 		try
 		{
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
-			FileOutputStream fos = new FileOutputStream(new File(fileNameExport));
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			fos = new FileOutputStream(new File(fileNameExport));
+			oos = new ObjectOutputStream(fos);
 			
 			int plage = 0;
 			String strFactureMax = "1000000000";	// Volontairement inaccessible
@@ -494,6 +502,21 @@ public class NOMADE
 		catch(Exception e)
 		{
 			logger.error("Erreur lors de l'exportation de la base", e);
+			try
+			{
+				if (oos != null)
+					oos.close();
+			}
+			catch(Exception e2)
+			{}
+			try
+			{
+				if (fos != null)
+					fos.close();
+			}
+			catch(Exception e2)
+			{}
+			new File(fileNameExport).delete();
 			
 			if (session != null)
 			{
@@ -557,12 +580,13 @@ public class NOMADE
 	    Transaction tx = null;
 	    Utilitaires util = new Utilitaires();
 	    boolean noError = true;
+	    FileInputStream fis = null;
 
 	    // Ouvrir le fichier en lecture
 		try
 		{
 			session = HibernateUtil.currentSession();
-			FileInputStream fis = new FileInputStream(fileName);
+			fis = new FileInputStream(fileName);
 			ObjectInputStream ois = creerObjectInputStream(fis);
 
 			// Remplir la base avec le contenu exporté dons le client
@@ -620,6 +644,7 @@ public class NOMADE
 			}
 
 			tx.commit();
+			tx = null;
 
 		}
 		catch(Exception e1)
@@ -649,6 +674,14 @@ public class NOMADE
 		}
 		finally
 		{
+			try
+			{
+				if (fis != null)
+					fis.close();
+			}
+			catch(Exception e)
+			{}
+
 			try			// finally à revoir !!!
 			{
 				if (tx != null)
