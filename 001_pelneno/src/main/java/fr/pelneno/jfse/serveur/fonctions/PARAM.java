@@ -284,9 +284,10 @@ public class PARAM {
 			HibernateUtil.closeSession();
 		} catch (Exception e) {
 			logger.fatal("Erreur dans la récupération d'un paramètre : " + e.getMessage());
+			errorGLOBAL = "2001";
 			if (session != null) {
 				try {
-					tx.commit();
+					if (tx != null) tx.rollback();
 					HibernateUtil.closeSession();
 				} catch (Exception e1) {
 				}
@@ -346,9 +347,9 @@ public class PARAM {
 				} else {
 		            DmParametresMedecin newParam = new DmParametresMedecin();
 		            newParam.setId(new Long(Utilitaires.currentTimeNano()));
-		            newParam.setCode(new Integer(leParam.getChild("IDPARAM").getValue()));
+		            newParam.setCode(new Integer(idParam.trim()));
 		            newParam.setCommentaires(leParam.getChild("COMMENTAIRES").getValue());
-		            newParam.setIdentifiant(new Integer(idMedecinParam));
+		            newParam.setIdentifiant(new Integer(idMedecinParam.trim()));
 		            newParam.setValeur(leParam.getChild("VALEUR").getValue());
 		            session.save(newParam);
 		        }
@@ -374,7 +375,7 @@ public class PARAM {
 	/**
 	 * Changes only the VALEUR of existing rows, for the last record's IDMEDECIN, which must be
 	 * present here. A parameter that is not found makes it.next() throw, which rolls back the
-	 * whole batch without setting errorGLOBAL.
+	 * whole batch and sets errorGLOBAL to 2001.
 	 */
 	public String updateParam(String buffer) {
 		logger.info("PARAM.updateParam - MAJ d'un paramètre");
@@ -419,6 +420,7 @@ public class PARAM {
 				
 			}
 			logger.fatal("Erreur dans la MAJ d'un paramètre : " + e.getMessage());
+			errorGLOBAL = "2001";
 	    }
 		return util.generateXMLStream("PARAM",dataout,errorGLOBAL,errorAPI);
 	}
