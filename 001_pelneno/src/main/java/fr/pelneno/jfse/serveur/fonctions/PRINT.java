@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.sf.hibernate.HibernateException;
+import net.sf.hibernate.Query;
 import net.sf.hibernate.Session;
 import net.sf.hibernate.Transaction;
 
@@ -658,6 +659,8 @@ public class PRINT {
 		String dataout="";
 		Utilitaires utils = new Utilitaires();
         StringBuffer bufferOut = new StringBuffer(64000);
+        Session session = null;
+        Transaction tx = null;
 		try {
 			logger.info("PRINT.imprimer_facture_TLA - récupération des données d'impression de factures TLA impossibles à décharger");
 			/// BUFFER D'ENTREE
@@ -670,8 +673,8 @@ public class PRINT {
 			String idMedecin = String.valueOf(Long.parseLong(racine.getChild("IDMEDECIN").getValue()));
 
 			{
-				Session session = HibernateUtil.currentSession();
-				Transaction tx = session.beginTransaction();
+				session = HibernateUtil.currentSession();
+				tx = session.beginTransaction();
 
 				{
 					List lstMedecin = session.find("from DmMedecinsUtilisateurs as tab where tab.Identifiant='" + idMedecin + "'");
@@ -713,7 +716,7 @@ public class PRINT {
                                     String dateJour = dateStandard.format(dateJourF);
                                     factTLA.setDatetraitement(dateJour);
                                     session.update(factTLA);
-                                    tx.commit();
+                                    session.flush();
                                 }
                             }
 
@@ -819,6 +822,16 @@ public class PRINT {
 			errorGLOBAL = "2001";
 			dataout = "";
 		}
+        finally {
+            try {
+               if (tx!=null) tx.rollback();
+            } catch (Exception expt) { }
+            try {
+               if (session != null) {
+                    HibernateUtil.closeSession();
+               }
+            } catch (Exception expt) { }
+        }
 		return utils.generateXMLStream("PRINT", dataout, errorGLOBAL, errorAPI);
 	}
 
@@ -897,6 +910,7 @@ public class PRINT {
 			Element bordereau = null;
 
 			int idMed = 0;
+			boolean restrictionMedecin = false;
 
             session = HibernateUtil.currentSession();
             tx = session.beginTransaction();
@@ -922,6 +936,7 @@ public class PRINT {
 						condition += "WHERE tab.Nofacture='" + noFacture.getValue().replace("'", "''") + "' ";
 
 						if (idMed != 0) {
+							restrictionMedecin = true;
 			                String modeCS = util.getParamFromDatabase(idMed, 90, session);
                             if (modeCS != null && modeCS.equals("1")) {
                                 condition += " AND tab.Identifiantmedecin IN (";
@@ -948,12 +963,30 @@ public class PRINT {
 				}
 			}
 
+			boolean parametreMedecin = !restrictionMedecin && idMed != 0;
+			if (parametreMedecin) {
+				String modeCS = util.getParamFromDatabase(idMed, 90, session);
+				condition += (condition.length() > 0) ? " AND " : "WHERE ";
+				if (modeCS != null && modeCS.equals("1")) {
+					condition += "tab.Identifiantmedecin IN (select tab2.Identifiant from DmMedecinsUtilisateurs as tab2 where tab2.IdEtablissement in (select tab3.IdEtablissement from DmMedecinsUtilisateurs as tab3 where tab3.Identifiant=:idMed)) ";
+				}
+				else {
+					condition += "tab.Identifiantmedecin=:idMed ";
+				}
+			}
+
 			String requeteSQL = "from DmFactures as tab " + condition;
 			String requeteSQLArchive = "from DmFacturesArchives as tab " + condition;
 
 			// inclut les recuperation sur factures archives ET factures courantes
-			List<DmFactures> lstFactures = session.createQuery(requeteSQL).list();
-			List<DmFacturesArchives> lstFacturesArchive = session.createQuery(requeteSQLArchive).list();
+			Query queryFactures = session.createQuery(requeteSQL);
+			Query queryFacturesArchive = session.createQuery(requeteSQLArchive);
+			if (parametreMedecin) {
+				queryFactures.setInteger("idMed", idMed);
+				queryFacturesArchive.setInteger("idMed", idMed);
+			}
+			List<DmFactures> lstFactures = queryFactures.list();
+			List<DmFacturesArchives> lstFacturesArchive = queryFacturesArchive.list();
 
 			Iterator<DmFactures> itFactures = lstFactures.iterator();
 			Iterator<DmFacturesArchives> itFacturesArchive = lstFacturesArchive.iterator();
@@ -983,8 +1016,8 @@ public class PRINT {
 				DecimalFormat format0000 = new DecimalFormat("00.00");
 				dataout.append("<record>");
 				dataout.append("<id>" + fact.getId() + "</id>");
-				dataout.append("<NOMBENEFICIAIRE>" + fact.getNombeneficiaire() + " " + fact.getPrenombeneficiaire() + "</NOMBENEFICIAIRE>");
-				dataout.append("<NOMASSURE>" + fact.getNomassure() + " " + fact.getPrenomassure() + "</NOMASSURE>");
+				dataout.append("<NOMBENEFICIAIRE>" + utils.xmlFormat(fact.getNombeneficiaire() + " " + fact.getPrenombeneficiaire()) + "</NOMBENEFICIAIRE>");
+				dataout.append("<NOMASSURE>" + utils.xmlFormat(fact.getNomassure() + " " + fact.getPrenomassure()) + "</NOMASSURE>");
 				dataout.append("<DATENAISSANCEBENEFICIAIRE>" + utils.convertDatetoString(fact.getDatenaissancebeneficiaire()) + "</DATENAISSANCEBENEFICIAIRE>");
 				dataout.append("<NOFACTURE>" + fact.getNofacture() + "</NOFACTURE>");
 				dataout.append("<NOMPS_EXECUTANT>" + fact.getNompsExecutant() + "</NOMPS_EXECUTANT>");
@@ -1076,8 +1109,8 @@ public class PRINT {
 				DecimalFormat format0000 = new DecimalFormat("00.00");
 				dataout.append("<record>");
 				dataout.append("<id>" + fact.getId() + "</id>");
-				dataout.append("<NOMBENEFICIAIRE>" + fact.getNombeneficiaire() + " " + fact.getPrenombeneficiaire() + "</NOMBENEFICIAIRE>");
-				dataout.append("<NOMASSURE>" + fact.getNomassure() + " " + fact.getPrenomassure() + "</NOMASSURE>");
+				dataout.append("<NOMBENEFICIAIRE>" + utils.xmlFormat(fact.getNombeneficiaire() + " " + fact.getPrenombeneficiaire()) + "</NOMBENEFICIAIRE>");
+				dataout.append("<NOMASSURE>" + utils.xmlFormat(fact.getNomassure() + " " + fact.getPrenomassure()) + "</NOMASSURE>");
 				dataout.append("<DATENAISSANCEBENEFICIAIRE>" + utils.convertDatetoString(fact.getDatenaissancebeneficiaire()) + "</DATENAISSANCEBENEFICIAIRE>");
 				dataout.append("<NOFACTURE>" + fact.getNofacture() + "</NOFACTURE>");
 				dataout.append("<NOMPS_EXECUTANT>" + fact.getNompsExecutant() + "</NOMPS_EXECUTANT>");
@@ -1150,6 +1183,7 @@ public class PRINT {
 		catch (Exception expt) {
 			logger.fatal("Erreur lors de l'impression d'une quittance");
 			logger.fatal(expt);
+			errorGLOBAL = "2001";
 			dataoutStr = "";
 		}
         finally {
