@@ -1939,6 +1939,9 @@ public class TAB
 
 			String data = new String(b64.decode(xmlData));
 			SAXBuilder sxb = new SAXBuilder();
+			// Pas de resolution des entites externes
+			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			Document document = sxb.build(new StringReader(data));
 			Element racine = document.getRootElement();
 			Element noeud = racine.getChild("record"); 
@@ -2173,7 +2176,8 @@ public class TAB
 					
 					
 					
-					if(orderRequete!=null && orderRequete.getValue().compareTo("") != 0 && orderRequete.getValue().length() > 0){
+					if(orderRequete!=null && orderRequete.getValue().compareTo("") != 0 && orderRequete.getValue().length() > 0
+							&& orderRequete.getValue().matches("(?i)\\s*order\\s+by\\s+[\\w.,\\s]+")){
 						condition+=" "+orderRequete.getValue();
 					}
 				}
@@ -2386,10 +2390,10 @@ public class TAB
 					requeteTriggerSupp+=" and tab.Flag=0 ";
 				}else if(triggerDate>0){
 					requeteTriggerSupp+=" and tab.Dateformat>='"+triggerDate+"' ";
-					if(dateDebutElt!=null && dateDebutElt.getValue().length()==8){
+					if(dateDebutElt!=null && dateDebutElt.getValue().matches("[0-9]{8}")){
 						requeteTriggerSupp+=" and tab.Dateformat>='"+dateDebutElt.getValue()+"000000' ";
 					}
-					if(dateFinElt!=null && dateFinElt.getValue().length()==8){
+					if(dateFinElt!=null && dateFinElt.getValue().matches("[0-9]{8}")){
 						requeteTriggerSupp+=" and tab.Dateformat<='"+dateFinElt.getValue()+"999999' ";
 					}
 					if(conditionRequete!=null && conditionRequete.getValue().length() > 0){
@@ -2540,7 +2544,7 @@ public class TAB
 					maFacture.setIdlotfse(new Long(0));
 					maFacture.setArchivefse(new Integer(0));
 					s1.update(maFacture);
-					tx1.commit();
+					s1.flush();
 				}
 				else if (maFacture.getIdlotdre().intValue() == new Integer(
 						idLot).intValue()) {
@@ -2548,9 +2552,9 @@ public class TAB
 					maFacture.setIdlotdre(new Long(0));
 					maFacture.setArchivedre(new Integer(0));
 					s1.update(maFacture);
-					tx1.commit();
+					s1.flush();
 				}
-				tx1.commit();
+				s1.flush();
 			}
 			// on efface le lot des factures lot
 			requete = "from DmFacturesLots as tab where tab.Idlot='" + idLot
@@ -2561,7 +2565,7 @@ public class TAB
 			while (j.hasNext()) {
 				DmFacturesLots monLot = (DmFacturesLots) j.next();
 				s1.delete(monLot);
-				tx1.commit();
+				s1.flush();
 			}
 
 			tx1.commit();
@@ -2690,7 +2694,7 @@ public class TAB
 				monLot.setDateart("00000000");
 				monLot.setDatedepotoct("00000000");
 				s1.update(monLot);
-				tx1.commit();
+				s1.flush();
 
 				// on met a jour les factures associees
 				String requeteFacture = "from DmFactures as tab where (tab.Idlotfse='"
@@ -2862,10 +2866,12 @@ public class TAB
 		Base64 b64 = new Base64();
 		String condition = "";
 		StringBuffer buf = new StringBuffer(512000);
+		Session s1 = null;
+		Transaction tx1 = null;
 		try {
 			String data = new String(b64.decode(buffer));
-			Session s1 = HibernateUtil.currentSession();
-			Transaction tx1 = s1.beginTransaction();
+			s1 = HibernateUtil.currentSession();
+			tx1 = s1.beginTransaction();
 			SAXBuilder sxb = new SAXBuilder();
 			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -2954,10 +2960,22 @@ public class TAB
 			errorGLOBAL = "1001";
 			logger.fatal(e);
 			dataout = "";
+			try {
+				if (tx1 != null) tx1.rollback();
+			} catch (Exception ee) {}
+			try {
+				if (s1 != null) HibernateUtil.closeSession();
+			} catch (Exception eee) {}
 		} catch (Exception e) {
 			errorGLOBAL = "2001";
 			logger.fatal(e);
 			dataout = "";
+			try {
+				if (tx1 != null) tx1.rollback();
+			} catch (Exception ee) {}
+			try {
+				if (s1 != null) HibernateUtil.closeSession();
+			} catch (Exception eee) {}
 		}
 		return util.generateXMLStream("TAB", dataout, errorGLOBAL, errorAPI);
 	}
@@ -3061,7 +3079,7 @@ public class TAB
 					{
 						condition = condition + " AND ";
 					}
-					condition = condition + "tab.Identifiantmedecin='" + identifiantMedecin.getValue() + "'";
+					condition = condition + "tab.Identifiantmedecin='" + Integer.parseInt(identifiantMedecin.getValue()) + "'";
 					nbEl++;
 				}
 
@@ -3082,7 +3100,8 @@ public class TAB
 				{
 					if ( orderRequete.getValue().compareTo("") != 0 )
 					{
-						if ( orderRequete.getValue().length() > 0 )
+						if ( orderRequete.getValue().length() > 0
+								&& orderRequete.getValue().matches("(?i)\\s*order\\s+by\\s+[\\w.,\\s]+") )
 						{
 							condition = condition + " " + orderRequete.getValue();
 						}
@@ -3424,7 +3443,7 @@ public class TAB
 
 				buf.append("<MATRICULEASSURE>"+((factures == null)?facturesArchive.getMatriculeassure():factures.getMatriculeassure())+"</MATRICULEASSURE>");
 				buf.append("<NOMBENEFICIAIRE>"+((factures == null)?util.xmlFormat(facturesArchive.getNombeneficiaire()):util.xmlFormat(factures.getNombeneficiaire()))+"</NOMBENEFICIAIRE>");
-				buf.append("<PRENOMBENEFICIAIRE>"+((factures == null)?util.xmlFormat(facturesArchive.getNombeneficiaire()):util.xmlFormat(factures.getNombeneficiaire()))+"</PRENOMBENEFICIAIRE>");
+				buf.append("<PRENOMBENEFICIAIRE>"+((factures == null)?util.xmlFormat(facturesArchive.getPrenombeneficiaire()):util.xmlFormat(factures.getPrenombeneficiaire()))+"</PRENOMBENEFICIAIRE>");
 				buf.append("<DATENAISSANCEBENEFICIAIRE>"+((factures == null)?util.convertDatetoString(facturesArchive.getDatenaissancebeneficiaire()):util.convertDatetoString(factures.getDatenaissancebeneficiaire()))+"</DATENAISSANCEBENEFICIAIRE>");
 				buf.append("<NOMASSURE>"+((factures == null)?util.xmlFormat(facturesArchive.getNomassure()):util.xmlFormat(factures.getNomassure()))+"</NOMASSURE>");
 				buf.append("<PRENOMASSURE>"+((factures == null)?util.xmlFormat(facturesArchive.getPrenomassure()):util.xmlFormat(factures.getPrenomassure()))+"</PRENOMASSURE>");
@@ -3771,6 +3790,11 @@ public class TAB
       }
       catch (Exception e)
       {
+    	try{
+    		if (tx!=null) tx.rollback();
+   			HibernateUtil.closeSession();
+    	}
+   		catch(Exception e2){};
 		errorGLOBAL = "2001";
    		logger.fatal(e);
       }	
@@ -3855,11 +3879,13 @@ public class TAB
 	  String dataout = ""; 
 	  Base64 b64 = new Base64();
 	  StringBuffer bufXML = new StringBuffer(2048);
+	  Session session = null;
+	  Transaction tx = null;
       try
       {
         String data = new String(b64.decode(buffer));      
-        Session session = HibernateUtil.currentSession();
-        session.beginTransaction();
+        session = HibernateUtil.currentSession();
+        tx = session.beginTransaction();
         SAXBuilder sxb = new SAXBuilder();
         // no external entities in client data
         sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -3888,6 +3914,15 @@ public class TAB
 		errorGLOBAL = "2001";
    		logger.fatal(e);
    		dataout = "";
+      }
+      finally
+      {
+        try {
+          if (tx != null) tx.rollback();
+        } catch (Exception e) {}
+        try {
+          if (session != null) HibernateUtil.closeSession();
+        } catch (Exception e) {}
       }
       return util.generateXMLStream("TAB",dataout, errorGLOBAL, errorAPI );
 	}
