@@ -7,6 +7,7 @@ import fr.pelneno.jfse.serveur.network.Connexions;
 import fr.pelneno.jfse.serveur.utils.Utilitaires;
 
 import java.io.StringReader;
+import java.nio.charset.Charset;
 
 import org.apache.log4j.Logger;
 import org.jdom.Document;
@@ -60,9 +61,9 @@ public class TEL
 			typeApp[0] = 1;
 			typeApp[1] =((byte) 0xff);
 			typeApp[2] =((byte) 0xff);
-			// new String(byte[]) decodes with the platform default charset, so the characters
-			// produced for 0xFF depend on it.
-			grp0051.TypeApplication = new String(typeApp);
+			// Decoded as ISO-8859-1 so that each byte, 0xFF included, maps to one character
+			// whatever the platform default charset.
+			grp0051.TypeApplication = new String(typeApp, Charset.forName("ISO-8859-1"));
 		} else
 		{
 			byte[] typeApp = new byte[3]; 
