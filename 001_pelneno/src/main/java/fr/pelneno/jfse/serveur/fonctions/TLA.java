@@ -510,7 +510,7 @@ public class TLA {
 
                         // Construction XML
                         output.append("<situation>");
-                        output.append("<nomMedecin>" + nomMedecin + "</nomMedecin>");
+                        output.append("<nomMedecin>" + util.xmlFormat(nomMedecin) + "</nomMedecin>");
                         output.append("<noFacturationPS>" + grp66.NoIdentificationFacturationPS + grp66.ClefNoIdentificationFacturationPS + "</noFacturationPS>");
                         output.append("<nbBeneficiaires>" + grp66.NombreDonneesBeneficiaires + "</nbBeneficiaires>");
                         // Blank or absent counters are written as 0 so every counter element holds
@@ -540,6 +540,20 @@ public class TLA {
                 // Any failure drops the partial XML and reports 2001. errorAPI keeps whatever
                 // value was read before the failure.
                 bufferXML = "";
+                if (session != null) {
+                    try {
+                        if (tx != null) {
+                            tx.rollback();
+                        }
+                    } catch (Exception e) {
+                        logger.warn(e);
+                    }
+                    try {
+                        HibernateUtil.closeSession();
+                    } catch (Exception e) {
+                        logger.warn(e);
+                    }
+                }
 
                 errorGLOBAL = "2001";
 
@@ -758,6 +772,8 @@ public class TLA {
 						// Si on a une erreur, on la retourne avec les autres informations
 						if ((!errorAPI.equals("0")) || (!errorGLOBAL.equals("0")))
 						{
+							tx.commit();
+							HibernateUtil.closeSession();
 							return util.generateXMLStream("TLA", bufferXML, errorGLOBAL, errorAPI);
 						} else
 						{
@@ -1245,7 +1261,7 @@ public class TLA {
                     for (int i = 0; i < objetGrp104.size(); i++) {
                         String value2 = ((GRP_0104) objetGrp104.elementAt(i)).Qualite;
                         if (value2.length() == 0)
-                            ((GRP_0104) objetGrp104.elementAt(i)).Qualite = "00";
+                            ((GRP_0104) objetGrp104.elementAt(i)).Qualite = value2 = "00";
                         if (value2.length() == 1)
                             value2 = "0" + value2;
                         DicoQualite dq = (DicoQualite) util.findLibelleFromCode(value2, "DicoQualite", "CodeQualite", session);
@@ -1352,7 +1368,7 @@ public class TLA {
                             nirToUseForINSC = noImmat;
                         else
                             nirToUseForINSC = "" + ((GRP_0104) objetGrp104.elementAt(i)).NIR_Certifie + ((GRP_0104) objetGrp104.elementAt(i)).ClefNIR_Certifie;
-                        inscUtils.calculerINSC(((GRP_0104) objetGrp104.elementAt(i)).Prenom, ((GRP_0104) objetGrp104.elementAt(i)).DateNaissanceBeneficiaire, "" + ((GRP_0104) objetGrp104.elementAt(i)).NIR_Certifie + ((GRP_0104) objetGrp104.elementAt(i)).ClefNIR_Certifie);
+                        inscUtils.calculerINSC(((GRP_0104) objetGrp104.elementAt(i)).Prenom, ((GRP_0104) objetGrp104.elementAt(i)).DateNaissanceBeneficiaire, nirToUseForINSC);
                         if (inscUtils.getErreur() == 0) {
                             output.append("<INSC>" + inscUtils.getInsc()[0] + "</INSC><cleINSC>" + inscUtils.getInsc()[1] + "</cleINSC>");
                         } else {
@@ -1546,7 +1562,7 @@ public class TLA {
 			if (grpEntree.size() > 0) {
 				byte[] inputBloc = grpEntree.genererBloc();
 				String groupesSSVEntree = b64.encode(inputBloc);
-				if (new Integer(param.substring(0, 1)).intValue() == 1) {
+				if (param != null && param.startsWith("1")) {
 					DecodageAPI decapi = new DecodageAPI();
 					decapi.decodeBufferComplet(inputBloc);
 					String debug_ssv = decapi.getChaineDebugGroupeInfo();
@@ -1568,7 +1584,7 @@ public class TLA {
 							ObjGrpInfo objGrp163 = objetFSE.getFromType(163);
 							ObjGrpInfo objGrp164 = objetFSE.getFromType(164);
 							String debug_ssv = decapi.getChaineDebugGroupeInfo();
-							if (new Integer(param.substring(0, 1)).intValue() == 1)
+							if (param != null && param.startsWith("1"))
 								output.append("<DEBUG_API title=\"" + util.xmlFormat("Visualisation des groupes SSV sortie: Déchargement FSE PDT") + "\">" + b64.encode(debug_ssv) + "</DEBUG_API>");
 							for (int i = 0; i < objGrp153.size(); i++) {
 								GRP_0153 grp153 = (GRP_0153)objGrp153.elementAt(i);
@@ -1732,7 +1748,7 @@ try
     tx = session.beginTransaction();
 
 	String data = new String(b64.decode(buffer));
-    SAXBuilder sxb = new SAXBuilder();
+    SAXBuilder sxb = creerBuilder();
     StringReader sr = new StringReader(data);
 
     Document document = sxb.build(sr);
