@@ -168,7 +168,15 @@ public class Teleservices
 		          tx = null;
 		        }
 		      }
-		      catch (Exception e1) {}
+		      catch (Exception e1) {
+		        errorGLOBAL = "2001";
+		        logger.fatal(e1);
+		        try {
+		          tx.rollback();
+		          HibernateUtil.closeSession();
+		        }
+		        catch (Exception e2) {}
+		      }
 		}
 		
 		out = util.generateXMLStream("Teleservices", out, errorGLOBAL, errorAPI);
