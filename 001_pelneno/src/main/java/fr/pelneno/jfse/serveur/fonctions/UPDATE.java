@@ -161,7 +161,8 @@ public class UPDATE
 				try
 				{
 					XMLOutputter sortie = new XMLOutputter(Format.getPrettyFormat());
-					sortie.output(document,new FileOutputStream("fse_tarifs.xml"));
+					FileOutputStream fosTarifs=new FileOutputStream("fse_tarifs.xml");
+					try { sortie.output(document,fosTarifs); } finally { fosTarifs.close(); }
 				}catch (Exception e) {
 					logger.error("Impossible d'enregistrer le fichier fse_tarifs.xml sur le disque");
 					logger.error(e);
@@ -251,7 +252,7 @@ public class UPDATE
 				    		
 				    		
 							session.update(enreg);
-							tx.commit();
+							session.flush();
 					    }
 					};
 				};
@@ -313,7 +314,7 @@ public class UPDATE
 								acteInfos.setNewDate(enreg.getDateApplication());
 							}	
 							session.update(enreg);
-							tx.commit();
+							session.flush();
 					    }
 					}
 					else
@@ -377,7 +378,7 @@ public class UPDATE
 							acteInfos.setNewDate(enreg.getDateApplication());
 				    	};
 						session.save(enreg);
-						tx.commit();
+						session.flush();
 					};
 				};
 				// calcul du rapport des actes modifies
@@ -423,6 +424,8 @@ public class UPDATE
 						nbActesModifies++;
 					};
 				};
+				tx.commit();
+				tx=null;
 				output="<nbActesMaj>"+nbActesModifies+"</nbActesMaj>"+dataout.toString();
 			}catch (Exception e)
 			{
@@ -435,7 +438,7 @@ public class UPDATE
 			{
 				if (tx != null) try 
 				{
-					tx.commit();
+					tx.rollback();
 				}catch (Exception e) {};
 				if (session != null) try 
 				{
@@ -519,8 +522,7 @@ public class UPDATE
 					session.delete(ligneActe);
 				}					
 				
-		    	 tx.commit();
-		    	 tx=session.beginTransaction();
+		    	 session.flush();
 		    	 		
 				for(int i = 0; i < listeActes.size(); i++) 
 				{
@@ -823,9 +825,9 @@ public class UPDATE
 				Element racine = document.getRootElement();
 				Element noeud = racine.getChild("FILE");
 				byte[] fichierBin = b64.decode(noeud.getValue());
+				lireSesamIni();
 				String winpath = updateWinpath(racine.getChild("WINPATH").getValue());
 				String macpath = updateMacpath(racine.getChild("MACPATH").getValue());
-				lireSesamIni();
 				BufferedOutputStream fos=null;
 				if (getOSType() == OS_WINDOWS)
 				{
@@ -946,7 +948,7 @@ public class UPDATE
                 	// recherche mysql.exe    
         			File racine = new File(System.getenv("programfiles")+"\\MySQL");  
         		    String extensions[] = {"exe"};   
-        		    Collection files = FileUtils.listFiles(racine, extensions, true );   
+        		    Collection files = racine.isDirectory() ? FileUtils.listFiles(racine, extensions, true ) : new ArrayList();   
         		    Iterator iterator = files.iterator();  
         		    for (int i=0;i<files.size();i++)
         		    {
@@ -965,8 +967,8 @@ public class UPDATE
         		    out.flush();
         		    out.close();
         		    // execution du fichier bat
-        		    process=rt.exec(fileScriptCmdWin);
-        		    is = process.getErrorStream();
+        		    process=new ProcessBuilder(fileScriptCmdWin).redirectErrorStream(true).start();
+        		    is = process.getInputStream();
                 }
                 else
                 {
@@ -1005,9 +1007,10 @@ public class UPDATE
         		    out.flush();
         		    out.close();
         		    // execution du script bash
-        		    process=rt.exec(new String[] {"/bin/bash",fileScriptCmdMac});
+        		    process=new ProcessBuilder("/bin/bash",fileScriptCmdMac).redirectErrorStream(true).start();
         		    is = process.getInputStream();
                 }
+                String sortieProcess = inputStreamToString(is);
                 int exitVal = process.waitFor();
                 // supprimer le script de commande et le .sql
                 tmpFile.delete();
@@ -1015,7 +1018,7 @@ public class UPDATE
                 tmpFile.delete();
                 if (exitVal != 0)
                 {
-                	errorDescription = inputStreamToString(is);
+                	errorDescription = sortieProcess;
                 	logger.error("Probl\u00e8me pendant l'importation du dump SQL");
                 	logger.error(errorDescription);
                 	errorGLOBAL="7";
