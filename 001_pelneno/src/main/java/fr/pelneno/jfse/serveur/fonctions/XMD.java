@@ -74,6 +74,8 @@ public class XMD {
 		StringBuffer dataout = new StringBuffer( 2048 );
 		
 		logger.info("XMD.recupererPS_from_noemetteur - Récupération d'un medecin par son numero emetteur");
+		Session session=null;
+		Transaction tx=null;
 
 		try	{
 
@@ -88,8 +90,8 @@ public class XMD {
 			String noEmetteurSearch=racine.getChild("NOEMETTEUR").getValue();
 			
 
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 
 			List<DmMedecinsUtilisateurs> listMed = session.createQuery("from DmMedecinsUtilisateurs as tab where tab.Identifiant IN (select tab2.Identifiant from DmParametresMedecin as tab2 where tab2.Code='31' and tab2.Valeur=:noEmetteur)").setString("noEmetteur", noEmetteurSearch).list();
 			for(int i=0;i<listMed.size();i++){
@@ -108,9 +110,17 @@ public class XMD {
 			HibernateUtil.closeSession();
 			data=dataout.toString();
 		} catch( HibernateException e ) {
+			try {
+				if( tx != null )tx.rollback();
+				HibernateUtil.closeSession();
+			} catch( Exception e2 ) {};
 			errorGLOBAL="1001";
 			logger.fatal(e);
 		} catch( Exception e ) {
+			try {
+				if( tx != null )tx.rollback();
+				HibernateUtil.closeSession();
+			} catch( Exception e2 ) {};
 			errorGLOBAL="2001";
 			logger.fatal(e);
 		}
@@ -332,7 +342,7 @@ public class XMD {
 				List listLots = session.find("from DmFacturesLots as tab where tab.Idfichier="+fic.getIdfichier());
 				Iterator itLots = listLots.iterator();
 
-				dataout.append("< file>");
+				dataout.append("<file>");
 
 				dataout.append("<DATEEMISSION>"+fic.getDateemission()+"</DATEEMISSION>");
 				dataout.append("<HEUREEMISSION>"+fic.getHeureemission()+"</HEUREEMISSION>");
@@ -392,7 +402,7 @@ public class XMD {
 					
 					dataout.append("</lot>");
 				}
-				dataout.append("< /file>");
+				dataout.append("</file>");
 			}
 
 			
@@ -534,6 +544,10 @@ public class XMD {
 			errorGLOBAL="1001";
 			logger.fatal(e);
 		} catch( Exception e ) {
+			try {
+				if( tx != null )tx.rollback();
+				HibernateUtil.closeSession();
+			} catch( Exception e2 ) {};
 			errorGLOBAL="2001";
 			logger.fatal(e);
 		}
@@ -606,7 +620,7 @@ public class XMD {
 					if(contentDescription.substring(0,3).equalsIgnoreCase("RSP"))
 					{
 						//Extraire le numéro émetteur du message
-						String numEmetteur = mailT.objet.substring(3,17);
+						String numEmetteur = mailT.objet.length()>=17 ? mailT.objet.substring(3,17) : null;
 						String requete = "from DmParametresMedecin as tab where tab.Code='31' and tab.Valeur=:numEmetteur and tab.Identifiant='"+idMedecin+"'";
 						//Rechercher si son numéro émetteur est connu depuis la base
 						List listeMed =	session.createQuery(requete).setString("numEmetteur", numEmetteur).list();
@@ -619,7 +633,7 @@ public class XMD {
 					else if(contentDescription.substring(0,3).equalsIgnoreCase("ART"))
 					{
 						//Extraire le numéro émetteur du message
-						String numEmetteur = mailT.objet.substring(4,18);
+						String numEmetteur = mailT.objet.length()>=18 ? mailT.objet.substring(4,18) : null;
 						String requete = "from DmParametresMedecin as tab where tab.Code='31' and tab.Valeur=:numEmetteur and tab.Identifiant='"+idMedecin+"'";
 						//Rechercher si son numéro émetteur est connu depuis la base
 						List listeMed =	session.createQuery(requete).setString("numEmetteur", numEmetteur).list();
@@ -651,9 +665,9 @@ public class XMD {
 					//Rechercher le médecin concerné dans la table dm_medecinutilisateurs grâce au numéro de facturation
 					String numFacturationScor="";
 					if(contentDescription.length()>=21 && contentDescription.substring(0, 21).equalsIgnoreCase("SERVICE/AR_PROVISOIRE"))
-						numFacturationScor=mailT.in_reply_to.substring(9,18);
+						numFacturationScor=mailT.in_reply_to.length()>=18 ? mailT.in_reply_to.substring(9,18) : null;
 					else
-						numFacturationScor=mailT.objet.substring(3,12);
+						numFacturationScor=mailT.objet.length()>=12 ? mailT.objet.substring(3,12) : null;
 					List lstMed=session.createQuery("from DmMedecinsUtilisateurs as tab where tab.NoIdentFacturationPs=:numFacturation").setString("numFacturation", numFacturationScor).list();
 					if(lstMed.size()>0){
 						DmMedecinsUtilisateurs medecin=(DmMedecinsUtilisateurs) lstMed.get(0);
@@ -1107,6 +1121,10 @@ public class XMD {
 		}
 		catch(Exception e)
 		{
+			try {
+				if( tx != null )tx.rollback();
+				HibernateUtil.closeSession();
+			} catch( Exception e2 ) {};
 			errorGLOBAL="2001";
 			logger.fatal(e);
 		}
@@ -1389,12 +1407,16 @@ public class XMD {
 		{
 			logger.fatal("problème dans le passage des paramètres");
 			logger.fatal(e);
+			errorGLOBAL="2001";
+			return util.generateXMLStream("NOE", "", errorGLOBAL, errorAPI );
 		}	
 		
+		Session session = null;
+		Transaction tx = null;
 		try{
 			//Rechercher les factures télétransmises non encore flaguées
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 
 			Query q=session.createQuery("from VueListeTeletrans as tab WHERE tab.Id.Identifiantmedecin=:idMedecin "+
 					"and tab.Datetransmission<>'00000000' and tab.Flag=0 order by tab.Id.Nofacture");
@@ -1446,9 +1468,17 @@ public class XMD {
 
 		}
 		catch( HibernateException e ) {
+			try {
+				if( tx != null )tx.rollback();
+				HibernateUtil.closeSession();
+			} catch( Exception e2 ) {};
 			errorGLOBAL="1001";
 			logger.fatal(e);
 		} catch( Exception e ) {
+			try {
+				if( tx != null )tx.rollback();
+				HibernateUtil.closeSession();
+			} catch( Exception e2 ) {};
 			errorGLOBAL="2001";
 			logger.fatal(e);
 		}
