@@ -253,9 +253,13 @@ public class CommunicationDaemonThread implements Runnable {
 					try {
 						if(session!=null) session.close();
 					} catch (Exception e1) {}
+					throw e;
 				}
 			} catch (Exception e) {
 				logger.fatal("Erreur dans l'inscription du démon dans la table de répartition de charge", e);
+				try {
+					maSocket.close();
+				} catch (Exception e1) {}
 				return false;
 			}
 
@@ -338,7 +342,7 @@ public class CommunicationDaemonThread implements Runnable {
 		}else if(value && !daemon.isModeECF()){
 			logger.debug("[MODE STANDARD ACTIVE] pour les echanges avec ce démon : " + daemon.getMaSocket().getRemoteSocketAddress().toString());	
 		}else{
-			logger.fatal("Impossible de démarrer le thread d'écoute pour ce demon : " + daemon.getMaSocket().getRemoteSocketAddress().toString());
+			logger.fatal("Impossible de démarrer le thread d'écoute pour ce demon : " + maSocket.getRemoteSocketAddress());
 		}
 		
 		
