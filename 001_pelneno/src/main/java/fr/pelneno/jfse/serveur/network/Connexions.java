@@ -63,7 +63,7 @@ public class Connexions {
 							if (fic.exists()) {
 								Properties prop = new Properties();
 								FileInputStream fis = new FileInputStream(fic);
-								prop.load(fis);
+								try { prop.load(fis); } finally { fis.close(); }
 								TASK_KILL_MEMORY_DAEMON = prop.getProperty("TASK_KILL_MEMORY_DAEMON");
 							}
 					}catch(Exception e) {}					
@@ -114,6 +114,7 @@ public class Connexions {
 										//Ne pas purger les démons de controle de surcharge
 									}else if (mapIdDaemon.get(monDemon.getIdentifiant().toUpperCase())==null) {
 											removeConnexion(monDemon.getIdentifiant());
+											i--;
 									}
 								}
 							}catch(Exception e) {return;}
@@ -141,7 +142,7 @@ public class Connexions {
 							if (fic.exists()) {
 								Properties prop = new Properties();
 								FileInputStream fis = new FileInputStream(fic);
-								prop.load(fis);
+								try { prop.load(fis); } finally { fis.close(); }
 								TASK_KILL_OLD_DAEMON = prop.getProperty("TASK_KILL_OLD_DAEMON");
 								VERSION_DEMON_MINIMUM_AUTORISEE = new Double(prop.getProperty("CURRENT_DAEMON_VERSION")).doubleValue();
 							}
@@ -166,6 +167,7 @@ public class Connexions {
 										em.setNomFonction("shutdown");
 										sendTo(monDemon.getIdentifiant(), em);
 										removeConnexion(monDemon.getIdentifiant());	
+										i--;
 									}
 								}
 							}catch(Exception e) {}		
