@@ -345,7 +345,7 @@ public class APIAS
 	        		monActe.codeActe = grp1610.CodePrestation;
 	        		
 	        		monActe.apias_montantCalculeHonoraires = -1;
-	        		monActe.date = grp1610.DateExecution;
+	        		monActe.date = util.convertDatetoInt(grp1610.DateExecution);
 	        		monActe.coefficient = 1;
 	        		monActe.quantite = 1;
 	        		
