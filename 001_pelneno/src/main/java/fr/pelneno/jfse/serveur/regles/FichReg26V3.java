@@ -36,6 +36,7 @@ public class FichReg26V3 extends Regle {
                 Utilitaires util = new Utilitaires();
 
                 Session session = HibernateUtil.currentSession();
+                try {
                 Transaction tx = session.beginTransaction();
 
                 // If parameter 155 is missing or not numeric, the exception is swallowed and
@@ -48,7 +49,9 @@ public class FichReg26V3 extends Regle {
                 // The session is committed and closed before the checks, which only need
                 // optionTarifaire.
                 tx.commit();
-                HibernateUtil.closeSession();
+                } finally {
+                    HibernateUtil.closeSession();
+                }
 
                 // Verifications OPTAM
                 if (fsedata.medecin.codeConventionnel == 1)
