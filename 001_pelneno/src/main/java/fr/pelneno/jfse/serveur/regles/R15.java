@@ -184,6 +184,9 @@ public class R15  extends Regle{
 		if (date.equals(Pentecote)) {
 			ferieRecherche=12;
 		}
+		if (date.equals(Pentecote2)) {
+			ferieRecherche=13;
+		}
 		if (ferieRecherche>0) {
 			return true;
 		}
