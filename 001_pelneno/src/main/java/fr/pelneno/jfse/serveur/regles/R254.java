@@ -36,6 +36,7 @@ public class R254 extends Regle
 	public void execute(SesamVitaleWrapper sv)
 	{
 		this.regleOK = true;
+		this.pieces = "";
         // Paper invoices skip the check and always pass.
         if (this.fsedata.facture.modePapier) return; //Facture papier
         
