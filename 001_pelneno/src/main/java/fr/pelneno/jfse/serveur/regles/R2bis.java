@@ -47,6 +47,7 @@ public class R2bis extends Regle
 		}
 		catch (Exception e)
 		{
+			this.regleOK = false;
 		}
 		finally
 		{
