@@ -32,7 +32,7 @@ public class RC19 extends Regle {
 	
 	/**
 	 * Runs the check inside a Hibernate session and transaction. Any exception is swallowed, and
-	 * regleOK keeps whatever value it had when the failure happened.
+	 * regleOK is then set to false.
 	 */
 	public void execute(SesamVitaleWrapper sv) 
 	{
@@ -49,6 +49,7 @@ public class RC19 extends Regle {
 	    }
 	    catch(Exception e)
 	    {	
+	    	this.regleOK = false;
 	    }
 	    finally
 	    {
