@@ -73,10 +73,10 @@ public void execute(SesamVitaleWrapper sv) {
 			}
 				
 		} else {
-			// The loop goes on after an API error. A later modifier answered "O" sets regleOK back
-			// to true, while errorAPI keeps this code.
+			// Leaves the loop after an API error, so the failure and errorAPI are kept.
 			this.regleOK = false;
 			this.errorAPI = streamSvOut1.getError();
+			i = this.monActe.modificateurs.size()+1;
 		}
 
 	}
