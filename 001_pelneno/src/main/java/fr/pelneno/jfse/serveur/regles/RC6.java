@@ -124,9 +124,10 @@ public class RC6 extends Regle {
 							}
 						}
 					} else {
-						// An API error fails the rule without setting causeEchec or errorAPI, and
-						// both loops end.
+						// An API error fails the rule with its code in errorAPI, and both
+						// loops end.
 						this.regleOK = false;
+						this.errorAPI = streamSvOut1.getError();
 						j = ActesCCAM.size() + 1;
 						i = ActesFD.size() + 1;
 					}
