@@ -44,8 +44,9 @@ public class SuppAT {
             // The size is re-read on each turn because inserted supplements grow the list.
             for (int i = 0; i < fsedata.facture.actes.size(); i++) {
                 Acte monActe = (Acte) fsedata.facture.actes.elementAt(i);
-                // Only acts with an amount left above the AMO share can receive a supplement.
-                if (monActe.partAMO < monActe.montantFacture) {
+                // Only acts not generated here, with an amount left above the AMO share, can receive
+                // a supplement.
+                if (!monActe.supplementAT && (monActe.partAMO < monActe.montantFacture)) {
                     //Rechercher une ligne de la table 51 qui s'applique à l"acte
                     boolean ligneTrouvee = false;
                     String lettreCleComplementAT = "";
