@@ -252,7 +252,11 @@ public class CouvertureTools {
 					sCodeJustif	= "0";
 				}
 				
-				if (sTaux.length()!=0) return true;
+				if (sTaux.length()!=0) {
+					tauxInfos.taux		= sTaux;
+					tauxInfos.codeJustif= sCodeJustif;
+					return true;
+				}
 				
 				
 				
