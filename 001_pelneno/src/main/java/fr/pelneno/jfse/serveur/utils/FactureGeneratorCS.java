@@ -289,9 +289,10 @@ public class FactureGeneratorCS implements Serializable {
 		// (en respectant les conditions 101 et plage de l'etablissement)
 		String requete = "select max(tab.Nofacture) from DmFactures as tab where tab.Identifiantmedecin in ("
 				+ requeteMedCSIn
-				+ ") and tab.Nofacture<'"
-				+ strFactureMax
-				+ "' and tab.Nofacture>'" + strFactureMin + "' ";
+				+ ")"
+				+ (strFactureMax.length() > 9 ? "" : " and tab.Nofacture<'"
+						+ strFactureMax + "'")
+				+ " and tab.Nofacture>'" + strFactureMin + "' ";
 		List lstEnreg = session.createQuery(requete).list();
 
 		if ((lstEnreg.size() > 0) && (lstEnreg.get(0) != null)) { // le tableau
