@@ -315,7 +315,9 @@ public class FactureMainGenerator {
 				enreg.setId(idMedecin);
 			}
 
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
 			enreg.setObjGenerator (b64.encode(binOutput));
+			enreg.setDate(dateFormat.format(new Date()) );
 			
         	session.save(enreg);
         	
