@@ -110,7 +110,7 @@ public class FactureMainGeneratorCS {
             catch (Exception e)
             {
             	logger.error("Erreur dans la récupération des données de la table DmFacturesGeneratorCs" , e);
-            	obj = null;
+            	throw e;
             }
             
 
@@ -215,7 +215,7 @@ public class FactureMainGeneratorCS {
             catch (Exception e)
             {
             	logger.error("Erreur dans la récupération des données de la table DmFacturesGeneratorCs" , e);
-            	obj = null;
+            	throw e;
             }
             
 
@@ -266,7 +266,7 @@ public class FactureMainGeneratorCS {
 	
 	/**
 	 * The caller owns the session and transaction: this overload neither begins, commits nor
-	 * closes anything. Read failures are logged and swallowed. Serialization and save failures
+	 * closes anything. Read failures are logged and propagate. Serialization and save failures
 	 * propagate to the caller. A new generator here is built with the caller's session.
 	 */
 	public synchronized void prendreNumero(long numero , int idEtablissement , Session session) throws Exception
@@ -301,7 +301,7 @@ public class FactureMainGeneratorCS {
         catch (Exception e)
         {
         	logger.error("Erreur dans la récupération des données de la table DmFacturesGeneratorCs" , e);
-        	obj = null;
+        	throw e;
         }
         
 
@@ -381,7 +381,7 @@ public class FactureMainGeneratorCS {
             catch (Exception e)
             {
             	logger.error("Erreur dans la récupération des données de la table DmFacturesGeneratorCs" , e);
-            	obj = null;
+            	throw e;
             }
             
 
