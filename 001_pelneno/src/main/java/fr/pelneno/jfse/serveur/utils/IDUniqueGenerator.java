@@ -33,7 +33,7 @@ public class IDUniqueGenerator
     static Logger logger = Logger.getLogger(IDUniqueGenerator.class) ;
     /**
      * Returns a value from 1 to 99999. The wrap never yields 0, so a 0 result means the call
-     * failed before the value was computed.
+     * failed.
      */
     public static synchronized int getNextCompteur()
     {
@@ -84,6 +84,8 @@ public class IDUniqueGenerator
         	 
         	// On failure the transaction is rolled back. The session is closed in finally on every
         	// path.
+        	logger.error("getNextCompteur", e);
+        	retValue = 0 ;
         	try{tx.rollback();}catch (Exception e2){}
         }
         finally
@@ -149,8 +151,10 @@ public class IDUniqueGenerator
         
         catch ( Exception e )
         {
-            // Returns 0 when the failure occurs before retValue is assigned.
+            // Returns 0 on any failure, including a failed commit.
             e.printStackTrace();
+            logger.error("getNextIDLot", e);
+            retValue = 0 ;
         	try{tx.rollback();}catch (Exception e2){}
         }
         finally
@@ -213,6 +217,8 @@ public class IDUniqueGenerator
         
         catch ( Exception e )
         {
+        	logger.error("getNextIDFichier", e);
+        	retValue = 0 ;
         	try{tx.rollback();}catch (Exception e2){}
         }
         finally
@@ -267,7 +273,8 @@ public class IDUniqueGenerator
         
         catch ( Exception e )
         {
-        	 
+        	logger.error("getNextCompteurDocumentScor", e);
+        	retValue = 0 ;
         	try{tx.rollback();}catch (Exception e2){}
         }
         finally
