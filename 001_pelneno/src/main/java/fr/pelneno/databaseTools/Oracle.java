@@ -123,6 +123,7 @@ public class Oracle extends SGBD {
             ps.addBatch();
         }catch(SQLException e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     public List<String> createVue(Table maVue){
