@@ -227,6 +227,7 @@ public class Export {
 		
 		logger.info("*** Ecriture du fichier : "+fileNameExport);
 		fos = new FileOutputStream(new File(fileNameExport)); 
+		boolean ecrit = false;
 		try {
 		oos = new ObjectOutputStream(fos);
 		
@@ -246,8 +247,10 @@ public class Export {
 			oos.flush();
 		}
 		oos.close();
+		ecrit = true;
 		} finally {
 			fos.close();
+			if (!ecrit) new File(fileNameExport).delete();
 		}
 	}
 
