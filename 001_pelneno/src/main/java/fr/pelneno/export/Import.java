@@ -363,8 +363,8 @@ public class Import {
 		/* Suppressions */
 		tx = session.beginTransaction();
 
-		// Only this doctor's rows are removed. The three deletes share one transaction, committed
-		// before any record is read.
+		// Only this doctor's rows are removed. The three deletes share one transaction with the
+		// records read below.
 		session.delete("from DmTarifsActesCcam as tab where tab.Identifiantmedecin="
 				+ idMedecin);
 		session.delete("from DmTarifsActesNgap as tab where tab.Identifiantmedecin="
@@ -372,9 +372,8 @@ public class Import {
 		session.delete("from DmTarifsActesComposes as tab where tab.Identifiantmedecin="
 				+ idMedecin);
 
-		tx.commit();
+		session.flush();
 
-		tx = session.beginTransaction();
 		Object obj;
 		// The file is a sequence of separately serialized objects, read until the file reports no
 		// bytes left. Each remaining record must be a complete object, or readObject throws.
@@ -408,8 +407,7 @@ public class Import {
 						+ obj.getClass().toString());
 			}
 		}
-		// One commit covers every record in the file. Any failure before it leaves the records
-		// uncommitted while the deletions above are already committed.
+		// One commit covers the deletions above and every record in the file.
 		tx.commit();
 
 		} finally {
@@ -453,9 +451,8 @@ public class Import {
 		session.delete("from DgConventionsRegroupement as tab where tab.Identifiantmedecin="
 				+ idMedecin);
 
-		tx.commit();
+		session.flush();
 
-		tx = session.beginTransaction();
 		Object obj;
 		// Same record loop as importActes, limited to the two convention classes. Each record gets
 		// a new id and this doctor as owner.
