@@ -17,6 +17,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -90,6 +91,20 @@ class DatabaseCheckTest {
 		DatabaseCheck.main(new String[] { "-importdatas", "-file=ccam.fse" });
 		assertEquals("1,F,Dimanche et jours fériés\n2,U,null\n", valeurs(IMPORT, "SELECT id, code, libelle FROM ccam_modificateurs ORDER BY id"));
 		assertEquals("", valeurs(IMPORT, "SELECT id FROM ccam_prix"));
+	}
+
+	@Test
+	void unPaquetTronqueLaisseLesTablesIntactes() throws Exception {
+		sql(TestDatabase.NOM_BASE, "INSERT INTO ccam_modificateurs (id, code, libelle) VALUES (1, 'F', 'Dimanche')");
+		DatabaseCheck.main(new String[] { "-exportdatas", "-pkg=ccam" });
+		sql("", "CREATE DATABASE IF NOT EXISTS " + IMPORT);
+		TestDatabase.ecrireDatabaseXml(new File("database.xml"), IMPORT);
+		DatabaseCheck.main(new String[] { "-importdatas", "-file=ccam.fse" });
+		// a copy of the package cut short in its last record
+		byte[] paquet = Files.readAllBytes(Path.of("ccam.fse"));
+		Files.write(Path.of("ccam_tronque.fse"), Arrays.copyOf(paquet, paquet.length - 5));
+		DatabaseCheck.main(new String[] { "-importdatas", "-file=ccam_tronque.fse" });
+		assertEquals("1,F,Dimanche\n", valeurs(IMPORT, "SELECT id, code, libelle FROM ccam_modificateurs"));
 	}
 
 	@Test
