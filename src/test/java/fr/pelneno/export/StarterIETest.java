@@ -7,9 +7,12 @@ import fr.pelneno.TestDatabase;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -75,6 +78,19 @@ class StarterIETest {
 				valeurs("SELECT identifiantmedecin, codeacteccam FROM dm_tarifs_actes_ccam ORDER BY identifiantmedecin"));
 		assertEquals("7,G\n9,G\n", valeurs("SELECT identifiantmedecin, code_acte FROM dm_tarifs_actes_ngap ORDER BY identifiantmedecin"));
 		assertEquals("7,G+MEG\n9,G+MEG\n", valeurs("SELECT identifiantmedecin, cotation FROM dm_tarifs_actes_composes ORDER BY identifiantmedecin"));
+	}
+
+	@Test
+	void unFichierDActesTronqueGardeLesActesDuMedecin() throws Exception {
+		sql("INSERT INTO dm_tarifs_actes_ngap (id, identifiantmedecin, code_acte, montant1) VALUES (1, 7, 'G', 26.5)");
+		StarterIE.main(new String[] { "-export", "-table=ACTES", "-file=actes.ser", "-idmedecin=7" });
+		// a copy of the file cut short in its last record
+		byte[] fichier = Files.readAllBytes(Path.of("actes.ser"));
+		Files.write(Path.of("actes_tronque.ser"), Arrays.copyOf(fichier, fichier.length - 5));
+
+		StarterIE.main(new String[] { "-import", "-table=ACTES", "-file=actes_tronque.ser", "-idmedecin=7" });
+
+		assertEquals("7,G\n", valeurs("SELECT identifiantmedecin, code_acte FROM dm_tarifs_actes_ngap"));
 	}
 
 	@Test
