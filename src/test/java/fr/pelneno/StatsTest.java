@@ -121,4 +121,19 @@ class StatsTest {
 
 		assertEquals(Arrays.asList("180017500000112;DUPONT;Jean;19800101;1;0;1;0", "280017500000212;DURAND;Jean;19800101;1;0;1;1"), lignes());
 	}
+
+	@Test
+	void stats2SansGroupe1130UneLigneParBeneficiaire() throws Exception {
+		GRP_1321 g1321 = vide(new GRP_1321());
+		g1321.IndicateurTraitement = "73";
+		ObjGrpInfo groupes = new ObjGrpInfo();
+		groupes.add(g1321);
+		String sansIdentite = new Base64().encode(groupes.genererBloc());
+		facture(7, "20240110", 2, 0, "DUPONT", null, sansIdentite);
+		facture(7, "20240111", 2, 0, "DURAND", null, sansIdentite);
+
+		Stats2.main(new String[] { "-idMedecins=7" });
+
+		assertEquals(Arrays.asList(";DUPONT;Jean;;;;1;0", ";DURAND;Jean;;;;1;0"), lignes());
+	}
 }
