@@ -239,7 +239,7 @@ public class Serveur {
 			logger.fatal("Impossible de démarrer le serveur FSE. --[STOP]--");
 			if (retDemarrageBase==0) logger.fatal("Impossible d'accéder à la base de données");
 			else logger.fatal("Problème détecté dans le fichier de configuration de la base de données");
-			System.exit(0);
+			System.exit(1);
 		}
 				
 		// Sets the C3P0 test query as a system property before the first Hibernate session below
