@@ -1010,6 +1010,7 @@ public class CFG {
 		} catch (Exception e) {
 			errorGLOBAL = "2001";
 			logger.fatal(e);
+			annulerTransaction(session, tx);
 		}
 		
 		return util.generateXMLStream("CFG", "", errorGLOBAL, errorAPI);
