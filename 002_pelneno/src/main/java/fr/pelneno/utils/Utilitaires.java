@@ -140,7 +140,7 @@ public class Utilitaires
 		out = out.replaceAll("\"", "&#34;");
 		out = out.replaceAll("<", "&#60;");
 		out = out.replaceAll("@", "&#64;");
-		out = out.replaceAll("\u20AC", "&#128;");
+		out = out.replaceAll("\u20AC", "&#8364;");
 		out = out.replaceAll("à", "&#224;");
 		out = out.replaceAll("â", "&#226;");
 		out = out.replaceAll("ä", "&#228;");
