@@ -208,6 +208,17 @@ class ServeurTest {
 	}
 
 	@Test
+	void sansDatabaseXmlLeServeurSArreteEnErreur() throws Exception {
+		File rep = new File(dossier, "sansbase");
+		ecrireDossier(rep, 18303, 18304, false);
+		new File(rep, "database.xml").delete();
+		Process p = lancer(rep, "fr.pelneno.jfse.serveur.Serveur");
+		assertTrue(p.waitFor(120, TimeUnit.SECONDS), "le serveur doit s'arrêter de lui-même");
+		assertTrue(Files.readString(new File(rep, "serveur.log").toPath()).contains("Problème détecté dans le fichier de configuration de la base de données"));
+		assertEquals(1, p.exitValue());
+	}
+
+	@Test
 	void cfgTestsLitLaTableDuReferentiel() throws Exception {
 		File tests = new File(dossier, "tests.xml");
 		Files.writeString(tests.toPath(), "<test><url>http://127.0.0.1:" + PORT_CLIENT + "/xmlrpc</url><fonction>CFG.tests</fonction><buffer><TEST>2</TEST></buffer>"
