@@ -3,6 +3,7 @@ package fr.pelneno.jfse.serveur.decodageAPI;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import fr.pelneno.jfse.groupesInformationAPI.GRP_0001;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_0153;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_1110;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_3520;
@@ -56,5 +57,32 @@ class DecodageAPITest {
 		assertEquals("000123", grp153.NoFacture);
 
 		assertArrayEquals(bloc, groupes.genererBloc());
+	}
+
+	@Test
+	void emptyGroupAtTheEndOfTheBlockDecodes() {
+		byte[] bloc = octets(0x04, 0x56, 3, 2, "12", 0x00, 0x01, 0);
+
+		ObjGrpInfo groupes = new DecodageAPI().decodeBufferComplet(bloc);
+
+		assertEquals(2, groupes.size());
+		assertEquals(null, ((GRP_0001) groupes.elementAt(1)).TypeCartePS);
+	}
+
+	@Test
+	void accentedPsNameIsDecodedBack() {
+		GRP_0001 cps = new GRP_0001();
+		cps.TypeCartePS = "0";
+		cps.TypeIdentificationNationale = "8";
+		cps.NoIdentificationNationalNIR = "99900000001";
+		cps.ClefNIR = "0";
+		cps.CodeCivilite = "22";
+		cps.NomPS = "MÉDECIN";
+		cps.PrenomPS = "TEST";
+
+		GRP_0001 relu = (GRP_0001) new DecodageAPI().decodeBufferComplet(cps.genererGroupe()).elementAt(0);
+
+		assertEquals("MÉDECIN", relu.NomPS);
+		assertEquals("TEST", relu.PrenomPS);
 	}
 }
