@@ -71,6 +71,7 @@ class ReferentielsTest extends FonctionsTestBase {
 				{ "CFG.compteurFactures", "<IDMEDECIN>7</IDMEDECIN>", "<NBFACTURES>1</NBFACTURES>" },
 				{ "CFG.statistiques", "<IDMEDECIN>7</IDMEDECIN><DATEDEBUT>20260101</DATEDEBUT><DATEFIN>20261231</DATEFIN>",
 						"<NBFACTURES>1</NBFACTURES>", "<NBFACTURESNONSECURISEES>1</NBFACTURESNONSECURISEES>" },
+				{ "CFG.statistiques", "<IDMEDECIN>7</IDMEDECIN><DATEDEBUT>20270101</DATEDEBUT><DATEFIN>20261231</DATEFIN><FILTREANNEE>1</FILTREANNEE>", "<NBFACTURES>0</NBFACTURES>" },
 				{ "DIC.getNomCaisse", "<record><CODEREGIME>01</CODEREGIME><CODECAISSE>751</CODECAISSE><CODECENTRE>0000</CODECENTRE></record>", "<nomCaisse>CPAM DE PARIS</nomCaisse>" },
 				{ "DIC.liste_codes_regimes", null, "<CODE>01</CODE><LIBELLE>Regime general</LIBELLE>" },
 				{ "CCAM.rechercheActe", "<code>AAFA</code>", "<acte code=\"AAFA001\" >", "<libelle>Exerese de lesion</libelle>" },
@@ -128,6 +129,14 @@ class ReferentielsTest extends FonctionsTestBase {
 				{ "API.recuperer", "<NUM>999999</NUM>", "0", "<DESCRIPTION>N/R</DESCRIPTION>" },
 		};
 		return Arrays.stream(cas).map(c -> dynamicTest(c[0], () -> echoue(c[0], c[1], c[2], Arrays.copyOfRange(c, 3, c.length))));
+	}
+
+	/** Inserting the parameters of a PS updates a parameter it already has instead of adding a second row. */
+	@Test
+	void insertionParamsMetAJourLeParametreExistant() throws Exception {
+		ligne("dm_parametres_medecin", "id", 2, "identifiant", 9, "code", 162, "valeur", "avant", "commentaires", "Tel");
+		reussit("CFG.insertionParams", "<idMedecin>9</idMedecin><listeParams><param id=\"162\" name=\"Tel\" value=\"apres\"/></listeParams>");
+		assertEquals("apres", valeur("SELECT GROUP_CONCAT(valeur) FROM dm_parametres_medecin WHERE identifiant=9 AND code=162"));
 	}
 
 	/** Mistakes whose answer is not an error code. */
