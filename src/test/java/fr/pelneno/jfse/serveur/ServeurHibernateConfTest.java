@@ -7,12 +7,14 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -51,6 +53,30 @@ class ServeurHibernateConfTest {
 			SwingUtilities.invokeAndWait(() -> chercher(fenetre[0].getContentPane(), JButton.class, b -> "Enregistrer".equals(b.getText())).doClick());
 			String enregistre = Files.readString(cfg2.toPath());
 			assertTrue(enregistre.contains("<property name=\"hibernate.dialect\">fr.pelneno.hibernate.dialect.MySQLDialectFSE</property>"), enregistre);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> fenetre[0].dispose());
+		}
+	}
+
+	@Test
+	void enregistreLaValeurSaisie() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "pas d'affichage");
+		File cfg2 = new File(ServeurHibernateConf.class.getResource("/hibernate.cfg2.xml").toURI());
+		ServeurHibernateConf[] fenetre = new ServeurHibernateConf[1];
+		SwingUtilities.invokeAndWait(() -> {
+			fenetre[0] = new ServeurHibernateConf();
+			fenetre[0].setVisible(true);
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				JTable table = chercher(fenetre[0].getContentPane(), JTable.class, t -> true);
+				table.setRowSelectionInterval(0, 0);
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+				chercher(fenetre[0].getContentPane(), JTextField.class, t -> true).setText("jdbc:mysql://127.0.0.1:3306/autre");
+				chercher(fenetre[0].getContentPane(), JButton.class, b -> "Enregistrer".equals(b.getText())).doClick();
+			});
+			String enregistre = Files.readString(cfg2.toPath());
+			assertTrue(enregistre.contains("<property name=\"hibernate.connection.url\">jdbc:mysql://127.0.0.1:3306/autre</property>"), enregistre);
 		} finally {
 			SwingUtilities.invokeAndWait(() -> fenetre[0].dispose());
 		}
