@@ -1202,7 +1202,12 @@ public class CNV{
     	    	
 
                 // Enregistrement de l'objet dans la base
-    	    	nb_enr = ((Integer)session.iterate("select count(*) from DgConventionsRegroupement as reg where reg.Numeroamc='"+objetDgConventionsRegroupement.getNumeroamc()+"' AND reg.Typeconvention='"+objetDgConventionsRegroupement.getTypeconvention()+"' AND reg.Criteresecondaire='"+objetDgConventionsRegroupement.getCriteresecondaire()+"' AND reg.Numerosignataire='"+objetDgConventionsRegroupement.getNumerosignataire()+"' AND reg.IdEtablissement="+IDEtablissement.intValue()+" AND reg.Identifiantmedecin="+idMedecin).next()).intValue();
+    	    	Query requete = session.createQuery("select count(*) from DgConventionsRegroupement as reg where reg.Numeroamc=? AND reg.Typeconvention=? AND reg.Criteresecondaire=? AND reg.Numerosignataire=? AND reg.IdEtablissement="+IDEtablissement.intValue()+" AND reg.Identifiantmedecin="+idMedecin);
+    	    	requete.setString(0, objetDgConventionsRegroupement.getNumeroamc());
+    	    	requete.setString(1, objetDgConventionsRegroupement.getTypeconvention());
+    	    	requete.setString(2, objetDgConventionsRegroupement.getCriteresecondaire());
+    	    	requete.setString(3, objetDgConventionsRegroupement.getNumerosignataire());
+    	    	nb_enr = ((Integer)requete.iterate().next()).intValue();
     	    	if(nb_enr >= 1)
     	        {
     	    		errorGLOBAL = "1028"; // un enregistrement similaire existe deja dans la base
@@ -1342,7 +1347,7 @@ public class CNV{
                 strIdConvention = noeud.getChild("ID").getValue();
                 
                 // Recuperer l'objet regroupement a supprimer
-                List recordset = session.find("from DgConventionsRegroupement as conv where conv.Id='"+strIdConvention+"'");
+                List recordset = session.find("from DgConventionsRegroupement as conv where conv.Id="+Long.parseLong(strIdConvention.trim()));
                 objetDgConv = (DgConventionsRegroupement)((List) recordset).iterator().next();
                 
                 session.delete(objetDgConv);
@@ -1364,6 +1369,12 @@ public class CNV{
         catch (Exception e) 
         {
             errorGLOBAL = "2001";// problème technique inconnu
+            try
+            {
+                if (tx!=null) tx.rollback();
+                HibernateUtil.closeSession();
+            }
+            catch(Exception ex){}
             logger.fatal(e);	
         }
         Utilitaires util = new Utilitaires();
@@ -1404,7 +1415,7 @@ public class CNV{
             Document document = sxb.build(sr);
             Element racine = document.getRootElement();
             
-            id= racine.getChild("ID").getValue();
+            id= String.valueOf(Long.parseLong(racine.getChild("ID").getValue().trim()));
 
         }
         catch(Exception e) 
@@ -1679,7 +1690,11 @@ public class CNV{
     	        objetDgCorrespondance.setLibelleamc(noeud.getChild("LIBELLEORGANISMEAMC").getValue());
     	    	
                 // Enregistrement de l'objet dans la base
-    	    	nb_enr = ((Integer)session.iterate("select count(*) from DgCorrespondance as correp where correp.Mutnum='"+objetDgCorrespondance.getMutnum()+"' AND correp.Coderegime='"+objetDgCorrespondance.getCoderegime()+"' AND correp.Numeroamc='"+objetDgCorrespondance.getNumeroamc()+"'").next()).intValue();
+    	    	Query requete = session.createQuery("select count(*) from DgCorrespondance as correp where correp.Mutnum=? AND correp.Coderegime=? AND correp.Numeroamc=?");
+    	    	requete.setString(0, objetDgCorrespondance.getMutnum());
+    	    	requete.setString(1, objetDgCorrespondance.getCoderegime());
+    	    	requete.setString(2, objetDgCorrespondance.getNumeroamc());
+    	    	nb_enr = ((Integer)requete.iterate().next()).intValue();
     	    	
     	    	if(nb_enr >= 1)
     	        {
@@ -1745,7 +1760,7 @@ public class CNV{
                 // Récupérer l'objet DgCorrespondance à modifier
                 Element noeudUpdate = noeud.getChild("old");
                 strID = noeudUpdate.getChild("ID").getValue();
-                List recordset = session.find("from DgCorrespondance as conv where conv.Id="+strID);
+                List recordset = session.find("from DgCorrespondance as conv where conv.Id="+Long.parseLong(strID.trim()));
                 DgCorrespondance objetDgCorrespondance = (DgCorrespondance) ((List) recordset).iterator().next();
                 
                 // Modifier l'objet DgCorrespondance
@@ -1775,6 +1790,12 @@ public class CNV{
         catch (Exception e) 
         {
             errorGLOBAL = "2001";
+            try
+            {
+                if (tx!=null) tx.rollback();
+                HibernateUtil.closeSession();
+            }
+            catch(Exception ex){}
             logger.fatal(e);	
         }
         return(util.generateXMLStream("CNV", "", errorGLOBAL, errorAPI));
@@ -1809,7 +1830,7 @@ public class CNV{
             {
                 Element noeud = (Element) it.next();
                 strIdConvention = noeud.getChild("ID").getValue();
-                List recordset = session.find("from DgCorrespondance as conv where conv.Id='"+strIdConvention+"'");
+                List recordset = session.find("from DgCorrespondance as conv where conv.Id="+Long.parseLong(strIdConvention.trim()));
                 objetDgConv = (DgCorrespondance)((List) recordset).iterator().next();
                 session.delete(objetDgConv);
             }
@@ -1830,6 +1851,12 @@ public class CNV{
         catch (Exception e) 
         {
             errorGLOBAL = "2001";// problème technique inconnu
+            try
+            {
+                if (tx!=null) tx.rollback();
+                HibernateUtil.closeSession();
+            }
+            catch(Exception ex){}
             logger.fatal(e);	
         }
         Utilitaires util = new Utilitaires();
@@ -1854,7 +1881,7 @@ public class CNV{
             Document document = sxb.build(sr);
             Element racine = document.getRootElement();
             
-            id= racine.getChild("ID").getValue();
+            id= String.valueOf(Long.parseLong(racine.getChild("ID").getValue().trim()));
 
         }
         catch(Exception e) 
@@ -2468,28 +2495,33 @@ public class CNV{
 	            if(codeAction.equalsIgnoreCase("C") || codeAction.equalsIgnoreCase("M") || codeAction.equalsIgnoreCase("I") || codeAction.equalsIgnoreCase("S"))
 	            {
 	
-		            String critereTypeConvention = "and (tab.Typeconvention='"+conv.getChild("TYPECONVENTION").getValue()+"' ";
+		            String critereTypeConvention = "and (tab.Typeconvention=:typeConvention ";
 		            if((conv.getChild("TYPECONVENTION").getValue()).length()==0)
 		                critereTypeConvention += "or tab.Typeconvention is null ";
 		            critereTypeConvention += ") ";
-		            String critereSecondaire = "and (tab.Criteresecondaire='"+conv.getChild("CRITERESECONDAIRE").getValue()+"' ";
+		            String critereSecondaire = "and (tab.Criteresecondaire=:critereSecondaire ";
 		            if((conv.getChild("CRITERESECONDAIRE").getValue()).length()==0)
 		                critereSecondaire += "or tab.Criteresecondaire is null ";
 		            critereSecondaire += ") ";
-		            String critereNumeroSignataire = "and (tab.Numerosignataire='"+conv.getChild("IDENTIFIANTSIGNATAIRE").getValue()+"' ";
+		            String critereNumeroSignataire = "and (tab.Numerosignataire=:signataire ";
 		            if((conv.getChild("IDENTIFIANTSIGNATAIRE").getValue()).length()==0)
 		            	critereNumeroSignataire += "or tab.Numerosignataire is null ";
 		            critereNumeroSignataire += ") ";
 
 		            // Rechercher l'objet DgConventionsRegroupement a modifier
-	                String hql0= "from DgConventionsRegroupement as tab where tab.Numeroamc='"+conv.getChild("ORGANISMECOMPLEMENTAIRE").getValue()+"'" +
+	                String hql0= "from DgConventionsRegroupement as tab where tab.Numeroamc=:numamc " +
 	                        critereTypeConvention +
 	                        critereSecondaire +
 	                        critereNumeroSignataire +
 	                        "and tab.IdEtablissement="+IDEtablissement.intValue()+" " +
 	                        "and tab.Identifiantmedecin="+idMedecin;
 	                
-	                List list = session.find(hql0);
+	                Query requete = session.createQuery(hql0);
+	                requete.setString("numamc", conv.getChild("ORGANISMECOMPLEMENTAIRE").getValue());
+	                requete.setString("typeConvention", conv.getChild("TYPECONVENTION").getValue());
+	                requete.setString("critereSecondaire", conv.getChild("CRITERESECONDAIRE").getValue());
+	                requete.setString("signataire", conv.getChild("IDENTIFIANTSIGNATAIRE").getValue());
+	                List list = requete.list();
 	                if(list.size() > 0)
 	            	{
 	                     Iterator itDB = (Iterator) list.iterator(); 
