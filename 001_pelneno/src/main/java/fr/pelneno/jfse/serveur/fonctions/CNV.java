@@ -1234,6 +1234,12 @@ public class CNV{
 		catch (Exception e)
 		{
 		    errorGLOBAL = "2001";
+		    try
+		    {
+		        if (tx!=null) tx.rollback();
+		        HibernateUtil.closeSession();
+		    }
+		    catch(Exception ex){}
 			logger.fatal(e);	
 		}
         
@@ -1722,6 +1728,12 @@ public class CNV{
 		catch (Exception e)
 		{
 		    errorGLOBAL = "2001";
+		    try
+		    {
+		        if (tx!=null) tx.rollback();
+		        HibernateUtil.closeSession();
+		    }
+		    catch(Exception ex){}
 			logger.fatal(e);	
 		}
 	     
@@ -2003,13 +2015,15 @@ public class CNV{
             colCode      				= true;
             colLibelle      			= true;
         }
+        Session session = null;
+        Transaction tx = null;
         try
         {
 	        StringBuffer out = new StringBuffer(32000);
 	        
 	        
-	        Session session = HibernateUtil.currentSession();  
-	        Transaction tx = session.beginTransaction();
+	        session = HibernateUtil.currentSession();  
+	        tx = session.beginTransaction();
 	        List list = session.find("from DgConventionsType as regroup order by regroup.Code");
 	        Iterator it = list.iterator();
 	        
@@ -2051,6 +2065,8 @@ public class CNV{
 	        
 	        tx.commit();
 	        HibernateUtil.closeSession();
+	        tx = null;
+	        session = null;
 	        dataout = out.toString();
       }
       catch (HibernateException e)
@@ -2062,6 +2078,11 @@ public class CNV{
       {
            errorGLOBAL = "2001";	// Erreur suite a un probleme technique inconnu
            logger.fatal(e);
+      }
+      finally
+      {
+           try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+           try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
       }
 
       return(util.generateXMLStream("CNV", dataout, errorGLOBAL, errorAPI));
@@ -2444,6 +2465,12 @@ public class CNV{
 		catch (Exception e)
 		{
 		    errorGLOBAL = "2001";	// problème technique inconnu
+		    try
+		    {
+		        if (tx!=null) tx.rollback();
+		        HibernateUtil.closeSession();
+		    }
+		    catch(Exception ex){}
 			logger.fatal(e);	
 		}
 		Utilitaires util = new Utilitaires();
@@ -2570,6 +2597,12 @@ public class CNV{
 		catch (Exception e)
 		{
 		    errorGLOBAL = "2001";	// problème technique inconnu
+		    try
+		    {
+		        if (tx!=null) tx.rollback();
+		        HibernateUtil.closeSession();
+		    }
+		    catch(Exception ex){}
 			logger.fatal(e);	
 		}
 		Utilitaires util = new Utilitaires();
