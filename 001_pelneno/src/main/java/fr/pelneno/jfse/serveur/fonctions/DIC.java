@@ -321,10 +321,12 @@ public class DIC
 			logger.fatal(e);
 		}
 		
+		Session session = null;
+		Transaction tx = null;
 		try 
 		{
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 			// Without any FAMILLE element, requete is empty and every specialty is returned,
 			// exactly as in the no-argument overload.
 			Query query = session.createQuery("from DicoCodeSpecialites as dgspec "+requete+" order by dgspec.Code");
@@ -353,6 +355,8 @@ public class DIC
 			output = dataout.toString();
 			tx.commit();
 			HibernateUtil.closeSession();
+			tx = null;
+			session = null;
 		} 
 		catch(HibernateException e) 
 		{
@@ -365,6 +369,11 @@ public class DIC
 			errorGLOBAL="2001";
 			logger.fatal(e1);
 			output = "";
+		}
+		finally
+		{
+			try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+			try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
 		}
 		return  util.generateXMLStream("DIC", output, errorGLOBAL, errorAPI);
 	}
@@ -380,10 +389,12 @@ public class DIC
 		
 		String dataout = "";
 		Utilitaires util = new Utilitaires();
+		Session session = null;
+		Transaction tx = null;
 		try 
 		{
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 			List list = session.find("from DicoCodeConventionnel as dic order by dic.CodeConventionnel");
 			Iterator it = list.iterator();
 			dataout += "<table name=\"G-DIC\" title=\"Liste des codes conventionnels\">";
@@ -403,6 +414,8 @@ public class DIC
 			
 			tx.commit();
 			HibernateUtil.closeSession();
+			tx = null;
+			session = null;
 		} 
 		catch(HibernateException e) 
 		{
@@ -415,6 +428,11 @@ public class DIC
 			errorGLOBAL="2001";
 			logger.fatal(e1);
 			dataout = "";
+		}
+		finally
+		{
+			try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+			try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
 		}
 		return  util.generateXMLStream("DIC", dataout, errorGLOBAL, errorAPI);
 	}
@@ -430,10 +448,12 @@ public class DIC
 		String dataout = "";
 		Utilitaires util = new Utilitaires();
 		
+		Session session = null;
+		Transaction tx = null;
 		try 
 		{
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 			List list = session.find("from DicoCodeZoneIk as dic order by dic.CodeZoneIk");
 			Iterator it = list.iterator();
 			dataout += "<table name=\"G-DIC\" title=\"Liste des codes zone IK\">";
@@ -452,6 +472,8 @@ public class DIC
 			dataout += "</table>";
 			tx.commit();
 			HibernateUtil.closeSession();
+			tx = null;
+			session = null;
 		} 
 		catch(HibernateException e) 
 		{
@@ -464,6 +486,11 @@ public class DIC
 			errorGLOBAL="2001";
 			logger.fatal(e1);
 			dataout = "";
+		}
+		finally
+		{
+			try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+			try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
 		}
 		return  util.generateXMLStream("DIC", dataout, errorGLOBAL, errorAPI);
 	}
@@ -552,10 +579,12 @@ public class DIC
 			logger.fatal(e);
 		}
 		
+		Session session = null;
+		Transaction tx = null;
 		try 
 		{
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 			
 			// -1 means no specialty was given. Any negative SPECIALITE also skips the mapping and
 			// leaves famillePS as read, or as "".
@@ -587,6 +616,8 @@ public class DIC
 			
 			tx.commit();
 			HibernateUtil.closeSession();
+			tx = null;
+			session = null;
 		} 
 		catch(HibernateException e) 
 		{
@@ -599,6 +630,11 @@ public class DIC
 			errorGLOBAL="2001";
 			logger.fatal(e1);
 			dataout = "";
+		}
+		finally
+		{
+			try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+			try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
 		}
 		return  util.generateXMLStream("DIC", dataout, errorGLOBAL, errorAPI);
 	}
@@ -647,10 +683,12 @@ public class DIC
 		
 		String dataout = "";
 		Utilitaires util = new Utilitaires();
+		Session session = null;
+		Transaction tx = null;
 		try 
 		{
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 			List list = session.find("from DicoCodeRegime as diccr order by diccr.CodeRegime");
 			Iterator it = list.iterator();
 			dataout += "<table name=\"G-DIC\" title=\"Liste des Codes R&#233;gimes\">";
@@ -672,6 +710,8 @@ public class DIC
 			
 			tx.commit();
 			HibernateUtil.closeSession();
+			tx = null;
+			session = null;
 		} 
 		catch(HibernateException e) 
 		{
@@ -684,6 +724,11 @@ public class DIC
 			errorGLOBAL="2001";
 			logger.fatal(e1);
 			dataout = "";
+		}
+		finally
+		{
+			try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+			try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
 		}
 		return  util.generateXMLStream("DIC", dataout, errorGLOBAL, errorAPI);
 	}
@@ -782,10 +827,12 @@ public class DIC
 		
 		String dataout = "";
 		Utilitaires util = new Utilitaires();
+		Session session = null;
+		Transaction tx = null;
 		try 
 		{
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 			List list = session.find("from DicoCodeGestion as diccg order by diccg.CodeGestion");
 			Iterator it = list.iterator();
 			dataout += "<table name=\"G-DIC\" title=\"Liste des Codes Gestion\">";
@@ -807,6 +854,8 @@ public class DIC
 			
 			tx.commit();
 			HibernateUtil.closeSession();
+			tx = null;
+			session = null;
 		} 
 		catch(HibernateException e) 
 		{
@@ -819,6 +868,11 @@ public class DIC
 			errorGLOBAL="2001";
 			logger.fatal(e1);
 			dataout = "";
+		}
+		finally
+		{
+			try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+			try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
 		}
 		return  util.generateXMLStream("DIC", dataout, errorGLOBAL, errorAPI);
 	}
@@ -834,10 +888,12 @@ public class DIC
 		
 		String dataout = "";
 		Utilitaires util = new Utilitaires();
+		Session session = null;
+		Transaction tx = null;
 		try 
 		{
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 			List list = session.find("from DicoQualite as tab order by tab.CodeQualite");
 			Iterator it = list.iterator();
 			dataout += "<table name=\"G-DIC\" title=\"Liste des codes qualites\">";
@@ -859,6 +915,8 @@ public class DIC
 			
 			tx.commit();
 			HibernateUtil.closeSession();
+			tx = null;
+			session = null;
 		} 
 		catch(HibernateException e) 
 		{
@@ -872,6 +930,11 @@ public class DIC
 			logger.fatal(e1);
 			dataout = "";
 		}
+		finally
+		{
+			try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+			try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
+		}
 		return  util.generateXMLStream("DIC", dataout, errorGLOBAL, errorAPI);
 	}
 	
@@ -884,10 +947,12 @@ public class DIC
 		logger.info("DIC.liste_indicateurTraitement - Récuperation de la liste des indicateurs traitement");
 		String dataout = "";
 		Utilitaires util = new Utilitaires();
+		Session session = null;
+		Transaction tx = null;
 		try 
 		{
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 			List list = session.find("from DicoIndicateurTraitement as tab order by tab.CodeIndicateur");
 			Iterator it = list.iterator();
 			dataout += "<table name=\"G-DIC\" title=\"Liste des Indicateurs STS\">";
@@ -910,6 +975,8 @@ public class DIC
 			
 			tx.commit();
 			HibernateUtil.closeSession();
+			tx = null;
+			session = null;
 		} 
 		catch(HibernateException e) 
 		{
@@ -922,6 +989,11 @@ public class DIC
 			errorGLOBAL="2001";
 			logger.fatal(e1);
 			dataout = "";
+		}
+		finally
+		{
+			try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+			try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
 		}
 		return  util.generateXMLStream("DIC", dataout, errorGLOBAL, errorAPI);	
 	}
@@ -1896,11 +1968,13 @@ public class DIC
 		String dataout = "";
 		Utilitaires util = new Utilitaires();
 
+		Session session = null;
+		Transaction tx = null;
 		try 
 		{
 			StringBuffer out = new StringBuffer(32000);
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 			
 			List list = session.find("from DicoCartesVirtuelles as tab where tab.Estampage='TEST TECHNIQUE' order by tab.Nocarte");
 			Iterator it = list.iterator();
@@ -2009,6 +2083,8 @@ public class DIC
 			
 			tx.commit();
 			HibernateUtil.closeSession();
+			tx = null;
+			session = null;
 			
 			// dataout is set only after commit. On any failure the response carries no table, only
 			// the error code.
@@ -2023,6 +2099,11 @@ public class DIC
 		{
 			errorGLOBAL="2001";
 			logger.fatal(e1);
+		}
+		finally
+		{
+			try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+			try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
 		}
 		return  util.generateXMLStream("DIC", dataout, errorGLOBAL, errorAPI);
 	}
@@ -2062,10 +2143,12 @@ public class DIC
 		    logger.fatal(e0);
 		}
 		
+		Session session = null;
+		Transaction tx = null;
 		try 
 		{
-			Session session = HibernateUtil.currentSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateUtil.currentSession();
+			tx = session.beginTransaction();
 		
 			int compteur=0;
 			String hql0 = "from DicoCentreservicesAmc as tab where tab.Codecentreservice=?";
@@ -2095,6 +2178,8 @@ public class DIC
 			
 			tx.commit();
 			HibernateUtil.closeSession();
+			tx = null;
+			session = null;
 			dataout = out.toString();
 		} 
 		catch(HibernateException e) 
@@ -2106,6 +2191,11 @@ public class DIC
 		{
 			errorGLOBAL="2001";
 			logger.fatal(e1);
+		}
+		finally
+		{
+			try { if (tx != null) tx.rollback(); } catch (Exception e) {}
+			try { if (session != null) HibernateUtil.closeSession(); } catch (Exception e) {}
 		}
 		
 		return  util.generateXMLStream("DIC", dataout, errorGLOBAL, errorAPI);
