@@ -227,6 +227,16 @@ class ReferentielsTest extends FonctionsTestBase {
 		assertEquals(null, valeur("SELECT login FROM dm_medecins_utilisateurs WHERE identifiant=8"));
 	}
 
+	/** A binary conventions import that fails on its second object leaves the PS's conventions as they were. */
+	@Test
+	void importationBinaireEnEchecGardeLesConventions() throws Exception {
+		ligne("dg_conventions", "id", 12, "identifiantmedecin", 12, "numorganismesignataire", "11223344");
+		DgConventions convention = new DgConventions();
+		convention.setNumorganismesignataire("99887766");
+		assertEquals("2001", fonction(appel("CNV.importation_conventions_bin", conventionsBin(convention, new java.io.File("x")), "IdMedecin=\"12\"")).getChildText("errorGLOBAL"));
+		assertEquals("11223344", valeur("SELECT GROUP_CONCAT(numorganismesignataire) FROM dg_conventions WHERE identifiantmedecin=12"));
+	}
+
 	/** A binary conventions file as CNV reads it: the objects serialized one after the other, zipped, in Base64. */
 	static String conventionsBin(Object... objets) throws Exception {
 		ByteArrayOutputStream bin = new ByteArrayOutputStream();
