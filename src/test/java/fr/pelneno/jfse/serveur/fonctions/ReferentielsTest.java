@@ -237,6 +237,19 @@ class ReferentielsTest extends FonctionsTestBase {
 		assertEquals("11223344", valeur("SELECT GROUP_CONCAT(numorganismesignataire) FROM dg_conventions WHERE identifiantmedecin=12"));
 	}
 
+	/** A convention file holding signatories with and without a leading 0 keeps each one without it. */
+	@Test
+	void importationZipSupprimeLesSignatairesPrecedesDUnZero() throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+			zos.putNextEntry(new ZipEntry("C_conventions.txt"));
+			for (String signataire : new String[] { "0123", "123", "456", "0456" })
+				zos.write(("C;;;REF;;" + signataire + ";MUTUELLE;0;RO;;;;;;;;;;;;;\n").getBytes(StandardCharsets.ISO_8859_1));
+		}
+		reussit("CNV.importation_conventions_zip", "<conventionZIPFile IDENTIFIANTMEDECIN=\"20\">" + new Base64().encode(zip.toByteArray()) + "</conventionZIPFile>");
+		assertEquals("123,456", valeur("SELECT GROUP_CONCAT(numorganismesignataire ORDER BY numorganismesignataire) FROM dg_conventions WHERE identifiantmedecin=20"));
+	}
+
 	/** A binary conventions file as CNV reads it: the objects serialized one after the other, zipped, in Base64. */
 	static String conventionsBin(Object... objets) throws Exception {
 		ByteArrayOutputStream bin = new ByteArrayOutputStream();
