@@ -250,6 +250,13 @@ class ReferentielsTest extends FonctionsTestBase {
 		assertEquals("123,456", valeur("SELECT GROUP_CONCAT(numorganismesignataire ORDER BY numorganismesignataire) FROM dg_conventions WHERE identifiantmedecin=20"));
 	}
 
+	/** An organisms update that fails on an organism leaves the table as it was. */
+	@Test
+	void majOrganismesEnEchecGardeLaTable() throws Exception {
+		echoue("DIC.maj_organismes", "<version>2</version><organisme><CodeRegime>02</CodeRegime></organisme>", "2001");
+		assertEquals("CPAM DE PARIS", valeur("SELECT nom_caisse FROM dico_organismes WHERE code_caisse=?", "751"));
+	}
+
 	/** A binary conventions file as CNV reads it: the objects serialized one after the other, zipped, in Base64. */
 	static String conventionsBin(Object... objets) throws Exception {
 		ByteArrayOutputStream bin = new ByteArrayOutputStream();
