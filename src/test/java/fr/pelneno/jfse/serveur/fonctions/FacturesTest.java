@@ -127,6 +127,13 @@ class FacturesTest extends FonctionsTestBase {
 		reussit("DAR.chargerMontantsAMC", FACTURE, "<MONTANTAMC>5.0</MONTANTAMC>", "<MONTANTAMO>17.5</MONTANTAMO>");
 	}
 
+	/** Two invoices asked at once: the form holds both. */
+	@Test
+	void darChargeFormulaireRenvoieChaqueFacture() throws Exception {
+		ligne("dm_factures", "id", 505, "identifiantmedecin", 7, "nofacture", "000000126", "groupeinfosssv", valeur("SELECT groupeinfosssv FROM dm_factures WHERE id=501"));
+		reussit("DAR.chargeFormulaire", FACTURE + FACTURE.replace("123", "126"), "<NOFACTURE>000000123</NOFACTURE>", "<NOFACTURE>000000126</NOFACTURE>");
+	}
+
 	@Test
 	void ecritures() throws Exception {
 		reussit("TAB.differer", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE>000000124</NUMFACTURE><DIFFERER>1</DIFFERER></record>");
