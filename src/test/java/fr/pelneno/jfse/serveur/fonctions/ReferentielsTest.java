@@ -265,4 +265,13 @@ class ReferentielsTest extends FonctionsTestBase {
 		}
 		return new Base64().encode(CompressionZIP.zipDataToBytes(bin.toByteArray()));
 	}
+
+	/** FOR.saveModif152 with the rule's values unchanged leaves it unmodified: no snapshot is stored. */
+	@Test
+	void forSaveModif152SansChangementNeMarquePasLaRegle() throws Exception {
+		ligne("dico_reglem_table_15_2", "id", 2701, "coderegime", "01", "codecaisse", "751", "codecentre", "0000", "agemaxannees", 16);
+		reussit("FOR.saveModif152", "<record><ID>2701</ID><CODEREGIME>01</CODEREGIME><CODECAISSE>751</CODECAISSE><CODECENTRE>0000</CODECENTRE><NIR></NIR>"
+				+ "<IDENTMUTUELLE></IDENTMUTUELLE><AGEMIN>0</AGEMIN><AGEMAX>16</AGEMAX><CHAINEINITIALE></CHAINEINITIALE></record>");
+		assertEquals("", valeur("SELECT donneesoriginales FROM dico_reglem_table_15_2 WHERE id=?", 2701));
+	}
 }
