@@ -274,4 +274,16 @@ class ReferentielsTest extends FonctionsTestBase {
 				+ "<IDENTMUTUELLE></IDENTMUTUELLE><AGEMIN>0</AGEMIN><AGEMAX>16</AGEMAX><CHAINEINITIALE></CHAINEINITIALE></record>");
 		assertEquals("", valeur("SELECT donneesoriginales FROM dico_reglem_table_15_2 WHERE id=?", 2701));
 	}
+
+	/** Externe's INI reply file is written in the ISO-8859-1 it declares: a parameter read back keeps its accent. */
+	@Test
+	void externeIniEcritLeFichierRetourEnIso() throws Exception {
+		ligne("dm_parametres_medecin", "id", 2702, "identifiant", 12, "code", 170, "valeur", "Où", "commentaires", "Dossier");
+		java.io.File retour = java.io.File.createTempFile("ini_retour", ".xml");
+		retour.deleteOnExit();
+		new Externe().fctINI(12, new org.jdom.Element("bufferIn").addContent(new org.jdom.Element("mode").setText("0"))
+				.addContent(new org.jdom.Element("IDMedecin").setText("12")), retour.getPath());
+		String bufferOut = new org.jdom.input.SAXBuilder().build(retour).getRootElement().getChild("fonction").getChild("bufferOut").getValue();
+		assertTrue(bufferOut.contains("Où"), bufferOut);
+	}
 }
