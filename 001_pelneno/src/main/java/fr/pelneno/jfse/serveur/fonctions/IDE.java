@@ -108,7 +108,7 @@ public class IDE {
         try {
             //conversion de l'entrée en Document XML
             String data = new String(b64.decode(buffer));
-            SAXBuilder sxb = new SAXBuilder();
+            SAXBuilder sxb = creerSAXBuilder();
             StringReader sr = new StringReader(data);
             Document document = sxb.build(sr);
             Element racine = document.getRootElement();
@@ -193,7 +193,7 @@ public class IDE {
         try {
             //conversion de l'entrée en Document XML
             String data = new String(b64.decode(buffer));
-            SAXBuilder sxb = new SAXBuilder();
+            SAXBuilder sxb = creerSAXBuilder();
             StringReader sr = new StringReader(data);
             Document document = sxb.build(sr);
             Element racine = document.getRootElement();
@@ -282,7 +282,7 @@ public class IDE {
         try {
             //conversion de l'entrée en Document XML
             String data = new String(b64.decode(buffer));
-            SAXBuilder sxb = new SAXBuilder();
+            SAXBuilder sxb = creerSAXBuilder();
             StringReader sr = new StringReader(data);
             Document document = sxb.build(sr);
             Element racine = document.getRootElement();
@@ -371,7 +371,7 @@ public class IDE {
             String data = new String(b64.decode(buffer));
             session = HibernateUtil.currentSession();
             tx = session.beginTransaction();
-            SAXBuilder sxb = new SAXBuilder();
+            SAXBuilder sxb = creerSAXBuilder();
             StringReader sr = new StringReader(data);
             Document document = sxb.build(sr);
             Element racine = document.getRootElement();
@@ -448,7 +448,7 @@ public class IDE {
         try {
             String data = new String(b64.decode(buffer));
 
-            SAXBuilder sxb = new SAXBuilder();
+            SAXBuilder sxb = creerSAXBuilder();
             StringReader sr = new StringReader(data);
             Document document = sxb.build(sr);
             Element racine = document.getRootElement();
@@ -622,7 +622,7 @@ public class IDE {
             String data = new String(b64.decode(buffer));
             session = HibernateUtil.currentSession();
             tx = session.beginTransaction();
-            SAXBuilder sxb = new SAXBuilder();
+            SAXBuilder sxb = creerSAXBuilder();
             StringReader sr = new StringReader(data);
             Document document = sxb.build(sr);
             Element racine = document.getRootElement();
@@ -688,7 +688,7 @@ public class IDE {
             String data = new String(b64.decode(buffer));
             session = HibernateUtil.currentSession();
             tx = session.beginTransaction();
-            SAXBuilder sxb = new SAXBuilder();
+            SAXBuilder sxb = creerSAXBuilder();
             StringReader sr = new StringReader(data);
             Document document = sxb.build(sr);
             Element racine = document.getRootElement();
@@ -4508,7 +4508,7 @@ public class IDE {
 			session = HibernateUtil.currentSession();
         	tx = session.beginTransaction();
 
-	        SAXBuilder sxb = new SAXBuilder();
+	        SAXBuilder sxb = creerSAXBuilder();
 	
 	        StringReader sr = new StringReader(data);
 	
@@ -4614,7 +4614,7 @@ public class IDE {
 		try {
     		String data = new String(b64.decode(buffer));
     		
-	        SAXBuilder sxb = new SAXBuilder();
+	        SAXBuilder sxb = creerSAXBuilder();
 	        StringReader sr = new StringReader(data);
 	        Document document = sxb.build(sr);
 	        Element racine = document.getRootElement();
