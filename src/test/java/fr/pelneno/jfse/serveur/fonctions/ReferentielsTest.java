@@ -278,12 +278,44 @@ class ReferentielsTest extends FonctionsTestBase {
 	/** Externe's INI reply file is written in the ISO-8859-1 it declares: a parameter read back keeps its accent. */
 	@Test
 	void externeIniEcritLeFichierRetourEnIso() throws Exception {
-		ligne("dm_parametres_medecin", "id", 2702, "identifiant", 12, "code", 170, "valeur", "Où", "commentaires", "Dossier");
+		ligne("dm_parametres_medecin", "id", 2712, "identifiant", 12, "code", 170, "valeur", "Où", "commentaires", "Dossier");
 		java.io.File retour = java.io.File.createTempFile("ini_retour", ".xml");
 		retour.deleteOnExit();
 		new Externe().fctINI(12, new org.jdom.Element("bufferIn").addContent(new org.jdom.Element("mode").setText("0"))
 				.addContent(new org.jdom.Element("IDMedecin").setText("12")), retour.getPath());
 		String bufferOut = new org.jdom.input.SAXBuilder().build(retour).getRootElement().getChild("fonction").getChild("bufferOut").getValue();
 		assertTrue(bufferOut.contains("Où"), bufferOut);
+	}
+
+	/** A PS with no specialty, civility nor convention is read back (IDE.recuperer, as the web app's LOGIN does). */
+	@Test
+	void ideRecupererPsSansSpecialite() throws Exception {
+		ligne("dm_medecins_utilisateurs", "id", 2701, "identifiant", 2701, "nom_medecin", "SANSSPE", "login", "sansspe");
+		try {
+			reussit("IDE.recuperer", "<ID>2701</ID>", "<nomPS>SANSSPE</nomPS>");
+		} finally {
+			executer("DELETE FROM dm_medecins_utilisateurs WHERE identifiant=2701"); // new users take the highest identifier + 1
+		}
+	}
+
+	/** A parameter comment holding '&' leaves IDE.recuperer's reply well-formed. */
+	@Test
+	void ideRecupererParamAvecEsperluette() throws Exception {
+		ligne("dm_medecins_utilisateurs", "id", 2702, "identifiant", 2702, "nom_medecin", "ESPER", "login", "esper", "code_specialite", "01", "code_convention", "1");
+		ligne("dm_parametres_medecin", "id", 2702, "identifiant", 2702, "code", 162, "valeur", "1", "commentaires", "Frais & honoraires");
+		try {
+			reussit("IDE.recuperer", "<ID>2702</ID>", "<nomPS>ESPER</nomPS>");
+		} finally {
+			executer("DELETE FROM dm_medecins_utilisateurs WHERE identifiant=2702");
+		}
+	}
+
+	/** Deleting an establishment with no users also deletes its CPE rows. */
+	@Test
+	void ideGestionEtablissementSupprimeSesCpe() throws Exception {
+		ligne("dg_etablissements", "id", 2703, "identifiant", 2703, "nom_centre", "Centre Sud");
+		ligne("dg_cpe_cde", "id", 2703, "id_etablissement", 2703, "nom_prenom", "CPE SUD");
+		reussit("IDE.gestionEtablissement", "<record><ID>2703</ID><SUPPRIMER>1</SUPPRIMER></record>");
+		assertEquals(null, valeur("SELECT nom_prenom FROM dg_cpe_cde WHERE id_etablissement=2703"));
 	}
 }
