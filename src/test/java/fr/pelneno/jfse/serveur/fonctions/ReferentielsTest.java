@@ -318,4 +318,12 @@ class ReferentielsTest extends FonctionsTestBase {
 		reussit("IDE.gestionEtablissement", "<record><ID>2703</ID><SUPPRIMER>1</SUPPRIMER></record>");
 		assertEquals(null, valeur("SELECT nom_prenom FROM dg_cpe_cde WHERE id_etablissement=2703"));
 	}
+
+	/** Each rule is listed once, inside listeRegle. */
+	@Test
+	void mutRemplirListeUneFoisChaqueRegle() throws Exception {
+		ligne("dg_formules_non_sts", "id", 2704, "coderegle", 2704, "libelle_regle", "Regle 2704");
+		String r = reussit("MUT.remplirListe", null, "<IDFORMULE>2704</IDFORMULE>");
+		assertEquals(1, r.split("<IDFORMULE>2704</IDFORMULE>", -1).length - 1, r);
+	}
 }
