@@ -326,4 +326,11 @@ class ReferentielsTest extends FonctionsTestBase {
 		String r = reussit("MUT.remplirListe", null, "<IDFORMULE>2704</IDFORMULE>");
 		assertEquals(1, r.split("<IDFORMULE>2704</IDFORMULE>", -1).length - 1, r);
 	}
+
+	/** A new parameter whose IDPARAM has spaces around it is inserted. */
+	@Test
+	void paramInsertParamIdAvecEspaces() throws Exception {
+		reussit("PARAM.insertParam", "<record><IDMEDECIN>2705</IDMEDECIN><PARAMS><IDPARAM> 163 </IDPARAM><VALEUR>oui</VALEUR><COMMENTAIRES>c</COMMENTAIRES></PARAMS></record>");
+		assertEquals("oui", valeur("SELECT valeur FROM dm_parametres_medecin WHERE identifiant=2705 AND code=163"));
+	}
 }
