@@ -3,6 +3,7 @@ package fr.pelneno.jfse.groupesInformationAPI;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 import fr.pelneno.jfse.serveur.decodageAPI.EncodageAPI;
 
+import java.nio.charset.Charset;
 import java.util.Vector;
 
 /**
@@ -36,8 +37,8 @@ public class GRP_0051 extends GrpInfo
 		tableauChamp.addElement(bufb64);
 		tableauChamp.addElement(utilAPI.LG_Bloc(VersionLogiciel.getBytes().length));
 		tableauChamp.addElement(VersionLogiciel.getBytes());
-		tableauChamp.addElement(utilAPI.LG_Bloc(TypeApplication.getBytes().length));
-		tableauChamp.addElement(TypeApplication.getBytes());
+		tableauChamp.addElement(utilAPI.LG_Bloc(TypeApplication.getBytes(Charset.forName("ISO-8859-1")).length));
+		tableauChamp.addElement(TypeApplication.getBytes(Charset.forName("ISO-8859-1")));
 
 		for (int i=0 ; i < tableauChamp.size() ; i++)
 			out = utilAPI.ConcatByteTab(out,(byte[])tableauChamp.elementAt(i));
