@@ -195,4 +195,11 @@ class FacturesTest extends FonctionsTestBase {
 				"<mail id=\"1\" saved=\"0\" delete=\"0\"><report>Le message ne concerne pas le PS en cours");
 		assertEquals("1 10", valeur("SELECT GROUP_CONCAT(ismessageoct, ' ', typerejet) FROM dm_fichiers_messages_service WHERE identifiantmedecin=7"));
 	}
+
+	/** A lot printed for a PS holds only that PS's invoices: PS 9's lot 012 is not printed for PS 7 */
+	@Test
+	void printImprimerUnBordereauNeDonneQueLesFacturesDuPS() throws Exception {
+		echoue("PRINT.imprimer", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE></NUMFACTURE><BORDEREAU>012</BORDEREAU></record>", "0", "<listeJasper></listeJasper>");
+		reussit("PRINT.imprimer", "<record><IDMEDECIN>9</IDMEDECIN><NUMFACTURE></NUMFACTURE><BORDEREAU>012</BORDEREAU></record>", "<id>504</id>");
+	}
 }
