@@ -333,4 +333,13 @@ class ReferentielsTest extends FonctionsTestBase {
 		reussit("PARAM.insertParam", "<record><IDMEDECIN>2705</IDMEDECIN><PARAMS><IDPARAM> 163 </IDPARAM><VALEUR>oui</VALEUR><COMMENTAIRES>c</COMMENTAIRES></PARAMS></record>");
 		assertEquals("oui", valeur("SELECT valeur FROM dm_parametres_medecin WHERE identifiant=2705 AND code=163"));
 	}
+
+	/** A re-initialisation of a PS's acts that fails midway (an act without its majoration) leaves the acts the PS had */
+	@Test
+	void updateTablesActesEnEchecGardeLesActesDuPS() throws Exception {
+		ligne("dm_tarifs_actes_ngap", "id", 901, "identifiantmedecin", 10, "code_acte", "V", "lettre_clef", "V");
+		echoue("UPDATE.tablesActes", "<IDMEDECIN>10</IDMEDECIN><DESACTIVEACTESADMIN>0</DESACTIVEACTESADMIN><acte type=\"NGAP\" code=\"C\" libelle=\"Consultation\""
+				+ " lettreCle=\"C\" montantFact1=\"30.00\" montantFact2=\"30.00\" baseRemb1=\"26.50\" baseRemb2=\"26.50\" date=\"20260101\"/>", "2001");
+		assertEquals("V", valeur("SELECT code_acte FROM dm_tarifs_actes_ngap WHERE identifiantmedecin=10"));
+	}
 }
