@@ -342,4 +342,12 @@ class ReferentielsTest extends FonctionsTestBase {
 				+ " lettreCle=\"C\" montantFact1=\"30.00\" montantFact2=\"30.00\" baseRemb1=\"26.50\" baseRemb2=\"26.50\" date=\"20260101\"/>", "2001");
 		assertEquals("V", valeur("SELECT code_acte FROM dm_tarifs_actes_ngap WHERE identifiantmedecin=10"));
 	}
+
+	/** ADR data that cannot be saved (a flux longer than its column) is reported as an error, not as saved */
+	@Test
+	void adrEnregistrerSignaleUneDonneeNonEnregistree() throws Exception {
+		echoue("Teleservices.ADR_enregistrer", "<NUMEROIMMATRICULATION>280017512345679</NUMEROIMMATRICULATION><DATENAISSANCE>19900303</DATENAISSANCE>"
+				+ "<RANGGEMELLAIRE>1</RANGGEMELLAIRE><QUALITE>0</QUALITE><NOM>DUPONT</NOM><PRENOM>Luc</PRENOM><DATEAPPEL>20260101</DATEAPPEL>"
+				+ "<DATEREF>20260101</DATEREF><FLUX>" + "A".repeat(300) + "</FLUX>", "2001");
+	}
 }
