@@ -1,5 +1,6 @@
 package fr.pelneno;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -88,4 +89,14 @@ class ServeurTerminalTest {
 		}
 		assertTrue(!Files.readString(tla).contains("<fse>"), "the terminal is emptied once its invoices are saved");
 	}
+
+	/** Application type 0 reaches the terminal as its code 01 FF FF, the last field of group 51 */
+	@Test
+	void telChargerSendsTheType0CodeUnchanged() throws Exception {
+		Path tla = terminal("");
+		appel("TEL.charger", "PROGRAMME", " NumVersionLogiciel=\"0200\" TypeApplication=\"0\"");
+		byte[] groupe = java.util.Base64.getDecoder().decode(new SAXBuilder().build(tla.toFile()).getRootElement().getChildText("appli"));
+		assertArrayEquals(new byte[] { 3, 1, (byte) 0xFF, (byte) 0xFF }, Arrays.copyOfRange(groupe, groupe.length - 4, groupe.length));
+	}
+
 }
