@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_1110;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 import fr.pelneno.jfse.serveur.decodageAPI.DecodageAPI;
+import fr.pelneno.jfse.serveur.fonctions.FonctionsTestBase;
 
 import java.io.StringReader;
 import java.nio.file.Files;
@@ -99,4 +100,12 @@ class ServeurTerminalTest {
 		assertArrayEquals(new byte[] { 3, 1, (byte) 0xFF, (byte) 0xFF }, Arrays.copyOfRange(groupe, groupe.length - 4, groupe.length));
 	}
 
+	/** Without the global parameter 150 (show the SSV groups), a terminal unload with PdT invoices still runs */
+	@Test
+	void tlaDechargerFseTlaWithPdtInvoicesRunsWithoutParameter150() throws Exception {
+		terminal("");
+		FonctionsTestBase.ligne("dm_factures", "id", 601, "identifiantmedecin", 8, "nofacture", "000000201", "statuttla", 4);
+		FonctionsTestBase.ligne("dm_factures_pdt_tla", "id", 1, "identifiantmedecin", 8, "nofacture", "000000201", "complement_fse_pdt", "Q09NUA==", "fse_b2_chiffree", "RlNF");
+		appel("TLA.dechargerFSETLA", "<root><IDMEDECIN>8</IDMEDECIN><SHARED>1</SHARED></root>", " IdMedecin=\"8\"");
+	}
 }
