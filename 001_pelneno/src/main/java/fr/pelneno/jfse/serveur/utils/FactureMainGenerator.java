@@ -61,7 +61,7 @@ public class FactureMainGenerator {
         		}
         	}catch(Exception e){
         		logger.error("Erreur dans la récupération des données de la table DmFacturesGenerator",e);
-        		obj = null;
+        		throw e;
         	}
 
 			/*
@@ -150,7 +150,7 @@ public class FactureMainGenerator {
         		}
         	}catch(Exception e){
         		logger.error("Erreur dans la récupération des données de la table DmFacturesGenerator",e);
-        		obj = null;
+        		throw e;
         	}
         	
 			/*
@@ -164,7 +164,7 @@ public class FactureMainGenerator {
         	// On cree notre tableau d'octets à partir de cet objet
         	ByteArrayOutputStream out = new ByteArrayOutputStream();
         	ObjectOutputStream os = new ObjectOutputStream(out);
-        	// When nothing could be read, a serialized null is stored. Later reads turn it back
+        	// When no generator is stored yet, a serialized null is stored. Later reads turn it back
         	// into null and so into a fresh generator.
         	os.writeObject(obj);
         	byte[] binOutput = out.toByteArray();
@@ -220,7 +220,7 @@ public class FactureMainGenerator {
     		}
     	}catch(Exception e){
     		logger.error("Erreur dans la récupération des données de la table DmFacturesGenerator",e);
-    		obj = null;
+    		throw e;
     	}
 
 		/*
@@ -286,7 +286,7 @@ public class FactureMainGenerator {
         		}
         	}catch(Exception e){
         		logger.error("Erreur dans la récupération des données de la table DmFacturesGenerator",e);
-        		obj = null;
+        		throw e;
         	}
 
 			/*
