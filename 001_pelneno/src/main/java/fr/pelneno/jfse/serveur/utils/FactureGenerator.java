@@ -59,7 +59,8 @@ public class FactureGenerator implements Serializable {
 
 			// The ceiling is exclusive, and invoice numbers are compared to it as strings. With
 			// "001000000" the highest number found is 999999. Parameter 101 equal to "1" raises
-			// the ceiling to "1000000000".
+			// the ceiling to "1000000000", which every nine-digit number is below, so the query
+			// leaves it out.
 			if (param101 != null && param101.equals("1")) {
 				strFactureMax = "1000000000";
 			} else {
@@ -67,7 +68,7 @@ public class FactureGenerator implements Serializable {
 			}
 
 			requete = "select max(tab.Nofacture) from DmFactures as tab where tab.Identifiantmedecin="
-					+ idMedecin + " and tab.Nofacture<'" + strFactureMax + "'";
+					+ idMedecin + (strFactureMax.length() > 9 ? "" : " and tab.Nofacture<'" + strFactureMax + "'");
 
 			try {
 
@@ -112,7 +113,7 @@ public class FactureGenerator implements Serializable {
 			}
 
 			requete = "select max(tab.Nofacture) from DmFactures as tab where tab.Identifiantmedecin="
-					+ idMedecin + " and tab.Nofacture<'" + strFactureMax + "'";
+					+ idMedecin + (strFactureMax.length() > 9 ? "" : " and tab.Nofacture<'" + strFactureMax + "'");
 
 			try {
 
@@ -269,7 +270,7 @@ public class FactureGenerator implements Serializable {
 		 */
 
 		String requete = "select max(tab.Nofacture) from DmFactures as tab where tab.Identifiantmedecin="
-				+ idMedecin + " and tab.Nofacture<'" + strFactureMax + "'";
+				+ idMedecin + (strFactureMax.length() > 9 ? "" : " and tab.Nofacture<'" + strFactureMax + "'");
 
 		// The floor applies only with a range, and it is exclusive.
 		if (plage > 0) {
