@@ -1208,6 +1208,10 @@ public class XMD {
 		}
 		catch(Exception e)
 		{
+			try {
+				if( tx != null )tx.rollback();
+				HibernateUtil.closeSession();
+			} catch( Exception e2 ) {};
 			errorGLOBAL="2001";
 			logger.fatal(e);
 		}	
@@ -1283,6 +1287,10 @@ public class XMD {
 		}
 		catch(Exception e)
 		{
+			try {
+				if( tx != null )tx.rollback();
+				HibernateUtil.closeSession();
+			} catch( Exception e2 ) {};
 			errorGLOBAL="2001";
 			logger.fatal(e);
 		}		
