@@ -202,4 +202,24 @@ class FacturesTest extends FonctionsTestBase {
 		echoue("PRINT.imprimer", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE></NUMFACTURE><BORDEREAU>012</BORDEREAU></record>", "0", "<listeJasper></listeJasper>");
 		reussit("PRINT.imprimer", "<record><IDMEDECIN>9</IDMEDECIN><NUMFACTURE></NUMFACTURE><BORDEREAU>012</BORDEREAU></record>", "<id>504</id>");
 	}
+
+	/** A PS with a CPS and an unsent file: the file comes back between file tags that the client can read. */
+	@Test
+	void xmdInfosUtilisateurListeLesFichiersNonEmis() throws Exception {
+		ligne("dm_medecins_utilisateurs", "id", 270, "identifiant", 270, "nom_medecin", "BLANC", "login", "blanc");
+		ligne("dm_fichiers_b2cp", "id", 270, "identifiantmedecin", 270, "idfichier", 2700, "dateemission", "00000000", "heureemission", "0000");
+		String r = appel("XMD.infos_utilisateur", "<IDMEDECIN>270</IDMEDECIN>");
+		assertTrue(r.contains("<file><DATEEMISSION>00000000</DATEEMISSION>") && r.contains("<NORMEB2CP>0</NORMEB2CP></file>"), r);
+	}
+
+	/** An ART/ mail whose subject holds no emitter number is left aside, and the next mail is still processed. */
+	@Test
+	void xmdTraiteLesMailsApresUnObjetARTCourt() throws Exception {
+		ligne("dm_medecins_utilisateurs", "id", 271, "identifiant", 271, "nom_medecin", "NOIR", "login", "noir");
+		ligne("dm_parametres_medecin", "id", 2731, "identifiant", 271, "code", 31, "valeur", "27100000000001");
+		reussit("XMD.traiter_mails_recus", "<IDMEDECIN>271</IDMEDECIN>"
+				+ "<mail><OBJET>ART</OBJET><CONTENT_DESCRIPTION>ART/OK</CONTENT_DESCRIPTION></mail>"
+				+ "<mail><OBJET>ART/27100000000001/001</OBJET><CONTENT_DESCRIPTION>ART/OK</CONTENT_DESCRIPTION></mail>",
+				"<mail id=\"0\" saved=\"0\" delete=\"0\">", "<mail id=\"1\" saved=\"1\" delete=\"1\">");
+	}
 }
