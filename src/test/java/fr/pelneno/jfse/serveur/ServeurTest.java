@@ -130,6 +130,9 @@ class ServeurTest {
 			oos.writeObject(ligne(2, 1, "1", "TABLE_ORGANISMES", "2026.12"));
 			oos.writeObject(ligne(3, 1, "1", "01", "REGIME GENERAL"));
 		}
+		// le même paquet coupé dans son dernier enregistrement : son importation échoue
+		byte[] paquet = Files.readAllBytes(new File(dossier, "dbupdate/organismes.fse").toPath());
+		Files.write(new File(dossier, "dbupdate/tronque.fse").toPath(), Arrays.copyOf(paquet, paquet.length - 5));
 
 		// paramètre 161 (adresse mail) du PS 7 déposé pour le démarrage
 		new File(dossier, "runatstartup").mkdirs();
@@ -168,6 +171,7 @@ class ServeurTest {
 		// schéma construit, paquet appliqué puis renommé, fichier de démarrage traité puis supprimé
 		assertTrue(new File(dossier, "dbupdate/organismes.fse.done").exists());
 		assertFalse(new File(dossier, "dbupdate/organismes.fse").exists());
+		assertTrue(new File(dossier, "dbupdate/tronque.fse").exists()); // gardé pour le prochain démarrage
 		assertTrue(Files.readString(new File(dossier, "ini_retour.xml").toPath()).contains("<globale num=\"0\">"));
 		try (Connection c = DriverManager.getConnection(TestDatabase.URL_SERVEUR + BASE, "root", ""); Statement st = c.createStatement()) {
 			ResultSet rs = st.executeQuery("SELECT nom_caisse FROM dico_organismes");
