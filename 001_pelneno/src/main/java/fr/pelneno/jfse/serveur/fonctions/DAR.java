@@ -24,6 +24,7 @@ import fr.pelneno.jfse.serveur.utils.Utilitaires;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -323,11 +324,13 @@ public class DAR
           if (numFacture <= 0)
           {
             // Récupérer le numéro de la nouvelle facture
+            // "1000000000" : pas de plafond (comparé comme chaîne, il écarterait les numéros à 9 chiffres)
+            int nbValeurs = factureMAX.length() > 9 ? 1 : 2;
             String requete = "select max(tab.Nofacture) from DmFactures as tab where tab.Identifiantmedecin=?"
-                + " and tab.Nofacture<?";
+                + (nbValeurs > 1 ? " and tab.Nofacture<?" : "");
             List listEnreg = session.find(requete,
-                                          new Object[] { new Integer(idMedecin.getValue()), factureMAX },
-                                          new Type[] { Hibernate.INTEGER, Hibernate.STRING });
+                                          Arrays.copyOf(new Object[] { new Integer(idMedecin.getValue()), factureMAX }, nbValeurs),
+                                          Arrays.copyOf(new Type[] { Hibernate.INTEGER, Hibernate.STRING }, nbValeurs));
             if (listEnreg.size() > 0 && listEnreg.get(0) != null)
             {
               String factString = (String) listEnreg.get(0);
