@@ -421,7 +421,7 @@ public class NOMADE
 			oos = new ObjectOutputStream(fos);
 			
 			int plage = 0;
-			String strFactureMax = "1000000000";	// Volontairement inaccessible
+			String strFactureMax = "1000000000";	// Volontairement inaccessible : plus de 9 chiffres, les requêtes l'omettent
 			String strFactureMin = "001000000";	// Volontairement a priori inaccessible à moins que ça crache sur les factures
 			String param217 = util.getParamFromDatabase(idMedecin, 217, session);
 			String param218 = util.getParamFromDatabase(idMedecin, 218, session);
@@ -458,7 +458,7 @@ public class NOMADE
 			}
 			
 			logger.info("*** Exportation de la table : DM_FACTURES");
-			String requete = new StringBuilder("from DmFactures as tab where tab.Identifiantmedecin=").append(idMedecin).append(" and tab.Nofacture<'").append(strFactureMax).append("'").toString();
+			String requete = new StringBuilder("from DmFactures as tab where tab.Identifiantmedecin=").append(idMedecin).append(strFactureMax.length() > 9 ? "" : " and tab.Nofacture<'" + strFactureMax + "'").toString();
 			
 			if (plage > 0)
 			{
@@ -473,7 +473,7 @@ public class NOMADE
 			}
 
 			// Récupérer le paramètre 218 juste pour qu'il soit transmis au serveur principal et que celui ci s'aperçoive que l'export a déjà été effecuté pour telle ou telle facture
-			String requete1 = new StringBuilder("select max(tab.Nofacture) from DmFactures as tab where tab.Identifiantmedecin=").append(idMedecin).append(" and tab.Nofacture<'").append(strFactureMax).append("'").toString();
+			String requete1 = new StringBuilder("select max(tab.Nofacture) from DmFactures as tab where tab.Identifiantmedecin=").append(idMedecin).append(strFactureMax.length() > 9 ? "" : " and tab.Nofacture<'" + strFactureMax + "'").toString();
 			if (plage > 0)
 				requete1 = new StringBuilder(String.valueOf(requete1)).append(" and tab.Nofacture>'").append(strFactureMin).append("'").toString();
 			List lstEnreg = session.createQuery(requete1).list();
