@@ -2121,8 +2121,8 @@ public class CNV{
             	if(lstUsers.size() > 0)
             	{
             		DmMedecinsUtilisateurs monUser = (DmMedecinsUtilisateurs)lstUsers.get(0);
-            		categorie = new Integer(monUser.getNoIdentFacturationPs().substring(2,3));
-            		specialite = new Integer(monUser.getCodeSpecialite());
+            		if (monUser.getNoIdentFacturationPs().length() > 2) categorie = new Integer(monUser.getNoIdentFacturationPs().substring(2,3));
+            		if (monUser.getCodeSpecialite().length() > 0) specialite = new Integer(monUser.getCodeSpecialite());
             	}
             	tx.commit();
             	HibernateUtil.closeSession();
