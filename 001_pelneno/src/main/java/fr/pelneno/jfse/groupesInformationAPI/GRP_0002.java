@@ -89,7 +89,7 @@ tableauChamp.addElement(utilAPI.LG_Bloc(ClefIdentificationStructure.length()));
 tableauChamp.addElement(ClefIdentificationStructure.getBytes());
 
 /*RaisonSociale*/
-tableauChamp.addElement(utilAPI.LG_Bloc(RaisonSociale.length()));
+tableauChamp.addElement(utilAPI.LG_Bloc(RaisonSociale.getBytes().length));
 tableauChamp.addElement(RaisonSociale.getBytes());
 
 /*NoIdentificationFactPS*/
