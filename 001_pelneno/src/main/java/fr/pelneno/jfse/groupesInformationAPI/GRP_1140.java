@@ -45,7 +45,7 @@ public class GRP_1140 extends GrpInfo{
 		tableauChamp.addElement(NoIdentificationStructure.getBytes());
 		tableauChamp.addElement(utilAPI.LG_Bloc(ClefNoIdentificationStructure.length()));
 		tableauChamp.addElement(ClefNoIdentificationStructure.getBytes());
-		tableauChamp.addElement(utilAPI.LG_Bloc(NomStructure.length()));
+		tableauChamp.addElement(utilAPI.LG_Bloc(NomStructure.getBytes().length));
 		tableauChamp.addElement(NomStructure.getBytes());
 		// Eight entries, two per field. Keep this bound in step with the addElement calls above.
 		for(int i = 0 ; i<8 ; i++){
