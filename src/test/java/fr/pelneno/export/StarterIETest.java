@@ -99,7 +99,7 @@ class StarterIETest {
 		StarterIE.main(new String[] { "-export", "-table=CONVENTIONS", "-file=conventions.ser", "-idmedecin=7" });
 		sql("INSERT INTO dg_conventions (id, numorganismesignataire, identifiantmedecin) VALUES (2, '99999999', 0)");
 
-		// the import ends the JVM (System.exit), so it runs in its own process, on this class path
+		// the import refuses a PS id of 0; it runs in its own process, on this class path, to check the exit status
 		String cp = System.getProperty("java.class.path");
 		if (StarterIETest.class.getClassLoader() instanceof URLClassLoader chargeur)
 			for (URL url : chargeur.getURLs()) cp += File.pathSeparator + new File(url.toURI()).getPath();
