@@ -202,6 +202,7 @@ public class Utilitaires
 
     public Utilitaires ()
     {
+        boolean premiereInit = (WIN_PROGRAMFILES == null);
         // Vérifier si JFSe est exécuté en tant que x86 ou x64
         //Nous voulons uniquement que le Program Files de ce processus
         WIN_PROGRAMFILES = System.getenv ("ProgramFiles(x86)"); // c'est 64 bits environnement.
@@ -214,6 +215,15 @@ public class Utilitaires
         if (WIN_PROGRAMFILES == null)
         {
             WIN_PROGRAMFILES = System.getenv ("ProgramFiles");
+        }
+
+        // Chemins par défaut des API, recalculés une fois le répertoire Program Files connu
+        if (premiereInit)
+        {
+            WIN_API_SSV = WIN_PROGRAMFILES + "\\sesam\\ssv";
+            WIN_API_STS = WIN_PROGRAMFILES + "\\sesam\\sts";
+            WIN_API_SRT = WIN_PROGRAMFILES + "\\sesam\\srt";
+            WIN_API_ADM = WIN_PROGRAMFILES + "\\sesam\\adm";
         }
 
     }
@@ -841,6 +851,7 @@ public class Utilitaires
         }
         catch (Exception e)
         {
+            logger.error ("Impossible d'enregistrer le paramètre " + numParam + " du médecin " + numMedecin, e);
         }
 
     }
@@ -1321,7 +1332,7 @@ public class Utilitaires
 
         long tempsA = calendrierDA.getTimeInMillis (); /* conversion en millisecondes */
         long tempsB = calendrierDB.getTimeInMillis (); /* conversion en millisecondes */
-        long nbJours = (tempsB - tempsA) / 1000 / 60 / 60 / 24; /* convertion en jours */
+        long nbJours = Math.round ((tempsB - tempsA) / (1000.0 * 60 * 60 * 24)); /* convertion en jours */
 
         return (int)nbJours;
     }
