@@ -28,6 +28,9 @@ public class Zip {
 		ZipEntry entree;
 		while ((entree = zis.getNextEntry()) != null) {
 			File cible = new File(dossier, entree.getName());
+			if (!cible.getCanonicalFile().toPath().startsWith(dossier.getCanonicalFile().toPath())) {
+				throw new IOException("Entrée hors du dossier d'extraction : " + entree.getName());
+			}
 			if (entree.isDirectory()) {
 				cible.mkdirs();
 			} else {
