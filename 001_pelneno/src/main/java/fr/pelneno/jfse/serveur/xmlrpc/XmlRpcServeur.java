@@ -56,7 +56,7 @@ public class XmlRpcServeur {
 
 	/**
 	 * The server is built and started inside the constructor. Any failure during setup or start
-	 * ends the whole JVM with status 0.
+	 * ends the whole JVM with a non-zero status.
 	 */
 	public XmlRpcServeur(int port, int maxThreads) {
 		try {
@@ -146,7 +146,7 @@ public class XmlRpcServeur {
 			// Only the port and the exception are logged before the process exits.
 			logger.fatal("Impossible de démarrer le module xml-rpc (port :" + port + ")");
 			logger.fatal(e);
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 }
