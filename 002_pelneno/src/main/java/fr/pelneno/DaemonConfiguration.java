@@ -5,10 +5,12 @@ import fr.pelneno.cardreader.tools.DaemonTools;
 import fr.pelneno.network.dto.EnvironmentUrlDto;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -305,7 +307,7 @@ public class DaemonConfiguration {
 		conf.addContent(timeouts);
 
 		XMLOutputter xmlOutput = new XMLOutputter(Format.getPrettyFormat());
-		try (Writer w = new FileWriter(configurationFile)) {
+		try (Writer w = new OutputStreamWriter(new FileOutputStream(configurationFile), StandardCharsets.UTF_8)) {
 			xmlOutput.output(new Document(new Element("lecteurSV").addContent(conf)), w);
 		}
 	}
