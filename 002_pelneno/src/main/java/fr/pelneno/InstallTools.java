@@ -118,7 +118,10 @@ public class InstallTools
 			xmlOutput.setFormat(Format.getPrettyFormat());
 			// The file is rewritten in place with pretty formatting, so its original indentation
 			// and whitespace are not kept.
-			xmlOutput.output(docX, new FileWriter(fic));
+			try (FileWriter writer = new FileWriter(fic))
+			{
+				xmlOutput.output(docX, writer);
+			}
 			System.out.println("Terminé avec succès !");
 			return true;
 
@@ -163,7 +166,10 @@ public class InstallTools
 	        //--------------------------------
 			XMLOutputter xmlOutput = new XMLOutputter();
 			xmlOutput.setFormat(Format.getPrettyFormat());
-			xmlOutput.output(docX, new FileWriter(fic));
+			try (FileWriter writer = new FileWriter(fic))
+			{
+				xmlOutput.output(docX, writer);
+			}
 			System.out.println("Terminé avec succès !");
 			return true;
 
