@@ -131,11 +131,20 @@ public class Test extends TimerTask
 			// most one branch handles each argument.
 			if (arg.startsWith("PCSC="))
 			{
-				int pcsc = Integer.parseInt(arg.substring(5));
-				if (pcsc == 1)
-					modePCSC = true;
-				else
-					modePCSC = false;
+				try
+				{
+					int pcsc = Integer.parseInt(arg.substring(5));
+					if (pcsc == 1)
+						modePCSC = true;
+					else
+						modePCSC = false;
+				}
+				catch (Exception e)
+				{
+					logger.fatal("Problème argument [PCSC]");
+					getArgsUsage();
+					System.exit(0);
+				}
 			}
 			
 			if (arg.startsWith("CPS="))
