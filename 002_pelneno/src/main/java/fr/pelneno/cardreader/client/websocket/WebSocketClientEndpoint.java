@@ -127,7 +127,8 @@ public class WebSocketClientEndpoint {
         try {
             // Traitement du message au format byte
             byte[] data;
-            if (rawMessage.hasArray()) {
+            if (rawMessage.hasArray() && rawMessage.arrayOffset() == 0 && rawMessage.position() == 0
+                    && rawMessage.remaining() == rawMessage.array().length) {
                 data = rawMessage.array();
             } else {
                 data = new byte[rawMessage.remaining()];
