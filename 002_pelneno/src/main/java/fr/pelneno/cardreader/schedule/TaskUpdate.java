@@ -159,7 +159,12 @@ public class TaskUpdate extends TimerTask {
                 // Démarrage du thread de logging
                 progressionThread.start();
                 // Copie des bytes depuis l'inputstream dans le fichier associé
-                FileUtils.copyInputStreamToFile(countingInputStream, partialDestinationFile);
+                try {
+                    FileUtils.copyInputStreamToFile(countingInputStream, partialDestinationFile);
+                } finally {
+                    // Arrêt du thread de logging, même en cas d'erreur de copie
+                    progressionThread.interrupt();
+                }
                 // Attente de la fin du thread de logging
                 progressionThread.join();
                 // Remplacement du fichier .partial par le fichier .final
