@@ -244,7 +244,7 @@ public class MessageProcessingCommon {
     protected ExchangeMessage fctCOMMON_ScanCode(){
         log.info("MessageProcessingCommon -> Execution de la fonction : ScanCode");
         ExchangeMessage out = null;
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee("SCANCODE");
+        if (daemonGuiTools.getDaemonFrame() != null) { daemonGuiTools.getDaemonFrame().setFonctionExecutee("SCANCODE"); }
 
         String qrCodeValue = "";
 
@@ -340,7 +340,7 @@ public class MessageProcessingCommon {
         String bufferOut = "<data>" + b64.encode(qrCodeValue) + "</data>";
         out = MessageProcessingTools.generateRequest("SCANCODE", bufferOut, 0, 0);
         if (sckDemon != null) {sckDemon.sendCommand(out);}
-        daemonGuiTools.getDaemonFrame().setErreur(0);
+        if (daemonGuiTools.getDaemonFrame() != null) { daemonGuiTools.getDaemonFrame().setErreur(0); }
         return out;
     }
 
@@ -457,7 +457,7 @@ public class MessageProcessingCommon {
                 daemonGuiTools.getDaemonFrame().setErreur(0);
             }
         }catch (Exception e){
-            out = MessageProcessingTools.generateRequest("zoneMessages", "", 0, -1);
+            out = MessageProcessingTools.generateRequest("ZONEMSG", "", 0, -1);
             if (sckDemon != null) { sckDemon.sendCommand(out); }
         }
         return out;
@@ -481,7 +481,7 @@ public class MessageProcessingCommon {
         out = MessageProcessingTools.generateRequest("disconnect", "", 0, 0);
         if (sckDemon != null) { sckDemon.sendCommand(out); }
         if (daemonGuiTools.getDaemonFrame() != null) { daemonGuiTools.getDaemonFrame().setErreur(0); }
-        sckDemon.setShutdown(true);
+        if (sckDemon != null) { sckDemon.setShutdown(true); }
         daemonGuiTools.getMyDaemon().setShutdown(true);
 
         return out;
@@ -494,7 +494,7 @@ public class MessageProcessingCommon {
     protected ExchangeMessage fctCOMMON_Impulsion(Element root){
         log.info("MessageProcessingCommon -> Execution de la fonction : Impulsion");
         ExchangeMessage out = null;
-        sckDemon.pingServer.setStatut(2);
+        if (sckDemon != null) { sckDemon.pingServer.setStatut(2); }
         if (daemonGuiTools.getDaemonFrame() != null) {  daemonGuiTools.getDaemonFrame().setFonctionExecutee("Impulsion");  }
         // The id is echoed back as is inside an id element.
         out = MessageProcessingTools.generateRequest("impulsion", "<id>"+root.getChild("function").getChild("buffer").getChild("id").getValue()+"</id>", 0, 0);
@@ -505,7 +505,7 @@ public class MessageProcessingCommon {
 
     protected void fctCOMMON_PingOn(){
         this.log.info("MessageProcessingCommon -> Execution de la fonction : PingOn");
-        this.sckDemon.pingServer.setStatut(1);
+        if (sckDemon != null) { this.sckDemon.pingServer.setStatut(1); }
     }
 
     /**
