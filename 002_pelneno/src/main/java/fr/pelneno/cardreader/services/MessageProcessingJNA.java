@@ -3451,11 +3451,11 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
         if ((publicKeyNode != null) && (!publicKeyNode.getValue().isEmpty())
                 ) {
             byte[] publicKey = Base64.getDecoder().decode(publicKeyNode.getValue());
-            if (publicKey.length > 0) {
+            if (publicKey.length > 0 && sckDemon != null) {
                 sckDemon.setRSAPublicKey(publicKey);
             }
         }
-        if (securityDialect != null) {
+        if (securityDialect != null && sckDemon != null) {
             sckDemon.securityDialect = securityDialect.getValue().toUpperCase();
         }
 
