@@ -771,7 +771,7 @@ public class MessageProcessingTeleservices {
                 daemonGuiTools.getDaemonFrame().setErreur(0);
             }
         } catch (Exception e) {
-            out = MessageProcessingTools.generateRequest("TSV_adri", "", 0, -1);
+            out = MessageProcessingTools.generateRequest("TSV_adri_hf", "", 0, -1);
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
             }
@@ -802,7 +802,7 @@ public class MessageProcessingTeleservices {
                 daemonGuiTools.getDaemonFrame().setErreur(0);
             }
         } catch (Exception e) {
-            out = MessageProcessingTools.generateRequest("TSV_imti", "", 0, -1);
+            out = MessageProcessingTools.generateRequest("TSV_imti_hf", "", 0, -1);
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
             }
