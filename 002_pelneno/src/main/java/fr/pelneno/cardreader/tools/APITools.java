@@ -48,6 +48,7 @@ public class APITools {
 					out.close();
 				}catch(Exception ecio){}
 			}
+			return mustRestart;
 		}
 
 
