@@ -2,6 +2,7 @@ package fr.pelneno.cardreader.tools;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
@@ -41,11 +42,25 @@ public class DaemonTools {
 			// Same JVM options, class path, main class and arguments as this process
 			List<String> cmd = new ArrayList<>();
 			cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
-			cmd.addAll(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
-			cmd.add("-cp");
-			cmd.add(System.getProperty("java.class.path"));
-			for (String a : System.getProperty("sun.java.command").split(" "))
-				cmd.add(a);
+			String[] args = ProcessHandle.current().info().arguments().orElse(null);
+			if (args != null) {
+				cmd.addAll(Arrays.asList(args));
+			} else {
+				cmd.addAll(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
+				String command = System.getProperty("sun.java.command");
+				String classPath = System.getProperty("java.class.path");
+				if (command.equals(classPath) || command.startsWith(classPath + " ")) {
+					cmd.add("-jar");
+					cmd.add(classPath);
+					command = command.substring(classPath.length());
+				} else {
+					cmd.add("-cp");
+					cmd.add(classPath);
+				}
+				for (String a : command.trim().split(" "))
+					if (!a.isEmpty())
+						cmd.add(a);
+			}
 			logger.info("Redémarrage du lecteur de cartes : {}", cmd);
 			new ProcessBuilder(cmd).directory(new File(System.getProperty("user.dir"))).inheritIO().start();
 		} catch (Exception e) {
