@@ -13,6 +13,7 @@ import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 
@@ -132,9 +133,9 @@ public class CPS {
 							String alias = aliases.nextElement();
 							logger.info("Entry Alias : "+alias);
 							X509Certificate cert = (X509Certificate)keyStore.getCertificate(alias);
-							String extendeKeyUsage = cert.getExtendedKeyUsage().getFirst();
+							List<String> extendeKeyUsage = cert.getExtendedKeyUsage();
 							logger.info("Extended Key : "+extendeKeyUsage);
-							if(extendeKeyUsage.equals("1.3.6.1.5.5.7.3.4")){//if certificate CPS signature
+							if(extendeKeyUsage != null && !extendeKeyUsage.isEmpty() && extendeKeyUsage.getFirst().equals("1.3.6.1.5.5.7.3.4")){//if certificate CPS signature
 								PrivateKey privateKey=(PrivateKey) keyStore.getKey(alias, codePorteurCPS.toCharArray());
 								Certificate[] signatureCertificationChain = keyStore.getCertificateChain(alias);
 								logger.info(cert.getSubjectDN().getName());
