@@ -30,6 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
@@ -61,6 +62,7 @@ public class CertificateTools extends TimerTask {
 	private final static String CONST_APP_PATH = System.getProperty("user.dir") + System.getProperty("file.separator");
 	private final static String CONST_CRL_FOLDER = CONST_APP_PATH + "security";
 	private static HashSet<String> lstDPoints = new HashSet<String>();
+	private final static AtomicInteger activeDownloads = new AtomicInteger();
 
 	/**
 	 * Compact RAM index of a CRL : revoked serial numbers are stored as primitive
@@ -112,7 +114,7 @@ public class CertificateTools extends TimerTask {
 	private void cleaningCRLFolder() {
 		try {
 			File repertoireDownload = new File(CONST_CRL_FOLDER + "/download");
-			if (repertoireDownload.exists()) {
+			if (repertoireDownload.exists() && activeDownloads.get() == 0) {
 				File[] fichiersTemp = repertoireDownload.listFiles();
 				for (int i = 0; i < fichiersTemp.length; i++) {
 					try {
@@ -131,16 +133,20 @@ public class CertificateTools extends TimerTask {
 						if (fichiersCRL[i].getName().toLowerCase().endsWith(".crl")) {
 							if (fileIsExpired(fichiersCRL[i].getAbsolutePath()) == true) {
 								try {
-									cacheCRLParsed.remove(fichiersCRL[i].getName());
-									fichiersCRL[i].delete();
+									synchronized (CertificateTools.class) {
+										cacheCRLParsed.remove(fichiersCRL[i].getName());
+										fichiersCRL[i].delete();
+									}
 								} catch (Exception error) {
 								}
 							}
 						}
 					} catch (Exception exception) {
 						try {
-							cacheCRLParsed.remove(fichiersCRL[i].getName());
-							fichiersCRL[i].delete();
+							synchronized (CertificateTools.class) {
+								cacheCRLParsed.remove(fichiersCRL[i].getName());
+								fichiersCRL[i].delete();
+							}
 						} catch (Exception error) {
 						}
 					}
@@ -277,6 +283,7 @@ public class CertificateTools extends TimerTask {
 
 				// download in a background thread
 
+				activeDownloads.incrementAndGet();
 				new Thread() {
 
 					@Override
@@ -293,6 +300,8 @@ public class CertificateTools extends TimerTask {
 
 						} catch (Exception error) {
 							logger.error("Error downloading CRL !", error);
+						} finally {
+							activeDownloads.decrementAndGet();
 						}
 
 					}
