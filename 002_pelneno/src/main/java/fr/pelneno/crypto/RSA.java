@@ -29,9 +29,9 @@ public class RSA {
 	private PublicKey publicKey = null;
 	private PrivateKey privateKey = null;
 
-	/** Génère une paire de clés de taille standard */
+	/** Génère une paire de clés de 2048 bits */
 	public void generateKeyPair() {
-		generateKeyPair(false);
+		generateKeyPair(true);
 	}
 
 	/** Génère une paire de clés ; cleForte : clé de 2048 bits au lieu de 1024 */
