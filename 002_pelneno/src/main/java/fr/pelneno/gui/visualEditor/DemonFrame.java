@@ -95,6 +95,7 @@ public class DemonFrame extends JFrame {
 	private boolean readFromProgramData = false;
 	private boolean saveIntoProgramData = false;
 	private boolean cryptage = false;
+	private Frame framePopup = null;
 	
 	
 	/**
@@ -292,12 +293,14 @@ public class DemonFrame extends JFrame {
 					// Right button on every platform, left button too when getOSType() returns 2.
 					if(e.getButton() == MouseEvent.BUTTON3 || (e.getButton() == MouseEvent.BUTTON1 && DaemonTools.getOSType() == 2)){
 						// An AWT PopupMenu needs a visible parent component, so an undecorated
-						// utility frame is created on each click to host it at the cursor
-						// position.
-						Frame framePopup = new Frame("");
-						framePopup.setUndecorated(true);
-					    framePopup.setType(Window.Type.UTILITY);
-						framePopup.add(menuAwt);
+						// utility frame is created on the first click and reused to host it at
+						// the cursor position.
+						if (framePopup == null) {
+							framePopup = new Frame("");
+							framePopup.setUndecorated(true);
+						    framePopup.setType(Window.Type.UTILITY);
+							framePopup.add(menuAwt);
+						}
 						framePopup.setVisible(true);
 						menuAwt.show(framePopup, (int)e.getXOnScreen(), (int)e.getYOnScreen());
 					}
@@ -436,7 +439,7 @@ public class DemonFrame extends JFrame {
 			StreamSV rep = FsvWrapper.ssvLireConfig();
 			// Clearing and re-adding the "Déclaré" header first keeps repeated refreshes from
 			// stacking duplicate entries. The submenus exist only in reader mode 2, so elsewhere
-			// this throws into the empty catch below.
+			// this throws into the catch below.
 			menuCPS.removeAll();
 			menuVitale.removeAll();
 			menuItemRessourceCPSDeclaree.setLabel("Déclaré : " + demonMain.getRessourceLecteurCPS(false));
@@ -496,6 +499,8 @@ public class DemonFrame extends JFrame {
         		if (showPopup)	JOptionPane.showMessageDialog(monForm,"Erreur lors de la détection des lecteurs\nCode erreur : " + rep.getError());
         	}
 		} catch (Exception e) {
+			logger.error("", e);
+			if (showPopup)	JOptionPane.showMessageDialog(monForm,"Erreur lors de la détection des lecteurs");
 		}finally{
 			monForm.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}    	
