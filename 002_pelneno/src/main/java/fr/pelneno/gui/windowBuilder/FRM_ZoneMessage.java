@@ -55,6 +55,7 @@ public class FRM_ZoneMessage extends JDialog
 	
 	private List<Element> lstElements = null;
 	private String output = "";
+	private int ligneEditee = -1;
 	private JTextField TXT_Message;	
 
 	public FRM_ZoneMessage(List<Element> lstElt)
@@ -113,9 +114,9 @@ public class FRM_ZoneMessage extends JDialog
 					@Override
 					public void focusLost(FocusEvent e) 
 						{
-						// Leaving the field writes the text back to the selected row. If the text
+						// Leaving the field writes the text back to the row being edited. If the text
 						// is rejected, the row keeps its old value and the panel stays visible.
-						int row = TAB_ZoneMessage.getSelectedRow();
+						int row = ligneEditee;
 						if (row > -1) { rafraichirLigne(row); }					
 						}});
 				PAN_Message.add(TXT_Message);
@@ -173,6 +174,7 @@ public class FRM_ZoneMessage extends JDialog
 
 	private void selectionnerLigne(int row) 
 		{
+		ligneEditee = row;
 		TXT_Message.setText((String)TAB_ZoneMessage.getValueAt(row, 2));
 		PAN_Message.setVisible(true);
 		TXT_Message.requestFocus();
@@ -199,7 +201,7 @@ public class FRM_ZoneMessage extends JDialog
 	private void valider()
 		{
 		// Commits the text being edited before the table is read.
-		int row = TAB_ZoneMessage.getSelectedRow();
+		int row = ligneEditee;
 		if (row > -1) { rafraichirLigne(row); }	
 		
 		StringBuffer returnValue = new StringBuffer();
