@@ -66,10 +66,10 @@ public class WinButton extends JPanel
 				if (isEnabled()) 
 					{
 					setCursor(new java.awt.Cursor (java.awt.Cursor.DEFAULT_CURSOR));
-					// This switches on the constructor argument, not the field. Hover and press
-					// colors therefore follow the style given at construction, even after
+					// This switches on the field, not the constructor argument. Hover and press
+					// colors therefore follow the current style, including after
 					// setStyle.
-					switch (style) 
+					switch (WinButton.this.style) 
 						{
 						case CONST_STYLE_CANCEL:
 							setBackground(GuiConfiguration.BACKCOLOR_DISABLE);
@@ -85,7 +85,7 @@ public class WinButton extends JPanel
 				if (isEnabled()) 
 					{
 					setCursor(new java.awt.Cursor (java.awt.Cursor.HAND_CURSOR));
-					switch (style) 
+					switch (WinButton.this.style) 
 						{
 						case CONST_STYLE_CANCEL:
 							setBackground(new Color(168, 168, 168));
@@ -101,7 +101,7 @@ public class WinButton extends JPanel
 				{
 				if (isEnabled()) 
 					{
-					switch (style) 
+					switch (WinButton.this.style) 
 						{
 						case CONST_STYLE_CANCEL:
 							setBackground(GuiConfiguration.BACKCOLOR_DISABLE);
@@ -120,7 +120,7 @@ public class WinButton extends JPanel
 				if (isEnabled()) 
 					{
 					setCursor(new java.awt.Cursor (java.awt.Cursor.HAND_CURSOR));
-					switch (style) 
+					switch (WinButton.this.style) 
 						{
 						case CONST_STYLE_CANCEL:
 							setBackground(GuiConfiguration.BACKCOLOR_DISABLE_OVER);
