@@ -35,7 +35,7 @@ public class GRP_3760 extends GrpInfo{
    		tableauChamp.addElement(NoPrestationRattachement.getBytes());
    		tableauChamp.addElement(utilAPI.LG_Bloc(NoFormule.length()));
    		tableauChamp.addElement(NoFormule.getBytes());
-   		tableauChamp.addElement(utilAPI.LG_Bloc(Libelle.length()));
+   		tableauChamp.addElement(utilAPI.LG_Bloc(Libelle.getBytes().length));
    		tableauChamp.addElement(Libelle.getBytes());
    		tableauChamp.addElement(utilAPI.LG_Bloc(CalculTheorique.length()));
    		tableauChamp.addElement(CalculTheorique.getBytes());
@@ -47,11 +47,11 @@ public class GRP_3760 extends GrpInfo{
    		for(i=0;i<Integer.parseInt(NombreParametres);i++) {	
     		tableauChamp.addElement(utilAPI.LG_Bloc(NoParametres[i].length()));
     		tableauChamp.addElement(NoParametres[i].getBytes());
-    		tableauChamp.addElement(utilAPI.LG_Bloc(LibelleParametres[i].length()));
+    		tableauChamp.addElement(utilAPI.LG_Bloc(LibelleParametres[i].getBytes().length));
     		tableauChamp.addElement(LibelleParametres[i].getBytes());
     		tableauChamp.addElement(utilAPI.LG_Bloc(TypeParametres[i].length()));
     		tableauChamp.addElement(TypeParametres[i].getBytes());
-    		tableauChamp.addElement(utilAPI.LG_Bloc(ValeurParDefaut[i].length()));
+    		tableauChamp.addElement(utilAPI.LG_Bloc(ValeurParDefaut[i].getBytes().length));
     		tableauChamp.addElement(ValeurParDefaut[i].getBytes());
     		}  		
 		
