@@ -174,6 +174,13 @@ abstract class ConnexionSocket {
             generalException = true;
             generalExceptionMessage = e.getMessage();
             modeECF = 0;
+            if (sock != null) {
+                try {
+                    sock.close();
+                } catch (Exception ignored) {
+                    // fermeture sans suite
+                }
+            }
         }
     }
 
@@ -197,7 +204,7 @@ abstract class ConnexionSocket {
             Base64 b64 = new Base64();
 
             //Si le paramètre est actif, et si l'algo de cryptage n'a pas encore été déclaré
-            if (cryptage && encryptionAlgorithm == null) {
+            if (cryptage && (encryptionAlgorithm == null || cryptedKey.length() == 0)) {
                 switch (securityDialect) {
                     case "AES":
                         encryptionAlgorithm = new AES256();
