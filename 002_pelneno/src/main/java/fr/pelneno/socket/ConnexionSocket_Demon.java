@@ -7,9 +7,6 @@ import fr.pelneno.jfse.serveur.ExchangeMessage;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 
 import java.io.InterruptedIOException;
-import java.io.ObjectInputFilter;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.time.LocalTime;
@@ -30,12 +27,6 @@ public class ConnexionSocket_Demon extends ConnexionSocket {
      * Logger pour cette classe
      */
     public static final Logger logger = LogManager.getLogger(ConnexionSocket_Demon.class);
-
-    /**
-     * Classes acceptées à la lecture du flux entrant
-     */
-    private static final ObjectInputFilter FILTRE_FLUX_ENTRANT =
-            ObjectInputFilter.Config.createFilter("fr.pelneno.jfse.serveur.*;java.base/*;!*");
 
     /**
      * Les logs cotés interface graphique
@@ -122,18 +113,9 @@ public class ConnexionSocket_Demon extends ConnexionSocket {
                 catch (SocketTimeoutException timeoutE) {
                     String monHeure = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss"));
                     logger.info("TimeOutException - " + monHeure + " : " + timeoutE.getMessage() + " - (cause probable d'inactivité)");
-
-                    // After a timeout the streams are rebuilt on the same socket. Any failure
-                    // while doing so ends the loop.
-                    try {
-                        fluxIn.close();
-                        fluxOut.close();
-                        fluxOut = new ObjectOutputStream(sock.getOutputStream());
-                        fluxIn = new ObjectInputStream(sock.getInputStream());
-                        fluxIn.setObjectInputFilter(FILTRE_FLUX_ENTRANT);
-                    } catch (Exception e) {
-                        super.setShutdown(true);
-                    }
+                    // The streams are kept: a read that timed out while waiting for the next message
+                    // leaves them usable, and the server keeps its own streams for the whole
+                    // connection, so the loop simply reads again.
                 } catch (InterruptedIOException e) {
                     logger.error("Erreur - InterruptedIOException ", e);
                     super.setShutdown(true);
