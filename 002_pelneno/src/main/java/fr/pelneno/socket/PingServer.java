@@ -75,6 +75,7 @@ public class PingServer implements Runnable {
 
             } catch (IOException e) {
                 log.error("", e);
+                this.setStatut(PingServer.STATUS_STOPPED);
             } catch (Exception e) {
                 log.error("", e);
             }
