@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -56,10 +57,10 @@ public class MonitorADR {
 	public static final int CONST_API_ERROR = 14;
 		
 	/** constant string map names*/
-	private static final String CONST_STR_READ_CPS = "read cps card";
-	private static final String CONST_STR_INIT_SERVICE = "init service (including cps read)";
-	private static final String CONST_STR_CHECK_CRL = "check crl";
-	private static final String CONST_STR_CHECK_CPS = "check cps card";
+	private static final String CONST_STR_READ_CPS = "read cps";
+	private static final String CONST_STR_INIT_SERVICE = "init service";
+	private static final String CONST_STR_CHECK_CRL = "crl";
+	private static final String CONST_STR_CHECK_CPS = "check cps";
 	private static final String CONST_STR_PREPARE_CALL = "prepare call";
 	private static final String CONST_STR_ASSERTION_PS = "assertion ps";
 	private static final String CONST_STR_ASSERTION_VITALE = "assertion vitale";
@@ -70,7 +71,7 @@ public class MonitorADR {
 	 * Shared by every call and refilled with the same label-to-key pairs each time a non-empty
 	 * trace list is parsed.
 	 */
-	private static Map<String, Integer> mapData = new HashMap<String, Integer>();
+	private static Map<String, Integer> mapData = new ConcurrentHashMap<String, Integer>();
 		
 	/**
 	 * 
@@ -119,15 +120,15 @@ public class MonitorADR {
 				try {
 					// Labels must equal a map key exactly after lowercasing and trimming, or the
 					// line is ignored. "Total AcquerirLesDroits : 45796" gives key 9 with value
-					// 45796. "CRL : Getcertification : 329" gives the label "crl", which matches
-					// no key.
+					// 45796. The value is read after the last ':', so "CRL : Getcertification : 329"
+					// gives key 3 with value 329.
 					String[] value = data.toLowerCase().split(":");
 					Integer key = mapData.get(value[0].trim());
 					if(key != null) {
 						// A repeated label overwrites the earlier value, so the last trace wins. A
 						// line without ':' or with a non-numeric value throws, and the empty catch
 						// skips only that line.
-						mapMonitor.put(key, Long.parseLong(value[1].trim()));	
+						mapMonitor.put(key, Long.parseLong(value[value.length - 1].trim()));	
 					}					
 				} catch(Exception e) {}
 			}
