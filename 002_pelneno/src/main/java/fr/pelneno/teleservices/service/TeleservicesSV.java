@@ -335,7 +335,8 @@ public class TeleservicesSV {
 			parameters.put("cnam.client.ps",root.getChild("CNAM_CLIENT_PS").getValue());
 		parameters.put("porteur.situationExercice.situationFacturation.identifiantFacturation.value",root.getChild("CPS_IDENTIFIANT_FACTURATION_VALUE").getValue());
 		parameters.put("porteur.situationExercice.situationFacturation.identifiantFacturation.cle",root.getChild("CPS_IDENTIFIANT_FACTURATION_CLE").getValue());
-		parameters.put("identifiant.structure",root.getChild("CPS_IDENTIFIANT_FACTURATION_CLE").getValue());
+		if (root.getChild("IDENTIFIANT_STRUCTURE") != null)
+			parameters.put("identifiant.structure",root.getChild("IDENTIFIANT_STRUCTURE").getValue());
 		parameters.put("mica.enabled",root.getChild("MICA_ENABLED").getValue());
 		// Optional card and beneficiary fields are added only when the element exists and is
 		// non-empty. An empty element is treated the same as an absent one.
