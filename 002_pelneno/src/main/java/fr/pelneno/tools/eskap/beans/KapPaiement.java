@@ -16,14 +16,14 @@ public class KapPaiement extends KapResponse {
 
     /**
      * numeroFacture comes from the caller, not the record. Byte 1 is matched against
-     * TYPE_PAIEMENT_* and bytes 2-9 are the amount as text. Records of 8 bytes or fewer keep type
+     * TYPE_PAIEMENT_* and bytes 2-9 are the amount as text. Records of 9 bytes or fewer keep type
      * 0 and an empty amount.
      */
     public KapPaiement(byte [] record, String numeroFacture) {
         super(record);
         this.numeroFacture = numeroFacture;
         //Taille mini pour des données exploitables
-        if (record != null && record.length > 8){
+        if (record != null && record.length > 9){
             typePaiement = record[1];
             montant = new String (record, 2, 8);
         }
