@@ -79,8 +79,9 @@ public class PCSCReadingTools {
      */
     private int isVitaleCard(CardTerminal cardTerminal){
         int retVal = FLAG_FALSE;
+        Card card = null;
         try{
-            Card card = cardTerminal.connect("*");
+            card = cardTerminal.connect("*");
             byte[] atr = card.getATR().getBytes();
             String atrHex = toHex(atr);
             logger.info("ATR carte (" + cardTerminal.getName() + ") : " + atrHex);
@@ -95,6 +96,14 @@ public class PCSCReadingTools {
         }catch(Exception  e){
             logger.error("Erreur lors de la lecture de l'ATR de la carte dans le lecteur " + cardTerminal.getName(), e);
             retVal = FLAG_ERROR;
+        }finally{
+            if(card != null){
+                try{
+                    card.disconnect(false);
+                }catch(Exception e){
+                    logger.warn("Erreur lors de la déconnexion de la carte dans le lecteur " + cardTerminal.getName(), e);
+                }
+            }
         }
         return retVal;
     }
