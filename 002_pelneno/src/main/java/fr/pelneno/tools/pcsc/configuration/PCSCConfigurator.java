@@ -75,7 +75,7 @@ public class PCSCConfigurator {
 			case 38:
 				return "PrÃ©parateur en pharmacie (officine)";
 			case 39:
-				return "PrÃ©parateur en pharmacie (officine)";
+				return "PrÃ©parateur en pharmacie (hospitalier)";
 			case 40:
 				return "Chirurgien-Dentiste";
 			case 50:
