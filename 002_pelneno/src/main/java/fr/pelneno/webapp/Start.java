@@ -181,8 +181,8 @@ public class Start {
 
 		if (inputFileName.endsWith(".json")) {
 			//On récupére le fichier JSON en entrée
-			try { 
-				fseInput =  new Gson().fromJson(new FileReader(new File(inputFileName)), FseIO.class);
+			try (FileReader reader = new FileReader(new File(inputFileName))) {
+				fseInput =  new Gson().fromJson(reader, FseIO.class);
 			} catch (Exception e) {
 				logger.fatal("Impossible de lire le fichier d'entrée : " + inputFileName , e);
 
