@@ -231,7 +231,7 @@ public class ToolBox {
 			buffer = maDate.substring(6, 8) + "/" + maDate.substring(4, 6) + "/" + maDate.substring(0, 4);
 
 		if (maDate.length() == 10)
-			maDate = buffer;
+			buffer = maDate;
 
 		return buffer;
 	}
