@@ -39,10 +39,10 @@ public class WebviewProperties {
 			// Get size of the Web View according to the file configuration
 			File fileConfigForm = new File("forms.properties");
 			if (fileConfigForm.isFile()) {
-				FileInputStream fis = new FileInputStream(fileConfigForm);
 				Properties properties = new Properties();
-				properties.load(fis);
-				fis.close();
+				try (FileInputStream fis = new FileInputStream(fileConfigForm)) {
+					properties.load(fis);
+				}
 				if (properties != null) {
 					// The file is used only when the method name itself is a key. Its value is
 					// then read under the upper-cased name and must be non-empty.
