@@ -110,6 +110,9 @@ public class APCV_SUP_CONT implements Method {
                         // Gson maps the JSON body onto FseIO. A parse failure is caught just below
                         // and reported as error 10.
                         reponseServeur = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+                        if (reponseServeur == null) {
+                            throw new IllegalStateException("Réponse vide du serveur JFSE");
+                        }
                     }
                     catch (Exception e) {
                         logger.error("Impossible de supprimer l'utilisateur", e);
