@@ -301,22 +301,24 @@ public class DEVICE implements Method{
 					TLAController controller = new TLAController();
 
 					Webview webview = new Webview(controller);
+					try {
+						webview.setFrameProperties(new WebviewProperties().getProperties(DEVICE.TLA_WEBVIEW,
+								this.webViewTitle, this.webViewScreenSize));
 
-					webview.setFrameProperties(new WebviewProperties().getProperties(DEVICE.TLA_WEBVIEW,
-							this.webViewTitle, this.webViewScreenSize));
+						// The cancel flag is read from the controller only after launch returns. The
+						// webview is hidden and disposed only after that.
+						controller.launch(webview, ro.getUrl());
 
-					// The cancel flag is read from the controller only after launch returns. The
-					// webview is hidden and disposed only after that.
-					controller.launch(webview, ro.getUrl());
+						if(controller.isCancel()==false) {
+							output.getMethod().setCancel(false);
+						}else {
+							output.getMethod().setCancel(true);
+						}
 
-					if(controller.isCancel()==false) {
-						output.getMethod().setCancel(false);
-					}else {
-						output.getMethod().setCancel(true);
+					} finally {
+						webview.setVisible(false);
+						webview.disposeWebview();
 					}
-					
-					webview.setVisible(false);
-					webview.disposeWebview();
 
 				} else {
 					
