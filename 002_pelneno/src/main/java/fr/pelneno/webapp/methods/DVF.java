@@ -99,7 +99,7 @@ public class DVF implements Method {
 	    	logger.fatal("Erreur de récupération des paramètres d'entrée (checkParameters)",e);
 	    }
 	    try{
-	    	getParameters();
+	    	getParam = getParameters();
 	    }
 	    catch(Exception e){
 	    	logger.fatal("Erreur de récupération des paramètres d'entrée (getParameters)",e);
@@ -370,8 +370,8 @@ public class DVF implements Method {
 	
 	
 	/**
-	 * Absent keys keep their defaults ("" and 0). A value of the wrong type throws, is logged, and
-	 * the keys after it are not read.
+	 * Absent keys keep their defaults ("" and 0). A value of the wrong type throws, is logged and
+	 * reported in the output (code 12, cancel), and the function stops.
 	 */
 	private boolean getParameters()throws Exception{
 		logger.info("Récupération des paramètres d'entrée de la fonction");
@@ -392,6 +392,9 @@ public class DVF implements Method {
 			return true;
 		}catch(Exception e){
 			logger.error("Problème de récupération des données d'entrée de la fonctionn", e);
+			FseException fseExceptionGLOBALE = new FseException(12, "FSE-SERVER", "Erreur générale lors de l'exécution de la fonction DVF", e.getMessage());
+			output.getMethod().setCancel(true);
+			output.getMethod().getLstException().add(fseExceptionGLOBALE);
 		}
 		return false;
 	}
