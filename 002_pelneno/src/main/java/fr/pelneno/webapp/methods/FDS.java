@@ -109,11 +109,11 @@ public class FDS implements Method {
 				}
 				
 				// Pas de réponse serveur : les exceptions sont déjà dans output
-				if (response != null) {
-					// This replaces the payload and exception list built so far with the server's
-					// own, so the caller sees the server's messages.
+				if (response != null && response.getMethod() != null) {
+					// The server's payload replaces the one built so far, and its messages follow
+					// the exceptions already in output, so the caller sees both.
 					output.getMethod().setOutput(response.getMethod().getOutput());
-					output.getMethod().setLstException(response.getMethod().getLstException());
+					output.getMethod().getLstException().addAll(response.getMethod().getLstException());
 				}
 			}
 		}
@@ -245,26 +245,28 @@ public class FDS implements Method {
 					WebviewProperties wProperties = new WebviewProperties().getProperties(FDS_WEBVIEW, webViewTitle, webViewScreenSize);
 					webview.setFrameProperties(wProperties);
 
-					controller.launch(webview, ro.getUrl());
-					// cancel follows the controller. A cancelled view sets cancel to true without
-					// adding an exception.
-					if (!controller.isCancel()) {
-						output.getMethod().setCancel(false);
-						logger.debug("FDS-GUI DATA RAW : " + controller.getReponseValue());
-						// A null or empty reply leaves the payload as made by makeFseOutput. A
-						// non-empty one must parse as a JSON object, or the catch-all below
-						// records code 12.
-						if (controller.getReponseValue() != null && !controller.getReponseValue().isEmpty()) {
-							output.getMethod().setOutput((JsonObject) new Gson().fromJson(controller.getReponseValue(), JsonObject.class));							
+					try {
+						controller.launch(webview, ro.getUrl());
+						// cancel follows the controller. A cancelled view sets cancel to true without
+						// adding an exception.
+						if (!controller.isCancel()) {
+							output.getMethod().setCancel(false);
+							logger.debug("FDS-GUI DATA RAW : " + controller.getReponseValue());
+							// A null or empty reply leaves the payload as made by makeFseOutput. A
+							// non-empty one must parse as a JSON object, or the catch-all below
+							// records code 12.
+							if (controller.getReponseValue() != null && !controller.getReponseValue().isEmpty()) {
+								output.getMethod().setOutput((JsonObject) new Gson().fromJson(controller.getReponseValue(), JsonObject.class));							
+							}
+						} else {
+							output.getMethod().setCancel(true);
 						}
-					} else {
-						output.getMethod().setCancel(true);
+					} finally {
+						// Runs once controller.launch has returned or thrown; the frame is hidden
+						// before the webview is disposed.
+						webview.setVisible(false);
+						webview.disposeWebview();
 					}
-
-					// Runs once controller.launch has returned; the frame is hidden before the
-					// webview is disposed.
-					webview.setVisible(false);
-					webview.disposeWebview();
 
 				} else {
 					logger.error("Impossible de générer l'url d'appel : " + ro.getHttpCode() + " : " + ro.getErrorLabel());
