@@ -81,6 +81,10 @@ public class GenericMethod implements Method {
 		} catch (Exception e) {
 			logger.fatal("Erreur de récupération des paramètres d'entrée (getParameters)", e);
 			getParam = false;
+			FseException fseExceptionGLOBALE = new FseException(12, "FSE-SERVER",
+					"Erreur générale lors de l'exécution de la fonction " + this.mainMethodName, e.getMessage());
+			this.output.getMethod().setCancel(true);
+			this.output.getMethod().getLstException().add(fseExceptionGLOBALE);
 		}
 
 		// On success output stays as made by makeFseOutput; nothing from the controller is copied
@@ -131,11 +135,13 @@ public class GenericMethod implements Method {
 							this.webViewTitle, this.webViewScreenSize);
 					webview.setFrameProperties(wProperties);
 
-					controller.launch(webview, ro.getUrl());
-
-					// Runs once controller.launch has returned.
-					webview.setVisible(false);
-					webview.disposeWebview();
+					try {
+						controller.launch(webview, ro.getUrl());
+					} finally {
+						// Runs once controller.launch has returned or thrown.
+						webview.setVisible(false);
+						webview.disposeWebview();
+					}
 
 				} else {
 					logger.error("Impossible de générer l'url d'appel : " + ro.getHttpCode() + " : "
