@@ -61,7 +61,7 @@ public class LOGIN implements Method
 		// Appel de la fonction qui récupère les paramètres du JSON de l'input
 		try
 		{
-			getParameters();
+			getParam = getParameters();
 		}
 		catch (Exception e)
 		{
@@ -299,6 +299,17 @@ public class LOGIN implements Method
 		catch(Exception e)
 		{
 			logger.error("Problème de récupération des données d'entrée de la fonctionn", e);
+
+			// Création du message d'erreur : sans paramètres lisibles, le serveur n'est pas appelé
+			FseException fseExceptionGLOBALE = new FseException(
+					12,
+					"FSE-SERVER",
+					"Erreur générale lors de l'exécution de la fonction LOGIN", 
+					e.getMessage());
+
+			// Ajout du message d'erreur dans la liste des exceptions.
+			this.output.getMethod().setCancel(true);
+			this.output.getMethod().getLstException().add(fseExceptionGLOBALE);
 			return false;
 		}
 
