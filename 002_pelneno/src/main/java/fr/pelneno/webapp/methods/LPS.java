@@ -90,7 +90,7 @@ public class LPS implements Method {
 
         // Récupération des paramètres
         try {
-            getParameters();
+            getParam = getParameters();
         } catch (Exception e) {
             logger.fatal("Erreur de récupération des paramètres d'entrée (getParameters)", e);
             getParam = false;
@@ -241,29 +241,32 @@ public class LPS implements Method {
                     if (!ro.getUrl().isEmpty() && ro.getHttpCode() == HttpURLConnection.HTTP_OK) {
                         LPSController controller = new LPSController();
                         Webview webview = new Webview(controller);
-                        webview.setFrameProperties(new WebviewProperties().getProperties(LPS_WEBVIEW, webViewTitle, webViewScreenSize));
+                        try {
+                            webview.setFrameProperties(new WebviewProperties().getProperties(LPS_WEBVIEW, webViewTitle, webViewScreenSize));
 
-                        // The webview is hidden and disposed once launch returns, whatever the
-                        // user chose.
-                        controller.launch(webview, ro.getUrl());
-                        if (!controller.isCancel()) {
-                            this.output.getMethod().setCancel(false);
-                            int noSituationSelectionnee;
-                            try {
-                                // The controller returns a 0-based index. For example, "0" gives
-                                // situation 1 and "2" gives situation 3.
-                                noSituationSelectionnee = Integer.parseInt(controller.getReponseValue()) + 1;
-                                this.reponseCPS.getMethod().getOutput().addProperty("noSituationSelectionnee", noSituationSelectionnee);
-                            } catch (Exception e) {
-                                // If the value cannot be parsed, no number is added and cancel
-                                // stays false.
-                                logger.error("Impossible de récupérer le numéro de la situation sélectionnée", e);
+                            // The webview is hidden and disposed once launch returns or fails,
+                            // whatever the user chose.
+                            controller.launch(webview, ro.getUrl());
+                            if (!controller.isCancel()) {
+                                this.output.getMethod().setCancel(false);
+                                int noSituationSelectionnee;
+                                try {
+                                    // The controller returns a 0-based index. For example, "0" gives
+                                    // situation 1 and "2" gives situation 3.
+                                    noSituationSelectionnee = Integer.parseInt(controller.getReponseValue()) + 1;
+                                    this.reponseCPS.getMethod().getOutput().addProperty("noSituationSelectionnee", noSituationSelectionnee);
+                                } catch (Exception e) {
+                                    // If the value cannot be parsed, no number is added and cancel
+                                    // stays false.
+                                    logger.error("Impossible de récupérer le numéro de la situation sélectionnée", e);
+                                }
+                            } else {
+                                this.output.getMethod().setCancel(true);
                             }
-                        } else {
-                            this.output.getMethod().setCancel(true);
+                        } finally {
+                            webview.setVisible(false);
+                            webview.disposeWebview();
                         }
-                        webview.setVisible(false);
-                        webview.disposeWebview();
 
                     } else {
                         logger.error("Impossible de générer l'url d'appel : " + ro.getHttpCode() + " : " + ro.getErrorLabel());
@@ -304,8 +307,8 @@ public class LPS implements Method {
     }
 
     /**
-     * Every parameter is optional and keeps its default when absent. Values read before a failing
-     * conversion stay set.
+     * Every parameter is optional and keeps its default when absent. A failing conversion is
+     * reported in the output (code 12, cancel) and the card is not read.
      */
     private boolean getParameters () throws Exception {
         logger.info("Récupération des paramètres d'entrée de la fonction");
@@ -318,6 +321,9 @@ public class LPS implements Method {
             return true;
         } catch (Exception e) {
             logger.error("Problème de récupération des données d'entrée de la fonctionn", e);
+            FseException fseExceptionGLOBALE = new FseException(12, "FSE-SERVER", "Erreur générale lors de l'exécution de la fonction LPS", e.getMessage());
+            this.output.getMethod().setCancel(true);
+            this.output.getMethod().getLstException().add(fseExceptionGLOBALE);
             return false;
         }
     }
