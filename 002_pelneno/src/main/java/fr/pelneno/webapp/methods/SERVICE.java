@@ -71,7 +71,7 @@ public class SERVICE implements Method {
 
         // Récupération des paramètres
         try {
-            getParameters();
+            getParam = getParameters();
         } catch (Exception e) {
             logger.fatal("Erreur de récupération des paramètres d'entrée (getParameters)", e);
             getParam = false;
@@ -183,19 +183,21 @@ public class SERVICE implements Method {
 
     /**
      * Reads the server function name and keeps the parameter object to forward. Errors are logged
-     * here and reported through the return value.
+     * here, reported in the output (code 12, cancel) and through the return value.
      */
     private boolean getParameters () throws Exception {
         logger.info("Récupération des paramètres d'entrée de la fonction");
         try {
             JsonObject inputParameters = this.input.getMethod().getParameters();
-            // methodName is required. If it is absent, serverMethodName stays empty and parameters
-            // stays null.
+            // methodName is required. If it is absent, the server function is not called.
             this.serverMethodName = inputParameters.get("methodName").getAsString();
             this.parameters = this.input.getMethod().getParameters();
             return true;
         } catch (Exception e) {
             logger.error("Problème de récupération des données d'entrée de la fonctionn", e);
+            FseException fseExceptionGLOBALE = new FseException(12, "FSE-SERVER", "Erreur générale lors de l'exécution de la fonction SERVICE", e.getMessage());
+            this.output.getMethod().setCancel(true);
+            this.output.getMethod().getLstException().add(fseExceptionGLOBALE);
             return false;
         }
     }
