@@ -71,6 +71,9 @@ public class SIT implements Method {
 		} catch (Exception e) {
 			logger.fatal("Erreur de récupération des paramètres d'entrée (getParameters)", e);
 			getParam = false;
+			FseException fseExceptionGLOBALE = new FseException(12, "FSE-SERVER", "Erreur générale lors de l'exécution de la fonction " + SIT.class.getSimpleName(), e.getMessage());
+			this.output.getMethod().setCancel(true);
+			this.output.getMethod().getLstException().add(fseExceptionGLOBALE);
 		}
 		if (checkParam && getParam) {
 			// codeRegime is passed as an argument, while codeSituation is read from the field.
