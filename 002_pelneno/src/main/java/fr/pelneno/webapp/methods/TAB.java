@@ -60,9 +60,8 @@ public class TAB implements Method {
 		boolean getParam = true;
 		try {checkParameters();} catch (Exception e) {logger.fatal("Erreur de récupération des paramètres d'entrée (checkParameters)",e);}
 		// getParameters catches its own errors and returns false, so bad input rarely lands here.
-		// Fields read before the bad one keep their values, the rest keep their defaults, and the
-		// dashboard still opens.
-		try {getParameters();} catch (Exception e) {logger.fatal("Erreur de récupération des paramètres d'entrée (getParameters)",e); getParam=false;}
+		// On a false result the output is cancelled and the dashboard is not opened.
+		try {getParam = getParameters();} catch (Exception e) {logger.fatal("Erreur de récupération des paramètres d'entrée (getParameters)",e); getParam=false;}
 		if (checkParam && getParam) {
 			// The deleted invoices are fetched even when this step cancelled or failed.
 			afficherTableauDeBord();
@@ -304,8 +303,8 @@ public class TAB implements Method {
 
 	/**
 	 * Reads each optional input parameter only when present. Absent keys leave the field defaults:
-	 * null, false or an empty string. A value of the wrong JSON type stops reading at that key and
-	 * returns false.
+	 * null, false or an empty string. A value of the wrong JSON type stops reading at that key,
+	 * cancels the output with an exception and returns false.
 	 */
 	private boolean getParameters() throws Exception {
 		logger.info("Récupération des paramètres d'entrée de la fonction");
@@ -344,6 +343,11 @@ public class TAB implements Method {
 			return true;
 		} catch (Exception e) {
 			logger.error("Problème de récupération des données d'entrée de la fonctionn", e);
+			FseException fseExceptionGLOBALE = new FseException(12, "FSE-SERVER",
+					"Erreur générale lors de l'exécution de la fonction TAB",
+					"Problème de récupération des données d'entrée de la fonction : " + e.getMessage());
+			output.getMethod().setCancel(true);
+			output.getMethod().getLstException().add(fseExceptionGLOBALE);
 			return false;
 		}
 	}
