@@ -69,7 +69,7 @@ public class TLA implements Method
         catch(Exception e)
         {logger.fatal("Erreur de récupération des paramètres d'entrée (checkParameters)", e);}
         try
-        {this.getParameters();
+        {getParam = this.getParameters();
         }
         catch(Exception e)
         {
@@ -329,8 +329,8 @@ public class TLA implements Method
 
     /**
      * Reads the optional inputs. A missing key leaves the field at its default: empty string, 0 or
-     * false. A malformed value is logged and makes this return false instead of throwing, and any
-     * fields read before it keep their new values.
+     * false. A malformed value is logged, cancels the output with an exception and makes this return
+     * false instead of throwing.
      */
     private boolean getParameters() throws Exception
     {
@@ -359,6 +359,9 @@ public class TLA implements Method
         catch(Exception e)
         {
             logger.error("Problème de récupération des données d'entrée de la fonction", e);
+            FseException fseExceptionGLOBALE = new FseException(12, "FSE-SERVER", "Erreur générale lors de l'exécution de la fonction TLA", "Problème de récupération des données d'entrée de la fonction : "+e.getMessage());
+            this.output.getMethod().setCancel(true);
+            this.output.getMethod().getLstException().add(fseExceptionGLOBALE);
             return false;
         }
     }
