@@ -57,7 +57,7 @@ public class USR_SUP implements Method
             logger.fatal("Erreur de récupération des paramètres d'entrée (checkParameters)", e);
         }
         try
-        {this.getParameters();}
+        {getParam = this.getParameters();}
         catch(Exception e)
         {
             logger.fatal("Erreur de récupération des paramètres d'entrée (getParameters)", e);
@@ -182,8 +182,8 @@ public class USR_SUP implements Method
     }
 
     /**
-     * Reads the optional idJfse. A malformed value is logged and makes this return false instead
-     * of throwing.
+     * Reads the optional idJfse. A malformed value is logged, cancels the output with an exception
+     * and makes this return false instead of throwing, so no deletion is sent.
      */
     private boolean getParameters() throws Exception
     {
@@ -198,6 +198,9 @@ public class USR_SUP implements Method
         catch(Exception e)
         {
             logger.error("Problème de récupération des données d'entrée de la fonctionn", e);
+            FseException fseExceptionGLOBALE = new FseException(12, "FSE-SERVER", "Erreur générale lors de l'exécution de la fonction "+CLASS_METHOD_NAME, "Problème de récupération des données d'entrée de la fonction : "+e.getMessage());
+            this.output.getMethod().setCancel(true);
+            this.output.getMethod().getLstException().add(fseExceptionGLOBALE);
             return false;
         }
     }
