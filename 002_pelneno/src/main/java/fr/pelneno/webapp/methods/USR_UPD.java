@@ -174,11 +174,11 @@ public class USR_UPD implements Method {
 			} else {
 				//Mise à jour sans CPS
 				retLecture = updateSansCPS();
-				if (retLecture) {
-					// The output without CPS is the caller's own "ps" object with idJfse added to
-					// it. Gson returns the stored element itself, so the input parameters see the
-					// added field too.
-					sortieSansCPS = input.getMethod().getParameters().get("ps").getAsJsonObject();
+				if (retLecture && reponseServeurUpdate.getMethod().getOutput() != null && reponseServeurUpdate.getMethod().getOutput().get("idJFSE") != null) {
+					// The output without CPS is the caller's own "ps" object, or a new object when
+					// "ps" is absent, with idJfse added to it. Gson returns the stored element itself,
+					// so the input parameters see the added field too.
+					sortieSansCPS = input.getMethod().getParameters().get("ps") != null ? input.getMethod().getParameters().get("ps").getAsJsonObject() : new JsonObject();
 					// The server names the field "idJFSE", while the returned object uses
 					// "idJfse".
 					idJfse = reponseServeurUpdate.getMethod().getOutput().get("idJFSE").getAsInt();
@@ -389,6 +389,7 @@ public class USR_UPD implements Method {
 		// with data.
 		request.getMethod().setService(false);
 		request.getMethod().getParameters().add("cps", reponseServeurLire.getMethod().getOutput());
+		reponseServeurSituation = ToolBox.makeFseOutput(input, null, new ArrayList<FseException>());
 		// Etape 2 : Interrogation du serveur JFSE et récupération de l'url
 		TokenResponse token = null;
 		ResponseObject ro = null;
@@ -460,8 +461,8 @@ public class USR_UPD implements Method {
 			reponseServeurSituation.getMethod().setCancel(true);
 			reponseServeurSituation.getMethod().getLstException().add(fseExceptionGLOBALE);
 		}
-		// True whenever a situation response was parsed, even when the user cancelled. Callers
-		// also check cancel and the exception list.
+		// True once a situation response is set, including on failure or when the user cancelled.
+		// Callers also check cancel and the exception list.
 		if (reponseServeurSituation != null) {
 			return true;
 		}
@@ -546,6 +547,7 @@ public class USR_UPD implements Method {
 		// Uses the idJfse returned by the update, not the one received in the input. The token
 		// below is requested for that same identifier.
 		request.setIdJfse(idJfse);
+		reponseServeurActe = ToolBox.makeFseOutput(input, null, new ArrayList<FseException>());
 		request.setIntegrator(Configuration.getInstance().getFseIntegrator(input.getIntegrator()));
 		request.getMethod().setName(methodName);
 		request.getMethod().setService(false);
@@ -600,8 +602,8 @@ public class USR_UPD implements Method {
 			reponseServeurActe.getMethod().setCancel(true);
 			reponseServeurActe.getMethod().getLstException().add(fseExceptionGLOBALE);
 		}
-		// True whenever a default acts response was parsed. The cancel flag on it reflects how the
-		// webview was closed.
+		// True once a default acts response is set, including on failure. The cancel flag on it
+		// reflects a failure or how the webview was closed.
 		if (reponseServeurActe != null) {
 			return true;
 		}
