@@ -106,14 +106,19 @@ public class VER2 implements Method {
 			try
 			{
 				// The version data sits under the "version" member of the server output, while the
-				// API data is the whole output object. A parse failure is swallowed and leaves the
-				// object null.
+				// API data is the whole output object. A parse failure leaves the object null and
+				// is recorded as an error with the cancel flag.
 				if ( reponseServeurVersion != null && reponseServeurVersion.getMethod().getOutput() != null )
 				{
 					versionObj = new Gson().fromJson(reponseServeurVersion.getMethod().getOutput().get("version"), Version.class);
 				}
 			}
-			catch ( Exception e ) { }
+			catch ( Exception e )
+			{
+				logger.error("Impossible de lire la version des composants", e);
+				output.getMethod().setCancel(true);
+				output.getMethod().getLstException().add(new FseException(10, "FSE-SERVER", "Erreur générale lors de l'exécution de la fonction " + CLASS_METHOD_NAME, "Impossible de lire la version des composants : " + e.getMessage()));
+			}
 			
 			try
 			{
@@ -122,7 +127,12 @@ public class VER2 implements Method {
 					apiObj = new Gson().fromJson(reponseServeurApi.getMethod().getOutput(), Api.class);
 				}
 			}
-			catch ( Exception e ) { }
+			catch ( Exception e )
+			{
+				logger.error("Impossible de lire la liste des composants API SESAM Vitale", e);
+				output.getMethod().setCancel(true);
+				output.getMethod().getLstException().add(new FseException(10, "FSE-SERVER", "Erreur générale lors de l'exécution de la fonction " + CLASS_METHOD_NAME, "Impossible de lire la liste des composants API SESAM Vitale : " + e.getMessage()));
+			}
 			
 			/* On transforme la réponse pour la mettre dans l'objet de sortie de la fonction */
 			VER2Output out = new VER2Output();
