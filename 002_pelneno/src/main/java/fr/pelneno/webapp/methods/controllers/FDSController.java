@@ -77,9 +77,10 @@ public class FDSController extends CefMessageRouterHandlerAdapter implements Con
 					if(output.get("event") != null){
 						JsonObject event = output.get("event").getAsJsonObject();
 						if(event.get("code") != null && event.get("code").getAsInt()==2 && event.get("from") != null && event.get("from").getAsString().equals("VIEW-EXCEPTIONS")){
-							// This returns before the callback and before the notify, so launch
+							// This answers the query but returns before the notify, so launch
 							// keeps waiting. Errors in this check are swallowed, and the message
 							// is then handled normally.
+							callback.success("OK");
 							return true;
 						}
 					}
