@@ -7,13 +7,14 @@ import fr.pelneno.io.FseException;
 import fr.pelneno.io.FseIO;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -41,7 +42,7 @@ public class RequestBuilder
 	public static ResponseObject sendProxyRequest(String url, String token, String inputJson) throws RequestBuilderException
 	{
 		// A new client is built for every call.
-		HttpClient client = HttpClientBuilder.create().build();
+		CloseableHttpClient client = HttpClientBuilder.create().build();
 		HttpPost httpPost = new HttpPost(url);
 
 		ResponseObject response = new ResponseObject();
@@ -66,6 +67,7 @@ public class RequestBuilder
 			try
 			{
 	        	fse = new Gson().fromJson(br, FseIO.class);
+	        	br.close();
 	        	response.setJsonContent(new Gson().toJson(fse));
 	        	// The URL stays empty unless a 200 response carries an output object with a "url"
 	        	// field.
@@ -102,6 +104,17 @@ public class RequestBuilder
 			// message.
 			logger.error("", e);
 			throw new RequestBuilderException(e.getMessage());
+		}
+		finally
+		{
+			try
+			{
+				client.close();
+			}
+			catch(IOException e)
+			{
+				logger.error("", e);
+			}
 		}
 	}
 }
