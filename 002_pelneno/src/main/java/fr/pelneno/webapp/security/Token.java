@@ -9,8 +9,8 @@ import java.net.URLEncoder;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -25,7 +25,7 @@ public class Token
 		try
 		{
 			Token test = new Token();
-			TokenResponse reponse = Token.getToken("http://10.80.88.78:9080/jfse-web-proxy/get-token", 0, URLEncoder.encode("CLE EDITEUR", "UTF-8"), URLEncoder.encode("PELNENO", "UTF-8"));
+			TokenResponse reponse = Token.getToken("http://10.80.88.78:9080/jfse-web-proxy/get-token", 0, "CLE EDITEUR", "PELNENO");
 			
 			test = new Token();
 			test.decodeToken(reponse.getToken());
@@ -45,9 +45,8 @@ public class Token
 		TokenResponse tokenResponse = null;
 		
 		
-		try
+		try (CloseableHttpClient client = HttpClientBuilder.create().build())
 	    {
-			HttpClient client = HttpClientBuilder.create().build();
 			
 			HttpGet request = new HttpGet(url + "?idJfse=" + idJfse + "&editorKey=" + URLEncoder.encode(editorKey, "UTF-8") + "&editorName=" + URLEncoder.encode(editorName, "UTF-8"));
 			
@@ -81,7 +80,7 @@ public class Token
 		String[] tokenSplit =  token.split("\\."); //Un token est composé de 3 parties séparées par un "."
 		if(tokenSplit.length == 3)
 		{
-			String data = new String(java.util.Base64.getDecoder().decode(tokenSplit[1]), "UTF-8");
+			String data = new String(java.util.Base64.getUrlDecoder().decode(tokenSplit[1]), "UTF-8");
 			tokenData = new Gson().fromJson(data, TokenData.class);
 		}
 		return tokenData;
