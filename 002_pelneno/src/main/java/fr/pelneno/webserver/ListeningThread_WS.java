@@ -56,6 +56,7 @@ public class ListeningThread_WS extends Thread
 		{
 			try (Socket socket = serverSocket.accept())
 			{
+				socket.setSoTimeout(10000);
 				traiterRequete(socket);
 			}
 			catch (Exception e)
