@@ -965,7 +965,11 @@ public class LecteurMethods
 			logger.info("connect - statut final : {}", DemonMain.getStatus().get("DESCRIPTION"));
 		}
 		RestGetId obj = restGetIdSupplier.get();
-		obj.setAutoConnect(true, "OK");
+		if (CardReaderActivity.getStatus() == 2) {
+			obj.setAutoConnect(true, "OK");
+		} else {
+			obj.setAutoConnect(false, "Connexion non établie");
+		}
 		String outputJson = new Gson().toJson(obj);
 
 		return Response.ok(outputJson).header(ACCESS_CONTROL_ALLOW_ORIGIN, "*").build();
