@@ -1,15 +1,18 @@
 package fr.pelneno.webserver.restapi.sse;
 
 import java.io.Serializable;
+import java.nio.charset.Charset;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.logging.log4j.core.Filter;
 import org.apache.logging.log4j.core.Layout;
 import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.StringLayout;
 import org.apache.logging.log4j.core.appender.AbstractAppender;
 import org.apache.logging.log4j.core.config.Property;
 import org.apache.logging.log4j.core.config.plugins.Plugin;
@@ -87,10 +90,22 @@ public class SseLogAppender extends AbstractAppender {
     }
 
     @Override
+    public boolean stop(long timeout, TimeUnit timeUnit) {
+        if (!drainer.isShutdown()) {
+            drainer.shutdownNow();
+            SseLogManager.shutdown();
+        }
+        return super.stop(timeout, timeUnit);
+    }
+
+    @Override
     public void append(LogEvent event) {
-        // Decoded with the platform default charset; trim drops the layout's trailing line
+        // Decoded with the layout charset when known; trim drops the layout's trailing line
         // separator.
-        String message = new String(getLayout().toByteArray(event)).trim();
+        Layout<? extends Serializable> layout = getLayout();
+        Charset charset = layout instanceof StringLayout
+                ? ((StringLayout) layout).getCharset() : Charset.defaultCharset();
+        String message = new String(layout.toByteArray(event), charset).trim();
         // offer never blocks; a full queue loses this message.
         if (!queue.offer(message)) {
             droppedCount.incrementAndGet();
