@@ -134,9 +134,12 @@ public class EVP {
                     }
                     //création
                     output = new BufferedWriter(new FileWriter(spotInfFile));
-                    output.write(spotLine);
-                    output.flush();
-                    output.close();
+                    try {
+                        output.write(spotLine);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                     return 0; //Tout c'est bien passé...
                 } else
                     return 2; //Impossible de creer le dossier
@@ -168,9 +171,12 @@ public class EVP {
                     }
                     //création
                     output = new BufferedWriter(new FileWriter(spotInfFile));
-                    output.write(spotLine);
-                    output.flush();
-                    output.close();
+                    try {
+                        output.write(spotLine);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                     return 0; //Tout c'est bien passé...
                 } else
                     return 2; //Impossible de creer le dossier
@@ -354,9 +360,12 @@ public class EVP {
                     }
                     //création
                     output = new BufferedWriter(new FileWriter(spotJsonFile));
-                    output.write(spotLine);
-                    output.flush();
-                    output.close();
+                    try {
+                        output.write(spotLine);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                     return 0; //Tout c'est bien passé...
                 } else
                     return 2; //Impossible de creer le dossier
@@ -386,9 +395,12 @@ public class EVP {
                     }
                     //création
                     output = new BufferedWriter(new FileWriter(spotJsonFile));
-                    output.write(spotLine);
-                    output.flush();
-                    output.close();
+                    try {
+                        output.write(spotLine);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                     return 0; //Tout c'est bien passé...
                 } else
                     return 2; //Impossible de creer le dossier
@@ -556,7 +568,7 @@ public class EVP {
         }
 
         //Lance le logiciel EVP (et attent son "arret")
-        if (errorCode == 0) {
+        if (errorCode == 0 || !downloadVersion) {
             lancerSparam();
         }
 
@@ -581,9 +593,12 @@ public class EVP {
                 File fichierScript = new File(fileScriptCmdWin);
                 FileOutputStream out = new FileOutputStream(fichierScript);
                 String commande = systemDrive + "\r\nCD\\AVI\\SPARAM\r\nCALL sparam.exe";
-                out.write(commande.getBytes());
-                out.flush();
-                out.close();
+                try {
+                    out.write(commande.getBytes());
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 //Attribut un peu de caché au dossier
                 try {
                     String[] cmdDroits = {"attrib", "+H", systemDrive + "\\AVI"};
@@ -612,8 +627,8 @@ public class EVP {
             try {
                 String path = System.getProperty("user.home") + "/Applications/Avi/Sparam/";
                 //Droits d'execution
-                String[] cmdDroits = {"chmod", "777", path + "sparam.sh"};
-                Runtime.getRuntime().exec(cmdDroits);
+                String[] cmdDroits = {"chmod", "u+x,go-w", path + "sparam.sh"};
+                Runtime.getRuntime().exec(cmdDroits).waitFor();
                 //appel de sparam
                 String[] cmd = {path +"sparam.sh", path};
                 Runtime rt = Runtime.getRuntime();
@@ -759,26 +774,32 @@ public class EVP {
 
             // ouvre un flux depuis la ressource
             BufferedInputStream in = new BufferedInputStream(url.openStream());
+            BufferedOutputStream fos = null;
+            try {
+                // stockage dans le fichier destination
+                fos = new BufferedOutputStream(
+                        new FileOutputStream(destFile));
 
-            // stockage dans le fichier destination
-            BufferedOutputStream fos = new BufferedOutputStream(
-                    new FileOutputStream(destFile));
-
-            // copie des données
-            // -----------------
-            int car;
-            long compteur = 0;
-            while ((car = in.read()) != -1) {
-                fos.write(car);
-                compteur++;
-                int i = (int) ((compteur * 100) / length);
+                // copie des données
+                // -----------------
+                int car;
+                long compteur = 0;
+                while ((car = in.read()) != -1) {
+                    fos.write(car);
+                    compteur++;
+                    int i = (int) ((compteur * 100) / length);
+                }
+                fos.flush();
+            } finally {
+                // fermeture des fichiers
+                // ----------------------
+                try {
+                    if (fos != null)
+                        fos.close();
+                } finally {
+                    in.close();
+                }
             }
-            fos.flush();
-
-            // fermeture des fichiers
-            // ----------------------
-            fos.close();
-            in.close();
         } catch (ConnectException e) {
             logger.info("Impossible d'établir une connexion avec le serveur distant ! Problème de connexion Internet... \n");
             logger.error("", e);
