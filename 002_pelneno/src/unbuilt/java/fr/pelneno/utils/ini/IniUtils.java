@@ -86,7 +86,14 @@ public class IniUtils
 	public void load(String fileName) throws Exception
 	{
 		InputStream ips = new FileInputStream(fileName);
-		load(ips);
+		try
+		{
+			load(ips);
+		}
+		finally
+		{
+			ips.close();
+		}
 	}
 	
 	/**
@@ -99,6 +106,8 @@ public class IniUtils
 		OutputStream ops = new FileOutputStream(fileName);
 		OutputStreamWriter opsw = new OutputStreamWriter(ops);
 		BufferedWriter bw = new BufferedWriter(opsw);
+		try
+		{
 		
 		Iterator itFicIni = fichierIni.values().iterator();
 		while (itFicIni.hasNext())
@@ -124,7 +133,11 @@ public class IniUtils
 		}
 		bw.close();
 		opsw.close();
-		ops.close();
+		}
+		finally
+		{
+			ops.close();
+		}
 	}
 	
 	/**
