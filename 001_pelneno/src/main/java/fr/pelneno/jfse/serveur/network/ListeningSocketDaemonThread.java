@@ -69,7 +69,7 @@ public class ListeningSocketDaemonThread implements Runnable{
         	logger.fatal("impossible de démarrer le module d'écoute des lecteurs de cartes (port :"+port+")");
             logger.fatal(e);
 
-            System.exit(0);
+            System.exit(1);
         }
     }
 }
