@@ -2,6 +2,7 @@ package fr.pelneno;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -118,7 +119,7 @@ public class InstallTools
 			xmlOutput.setFormat(Format.getPrettyFormat());
 			// The file is rewritten in place with pretty formatting, so its original indentation
 			// and whitespace are not kept.
-			try (FileWriter writer = new FileWriter(fic))
+			try (FileWriter writer = new FileWriter(fic, StandardCharsets.UTF_8))
 			{
 				xmlOutput.output(docX, writer);
 			}
@@ -166,7 +167,7 @@ public class InstallTools
 	        //--------------------------------
 			XMLOutputter xmlOutput = new XMLOutputter();
 			xmlOutput.setFormat(Format.getPrettyFormat());
-			try (FileWriter writer = new FileWriter(fic))
+			try (FileWriter writer = new FileWriter(fic, StandardCharsets.UTF_8))
 			{
 				xmlOutput.output(docX, writer);
 			}
