@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -103,10 +104,9 @@ public class ServeurHibernateConf extends JFrame {
 			XMLOutputter out = new XMLOutputter();
 			// hibernate.cfg2.xml must already exist as a classpath resource outside a jar.
 			// Otherwise getResource or the FileWriter fails, and an error dialog is shown.
-			FileWriter writer = new FileWriter(new File(this.getClass().getResource("/hibernate.cfg2.xml").toURI()));
-			out.output(xmlDoc, writer);
-			writer.flush();
-			writer.close();
+			try (FileWriter writer = new FileWriter(new File(this.getClass().getResource("/hibernate.cfg2.xml").toURI()), StandardCharsets.UTF_8)) {
+				out.output(xmlDoc, writer);
+			}
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
