@@ -71,37 +71,38 @@ public class IniUtils {
 	}
 	
 	public void load(String fileName) throws Exception {
-		InputStream ips= new FileInputStream(fileName); 
-		load(ips);
+		try (InputStream ips= new FileInputStream(fileName)) {
+			load(ips);
+		}
 	}
 
 	public void save(String fileName) throws Exception {
-		OutputStream ops = new FileOutputStream(fileName);
-		OutputStreamWriter opsw = new OutputStreamWriter(ops);
-		BufferedWriter bw = new BufferedWriter(opsw);
-		//			ON BOUCLE SUR LA LISTE POUR GERER L'ORDRE ORIGINAL
-		//				CAR LA MAP EST ELLE INDEXEE DIRECTEMENT SUR LA CLE !!!
-		Iterator itFicIni = descriptif.iterator();
-		while (itFicIni.hasNext()) {
-			Section maSection = (Section) itFicIni.next();
-			bw.write("[" + maSection.getNom() + "]\r\n");
-			bw.flush();
-			Iterator itSectionProperties = maSection.getProprietes().values().iterator();
-			while (itSectionProperties.hasNext()) {
-				Propriete maPropriete = (Propriete) itSectionProperties.next();
-				bw.write(maPropriete.getNom() + "=" + maPropriete.getValeur() + "\r\n");
+		try (OutputStream ops = new FileOutputStream(fileName)) {
+			OutputStreamWriter opsw = new OutputStreamWriter(ops);
+			BufferedWriter bw = new BufferedWriter(opsw);
+			//			ON BOUCLE SUR LA LISTE POUR GERER L'ORDRE ORIGINAL
+			//				CAR LA MAP EST ELLE INDEXEE DIRECTEMENT SUR LA CLE !!!
+			Iterator itFicIni = descriptif.iterator();
+			while (itFicIni.hasNext()) {
+				Section maSection = (Section) itFicIni.next();
+				bw.write("[" + maSection.getNom() + "]\r\n");
 				bw.flush();
+				Iterator itSectionProperties = maSection.getProprietes().values().iterator();
+				while (itSectionProperties.hasNext()) {
+					Propriete maPropriete = (Propriete) itSectionProperties.next();
+					bw.write(maPropriete.getNom() + "=" + maPropriete.getValeur() + "\r\n");
+					bw.flush();
+				}
+				// Sections are separated by one blank line, with none after the last. All lines end
+				// with \r\n.
+				if (itFicIni.hasNext()) {
+					bw.write("\r\n");
+					bw.flush();
+				}
 			}
-			// Sections are separated by one blank line, with none after the last. All lines end
-			// with \r\n.
-			if (itFicIni.hasNext()) {
-				bw.write("\r\n");
-				bw.flush();
-			}
+			bw.close();
+			opsw.close();
 		}
-		bw.close();
-		opsw.close();
-		ops.close();
 	}
 	
 	/**
