@@ -181,7 +181,8 @@ public class MessageProcessingTeleservices {
         log.info("MessageProcessingTeleservices -> Execution de la fonction : APCV_LectureCarteNFC");
         ExchangeMessage out = null;
 
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_apCv_lecture_carte");
+        if (daemonGuiTools.getDaemonFrame() != null)
+            daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_apCv_lecture_carte");
 
 
         try {
@@ -210,7 +211,8 @@ public class MessageProcessingTeleservices {
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
             }
-            daemonGuiTools.getDaemonFrame().setErreur(0);
+            if (daemonGuiTools.getDaemonFrame() != null)
+                daemonGuiTools.getDaemonFrame().setErreur(0);
 
 
         } catch (Exception e) {
@@ -238,7 +240,8 @@ public class MessageProcessingTeleservices {
         log.info("MessageProcessingTeleservices -> Execution de la fonction : APCV_AuthentifierUtilisateurProximite");
         ExchangeMessage out = null;
 
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_APCV_AUT_UTILISATEUR");
+        if (daemonGuiTools.getDaemonFrame() != null)
+            daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_APCV_AUT_UTILISATEUR");
 
         try {
 
@@ -279,7 +282,8 @@ public class MessageProcessingTeleservices {
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
             }
-            daemonGuiTools.getDaemonFrame().setErreur(0);
+            if (daemonGuiTools.getDaemonFrame() != null)
+                daemonGuiTools.getDaemonFrame().setErreur(0);
             if (daemonGuiTools.getBusyFrame() != null) {
                 daemonGuiTools.getBusyFrame().dispose();
             }
@@ -308,7 +312,8 @@ public class MessageProcessingTeleservices {
         log.info("MessageProcessingTeleservices -> Execution de la fonction : APCV_RestituerContexte");
         ExchangeMessage out = null;
 
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_APCV_RESTITUER_CONTEXTE");
+        if (daemonGuiTools.getDaemonFrame() != null)
+            daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_APCV_RESTITUER_CONTEXTE");
 
         try {
             String inputBuffer = root.getChild("function").getChild("buffer").getValue();
@@ -346,7 +351,8 @@ public class MessageProcessingTeleservices {
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
             }
-            daemonGuiTools.getDaemonFrame().setErreur(0);
+            if (daemonGuiTools.getDaemonFrame() != null)
+                daemonGuiTools.getDaemonFrame().setErreur(0);
             if (daemonGuiTools.getBusyFrame() != null) {
                 daemonGuiTools.getBusyFrame().dispose();
             }
@@ -375,7 +381,8 @@ public class MessageProcessingTeleservices {
         log.info("MessageProcessingTeleservices -> Execution de la fonction : APCV_DetruireContexte");
         ExchangeMessage out = null;
 
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_APCV_DETRUIRE_CONTEXTE");
+        if (daemonGuiTools.getDaemonFrame() != null)
+            daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_APCV_DETRUIRE_CONTEXTE");
 
         try {
             String inputBuffer = root.getChild("function").getChild("buffer").getValue();
@@ -407,7 +414,8 @@ public class MessageProcessingTeleservices {
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
             }
-            daemonGuiTools.getDaemonFrame().setErreur(0);
+            if (daemonGuiTools.getDaemonFrame() != null)
+                daemonGuiTools.getDaemonFrame().setErreur(0);
             if (daemonGuiTools.getBusyFrame() != null) {
                 daemonGuiTools.getBusyFrame().dispose();
             }
@@ -435,7 +443,8 @@ public class MessageProcessingTeleservices {
         log.info("MessageProcessingTeleservices -> Execution de la fonction : APCV_SignerVitale");
         ExchangeMessage out = null;
 
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_ApCV_SignerVitale");
+        if (daemonGuiTools.getDaemonFrame() != null)
+            daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_ApCV_SignerVitale");
 
         try {
             String inputBuffer = root.getChild("function").getChild("buffer").getValue();
@@ -475,7 +484,8 @@ public class MessageProcessingTeleservices {
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
             }
-            daemonGuiTools.getDaemonFrame().setErreur(0);
+            if (daemonGuiTools.getDaemonFrame() != null)
+                daemonGuiTools.getDaemonFrame().setErreur(0);
             if (daemonGuiTools.getBusyFrame() != null) {
                 daemonGuiTools.getBusyFrame().dispose();
             }
@@ -818,7 +828,8 @@ public class MessageProcessingTeleservices {
         log.info("MessageProcessingTeleservices -> Execution de la fonction : TSV_inter_amc");
         ExchangeMessage out = null;
 
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_inter_amc");
+        if (daemonGuiTools.getDaemonFrame() != null)
+            daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_inter_amc");
 
 
         try {
@@ -889,7 +900,8 @@ public class MessageProcessingTeleservices {
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
             }
-            daemonGuiTools.getDaemonFrame().setErreur(0);
+            if (daemonGuiTools.getDaemonFrame() != null)
+                daemonGuiTools.getDaemonFrame().setErreur(0);
             if (daemonGuiTools.getBusyFrame() != null) {
                 daemonGuiTools.getBusyFrame().dispose();
             }
@@ -917,7 +929,8 @@ public class MessageProcessingTeleservices {
         log.info("MessageProcessingTeleservices -> Execution de la fonction : TSV_tpg_clc");
         ExchangeMessage out = null;
 
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_tpg_clc");
+        if (daemonGuiTools.getDaemonFrame() != null)
+            daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_tpg_clc");
 
 
         try {
@@ -941,7 +954,8 @@ public class MessageProcessingTeleservices {
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
             }
-            daemonGuiTools.getDaemonFrame().setErreur(0);
+            if (daemonGuiTools.getDaemonFrame() != null)
+                daemonGuiTools.getDaemonFrame().setErreur(0);
         } catch (Exception e) {
 
             log.error("", e);
@@ -964,7 +978,8 @@ public class MessageProcessingTeleservices {
         log.info("MessageProcessingTeleservices -> Execution de la fonction : TSV_tpg_idb");
         ExchangeMessage out = null;
 
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_tpg_idb");
+        if (daemonGuiTools.getDaemonFrame() != null)
+            daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_tpg_idb");
 
         try {
 
@@ -994,7 +1009,8 @@ public class MessageProcessingTeleservices {
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
             }
-            daemonGuiTools.getDaemonFrame().setErreur(0);
+            if (daemonGuiTools.getDaemonFrame() != null)
+                daemonGuiTools.getDaemonFrame().setErreur(0);
         } catch (Exception e) {
 
             log.error("", e);
@@ -1120,7 +1136,8 @@ public class MessageProcessingTeleservices {
         log.info("MessageProcessingTeleservices -> Execution de la fonction : TSV_INSI");
         ExchangeMessage out = null;
 
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_INSI");
+        if (daemonGuiTools.getDaemonFrame() != null)
+            daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_INSI");
 
 
         try {
@@ -1148,7 +1165,8 @@ public class MessageProcessingTeleservices {
                 sckDemon.sendCommand(out);
             }
 
-            daemonGuiTools.getDaemonFrame().setErreur(0);
+            if (daemonGuiTools.getDaemonFrame() != null)
+                daemonGuiTools.getDaemonFrame().setErreur(0);
 
 
             if (daemonGuiTools.getBusyFrame() != null) {
@@ -1177,7 +1195,8 @@ public class MessageProcessingTeleservices {
         log.info("MessageProcessingTeleservices -> Execution de la fonction : TSV_etat_amc");
         ExchangeMessage out = null;
 
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_etat_amc");
+        if (daemonGuiTools.getDaemonFrame() != null)
+            daemonGuiTools.getDaemonFrame().setFonctionExecutee("TSV_etat_amc");
 
         try {
             String inputBuffer = root.getChild("function").getChild("buffer").getValue();
@@ -1237,7 +1256,8 @@ public class MessageProcessingTeleservices {
                 sckDemon.sendCommand(out);
             }
 
-            daemonGuiTools.getDaemonFrame().setErreur(0);
+            if (daemonGuiTools.getDaemonFrame() != null)
+                daemonGuiTools.getDaemonFrame().setErreur(0);
         } catch (Exception e) {
 
             log.error("", e);
@@ -1257,7 +1277,8 @@ public class MessageProcessingTeleservices {
      */
     public ExchangeMessage TLSI_GetCertificate(Element root) {
         log.info("MessageProcessingTeleservices -> Execution de la fonction : " + TLSI_GET_CERTIFICATE);
-        daemonGuiTools.getDaemonFrame().setFonctionExecutee(TLSI_GET_CERTIFICATE);
+        if (daemonGuiTools.getDaemonFrame() != null)
+            daemonGuiTools.getDaemonFrame().setFonctionExecutee(TLSI_GET_CERTIFICATE);
         ExchangeMessage out;
         try {
             LecteurRessourcesMapping mapRes = MessageProcessingTools.getMapRessources(root, daemonGuiTools.getMyDaemon(), true);
@@ -1273,7 +1294,8 @@ public class MessageProcessingTeleservices {
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
             }
-            daemonGuiTools.getDaemonFrame().setErreur(0);
+            if (daemonGuiTools.getDaemonFrame() != null)
+                daemonGuiTools.getDaemonFrame().setErreur(0);
         } catch (Exception e) {
 
             log.error("", e);
