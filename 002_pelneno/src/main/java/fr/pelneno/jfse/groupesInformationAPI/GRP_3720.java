@@ -36,7 +36,7 @@ public class GRP_3720 extends GrpInfo{
    		for(i=0;i<Integer.parseInt(NombreParametres);i++) {	
     		tableauChamp.addElement(utilAPI.LG_Bloc(NoParametres[i].length()));
     		tableauChamp.addElement(NoParametres[i].getBytes());
-    		tableauChamp.addElement(utilAPI.LG_Bloc(ValeurParametres[i].length()));
+    		tableauChamp.addElement(utilAPI.LG_Bloc(ValeurParametres[i].getBytes().length));
     		tableauChamp.addElement(ValeurParametres[i].getBytes());
     		}  		
 		
