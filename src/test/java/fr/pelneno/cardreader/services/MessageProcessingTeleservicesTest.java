@@ -154,6 +154,13 @@ class MessageProcessingTeleservicesTest {
 	}
 
 	@Test
+	void adriEnvoieLIdentifiantDeStructureDeLaRequete() throws Exception {
+		// The request sent to the service (logOut) carries IDENTIFIANT_STRUCTURE, not the billing key.
+		String envoi = json(appel("TSV_ADRI", requeteCnam("ADR_SERVER_URL", NIR))).get("logOut").asText();
+		assertTrue(envoi.contains("<parametre nom=\"identifiant.structure\">S1</parametre>"), envoi);
+	}
+
+	@Test
 	void adriEtImtiDepuisUnFichierDHomologation() throws Exception {
 		String fichierAdri = donnees.resolve("tsv/adri/" + NIR + ".xml").toString();
 		assertEquals("PAUL", json(appel("TSV_ADRI_HF", "<root><fichier>" + fichierAdri + "</fichier></root>")).at("/patient/firstName").asText());
