@@ -222,6 +222,16 @@ class MessageProcessingTeleservicesTest {
 	}
 
 	@Test
+	void etatsAmcDuDemonSansFenetre() throws Exception {
+		// As a service the daemon has no window.
+		MessageProcessingTeleservices sansFenetre = new MessageProcessingTeleservices(null, new DaemonGuiTools(new DemonMain(), null, null, null, false));
+		String requete = requeteTpg("AMC_SERVER_URL", "<REQUETE><IDENTIFICATION_PS><NUM_FACTURATION>123456789</NUM_FACTURATION></IDENTIFICATION_PS></REQUETE>");
+		EtatAMC etats = objet(sansFenetre.TSV_EtatAMC(new org.jdom.input.SAXBuilder().build(new StringReader("<root><function><name canal=\"0\" "
+				+ "lecteur=\"PCSC2@PS=LecteurCPS@VITALE=LecteurVitale\">TSV_ETAT_AMC</name><buffer>" + b64(requete) + "</buffer></function></root>")).getRootElement()));
+		assertEquals("ABONNE", etats.getReturnObject().getEtatAMC().get(0).getEtat());
+	}
+
+	@Test
 	void insiRecherche() throws Exception {
 		Insi trouve = objet(appel("TSV_INSI", requeteIns("rechercherInsAvecTraitsIdentite",
 				"<param name=\"nomNaissance\" type=\"STRING\" value=\"Martin\"/><param name=\"dateNaissance\" type=\"STRING\" value=\"1980-02-15\"/>")));
