@@ -750,8 +750,8 @@ public class DemonFrame extends JFrame {
 		if (maDate.length()==12){
 			buffer = maDate.substring(6, 8) + "/" + maDate.substring(4, 6) + "/" + maDate.substring(0, 4);
 		}
-		if (maDate.length()==10) maDate = buffer;
-		// Any length other than 8 or 12 returns an empty string.
+		if (maDate.length()==10) buffer = maDate;
+		// A 10-character input is returned as it is; any other length returns an empty string.
 		return buffer;
 	}
 	
