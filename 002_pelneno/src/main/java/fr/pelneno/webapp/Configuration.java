@@ -70,10 +70,9 @@ public class Configuration {
 			if (propFile.exists()) {
 				Properties prop = new Properties();
 
-				FileInputStream fis = new FileInputStream(new File(CONFIGURATION_PROPERTIES_FILE));
-				
-				prop.load(fis);
-				fis.close();
+				try (FileInputStream fis = new FileInputStream(new File(CONFIGURATION_PROPERTIES_FILE))) {
+					prop.load(fis);
+				}
 				
 				if (prop.getProperty("serverURL") != null)
 				{
