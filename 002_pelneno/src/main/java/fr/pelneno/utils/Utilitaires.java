@@ -430,10 +430,11 @@ public class Utilitaires
 	    {
 	        try
 	        {
-	            FileInputStream fis = new FileInputStream(ficCache);
 	            Properties properties = new Properties();
-	            properties.load(fis);
-	            fis.close();
+	            try (FileInputStream fis = new FileInputStream(ficCache))
+	            {
+	                properties.load(fis);
+	            }
 	            
                 String versionTrouvee = properties.getProperty("version"); // version trouvée dans le fichier cache
                 
