@@ -346,6 +346,9 @@ public class DemonFrame extends JFrame {
 	      lecteurs[1] = prop.getProperty("lecteurVitale").trim();
 
 	    } catch (Exception e) {
+	    	if (fis != null){
+	    		try{ fis.close(); }catch(Exception e2){}
+	    	}
 	    	lecteurs[0] = "";
 		 	lecteurs[1] = "";
 	    }	
