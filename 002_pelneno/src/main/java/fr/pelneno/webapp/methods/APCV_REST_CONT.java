@@ -128,6 +128,9 @@ public class APCV_REST_CONT implements Method
 						// If parsing fails, the exception is caught and reponseServeur stays null,
 						// so the caller copies no server output.
 						reponseServeur = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+						if (reponseServeur == null) {
+							throw new IllegalStateException("Réponse vide du serveur JFSE");
+						}
 					} catch (Exception e) {
 						logger.error("Impossible de supprimer l'utilisateur", e);
 						FseException fseExceptionGLOBALE = new FseException(10, "FSE-SERVER","Erreur générale lors de l'exécution de la fonction "+CLASS_METHOD_NAME, "Impossible de supprimer l'utilisateur : "+ro.getHttpCode()+" : "+ro.getErrorLabel());
