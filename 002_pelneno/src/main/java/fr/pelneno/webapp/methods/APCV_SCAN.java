@@ -167,6 +167,9 @@ public class APCV_SCAN implements Method
 					try {
 						logger.debug("Response :"+ro.getJsonContent());
 						reponseCarteVitale = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+						if (reponseCarteVitale == null) {
+							throw new IllegalStateException("Réponse vide du serveur JFSE");
+						}
 					} catch (Exception e) {
 						logger.error("Impossible de récupérer le contenu de la carte vitale", e);
 						FseException fseExceptionGLOBALE = new FseException(10, "FSE-SERVER","Erreur générale lors de l'exécution de la fonction "+mainMethodName, "Impossible de récupérer le contenu de la carte vitale : "+ro.getHttpCode()+" : "+ro.getErrorLabel());
