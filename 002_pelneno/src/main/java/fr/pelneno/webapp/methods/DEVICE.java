@@ -203,6 +203,9 @@ public class DEVICE implements Method{
 						// A body that Gson cannot map to FseIO leaves reponseDEVICEDecharger null.
 						// It is reported as code 10 with the HTTP code, which is always 200 here.
 						reponseDEVICEDecharger = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+						if (reponseDEVICEDecharger == null) {
+							throw new IllegalStateException("Réponse vide du serveur JFSE");
+						}
 						
 					} catch (Exception e) {
 						logger.error("Impossible de récupérer le contenu du déchargement DEVICE", e);
