@@ -213,6 +213,9 @@ public class DVF implements Method {
 						// If parsing fails the response stays null, so this method reports
 						// failure.
 						reponseCarteVitale = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+						if (reponseCarteVitale == null) {
+							throw new IllegalStateException("Réponse vide du serveur JFSE");
+						}
 					} catch(Exception e) {
 						logger.error("Impossible de récupérer le contenu de la carte vitale",e);
 						
