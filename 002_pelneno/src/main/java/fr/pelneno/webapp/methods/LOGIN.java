@@ -159,6 +159,10 @@ public class LOGIN implements Method
 
 						// On convertit la réponse JSON du serveur en FseIO
 						reponseServeur = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+						if(reponseServeur == null)
+						{
+							throw new IllegalStateException("Réponse vide du serveur JFSE");
+						}
 					}
 					catch(Exception e)
 					{
