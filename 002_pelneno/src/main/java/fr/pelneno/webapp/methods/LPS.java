@@ -163,6 +163,9 @@ public class LPS implements Method {
                         logger.debug("Response :" + ro.getJsonContent());
                         Gson gson = new Gson();
                         this.reponseCPS = gson.fromJson(ro.getJsonContent(), FseIO.class);
+                        if (this.reponseCPS == null) {
+                            throw new IllegalStateException("Réponse vide du serveur JFSE");
+                        }
                     } catch (Exception e) {
                         logger.error("Impossible de récupérer le contenu de la carte vitale", e);
                         FseException fseExceptionGLOBALE = new FseException(10, "FSE-SERVER", "Erreur générale lors de l'exécution de la fonction FDS", "Impossible de récupérer l'id de la facture : " + ro.getHttpCode() + " : " + ro.getErrorLabel());
