@@ -138,6 +138,9 @@ public class SERVICE implements Method {
                         logger.debug("Response :" + ro.getJsonContent());
                         Gson gson = new Gson();
                         this.reponseServeur = gson.fromJson(ro.getJsonContent(), FseIO.class);
+                        if (this.reponseServeur == null) {
+                            throw new IllegalStateException("Réponse vide du serveur JFSE");
+                        }
                     } catch (Exception e) {
                         logger.error("Erreur d'appel de la fonction " + this.serverMethodName, e);
                         FseException fseExceptionGLOBALE = new FseException(10, "FSE-SERVER", "Erreur générale lors de l'exécution de la fonction SERVICE", "Erreur d'appel de la fonction " + this.serverMethodName + " : " + ro.getHttpCode() + " : " + ro.getErrorLabel());
