@@ -104,6 +104,9 @@ public class SYNTHESE implements Method {
 					try {
 						logger.debug("Response :" + ro.getJsonContent());
 						reponseServeur = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+						if (reponseServeur == null) {
+							throw new IllegalStateException("Réponse vide du serveur JFSE");
+						}
 
 					} catch (Exception e) {
 						logger.error("Impossible de récupérer la liste des factures", e);
