@@ -295,37 +295,39 @@ public class DVF implements Method {
 					
 					// Instanciation de la webview
 					Webview webview = new Webview(controller);
-					webview.setFrameProperties(new WebviewProperties().getProperties(DVF_WEBVIEW, webViewTitle, webViewScreenSize));
-					
-					// Envoi de la donnée la webview à afficher au controller
-					controller.launch(webview, ro.getUrl());
-					
-					// Si l'utilisateur n'a pas quitter la webview on récupère la valeur passé par l'utilisateur.
-					if(!controller.isCancel()) {
-						// A confirmed choice clears the cancel flag even if the number below
-						// cannot be read.
-						output.getMethod().setCancel(false);
-						
-						int noBeneficiaireSelectionne = 0;
-						try {
-							// The webview returns a zero-based index; for example "0" gives
-							// beneficiary 1. A non-numeric value is only logged, so no number is
-							// set and no exception is added.
-							noBeneficiaireSelectionne = Integer.parseInt(controller.getReponseValue())+1;
-							reponseCarteVitale.getMethod().getOutput().getAsJsonObject("donneescv").addProperty("noBeneficiaireSelectionne", noBeneficiaireSelectionne);
-						} catch(Exception e) {
-							logger.error("Impossible de récupérer le numéro du bénéficiaire sélectionné",e);
+					try {
+						webview.setFrameProperties(new WebviewProperties().getProperties(DVF_WEBVIEW, webViewTitle, webViewScreenSize));
+
+						// Envoi de la donnée la webview à afficher au controller
+						controller.launch(webview, ro.getUrl());
+
+						// Si l'utilisateur n'a pas quitter la webview on récupère la valeur passé par l'utilisateur.
+						if(!controller.isCancel()) {
+							// A confirmed choice clears the cancel flag even if the number below
+							// cannot be read.
+							output.getMethod().setCancel(false);
+
+							int noBeneficiaireSelectionne = 0;
+							try {
+								// The webview returns a zero-based index; for example "0" gives
+								// beneficiary 1. A non-numeric value is only logged, so no number is
+								// set and no exception is added.
+								noBeneficiaireSelectionne = Integer.parseInt(controller.getReponseValue())+1;
+								reponseCarteVitale.getMethod().getOutput().getAsJsonObject("donneescv").addProperty("noBeneficiaireSelectionne", noBeneficiaireSelectionne);
+							} catch(Exception e) {
+								logger.error("Impossible de récupérer le numéro du bénéficiaire sélectionné",e);
+							}
 						}
+						else {
+							// Closing the webview without choosing cancels the whole function.
+							output.getMethod().setCancel(true);
+						}
+					} finally {
+						// Destruction de la webview
+						webview.setVisible(false);
+						// The webview is hidden and released after both a choice and a cancel.
+						webview.disposeWebview();
 					}
-					else {
-						// Closing the webview without choosing cancels the whole function.
-						output.getMethod().setCancel(true);
-					}
-					
-					// Destruction de la webview
-					webview.setVisible(false);
-					// The webview is hidden and released after both a choice and a cancel.
-					webview.disposeWebview();
 					
 				} else {
 					logger.error("Impossible de générer l'url d'appel : "+ro.getHttpCode()+" : "+ro.getErrorLabel());
