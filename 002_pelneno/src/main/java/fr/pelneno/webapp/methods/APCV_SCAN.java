@@ -246,32 +246,35 @@ public class APCV_SCAN implements Method
 				if( ! ro.getUrl().isEmpty() && ro.getHttpCode() == 200) {
 					DVFController controller = new DVFController();
 					Webview webview = new Webview(controller);
-					webview.setFrameProperties(new WebviewProperties().getProperties(DVF_WEBVIEW, webViewTitle, webViewScreenSize));
-			 		controller.launch(webview, ro.getUrl());
-					
-			 		if(!controller.isCancel()) {
-			 			// Validation clears any cancel flag on the output.
-			 			output.getMethod().setCancel(false);		 			
-			 			int noBeneficiaireSelectionne = 0;
-			 			try {
-			 				// The reply value is shifted by one, so a reply of "0" is stored as 1
-			 				// and "2" as 3. A non-numeric reply is only logged: the property is
-			 				// not added and cancel stays false.
-			 				noBeneficiaireSelectionne = Integer.parseInt(controller.getReponseValue())+1;
-			 				reponseCarteVitale.getMethod().getOutput().getAsJsonObject("donneescv").addProperty("noBeneficiaireSelectionne", noBeneficiaireSelectionne);				 				
-			 			}
-			 			catch(Exception e) {
-			 				logger.error("Impossible de récupérer le numéro du bénéficiaire sélectionné", e);
-			 			}
-			 		}
-			 		// Action utilisateur ABANDON, CROIX, etc...
-			 		else {
-			 			// Any user exit without a choice marks the output as cancelled.
-			 			output.getMethod().setCancel(true);
-			 		}
-			 		// The webview is hidden and disposed whether the user chose or cancelled.
-			 		webview.setVisible(false);
-			 		webview.disposeWebview();
+					try {
+						webview.setFrameProperties(new WebviewProperties().getProperties(DVF_WEBVIEW, webViewTitle, webViewScreenSize));
+				 		controller.launch(webview, ro.getUrl());
+
+				 		if(!controller.isCancel()) {
+				 			// Validation clears any cancel flag on the output.
+				 			output.getMethod().setCancel(false);		 			
+				 			int noBeneficiaireSelectionne = 0;
+				 			try {
+				 				// The reply value is shifted by one, so a reply of "0" is stored as 1
+				 				// and "2" as 3. A non-numeric reply is only logged: the property is
+				 				// not added and cancel stays false.
+				 				noBeneficiaireSelectionne = Integer.parseInt(controller.getReponseValue())+1;
+				 				reponseCarteVitale.getMethod().getOutput().getAsJsonObject("donneescv").addProperty("noBeneficiaireSelectionne", noBeneficiaireSelectionne);				 				
+				 			}
+				 			catch(Exception e) {
+				 				logger.error("Impossible de récupérer le numéro du bénéficiaire sélectionné", e);
+				 			}
+				 		}
+				 		// Action utilisateur ABANDON, CROIX, etc...
+				 		else {
+				 			// Any user exit without a choice marks the output as cancelled.
+				 			output.getMethod().setCancel(true);
+				 		}
+					} finally {
+						// The webview is hidden and disposed whether the user chose or cancelled.
+						webview.setVisible(false);
+						webview.disposeWebview();
+					}
 					
 				}
 				else {
