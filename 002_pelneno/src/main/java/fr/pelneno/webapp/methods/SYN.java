@@ -98,13 +98,16 @@ public class SYN implements Method {
 				if ((!ro.getUrl().isEmpty()) && (ro.getHttpCode() == 200)) {
 					SYNController controller = new SYNController();
 					Webview webview = new Webview(controller);
-					webview.setFrameProperties(new WebviewProperties().getProperties(SYN_WEBVIEW, webViewTitle, webViewScreenSize));
-					// *** Lancement de l'objet Webview ***
-					controller.launch(webview, ro.getUrl());
-					// The webview is hidden and disposed after launch returns. Cancel keeps
-					// whatever value makeFseOutput gave it.
-					webview.setVisible(false);
-					webview.disposeWebview();
+					try {
+						webview.setFrameProperties(new WebviewProperties().getProperties(SYN_WEBVIEW, webViewTitle, webViewScreenSize));
+						// *** Lancement de l'objet Webview ***
+						controller.launch(webview, ro.getUrl());
+					} finally {
+						// The webview is hidden and disposed after launch returns or fails. Cancel
+						// keeps whatever value makeFseOutput gave it.
+						webview.setVisible(false);
+						webview.disposeWebview();
+					}
 				} else {
 					logger.error("Impossible de générer l'url d'appel : " + ro.getHttpCode() + " : " + ro.getErrorLabel());
 					/* Gestion des exceptions */
