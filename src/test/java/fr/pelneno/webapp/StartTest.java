@@ -212,6 +212,15 @@ class StartTest {
 	}
 
 	@Test
+	void loginRefuseUnIdentifiantIlisible() throws Exception {
+		// an idJfse that is not a number: no PS, not the one of the request's idJfse
+		JsonObject method = lancer("LOGIN", "{\"idJfse\":\"abc\"}");
+		assertFalse(method.has("output"), method.toString());
+		assertEquals(12, premiereErreur(method), method.toString());
+		assertTrue(method.get("cancel").getAsBoolean());
+	}
+
+	@Test
 	void ideInfosPsDonneLeProfessionnelDeLaDemande() throws Exception {
 		JsonObject method = lancer("IDE_INFOS_PS", "{}");
 		assertEquals(0, erreurs(method), method.toString());
