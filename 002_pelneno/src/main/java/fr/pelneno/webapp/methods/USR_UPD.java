@@ -105,7 +105,7 @@ public class USR_UPD implements Method {
 		}
 		//Traitement des paramètres obligatoires
 		try {
-			getParameters();
+			getParam = getParameters();
 		} catch (Exception e) {
 			logger.fatal("Erreur de récupération des paramètres d'entrée (getParameters)", e);
 			getParam = false;
@@ -653,6 +653,9 @@ public class USR_UPD implements Method {
 			return true;
 		} catch (Exception e) {
 			logger.error("Problème de récupération des données d'entrée de la fonctionn", e);
+			FseException fseExceptionGLOBALE = new FseException(12, "FSE-SERVER", "Erreur générale lors de l'exécution de la fonction USR_UPD", "Problème de récupération des données d'entrée de la fonction : " + e.getMessage());
+			output.getMethod().setCancel(true);
+			output.getMethod().getLstException().add(fseExceptionGLOBALE);
 		}
 		return false;
 	}//Fin getParameters
