@@ -89,8 +89,7 @@ public class APCV_SCAN implements Method
 	
 		//Récupération des paramètres
 		try {
-			// Only an exception thrown out of getParameters stops execution.
-			getParameters();
+			getParam = getParameters();
 		} catch (Exception e) {
 			logger.fatal("Erreur de récupération des paramètres d'entrée (getParameters)", e);
 			getParam = false;
@@ -353,6 +352,9 @@ public class APCV_SCAN implements Method
 			return true;
 		} catch (Exception e) {
 			logger.error("Problème de récupération des données d'entrée de la fonctionn",e);
+			FseException fseExceptionGLOBALE = new FseException(12, "FSE-SERVER","Erreur générale lors de l'exécution de la fonction "+mainMethodName, "Problème de récupération des données d'entrée de la fonction : "+e.getMessage());
+			output.getMethod().setCancel(true);
+			output.getMethod().getLstException().add(fseExceptionGLOBALE);
 			return false;
 		}
 	}
