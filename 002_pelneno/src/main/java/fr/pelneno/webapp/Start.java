@@ -219,9 +219,9 @@ public class Start {
 					fileName = "output.json";
 				logger.info("Ecriture du fichier de sortie sur disque : " + fileName);
 				String jsonOutputString = new Gson().toJson(fseOutput);
-				OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(new File(fileName)));
-				writer.write(jsonOutputString);
-				writer.close();
+				try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(new File(fileName)))) {
+					writer.write(jsonOutputString);
+				}
 			}
 		} catch (Exception e) {
 			logger.fatal("Impossible d'écrire le fichier sur le disque", e);
