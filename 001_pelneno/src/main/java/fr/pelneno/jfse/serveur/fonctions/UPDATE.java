@@ -832,16 +832,12 @@ public class UPDATE
 				if (getOSType() == OS_WINDOWS)
 				{
 					fos = new BufferedOutputStream(new FileOutputStream(winpath));
-					fos.write(fichierBin);
-					fos.flush();
-					fos.close();
+					try { fos.write(fichierBin); fos.flush(); } finally { fos.close(); }
 				} 
 				else if (this.getOSType() == OS_MAC)
 				{
 					fos = new BufferedOutputStream(new FileOutputStream(macpath));
-					fos.write(fichierBin);
-					fos.flush();
-					fos.close();				
+					try { fos.write(fichierBin); fos.flush(); } finally { fos.close(); }
 				}
 				SesamVitaleWrapper sv = new SesamVitaleWrapper();
 				sv.srtReinit();
@@ -928,9 +924,7 @@ public class UPDATE
          {
         	 	// Enregistrement local du script SQL
          		FileOutputStream outScript= new FileOutputStream(fileScriptSQL);
-         		outScript.write(scriptSQL.getBytes());
-         		outScript.flush();
-         		outScript.close();
+         		try { outScript.write(scriptSQL.getBytes()); outScript.flush(); } finally { outScript.close(); }
          		// Construction de la commande MySQL
          		String connect = new String("mysql -u"+user+" -p"+password+" -h"+host+" --default-character-set=utf8 -e \"source "+fileScriptSQL+"\" "+dbname);
          		String OS = System.getProperty("os.name");
@@ -963,9 +957,7 @@ public class UPDATE
         		       }
         		    }
         		    if (!mysqlTrouve) logger.warn("Impossible de localiser Mysql sur le poste !");
-        		    out.write(connect.getBytes());
-        		    out.flush();
-        		    out.close();
+        		    try { out.write(connect.getBytes()); out.flush(); } finally { out.close(); }
         		    // execution du fichier bat
         		    process=new ProcessBuilder(fileScriptCmdWin).redirectErrorStream(true).start();
         		    is = process.getInputStream();
@@ -1003,9 +995,7 @@ public class UPDATE
         		    	logger.info("MySQL localis\u00e9 : "+fichierMysql.getAbsolutePath());
                 	};
         		    if (!mysqlTrouve) logger.warn("Impossible de localiser Mysql sur le poste !");
-        		    out.write(connect.getBytes());
-        		    out.flush();
-        		    out.close();
+        		    try { out.write(connect.getBytes()); out.flush(); } finally { out.close(); }
         		    // execution du script bash
         		    process=new ProcessBuilder("/bin/bash",fileScriptCmdMac).redirectErrorStream(true).start();
         		    is = process.getInputStream();
