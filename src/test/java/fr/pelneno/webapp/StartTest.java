@@ -253,6 +253,13 @@ class StartTest {
 	}
 
 	@Test
+	void usrUpdSansCarteRenvoieLErreurDuServeur() throws Exception {
+		// a PS that no user is: the server refuses the update and its error comes back, not a failure of USR_UPD (2004)
+		JsonObject method = lancer("USR_UPD", "{\"ps\":{\"idJfse\":99,\"nomMedecin\":\"INCONNU\"}}");
+		assertEquals(2001, premiereErreur(method), method.toString());
+	}
+
+	@Test
 	void syntheseListeLesFacturesDuJour() throws Exception {
 		JsonObject method = lancer("SYNTHESE", "{}");
 		JsonArray lst = method.getAsJsonObject("output").getAsJsonArray("lstFactures");
