@@ -112,7 +112,7 @@ public class Serveur {
 			javaVersionStr = System.getProperty("java.version").split("\\.");
 		} catch (Exception ex) {
 			logger.info("Java Version not founded");
-			System.exit(0);
+			System.exit(1);
 		}
 		
 		String javaVersion = "";
@@ -330,7 +330,7 @@ public class Serveur {
 			HibernateUtil.closeSession();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}
 		
 		/* Convertir les actes de la table 1 */
@@ -353,7 +353,7 @@ public class Serveur {
 			HibernateUtil.closeSession();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}	
 	
          
