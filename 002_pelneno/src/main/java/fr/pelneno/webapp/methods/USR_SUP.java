@@ -127,6 +127,10 @@ public class USR_SUP implements Method
                         // If parsing fails, reponseServeur stays null, so no server output is
                         // copied.
                         reponseServeur = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+                        if(reponseServeur == null)
+                        {
+                            throw new IllegalStateException("Réponse vide du serveur JFSE");
+                        }
                     }
                     catch(Exception e)
                     {
