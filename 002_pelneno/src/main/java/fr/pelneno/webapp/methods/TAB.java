@@ -147,6 +147,9 @@ public class TAB implements Method {
 						logger.debug("Response :" + ro.getJsonContent());
 						// If parsing fails, the field stays null and the method returns false.
 						this.reponseTableauDeBordDelete = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+						if (this.reponseTableauDeBordDelete == null) {
+							throw new IllegalStateException("Réponse vide du serveur JFSE");
+						}
 					} catch (Exception e) {
 						logger.error("Impossible de récupérer le contenu de la suppression de facture", e);
 						FseException fseExceptionGLOBALE = new FseException(10, "FSE-SERVER",
