@@ -245,18 +245,20 @@ public class TAB implements Method {
 				if (!ro.getUrl().isEmpty() && ro.getHttpCode() == 200) {
 					TABController controller = new TABController();
 					Webview webview = new Webview(controller);
-					webview.setFrameProperties(new WebviewProperties().getProperties(TAB_WEBVIEW, webViewTitle, webViewScreenSize));
-					controller.launch(webview,ro.getUrl());
-					// Output cancel mirrors what the user did in the dashboard.
-					if (!controller.isCancel()) {
-						output.getMethod().setCancel(false);
-					} else {
-						output.getMethod().setCancel(true);
+					try {
+						webview.setFrameProperties(new WebviewProperties().getProperties(TAB_WEBVIEW, webViewTitle, webViewScreenSize));
+						controller.launch(webview,ro.getUrl());
+						// Output cancel mirrors what the user did in the dashboard.
+						if (!controller.isCancel()) {
+							output.getMethod().setCancel(false);
+						} else {
+							output.getMethod().setCancel(true);
+						}
+					} finally {
+						// The webview is hidden and disposed whether launch returns or throws.
+						webview.setVisible(false);
+						webview.disposeWebview();
 					}
-					// The webview is hidden and disposed only on this path. An exception thrown by
-					// launch skips it.
-					webview.setVisible(false);
-					webview.disposeWebview();
 				} else {
 					logger.error("Impossible de générer l'url d'appel : " + ro.getHttpCode() + " : "+ ro.getErrorLabel());
 					FseException fseExceptionGLOBALE = new FseException(10, "FSE-SERVER",
