@@ -173,6 +173,10 @@ public class TLA implements Method
                         // If parsing fails, reponseTLADecharger stays null and the caller skips
                         // the reply.
                         reponseTLADecharger = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+                        if(reponseTLADecharger == null)
+                        {
+                            throw new IllegalStateException("Réponse vide du serveur JFSE");
+                        }
                     }
                     catch(Exception e)
                     {
