@@ -272,16 +272,22 @@ public class TLA implements Method
                 {
                     TLAController controller = new TLAController();
                     Webview webview = new Webview(controller);
-                    webview.setFrameProperties(new WebviewProperties().getProperties(TLA_WEBVIEW, webViewTitle, webViewScreenSize));
-                    controller.launch(webview, ro.getUrl());
-                    // The output's cancel flag mirrors the user's choice in the webview.
-                    if(!controller.isCancel())
-                    {this.output.getMethod().setCancel(false);}
-                    else
-                    {this.output.getMethod().setCancel(true);}
-                    // The webview is hidden and disposed once launch returns.
-                    webview.setVisible(false);
-                    webview.disposeWebview();
+                    try
+                    {
+                        webview.setFrameProperties(new WebviewProperties().getProperties(TLA_WEBVIEW, webViewTitle, webViewScreenSize));
+                        controller.launch(webview, ro.getUrl());
+                        // The output's cancel flag mirrors the user's choice in the webview.
+                        if(!controller.isCancel())
+                        {this.output.getMethod().setCancel(false);}
+                        else
+                        {this.output.getMethod().setCancel(true);}
+                    }
+                    finally
+                    {
+                        // The webview is hidden and disposed once launch returns or throws.
+                        webview.setVisible(false);
+                        webview.disposeWebview();
+                    }
                 }
                 else
                 {
