@@ -250,6 +250,10 @@ public class VER2 implements Method {
 			    		logger.debug("Response :" + ro.getJsonContent() );
 					      				
 			        	reponseServeurVersion = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+			        	if ( reponseServeurVersion == null )
+			        	{
+			        		throw new IllegalStateException("Réponse vide du serveur JFSE");
+			        	}
 			        }
 			        catch (Exception e)
 			        {
@@ -352,6 +356,10 @@ public class VER2 implements Method {
 			    		logger.debug("Response :" + ro.getJsonContent() );
 					      				
 			        	reponseServeurApi = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+			        	if ( reponseServeurApi == null )
+			        	{
+			        		throw new IllegalStateException("Réponse vide du serveur JFSE");
+			        	}
 			        }
 			        catch (Exception e)
 			        {
