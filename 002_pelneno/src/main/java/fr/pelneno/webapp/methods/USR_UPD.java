@@ -270,6 +270,9 @@ public class USR_UPD implements Method {
 					try {
 						logger.debug("Response :" + ro.getJsonContent());
 						reponseServeurLire = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+						if (reponseServeurLire == null) {
+							throw new IllegalStateException("Réponse vide du serveur JFSE");
+						}
 					} catch (Exception e) {
 						// Problème en interne
 						logger.error("Impossible de lire la CPS", e);
@@ -337,6 +340,9 @@ public class USR_UPD implements Method {
 					try {
 						logger.debug("Response :" + ro.getJsonContent());
 						reponseServeurUpdate = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+						if (reponseServeurUpdate == null) {
+							throw new IllegalStateException("Réponse vide du serveur JFSE");
+						}
 					} catch (Exception e) {
 						// Problème en interne
 						logger.error("Impossible de mettre à jour l'utilisateur", e);
@@ -499,6 +505,9 @@ public class USR_UPD implements Method {
 					try {
 						logger.debug("Response :" + ro.getJsonContent());
 						reponseServeurUpdate = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
+						if (reponseServeurUpdate == null) {
+							throw new IllegalStateException("Réponse vide du serveur JFSE");
+						}
 					} catch (Exception e) {
 						// Problème en interne
 						logger.error("Impossible de mettre à jour l'utilisateur", e);
