@@ -111,25 +111,28 @@ public class SIT implements Method {
 				if ((!ro.getUrl().isEmpty()) && (ro.getHttpCode() == 200)) {
 					SITController controller = new SITController();
 					Webview webview = new Webview(controller);
-					webview.setFrameProperties(new WebviewProperties().getProperties(SIT_WEBVIEW, webViewTitle, webViewScreenSize));
-					// *** Lancement de l'objet Webview ***
-					controller.launch(webview, ro.getUrl());
-					// The cancel flag and the answer are read from the controller only after
-					// launch returns.
-					if (!controller.isCancel()) {
-						// Renvoyer l'id de la réponse utilisateur
-						JsonObject obj = new JsonObject();
-						// The value returned is whatever the controller holds, copied as a string.
-						obj.addProperty("codeSituation", controller.getReponseValue());
-						this.output.getMethod().setOutput(obj);
-						this.output.getMethod().setCancel(false);
-					} else {
-						this.output.getMethod().setCancel(true);
+					try {
+						webview.setFrameProperties(new WebviewProperties().getProperties(SIT_WEBVIEW, webViewTitle, webViewScreenSize));
+						// *** Lancement de l'objet Webview ***
+						controller.launch(webview, ro.getUrl());
+						// The cancel flag and the answer are read from the controller only after
+						// launch returns.
+						if (!controller.isCancel()) {
+							// Renvoyer l'id de la réponse utilisateur
+							JsonObject obj = new JsonObject();
+							// The value returned is whatever the controller holds, copied as a string.
+							obj.addProperty("codeSituation", controller.getReponseValue());
+							this.output.getMethod().setOutput(obj);
+							this.output.getMethod().setCancel(false);
+						} else {
+							this.output.getMethod().setCancel(true);
+						}
+					} finally {
+						// The webview is hidden and disposed on choice, on cancel and when launch
+						// throws; the generic catch then records the error.
+						webview.setVisible(false);
+						webview.disposeWebview();
 					}
-					// The webview is hidden and disposed on both choice and cancel. If launch
-					// throws, the generic catch handles it and this step is not reached.
-					webview.setVisible(false);
-					webview.disposeWebview();
 				} else {
 					logger.error("Impossible de générer l'url d'appel : " + ro.getHttpCode() + " : " + ro.getErrorLabel());
 					/* Gestion des exceptions */
