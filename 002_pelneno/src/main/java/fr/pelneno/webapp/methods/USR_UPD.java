@@ -410,33 +410,36 @@ public class USR_UPD implements Method {
 					//Ouverture webview
 					USRChoixController controller = new USRChoixController();
 					Webview webview = new Webview(controller);
-					webview.setFrameProperties(new WebviewProperties().getProperties(USR_SIT_WEBVIEW, webViewTitleUsrSit, webViewScreenSizeUsrSit));
-					controller.launch(webview, ro.getUrl());
-					if (!controller.isCancel()) {
-						//Traitement de la réponse de la webview
-						int noSitSelectionne = 0;
-						try {
-							// The webview reply is a zero-based index into the card's
-							// lstCpsSituation array. For example, a reply of "1" picks the second
-							// situation. A non-numeric or out-of-range reply is only logged, and
-							// the situation response keeps the lstCpsSituation the server
-							// returned.
-							noSitSelectionne = Integer.parseInt(controller.getReponseValue());
-							JsonElement JsonElementSelectionne = reponseServeurLire.getMethod().getOutput().get("lstCpsSituation").getAsJsonArray().get(noSitSelectionne);
-							reponseServeurSituation.getMethod().getOutput().add("lstCpsSituation", JsonElementSelectionne);
-						} catch (Exception e) {
-							logger.error("Impossible de récupérer le numéro de la situation sélectionnée", e);
+					try {
+						webview.setFrameProperties(new WebviewProperties().getProperties(USR_SIT_WEBVIEW, webViewTitleUsrSit, webViewScreenSizeUsrSit));
+						controller.launch(webview, ro.getUrl());
+						if (!controller.isCancel()) {
+							//Traitement de la réponse de la webview
+							int noSitSelectionne = 0;
+							try {
+								// The webview reply is a zero-based index into the card's
+								// lstCpsSituation array. For example, a reply of "1" picks the second
+								// situation. A non-numeric or out-of-range reply is only logged, and
+								// the situation response keeps the lstCpsSituation the server
+								// returned.
+								noSitSelectionne = Integer.parseInt(controller.getReponseValue());
+								JsonElement JsonElementSelectionne = reponseServeurLire.getMethod().getOutput().get("lstCpsSituation").getAsJsonArray().get(noSitSelectionne);
+								reponseServeurSituation.getMethod().getOutput().add("lstCpsSituation", JsonElementSelectionne);
+							} catch (Exception e) {
+								logger.error("Impossible de récupérer le numéro de la situation sélectionnée", e);
+							}
+							// Marked as not cancelled even when the reply could not be used. Only
+							// closing the webview by cancel sets cancel here.
+							reponseServeurSituation.getMethod().setCancel(false);
+						} else {
+							reponseServeurSituation.getMethod().setCancel(true);
 						}
-						// Marked as not cancelled even when the reply could not be used. Only
-						// closing the webview by cancel sets cancel here.
-						reponseServeurSituation.getMethod().setCancel(false);
-					} else {
-						reponseServeurSituation.getMethod().setCancel(true);
+					} finally {
+						// Hidden and disposed after the reply and cancel state have been read from
+						// the controller, and also when launch throws.
+						webview.setVisible(false);
+						webview.disposeWebview();
 					}
-					// Hidden and disposed only after the reply and cancel state have been read
-					// from the controller.
-					webview.setVisible(false);
-					webview.disposeWebview();
 				} else {
 					// Problème de communication JFSE ou UsrChoixServeur
 					logger.error("Impossible de générer l'url d'appel : " + ro.getHttpCode() + " : " + ro.getErrorLabel());
@@ -572,15 +575,18 @@ public class USR_UPD implements Method {
 					reponseServeurActe = new Gson().fromJson(ro.getJsonContent(), FseIO.class);
 					USRActeParDefautController controller = new USRActeParDefautController();
 					Webview webview = new Webview(controller);
-					webview.setFrameProperties(new WebviewProperties().getProperties(USR_ACTE_WEBVIEW, webViewTitleUsrActe, webViewScreenSizeUsrActe));
-					controller.launch(webview, ro.getUrl());
-					if (!controller.isCancel()) {
-						reponseServeurActe.getMethod().setCancel(false);
-					} else {
-						reponseServeurActe.getMethod().setCancel(true);
+					try {
+						webview.setFrameProperties(new WebviewProperties().getProperties(USR_ACTE_WEBVIEW, webViewTitleUsrActe, webViewScreenSizeUsrActe));
+						controller.launch(webview, ro.getUrl());
+						if (!controller.isCancel()) {
+							reponseServeurActe.getMethod().setCancel(false);
+						} else {
+							reponseServeurActe.getMethod().setCancel(true);
+						}
+					} finally {
+						webview.setVisible(false);
+						webview.disposeWebview();
 					}
-					webview.setVisible(false);
-					webview.disposeWebview();
 				} else {
 					// Problème de communication JFSE ou UsrActeServeur
 					logger.error("Impossible de générer l'url d'appel : " + ro.getHttpCode() + " : " + ro.getErrorLabel());
