@@ -298,6 +298,36 @@ public class ServeurDemonTest {
 	}
 
 	@Test
+	@Timeout(60)
+	void daemonStillAnswersAfterAnIdleReadTimeout() throws Exception {
+		// a second daemon on the listener of demarrer (port 18001), whose reads time out after 500 ms instead of 5 minutes
+		String lecteur = "DAR-TEST-IDLE";
+		String serie = DaemonConfiguration.serialNumber;
+		DaemonConfiguration.serialNumber = lecteur;
+		ConnexionSocket_Demon demon = new ConnexionSocket_Demon(InetAddress.getLoopbackAddress(), 18001, true, 0,
+				new DaemonGuiTools(new DemonMain(), null, null, null, false));
+		try {
+			Thread t = new Thread(demon::run);
+			t.setDaemon(true);
+			t.start();
+			for (int i = 0; i < 100 && new Connexions().getClientById(lecteur) == null; i++) Thread.sleep(200);
+			DaemonConfiguration.serialNumber = serie;
+			Connexions connexions = new Connexions();
+			demon.sock.setSoTimeout(500);
+			// the daemon's next read, after this reply, waits 500 ms at most
+			assertNotNull(connexions.sendTo(lecteur, connexions.prepareRequest("VERSION", "", "", "")));
+			Thread.sleep(1500);
+			String reponse = connexions.sendTo(lecteur, connexions.prepareRequest("VERSION", "", "", ""));
+			assertNotNull(reponse, "the daemon answers on the same connection after its read timed out");
+			assertTrue(reponse.contains("<versionDemon>"), reponse);
+		} finally {
+			DaemonConfiguration.serialNumber = serie;
+			demon.setShutdown(true);
+			demon.sock.close();
+		}
+	}
+
+	@Test
 	void evpCreateSpotFileWritesTheSpotLine() throws Exception {
 		Path home = Files.createTempDirectory("home");
 		String avant = System.setProperty("user.home", home.toString());
