@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import fr.pelneno.DaemonConfiguration;
+import fr.pelneno.cardreader.client.CardReaderActivity;
 
 import java.net.ServerSocket;
 import java.net.URI;
@@ -197,8 +198,11 @@ class TomcatToolsTest {
                 assertFalse(expired.get("autoConnectSuccess").getAsBoolean());
                 assertTrue(expired.get("autoConnectStatus").getAsString().contains("expirée"), expired.toString());
 
+                // no daemon connection runs here: the configuration is applied, the connection is not established
+                CardReaderActivity.setStatus(1);
                 JsonObject valid = json(send("GET", "/lecteur/connect?sessionId=valide", null));
-                assertTrue(valid.get("autoConnectSuccess").getAsBoolean(), valid.toString());
+                assertFalse(valid.get("autoConnectSuccess").getAsBoolean(), valid.toString());
+                assertEquals("Connexion non établie", valid.get("autoConnectStatus").getAsString());
                 assertEquals(jfseServer.getLocalPort(), DaemonConfiguration.portServeur);
                 assertTrue(Files.readString(dir.resolve("lecteurSV.xml")).contains("<port>" + jfseServer.getLocalPort() + "</port>"));
 
