@@ -8,6 +8,7 @@ import fr.pelneno.jfse.serveur.network.Connexions;
 import fr.pelneno.jfse.serveur.network.ListeningSocketDaemonThread;
 
 import java.io.File;
+import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -88,6 +89,26 @@ class DemonMainTest {
 		assertNotNull(r, "the web server answers on webServerPort");
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body().contains("return \"" + LECTEUR + "\""), r.body());
+	}
+
+	@Test
+	void webServerStillServesWhileAConnectionSendsNothing() throws Exception {
+		assertTrue(demon.waitFor(90, TimeUnit.SECONDS), "the first daemon ends when it restarts");
+		HttpRequest requete = HttpRequest.newBuilder(URI.create("http://127.0.0.1:18942/daemonId.js")).timeout(Duration.ofSeconds(30)).build();
+		HttpResponse<String> r = null;
+		for (int i = 0; i < 300 && r == null; i++) {
+			try {
+				r = HttpClient.newHttpClient().send(requete, HttpResponse.BodyHandlers.ofString());
+			} catch (java.io.IOException e) {
+				Thread.sleep(200);
+			}
+		}
+		assertNotNull(r, "the web server answers on webServerPort");
+		// a client that opens a connection and sends nothing, as a browser's speculative connection
+		try (Socket muet = new Socket("127.0.0.1", 18942)) {
+			r = HttpClient.newHttpClient().send(requete, HttpResponse.BodyHandlers.ofString());
+			assertEquals(200, r.statusCode());
+		}
 	}
 
 	@Test
