@@ -105,27 +105,27 @@ public class Export {
 		    // Any other typeExport value, such as 3 or 6, matches no case. No file is written, but
 		    // the empty transaction is still committed and the session closed.
 		    switch(typeExport) {
-		    	case 0:
+		    	case StarterIE.CONST_TABLE_CCAM:
 		    		logger.info("Exportation des tables CCAM --");
 		    		exportCCAM(session, fileName);
 		    		break;
-		    	case 1:
+		    	case StarterIE.CONST_TABLE_ORGANISMES:
 		    		logger.info("Exportation des tables des organismes --");
 		    		exportOrganismes(session, fileName);
 		    		break;
-		    	case 2:
+		    	case StarterIE.CONST_TABLE_REGLEMENTAIRES:
 		    		logger.info("Exportation des tables reglementaires --");
 		    		exportReglementaires(session, fileName);
 		    		break;
-		    	case 4:
+		    	case StarterIE.CONST_TABLE_BCB:
 		    		logger.info("Exportation des tables BCB --");
 		    		exportBCB(session, fileName);
 		    		break;
-		    	case 5:
+		    	case StarterIE.CONST_TABLE_ACTES:
 		    		logger.info("Exportation des Actes --");
 		    		exportActes(session, fileName, idMedecin);
 		    		break;
-		    	case 7:
+		    	case StarterIE.CONST_TABLE_CONVENTIONS:
 		    		logger.info("Exportation des tables CONVENTIONS --");
 		    		exportConventions(session, fileName, idMedecin);
 		    		break;

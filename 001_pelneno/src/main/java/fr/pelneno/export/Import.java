@@ -215,36 +215,36 @@ public class Import {
 			// Code 6 and any unlisted value match no case. Nothing is imported, but the session is
 			// still closed below.
 			switch (typeImport) {
-			case 0:
+			case StarterIE.CONST_TABLE_CCAM:
 				logger.info("Importation des tables CCAM");
 				// tx is passed as null. Each import method begins and commits its own transactions
 				// on the same session.
 				importCCAM(session, tx, fileName);
 				break;
 
-			case 1:
+			case StarterIE.CONST_TABLE_ORGANISMES:
 				logger.info("Importation des tables des organismes --");
 				importOrganismes(session, tx, fileName);
 				break;
 
-			case 2:
+			case StarterIE.CONST_TABLE_REGLEMENTAIRES:
 				logger.info("Importation des tables reglementaires --");
 				importReglementaires(session, tx, fileName);
 				break;
 
-			case 3:
+			case StarterIE.CONST_TABLE_FSE:
 				logger.info("Importation des tables fse --");
 				importFSE(session, tx, fileName, idMedecin);
 				break;
-			case 4:
+			case StarterIE.CONST_TABLE_BCB:
 				logger.info("Importation des tables BCB --");
 				importBCB(session, tx, fileName);
 				break;
-			case 5:
+			case StarterIE.CONST_TABLE_ACTES:
 				logger.info("Importation des tables actes --");
 				importActes(session, tx, fileName, idMedecin);
 				break;
-			case 7:
+			case StarterIE.CONST_TABLE_CONVENTIONS:
 				logger.info("Importation des tables Conventions --");
 				importConventions(session, tx, fileName, idMedecin);
 				break;
