@@ -54,9 +54,9 @@ public abstract class BaseDicoReglemTable17b
 	}
 
 	/**
-	 * 0x80000000 is Integer.MIN_VALUE, used as the marker for a hash not yet computed.
+	 * Integer.MIN_VALUE is the marker for a hash not yet computed.
 	 */
-	private int hashCode = 0x80000000;
+	private int hashCode = Integer.MIN_VALUE;
 	private Integer id;
 	private Integer codeconvention;
 	private String optioncoordination;
@@ -78,7 +78,7 @@ public abstract class BaseDicoReglemTable17b
 	{
 		this.id = id;
 		// Resets the cached hash so the next hashCode() is rebuilt from the new id.
-		hashCode = (0x80000000);
+		hashCode = Integer.MIN_VALUE;
 	}
 
 

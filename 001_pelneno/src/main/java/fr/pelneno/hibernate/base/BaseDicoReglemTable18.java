@@ -48,7 +48,7 @@ public abstract class BaseDicoReglemTable18
 	/**
 	 * Integer.MIN_VALUE marks the hash as not yet computed, and setId writes it back.
 	 */
-	private int hashCode = 0x80000000;
+	private int hashCode = Integer.MIN_VALUE;
 	private Integer id;
 	private String situationparcours;
 	private Integer codespecialite;
@@ -66,7 +66,7 @@ public abstract class BaseDicoReglemTable18
 	public void setId(Integer id)
 	{
 		this.id = id;
-		hashCode = (0x80000000);
+		hashCode = Integer.MIN_VALUE;
 	}
 
 

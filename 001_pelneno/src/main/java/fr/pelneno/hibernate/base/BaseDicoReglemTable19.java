@@ -37,7 +37,7 @@ public abstract class BaseDicoReglemTable19
 	{
 	}
 
-	private int hashCode = 0x80000000;
+	private int hashCode = Integer.MIN_VALUE;
 	private Integer id;
 	private String actereferenceplafond;
 	private java.math.BigDecimal montantplafond;
@@ -55,7 +55,7 @@ public abstract class BaseDicoReglemTable19
 	{
 		this.id = id;
 		// Invalidates the cached hash, which is then recomputed lazily from the new id.
-		hashCode = (0x80000000);
+		hashCode = Integer.MIN_VALUE;
 	}
 
 

@@ -45,7 +45,7 @@ public abstract class BaseDicoReglemTable2
 	/**
 	 * Integer.MIN_VALUE is the marker for a hash not computed yet.
 	 */
-	private int hashCode = 0x80000000;
+	private int hashCode = Integer.MIN_VALUE;
 	private Integer id;
 	private Integer codespecialite;
 	private String codesprestations;
@@ -61,7 +61,7 @@ public abstract class BaseDicoReglemTable2
 	public void setId(Integer id)
 	{
 		this.id = id;
-		hashCode = (0x80000000);
+		hashCode = Integer.MIN_VALUE;
 	}
 
 

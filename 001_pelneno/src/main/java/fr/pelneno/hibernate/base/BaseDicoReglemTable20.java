@@ -46,7 +46,7 @@ public abstract class BaseDicoReglemTable20
 	/**
 	 * Integer.MIN_VALUE means the hash still has to be computed.
 	 */
-	private int hashCode = 0x80000000;
+	private int hashCode = Integer.MIN_VALUE;
 	private Integer id;
 	private Integer codetable;
 	private Integer codespecialite;
@@ -64,7 +64,7 @@ public abstract class BaseDicoReglemTable20
 	{
 		this.id = id;
 		// Clearing the cache keeps hashCode in step with the current id.
-		hashCode = (0x80000000);
+		hashCode = Integer.MIN_VALUE;
 	}
 
 

@@ -45,7 +45,7 @@ public abstract class BaseDicoReglemTable21
 	/**
 	 * Integer.MIN_VALUE is the "not computed" marker that setId restores.
 	 */
-	private int hashCode = 0x80000000;
+	private int hashCode = Integer.MIN_VALUE;
 	private Integer id;
 	private Integer codetable;
 	private String codeprestation;
@@ -61,7 +61,7 @@ public abstract class BaseDicoReglemTable21
 	public void setId(Integer id)
 	{
 		this.id = id;
-		hashCode = (0x80000000);
+		hashCode = Integer.MIN_VALUE;
 	}
 
 

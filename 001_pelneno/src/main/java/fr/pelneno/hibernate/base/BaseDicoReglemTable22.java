@@ -46,7 +46,7 @@ public abstract class BaseDicoReglemTable22
 	/**
 	 * Integer.MIN_VALUE doubles as the "no cached hash" marker.
 	 */
-	private int hashCode = 0x80000000;
+	private int hashCode = Integer.MIN_VALUE;
 	private Integer id;
 	private Integer codetable;
 	private Integer codespecialite;
@@ -63,7 +63,7 @@ public abstract class BaseDicoReglemTable22
 	{
 		this.id = id;
 		// Any id change, including to null, drops the cached hash.
-		hashCode = (0x80000000);
+		hashCode = Integer.MIN_VALUE;
 	}
 
 

@@ -55,7 +55,7 @@ public abstract class BaseDicoReglemTable2b
 	/**
 	 * Integer.MIN_VALUE marks the hash as not yet computed.
 	 */
-	private int hashCode = 0x80000000;
+	private int hashCode = Integer.MIN_VALUE;
 	private Integer id;
 	private String acte;
 	private Integer codeconventionnel;
@@ -75,7 +75,7 @@ public abstract class BaseDicoReglemTable2b
 	{
 		this.id = id;
 		// Resetting here means a changed id never leaves a stale cached hash.
-		hashCode = (0x80000000);
+		hashCode = Integer.MIN_VALUE;
 	}
 
 

@@ -62,10 +62,10 @@ public abstract class BaseVueTableauBordScor
 	}
 
 	/**
-	 * 0x80000000 (Integer.MIN_VALUE) marks the hash as not yet computed; a real hash equal to it
+	 * Integer.MIN_VALUE marks the hash as not yet computed; a real hash equal to it
 	 * is simply recomputed on each call.
 	 */
-	private int hashCode = 0x80000000;
+	private int hashCode = Integer.MIN_VALUE;
 	private Long id;
 	private Integer identifiantmedecin;
 	private String nofacture;
@@ -91,7 +91,7 @@ public abstract class BaseVueTableauBordScor
 		this.id = id;
 		// Clears the cached hash so it follows the new id; changing the id of an object already
 		// held in a hash collection leaves it under the old bucket.
-		hashCode = 0x80000000;
+		hashCode = Integer.MIN_VALUE;
 	}
 
 	
@@ -248,7 +248,7 @@ public abstract class BaseVueTableauBordScor
 	 */
 	public int hashCode()
 	{
-		if(0x80000000 == hashCode)
+		if(Integer.MIN_VALUE == hashCode)
 			if(null == getId())
 			{
 				return super.hashCode();
