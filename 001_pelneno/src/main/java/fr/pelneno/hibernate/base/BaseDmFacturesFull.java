@@ -214,14 +214,13 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 		this.hashCode = Integer.MIN_VALUE;
 	}
 	/**
-	 * Every getter passes the stored value through HibernateUtilDb.convertObject and casts the
-	 * result back to the field's declared type. If that call returns an object of another type,
-	 * the cast throws ClassCastException. Setters store the raw value, so conversion happens on
-	 * every read, never on write.
+	 * Every getter passes the stored value through HibernateUtilDb.convertObject, whose overload
+	 * for the field's declared type returns that same type. Setters store the raw value, so
+	 * conversion happens on every read, never on write.
 	 */
 	public  Integer getIdentifiantmedecin()
 	{
-		return (Integer) HibernateUtilDb.convertObject(identifiantmedecin );
+		return HibernateUtilDb.convertObject(identifiantmedecin );
 	} 
 	
 	/**
@@ -233,7 +232,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getNofacture()
 	{
-		return (String) HibernateUtilDb.convertObject(nofacture );
+		return HibernateUtilDb.convertObject(nofacture );
 	} 
 	
 	public  void setNofacture(String val)
@@ -242,7 +241,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getDatefacture()
 	{
-		return (String) HibernateUtilDb.convertObject(datefacture );
+		return HibernateUtilDb.convertObject(datefacture );
 	} 
 	
 	public  void setDatefacture(String val)
@@ -251,7 +250,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getNolotfse()
 	{
-		return (String) HibernateUtilDb.convertObject(nolotfse );
+		return HibernateUtilDb.convertObject(nolotfse );
 	} 
 	
 	public  void setNolotfse(String val)
@@ -260,7 +259,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getNolotdre()
 	{
-		return (String) HibernateUtilDb.convertObject(nolotdre );
+		return HibernateUtilDb.convertObject(nolotdre );
 	} 
 	
 	public  void setNolotdre(String val)
@@ -269,7 +268,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Long getIdlotfse()
 	{
-		return (Long) HibernateUtilDb.convertObject(idlotfse );
+		return HibernateUtilDb.convertObject(idlotfse );
 	} 
 	
 	public  void setIdlotfse(Long val)
@@ -278,7 +277,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Long getIdlotdre()
 	{
-		return (Long) HibernateUtilDb.convertObject(idlotdre );
+		return HibernateUtilDb.convertObject(idlotdre );
 	} 
 	
 	public  void setIdlotdre(Long val)
@@ -287,7 +286,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getTypefactureacreer()
 	{
-		return (Integer) HibernateUtilDb.convertObject(typefactureacreer );
+		return HibernateUtilDb.convertObject(typefactureacreer );
 	} 
 	
 	public  void setTypefactureacreer(Integer val)
@@ -296,7 +295,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getTypesecurisation()
 	{
-		return (Integer) HibernateUtilDb.convertObject(typesecurisation );
+		return HibernateUtilDb.convertObject(typesecurisation );
 	} 
 	
 	public  void setTypesecurisation(Integer val)
@@ -305,7 +304,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getCoordonneesamo()
 	{
-		return (String) HibernateUtilDb.convertObject(coordonneesamo );
+		return HibernateUtilDb.convertObject(coordonneesamo );
 	} 
 	
 	public  void setCoordonneesamo(String val)
@@ -314,7 +313,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getMatriculeassure()
 	{
-		return (String) HibernateUtilDb.convertObject(matriculeassure );
+		return HibernateUtilDb.convertObject(matriculeassure );
 	} 
 	
 	public  void setMatriculeassure(String val)
@@ -323,7 +322,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getNombeneficiaire()
 	{
-		return (String) HibernateUtilDb.convertObject(nombeneficiaire );
+		return HibernateUtilDb.convertObject(nombeneficiaire );
 	} 
 	
 	public  void setNombeneficiaire(String val)
@@ -332,7 +331,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getPrenombeneficiaire()
 	{
-		return (String) HibernateUtilDb.convertObject(prenombeneficiaire );
+		return HibernateUtilDb.convertObject(prenombeneficiaire );
 	} 
 	
 	public  void setPrenombeneficiaire(String val)
@@ -341,7 +340,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getDatenaissancebeneficiaire()
 	{
-		return (String) HibernateUtilDb.convertObject(datenaissancebeneficiaire );
+		return HibernateUtilDb.convertObject(datenaissancebeneficiaire );
 	} 
 	
 	public  void setDatenaissancebeneficiaire(String val)
@@ -350,7 +349,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getNomassure()
 	{
-		return (String) HibernateUtilDb.convertObject(nomassure );
+		return HibernateUtilDb.convertObject(nomassure );
 	} 
 	
 	public  void setNomassure(String val)
@@ -359,7 +358,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getNompatronymiqueass()
 	{
-		return (String) HibernateUtilDb.convertObject(nompatronymiqueass );
+		return HibernateUtilDb.convertObject(nompatronymiqueass );
 	} 
 	
 	public  void setNompatronymiqueass(String val)
@@ -368,7 +367,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getPrenomassure()
 	{
-		return (String) HibernateUtilDb.convertObject(prenomassure );
+		return HibernateUtilDb.convertObject(prenomassure );
 	} 
 	
 	public  void setPrenomassure(String val)
@@ -381,7 +380,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	 */
 	public  Double getMontanttotal()
 	{
-		return (Double) HibernateUtilDb.convertObject(montanttotal );
+		return HibernateUtilDb.convertObject(montanttotal );
 	} 
 	
 	public  void setMontanttotal(Double val)
@@ -390,7 +389,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Double getMontantamo()
 	{
-		return (Double) HibernateUtilDb.convertObject(montantamo );
+		return HibernateUtilDb.convertObject(montantamo );
 	} 
 	
 	public  void setMontantamo(Double val)
@@ -399,7 +398,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Double getMontantamc()
 	{
-		return (Double) HibernateUtilDb.convertObject(montantamc );
+		return HibernateUtilDb.convertObject(montantamc );
 	} 
 	
 	public  void setMontantamc(Double val)
@@ -408,7 +407,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getTierspayant()
 	{
-		return (Integer) HibernateUtilDb.convertObject(tierspayant );
+		return HibernateUtilDb.convertObject(tierspayant );
 	} 
 	
 	public  void setTierspayant(Integer val)
@@ -417,7 +416,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getTierspayantamc()
 	{
-		return (Integer) HibernateUtilDb.convertObject(tierspayantamc );
+		return HibernateUtilDb.convertObject(tierspayantamc );
 	} 
 	
 	public  void setTierspayantamc(Integer val)
@@ -426,7 +425,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getRegroupementfse()
 	{
-		return (String) HibernateUtilDb.convertObject(regroupementfse );
+		return HibernateUtilDb.convertObject(regroupementfse );
 	} 
 	
 	public  void setRegroupementfse(String val)
@@ -435,7 +434,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getRegroupementdre()
 	{
-		return (String) HibernateUtilDb.convertObject(regroupementdre );
+		return HibernateUtilDb.convertObject(regroupementdre );
 	} 
 	
 	public  void setRegroupementdre(String val)
@@ -444,7 +443,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getFseB2()
 	{
-		return (String) HibernateUtilDb.convertObject(fseB2 );
+		return HibernateUtilDb.convertObject(fseB2 );
 	} 
 	
 	public  void setFseB2(String val)
@@ -453,7 +452,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getDreB2()
 	{
-		return (String) HibernateUtilDb.convertObject(dreB2 );
+		return HibernateUtilDb.convertObject(dreB2 );
 	} 
 	
 	public  void setDreB2(String val)
@@ -462,7 +461,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getGroupeinfosssv()
 	{
-		return (String) HibernateUtilDb.convertObject(groupeinfosssv );
+		return HibernateUtilDb.convertObject(groupeinfosssv );
 	} 
 	
 	public  void setGroupeinfosssv(String val)
@@ -471,7 +470,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getGroupeinfosstsEntree()
 	{
-		return (String) HibernateUtilDb.convertObject(groupeinfosstsEntree );
+		return HibernateUtilDb.convertObject(groupeinfosstsEntree );
 	} 
 	
 	public  void setGroupeinfosstsEntree(String val)
@@ -480,7 +479,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getGroupeinfosstsSortie()
 	{
-		return (String) HibernateUtilDb.convertObject(groupeinfosstsSortie );
+		return HibernateUtilDb.convertObject(groupeinfosstsSortie );
 	} 
 	
 	public  void setGroupeinfosstsSortie(String val)
@@ -489,7 +488,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getDateaccusefse()
 	{
-		return (String) HibernateUtilDb.convertObject(dateaccusefse );
+		return HibernateUtilDb.convertObject(dateaccusefse );
 	} 
 	
 	public  void setDateaccusefse(String val)
@@ -498,7 +497,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getDateaccusedre()
 	{
-		return (String) HibernateUtilDb.convertObject(dateaccusedre );
+		return HibernateUtilDb.convertObject(dateaccusedre );
 	} 
 	
 	public  void setDateaccusedre(String val)
@@ -507,7 +506,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getEtatfse()
 	{
-		return (String) HibernateUtilDb.convertObject(etatfse );
+		return HibernateUtilDb.convertObject(etatfse );
 	} 
 	
 	public  void setEtatfse(String val)
@@ -516,7 +515,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getEtatdre()
 	{
-		return (String) HibernateUtilDb.convertObject(etatdre );
+		return HibernateUtilDb.convertObject(etatdre );
 	} 
 	
 	public  void setEtatdre(String val)
@@ -525,7 +524,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getModefse()
 	{
-		return (Integer) HibernateUtilDb.convertObject(modefse );
+		return HibernateUtilDb.convertObject(modefse );
 	} 
 	
 	public  void setModefse(Integer val)
@@ -534,7 +533,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getDiffererenvoi()
 	{
-		return (Integer) HibernateUtilDb.convertObject(differerenvoi );
+		return HibernateUtilDb.convertObject(differerenvoi );
 	} 
 	
 	public  void setDiffererenvoi(Integer val)
@@ -543,7 +542,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getArchivefse()
 	{
-		return (Integer) HibernateUtilDb.convertObject(archivefse );
+		return HibernateUtilDb.convertObject(archivefse );
 	} 
 	
 	public  void setArchivefse(Integer val)
@@ -552,7 +551,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getArchivedre()
 	{
-		return (Integer) HibernateUtilDb.convertObject(archivedre );
+		return HibernateUtilDb.convertObject(archivedre );
 	} 
 	
 	public  void setArchivedre(Integer val)
@@ -561,7 +560,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getNombrearlnegatiffse()
 	{
-		return (Integer) HibernateUtilDb.convertObject(nombrearlnegatiffse );
+		return HibernateUtilDb.convertObject(nombrearlnegatiffse );
 	} 
 	
 	public  void setNombrearlnegatiffse(Integer val)
@@ -570,7 +569,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getNombrearlnegatifdre()
 	{
-		return (Integer) HibernateUtilDb.convertObject(nombrearlnegatifdre );
+		return HibernateUtilDb.convertObject(nombrearlnegatifdre );
 	} 
 	
 	public  void setNombrearlnegatifdre(Integer val)
@@ -579,7 +578,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getStatuttla()
 	{
-		return (Integer) HibernateUtilDb.convertObject(statuttla );
+		return HibernateUtilDb.convertObject(statuttla );
 	} 
 	
 	public  void setStatuttla(Integer val)
@@ -588,7 +587,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getComplementfseDesynchro()
 	{
-		return (String) HibernateUtilDb.convertObject(complementfseDesynchro );
+		return HibernateUtilDb.convertObject(complementfseDesynchro );
 	} 
 	
 	public  void setComplementfseDesynchro(String val)
@@ -597,7 +596,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getComplementdreDesynchro()
 	{
-		return (String) HibernateUtilDb.convertObject(complementdreDesynchro );
+		return HibernateUtilDb.convertObject(complementdreDesynchro );
 	} 
 	
 	public  void setComplementdreDesynchro(String val)
@@ -606,7 +605,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getFseB2Partiel()
 	{
-		return (String) HibernateUtilDb.convertObject(fseB2Partiel );
+		return HibernateUtilDb.convertObject(fseB2Partiel );
 	} 
 	
 	public  void setFseB2Partiel(String val)
@@ -615,7 +614,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getDreB2Partiel()
 	{
-		return (String) HibernateUtilDb.convertObject(dreB2Partiel );
+		return HibernateUtilDb.convertObject(dreB2Partiel );
 	} 
 	
 	public  void setDreB2Partiel(String val)
@@ -624,7 +623,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getCodeaiguillagests()
 	{
-		return (String) HibernateUtilDb.convertObject(codeaiguillagests );
+		return HibernateUtilDb.convertObject(codeaiguillagests );
 	} 
 	
 	public  void setCodeaiguillagests(String val)
@@ -633,7 +632,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getCoderoutage()
 	{
-		return (String) HibernateUtilDb.convertObject(coderoutage );
+		return HibernateUtilDb.convertObject(coderoutage );
 	} 
 	
 	public  void setCoderoutage(String val)
@@ -642,7 +641,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getIdentifianthote()
 	{
-		return (String) HibernateUtilDb.convertObject(identifianthote );
+		return HibernateUtilDb.convertObject(identifianthote );
 	} 
 	
 	public  void setIdentifianthote(String val)
@@ -651,7 +650,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getNomdomaine()
 	{
-		return (String) HibernateUtilDb.convertObject(nomdomaine );
+		return HibernateUtilDb.convertObject(nomdomaine );
 	} 
 	
 	public  void setNomdomaine(String val)
@@ -660,7 +659,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getIndicateurtraitement()
 	{
-		return (Integer) HibernateUtilDb.convertObject(indicateurtraitement );
+		return HibernateUtilDb.convertObject(indicateurtraitement );
 	} 
 	
 	public  void setIndicateurtraitement(Integer val)
@@ -669,7 +668,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getGarantiesmutuelle()
 	{
-		return (String) HibernateUtilDb.convertObject(garantiesmutuelle );
+		return HibernateUtilDb.convertObject(garantiesmutuelle );
 	} 
 	
 	public  void setGarantiesmutuelle(String val)
@@ -678,7 +677,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getTypeconvention()
 	{
-		return (String) HibernateUtilDb.convertObject(typeconvention );
+		return HibernateUtilDb.convertObject(typeconvention );
 	} 
 	
 	public  void setTypeconvention(String val)
@@ -687,7 +686,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getCriteresecondaire()
 	{
-		return (String) HibernateUtilDb.convertObject(criteresecondaire );
+		return HibernateUtilDb.convertObject(criteresecondaire );
 	} 
 	
 	public  void setCriteresecondaire(String val)
@@ -696,7 +695,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getNodreinitiale()
 	{
-		return (String) HibernateUtilDb.convertObject(nodreinitiale );
+		return HibernateUtilDb.convertObject(nodreinitiale );
 	} 
 	
 	public  void setNodreinitiale(String val)
@@ -705,7 +704,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getNoorganismeamc()
 	{
-		return (String) HibernateUtilDb.convertObject(noorganismeamc );
+		return HibernateUtilDb.convertObject(noorganismeamc );
 	} 
 	
 	public  void setNoorganismeamc(String val)
@@ -714,7 +713,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getNomorganismeamo()
 	{
-		return (String) HibernateUtilDb.convertObject(nomorganismeamo );
+		return HibernateUtilDb.convertObject(nomorganismeamo );
 	} 
 	
 	public  void setNomorganismeamo(String val)
@@ -723,7 +722,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getIndicateurdesactivationsts()
 	{
-		return (Integer) HibernateUtilDb.convertObject(indicateurdesactivationsts );
+		return HibernateUtilDb.convertObject(indicateurdesactivationsts );
 	} 
 	
 	public  void setIndicateurdesactivationsts(Integer val)
@@ -732,7 +731,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getIndicateurame()
 	{
-		return (Integer) HibernateUtilDb.convertObject(indicateurame );
+		return HibernateUtilDb.convertObject(indicateurame );
 	} 
 	
 	public  void setIndicateurame(Integer val)
@@ -741,7 +740,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getFacturationpartamc()
 	{
-		return (Integer) HibernateUtilDb.convertObject(facturationpartamc );
+		return HibernateUtilDb.convertObject(facturationpartamc );
 	} 
 	
 	public  void setFacturationpartamc(Integer val)
@@ -750,7 +749,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getNoConvention()
 	{
-		return (Integer) HibernateUtilDb.convertObject(noConvention );
+		return HibernateUtilDb.convertObject(noConvention );
 	} 
 	
 	public  void setNoConvention(Integer val)
@@ -759,7 +758,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getNompsExecutant()
 	{
-		return (String) HibernateUtilDb.convertObject(nompsExecutant );
+		return HibernateUtilDb.convertObject(nompsExecutant );
 	} 
 	
 	public  void setNompsExecutant(String val)
@@ -768,7 +767,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getRecapxml()
 	{
-		return (String) HibernateUtilDb.convertObject(recapxml );
+		return HibernateUtilDb.convertObject(recapxml );
 	} 
 	
 	public  void setRecapxml(String val)
@@ -777,7 +776,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getDreannulation()
 	{
-		return (Integer) HibernateUtilDb.convertObject(dreannulation );
+		return HibernateUtilDb.convertObject(dreannulation );
 	} 
 	
 	public  void setDreannulation(Integer val)
@@ -786,7 +785,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getFlag()
 	{
-		return (Integer) HibernateUtilDb.convertObject(flag );
+		return HibernateUtilDb.convertObject(flag );
 	} 
 	
 	public  void setFlag(Integer val)
@@ -795,7 +794,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  Integer getFlagScor()
 	{
-		return (Integer) HibernateUtilDb.convertObject(flagScor );
+		return HibernateUtilDb.convertObject(flagScor );
 	} 
 	
 	public  void setFlagScor(Integer val)
@@ -804,7 +803,7 @@ public abstract class BaseDmFacturesFull  implements Serializable {
 	}  
 	public  String getDivers()
 	{
-		return (String) HibernateUtilDb.convertObject(divers );
+		return HibernateUtilDb.convertObject(divers );
 	} 
 	
 	public  void setDivers(String val)
