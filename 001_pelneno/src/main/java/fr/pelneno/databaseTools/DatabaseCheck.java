@@ -154,7 +154,7 @@ public class DatabaseCheck {
                 
                 // pour la 1ere passe, on construit la liste des tables à traiter
                 for (int i = 0; i < lstTableUser.size(); i++) {
-                    Table maTable = (Table) lstTableUser.get(i);
+                    Table maTable = lstTableUser.get(i);
                     if (maTable.getType().equals("VIEW"))
                     	continue;
                     if (pack.getNom().equals(PKG_INIT) || pack.getListeTables().contains(maTable.getName())) {
@@ -169,7 +169,7 @@ public class DatabaseCheck {
 
                 // boucle sur les tables pour chaque paquets
                 for (int idx = 0; idx < DP.getListeTables().size(); idx++) {
-                    Table table = (Table) DP.getListeTables().get(idx);
+                    Table table = DP.getListeTables().get(idx);
                     logger.info("Exportation de la table " + table.getName());
                     String Sql = "SELECT * FROM " + table.getName();
                     stmt.execute(Sql);
@@ -473,12 +473,12 @@ public class DatabaseCheck {
 	
 	            // 1ere passe pour supprimer les VUES existantes
 	            for (int i = 0; i < lstTableRef.size(); i++) {
-	                Table maTable = (Table) lstTableRef.get(i);
+	                Table maTable = lstTableRef.get(i);
 	                if (maTable.getType().equalsIgnoreCase("VIEW")) {
 	                    boolean vue_trouvee = false;
 	                    int k = 0;
 	                    while (k < lstTableUser.size() && !vue_trouvee) {
-	                        Table autreTable = (Table) lstTableUser.get(k);
+	                        Table autreTable = lstTableUser.get(k);
 	                        if (autreTable.getName().equalsIgnoreCase(maTable.getName())) {
 	                            lstTableUser.remove(k);
 	                            vue_trouvee = true;
@@ -504,7 +504,7 @@ public class DatabaseCheck {
 
 	            // mise à jour de la structure de la base de données
 	            for (int i = 0; i < lstTableRef.size(); i++) {
-	                Table maTable = (Table) lstTableRef.get(i);
+	                Table maTable = lstTableRef.get(i);
 	                if (!lstTableUser.contains(maTable)) {
 	                    logger.debug("Table " + maTable.getName());
 	         
@@ -512,7 +512,7 @@ public class DatabaseCheck {
 	                    List<Table> lstTemp = lstTableRef;
 	                    
 	                    for (int j = 0; j < lstTableRef.size(); j++) {
-	                        Table autreTable = (Table) lstTableRef.get(j);
+	                        Table autreTable = lstTableRef.get(j);
 	                    }
 	
 	                    for (String sql : liste_sql) {
