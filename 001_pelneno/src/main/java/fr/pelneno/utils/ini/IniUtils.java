@@ -132,7 +132,7 @@ public class IniUtils {
 	public String get (String nomSection, String nomPropriete) {
 		Section maSection = fichierIni.get(nomSection);
 		if (maSection != null) {
-			Propriete maPropriete = (Propriete) maSection.getProprietes().get(nomPropriete);
+			Propriete maPropriete = maSection.getProprietes().get(nomPropriete);
 			if (maPropriete != null) {
 				return maPropriete.getValeur();
 			} else {
