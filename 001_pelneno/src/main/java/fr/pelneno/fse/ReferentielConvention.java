@@ -101,13 +101,13 @@ public class ReferentielConvention {
 	public boolean inSpecialite(int specialite){
 		// Pads to two digits, for example 7 gives "07", while 123 stays "123".
 		DecimalFormat formatter00 = new DecimalFormat("00");
-		String idMedecinStr=formatter00.format(specialite);
+		String specialiteStr=formatter00.format(specialite);
 		String[] specialitesLst=this.listeSpecialite.split(",");
 		if (specialitesLst.length==1 && specialitesLst[0].length()==0) return true;
 		for (int i=0; i< specialitesLst.length; i++){
 			int speTestee=(new Integer(specialitesLst[i])).intValue();
 			if (speTestee==specialite) return true;
-			if (specialitesLst[i].equals(idMedecinStr)) return true;
+			if (specialitesLst[i].equals(specialiteStr)) return true;
 		}
 		return false;
 	}

@@ -85,7 +85,7 @@ public class ReferentielRegroupement {
 	   
        DecimalFormat formatter00 	= new DecimalFormat("00");;
        // Example: specialite 5 gives "05", so list entries "5" and "05" both match.
-       String idMedecinStr			= formatter00.format(specialite);
+       String specialiteStr			= formatter00.format(specialite);
 	   String[] specialitesLst		= listeSpecialite.split(",");
 	   
 	   // Liste vide : toutes les spécialités sont acceptées
@@ -97,7 +97,7 @@ public class ReferentielRegroupement {
 			   Integer speTestee= new Integer(specialitesLst[i]);
 			   if (speTestee.intValue() == specialite)
 				   return(true);
-			   if (specialitesLst[i].equals(idMedecinStr))
+			   if (specialitesLst[i].equals(specialiteStr))
 				   return(true);
 		   }
 	   }
