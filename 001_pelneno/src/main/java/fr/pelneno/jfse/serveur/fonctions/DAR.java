@@ -434,8 +434,8 @@ public class DAR
                 double montantAMC = new Double(enreg.getChild("MONTANTAMC").getValue())
                     .doubleValue();
                 grp1610.MontantTheoriquementRemboursableAMC = new Integer((int) util
-                    .round(montantAMC * 100, (int) 0)).toString();
-                montantAMCtotal += (int) util.round(montantAMC * 100, (int) 0);
+                    .round(montantAMC * 100, 0)).toString();
+                montantAMCtotal += (int) util.round(montantAMC * 100, 0);
                 compteur1610++;
               }
               else if (noGroupe.equals("1620"))
@@ -444,8 +444,8 @@ public class DAR
                 double montantAMC = new Double(enreg.getChild("MONTANTAMC").getValue())
                     .doubleValue();
                 grp1620.MontantTheoriquementRemboursableAMC_IFD = new Integer((int) util
-                    .round(montantAMC * 100, (int) 0)).toString();
-                montantAMCtotal += (int) util.round(montantAMC * 100, (int) 0);
+                    .round(montantAMC * 100, 0)).toString();
+                montantAMCtotal += (int) util.round(montantAMC * 100, 0);
                 compteur1620++;
               }
               else if (noGroupe.equals("1630"))
@@ -454,8 +454,8 @@ public class DAR
                 double montantAMC = new Double(enreg.getChild("MONTANTAMC").getValue())
                     .doubleValue();
                 grp1630.MontantTheoriquementRemboursableAMC_IK = new Integer((int) util
-                    .round(montantAMC * 100, (int) 0)).toString();
-                montantAMCtotal += (int) util.round(montantAMC * 100, (int) 0);
+                    .round(montantAMC * 100, 0)).toString();
+                montantAMCtotal += (int) util.round(montantAMC * 100, 0);
                 compteur1630++;
               }
             }
@@ -734,9 +734,9 @@ public class DAR
           // Récupération des catégories dans la CFG_SSV
           ObjGrpInfo groupe1610 = objetCFG_SSV.getFromType(1610);
           
-          int montantAMC = (int) util.round(new Double(courant.getChild("MONTANTAMC").getValue()).doubleValue() * 100, (int) 0);
-          int montantTT = (int) util.round(facture.getMontanttotal() * 100, (int) 0);
-          int montantAMO = (int) util.round(facture.getMontantamo() * 100, (int) 0);
+          int montantAMC = (int) util.round(new Double(courant.getChild("MONTANTAMC").getValue()).doubleValue() * 100, 0);
+          int montantTT = (int) util.round(facture.getMontanttotal() * 100, 0);
+          int montantAMO = (int) util.round(facture.getMontantamo() * 100, 0);
           int enrichissement = montantTT - montantAMO;
           
           // On vérifie que le montant n'est pas supérieure à l'enrichissement
