@@ -365,7 +365,7 @@ public class CNV{
 	                tx = session.beginTransaction();
 	            while(bis.available()>0)
 	            {
-	                obj = (Object)ois.readObject();
+	                obj = ois.readObject();
 	                if (obj.getClass() == DgConventions.class) 
 	                {
 	                    DgConventions objet = (DgConventions) obj;
