@@ -2131,7 +2131,7 @@ public class IDE {
                     tx.rollback();
                 }
                 HibernateUtil.closeSession();
-            }catch(Exception toto){
+            }catch(Exception ignored){
                 // on neutralise toutes les exceptions sur la fermeture
             }
             logger.fatal(e);
@@ -2196,7 +2196,7 @@ public class IDE {
                     tx.rollback();
                 }
                 HibernateUtil.closeSession();
-            }catch(Exception toto){
+            }catch(Exception ignored){
                 // on neutralise toutes les exceptions sur la fermeture
             }
             logger.fatal("erreur fonction ajouterCPEEtablissement",e);
@@ -2434,7 +2434,7 @@ public class IDE {
                 if( tx != null){
                     tx.rollback();
                 }
-            }catch(Exception toto){
+            }catch(Exception ignored){
                 // on neutralise toutes les exceptions sur l'annulation
             }
         }finally{
@@ -2528,7 +2528,7 @@ public class IDE {
                     tx.rollback();
                 }
                 HibernateUtil.closeSession();
-            }catch(Exception toto){
+            }catch(Exception ignored){
                 // on neutralise toutes les exceptions sur la fermeture
             }
             logger.fatal("",e);
