@@ -1391,7 +1391,7 @@ public class SCOR {
 						// Header type 0 is the dossier index, type 1 a PDF sent in this lot, and
 						// type 2 a piece only referenced because it was already sent or goes by
 						// post.
-						ed.setTypeEntete(0);
+						ed.setTypeEntete(ScorEnteteDocument.CONST_TYPE_INDEX);
 						ed.setTT034_adresse(monDossier.getIndexSEH().getNomPhysique());
 						ed.setTT034_type("XML");
 						ed.setTT034_nature("");
@@ -1411,7 +1411,7 @@ public class SCOR {
 							// equals the number of type 1 headers plus one index per dossier.
 							if (!pieceJustificativeDejaEmise && monDocument.getCollectePapier() == 0) {
 								// pièce émise par télétransmission dans ce lot
-								edk.setTypeEntete(1);
+								edk.setTypeEntete(ScorEnteteDocument.CONST_TYPE_INTERNE);
 								edk.setTT034_adresse(monDocument.getNomPhysique());
 								edk.setTT034_type("PDF");
 								edk.setTT034_nature(getNaturePJStr(monDocument.getDocumentDB().getTypeDoc()));
@@ -1419,7 +1419,7 @@ public class SCOR {
 								monDossier.getLstEntetesDocuments().add(edk);
 							} else {
 								// pièce déjà émise ou envoyée par courrier
-								edk.setTypeEntete(2);
+								edk.setTypeEntete(ScorEnteteDocument.CONST_TYPE_EXTERNE);
 								if (monDocument.getCollectePapier() == 0) {
 									edk.setTT081_type("PDF");
 									edk.setTT081_nature(getNaturePJStr(monDocument.getDocumentDB().getTypeDoc()));
@@ -1461,7 +1461,7 @@ public class SCOR {
 					// yet.
 					lotDB.setDateEnvoi("00000000000000");
 					lotDB.setObjet("");
-					lotDB.setStatut(new Integer(0));
+					lotDB.setStatut(new Integer(CONST_STATUT_LOT_SCOR_ENVOI_INITIAL));
 					lotDB.setIdSehLot(monLot.getEnteteSEH().getTT026_identification());
 					session.save(lotDB);
 
@@ -1707,7 +1707,7 @@ public class SCOR {
 								// There is no explicit save. The entities loaded in this session
 								// are modified and written when the transaction commits in
 								// finally.
-								lotScor.setStatut(3);
+								lotScor.setStatut(CONST_STATUT_LOT_SCOR_TRAIT_MANUEL);
 								lotScor.setDateEnvoi("99999999999999");
 							}
 						}
@@ -2574,7 +2574,7 @@ public class SCOR {
 						output.append("<EMAILEMETTEUR>" + util.xmlFormat(monMessage.getEmailEmetteur()) + "</EMAILEMETTEUR>");
 						output.append("<CONTENTDESCRIPTION>" + util.xmlFormat(monMessage.getContentDescription()) + "</CONTENTDESCRIPTION>");
 
-						int typeMessage = -1;
+						int typeMessage = CONST_TYPE_MGS_NON_DEFINI;
 						String contentDescription = monMessage.getContentDescription().toUpperCase();
 
 						String codeRejet = monMessage.getCoderejet();
@@ -2586,20 +2586,20 @@ public class SCOR {
 
 						if (contentDescription.startsWith("SERVICE/REJET_SMTP")) {
 
-							typeMessage = 2;
+							typeMessage = CONST_TYPE_MSG_REJET_SMTP;
 							contenuFichier = "<TXT>" + util.xmlFormat(monMessage.getContenufichier()) + "</TXT>";
 
 						} else if (contentDescription.startsWith("SERVICE/REJET_FICHIER")) {
 
-							typeMessage = 3;
+							typeMessage = CONST_TYPE_MSG_REJET_FICHIER;
 							contenuFichier = "<TXT>" + util.xmlFormat(monMessage.getContenufichier()) + "</TXT>";
 
 						} else if (contentDescription.startsWith("SERVICE/AR_PROVISOIRE")) {
-							typeMessage = 4;
+							typeMessage = CONST_TYPE_MSG_AR_PROVISOIRE;
 
 						} else if (contentDescription.startsWith("SERVICE/CHIFFREMENT")) {
 
-							typeMessage = 5;
+							typeMessage = CONST_TYPE_MSG_CHIFFREMENT;
 
 						} else if (contentDescription.startsWith("ARL/SEH")||contentDescription.startsWith("ARLTEST/SEH")) {
 
@@ -2622,9 +2622,9 @@ public class SCOR {
 							}
 
 							if (codeRejet.length() > 0) {
-								typeMessage = 1;
+								typeMessage = CONST_TYPE_MSG_ARL_NEGATIF;
 							} else {
-								typeMessage = 0;
+								typeMessage = CONST_TYPE_MSG_ARL_POSITIF;
 							}
 						}
 
@@ -2795,9 +2795,9 @@ public class SCOR {
 
 					else {
 
-						if ( monLotScor.getStatut().intValue() != 0 ) {
+						if ( monLotScor.getStatut().intValue() != CONST_STATUT_LOT_SCOR_ENVOI_INITIAL ) {
 							// passer a etat 3/traite
-							monLotScor.setStatut(new Integer(3));
+							monLotScor.setStatut(new Integer(CONST_STATUT_LOT_SCOR_TRAIT_MANUEL));
 							session.update(monLotScor);
 							monMessage.setDateTraitement(dateTraitement);				
 							session.update(monMessage);
@@ -2812,7 +2812,7 @@ public class SCOR {
 								// Regenerer l'objet scorLot (nom obj, entete lot) avec le XML recuperé et vérifier progr rejet
 								// Si le statut est superieur au statut en cours ===> je ne fais rien !!!  dans le cas contraire je dois mettre le statut à en attente !!!
 								// Dans tous les cas je mets mesage traite !!!
-								if ( monLotScor.getStatut().intValue() == 0 ) {
+								if ( monLotScor.getStatut().intValue() == CONST_STATUT_LOT_SCOR_ENVOI_INITIAL ) {
 
 									ByteArrayInputStream bIn = new ByteArrayInputStream(b64.decode(monLotScor.getBin()));
 									ObjectInputStream ois = new ObjectInputStream(bIn);
@@ -2866,7 +2866,7 @@ public class SCOR {
 									monLotScor.setEnteteSehXml(scorLotObj.getEnteteSEH().toXML(scorLotObj.getLstDossiers()));
 									monLotScor.setBin(objetB64);
 									monLotScor.setDateEnvoi("00000000000000");
-									monLotScor.setStatut(new Integer(1));
+									monLotScor.setStatut(new Integer(CONST_STATUT_LOT_SCOR_REEMISSION_REJET));
 									monLotScor.setObjet("");
 									monLotScor.setIdSehLot(scorLotObj.getEnteteSEH().getTT026_identification());
 									session.update(monLotScor);
@@ -2879,9 +2879,9 @@ public class SCOR {
 
 							else if ( monMessage.getContentDescription().indexOf("SERVICE/REJET_SMTP") > -1 ) {
 
-								if (( monLotScor.getStatut().intValue() == 0 )) {
+								if (( monLotScor.getStatut().intValue() == CONST_STATUT_LOT_SCOR_ENVOI_INITIAL )) {
 
-									monLotScor.setStatut(new Integer(2));
+									monLotScor.setStatut(new Integer(CONST_STATUT_LOT_SCOR_REEMISSION_REJET_SMTP));
 									monLotScor.setDateEnvoi("00000000000000");
 									session.update(monLotScor);
 									monMessage.setDateTraitement(dateTraitement);
@@ -3015,7 +3015,7 @@ public class SCOR {
 								// Si le diagnositic est different de R
 								if ( !diagElt.getChild("Etat", nameSpace).getValue().equalsIgnoreCase("R") ) {
 
-									lotConcerne.setStatut(new Integer(4));
+									lotConcerne.setStatut(new Integer(CONST_STATUT_LOT_SCOR_ARL_POSITIF));
 									session.update(lotConcerne);
 									
 									// Initialiser les docs concernes dans les tables documents du medecin
@@ -3036,7 +3036,7 @@ public class SCOR {
 
 									// Si le lot n'a pas encore ete envoyé alors je ne fais pas de modif de cmpt et rien et je envoie le statut suivant
 									// Sinon, je dois gerer les modifs dans les scorlot !!!
-									if ( lotConcerne.getStatut().intValue() == 0 ) {
+									if ( lotConcerne.getStatut().intValue() == CONST_STATUT_LOT_SCOR_ENVOI_INITIAL ) {
 
 										ByteArrayInputStream bIn = new ByteArrayInputStream(b64.decode(lotConcerne.getBin()));
 										ObjectInputStream ois = new ObjectInputStream(bIn);
@@ -3081,7 +3081,7 @@ public class SCOR {
 										// Si pas de compte rendu
 										if ( codeDiagnostic.equals("5999")) {
 
-											lotConcerne.setStatut(new Integer(6));
+											lotConcerne.setStatut(new Integer(CONST_STATUT_LOT_SCOR_REEMISSION_ARL_NEGATIF_5999));
 
 											// Comparer le cmpt avec celui du fichier SO 
 											// Part du doc SO du diag qui porte le code retour 5999
@@ -3134,7 +3134,7 @@ public class SCOR {
 										// Sinon (pas erreur suffisamment grave => statut = 5)
 										else {
 
-											lotConcerne.setStatut(new Integer(5));
+											lotConcerne.setStatut(new Integer(CONST_STATUT_LOT_SCOR_REEMISSION_ARL_NEGATIF));
 										}																							 
 
 										// Generer le nouvel objet encode en b64
@@ -3160,7 +3160,7 @@ public class SCOR {
 									// Sinon le lot attend son traitement 
 									else {
 
-										lotConcerne.setStatut(new Integer(3));
+										lotConcerne.setStatut(new Integer(CONST_STATUT_LOT_SCOR_TRAIT_MANUEL));
 										session.update(lotConcerne);
 
 										monMessage.setDateTraitement(dateTraitement);
@@ -3193,14 +3193,14 @@ public class SCOR {
 
 						// Les lots aux statuts 3 et 8 ne sont pas modifies
 						switch ( monLotScor.getStatut().intValue() ) {
-							case 0:
-							case 1:
-							case 2:
-							case 4:
-							case 5:
-							case 6:
-							case 7:
-								monLotScor.setStatut(new Integer(8));
+							case CONST_STATUT_LOT_SCOR_ENVOI_INITIAL:
+							case CONST_STATUT_LOT_SCOR_REEMISSION_REJET:
+							case CONST_STATUT_LOT_SCOR_REEMISSION_REJET_SMTP:
+							case CONST_STATUT_LOT_SCOR_ARL_POSITIF:
+							case CONST_STATUT_LOT_SCOR_REEMISSION_ARL_NEGATIF:
+							case CONST_STATUT_LOT_SCOR_REEMISSION_ARL_NEGATIF_5999:
+							case CONST_STATUT_LOT_SCOR_ABSENCE_ARL:
+								monLotScor.setStatut(new Integer(CONST_STATUT_LOT_SCOR_ARP));
 								monMessage.setIdScorLot(monLotScor.getId());
 								monMessage.setDateTraitement(dateTraitement);
 								monMessage.setIdentifiantmedecin(monLotScor.getIdmedecin());
@@ -3400,7 +3400,7 @@ public class SCOR {
 			Date nowJ_15 = calendar.getTime();
 
 			List<DmScorLots> lstLotsConcernes = (List<DmScorLots>)session.createQuery("from DmScorLots as tab where tab.Idmedecin="
-					+idMedecin +" and tab.Statut not in ("+3+","+4+","+8+","+9+") and tab.DateEnvoi<'"+dateStandard.format(nowJ_2)+"' and tab.DateEnvoi<>'00000000000000'" ).list();
+					+idMedecin +" and tab.Statut not in ("+CONST_STATUT_LOT_SCOR_TRAIT_MANUEL+","+CONST_STATUT_LOT_SCOR_ARL_POSITIF+","+CONST_STATUT_LOT_SCOR_ARP+","+CONST_STATUT_LOT_SCOR_TRAIT_MANUEL_ABS_ARL+") and tab.DateEnvoi<'"+dateStandard.format(nowJ_2)+"' and tab.DateEnvoi<>'00000000000000'" ).list();
 
 			for(int i=0; i<lstLotsConcernes.size(); i++){
 
@@ -3410,21 +3410,21 @@ public class SCOR {
 				if(monLot.getDateEnvoi() != null && monLot.getDateEnvoi().length() > 0)
 					switch(monLot.getStatut()){
 					//Lot en cours de traitement
-					case 0: {
+					case CONST_STATUT_LOT_SCOR_ENVOI_INITIAL: {
 						// retransmission auto
-						monLot.setStatut(new Integer(7));
+						monLot.setStatut(new Integer(CONST_STATUT_LOT_SCOR_ABSENCE_ARL));
 						monLot.setDateEnvoi("00000000000000");
 						session.update(monLot);
 					} break;
 					//Lot transmis ou retransmis, sans ARL reçu dans les 48H
-					case 1:
-					case 2:
-					case 5:
-					case 6:
-					case 7:
+					case CONST_STATUT_LOT_SCOR_REEMISSION_REJET:
+					case CONST_STATUT_LOT_SCOR_REEMISSION_REJET_SMTP:
+					case CONST_STATUT_LOT_SCOR_REEMISSION_ARL_NEGATIF:
+					case CONST_STATUT_LOT_SCOR_REEMISSION_ARL_NEGATIF_5999:
+					case CONST_STATUT_LOT_SCOR_ABSENCE_ARL:
 					{
 						// Lot laissé en attente d'un traitement manuel
-						monLot.setStatut(new Integer(9));
+						monLot.setStatut(new Integer(CONST_STATUT_LOT_SCOR_TRAIT_MANUEL_ABS_ARL));
 						session.update(monLot);
 					}break;
 					default:
@@ -3433,7 +3433,7 @@ public class SCOR {
 			}
 
 			List<DmScorLots> lstLotsConcernesTM = (List<DmScorLots>)session.createQuery("from DmScorLots as tab where tab.Idmedecin="
-					+idMedecin +" and tab.Statut = ("+8+") and tab.DateEnvoi<'"+dateStandard.format(nowJ_15)+"' and tab.DateEnvoi<>'00000000000000'" ).list();
+					+idMedecin +" and tab.Statut = ("+CONST_STATUT_LOT_SCOR_ARP+") and tab.DateEnvoi<'"+dateStandard.format(nowJ_15)+"' and tab.DateEnvoi<>'00000000000000'" ).list();
 
 			for(int i=0; i<lstLotsConcernesTM.size(); i++){
 
@@ -3442,7 +3442,7 @@ public class SCOR {
 				//Lots déjà envoyé
 				if(monLot.getDateEnvoi() != null && monLot.getDateEnvoi().length() > 0){
 					// Lot laissé en attente d'un traitement manuel
-					monLot.setStatut(new Integer(9));
+					monLot.setStatut(new Integer(CONST_STATUT_LOT_SCOR_TRAIT_MANUEL_ABS_ARL));
 					session.update(monLot);
 				}
 			}
@@ -3520,7 +3520,7 @@ public class SCOR {
 
 				switch(monLot.getStatut()){
 				//Lot en cours de traitement
-				case 0: {
+				case CONST_STATUT_LOT_SCOR_ENVOI_INITIAL: {
 					if(monLot.getDateEnvoi() != null && !monLot.getDateEnvoi().equals("00000000000000"))
 						statutLotStr = "Attente ARL;Lot émis le "+util.convertDateToStringWithHour(monLot.getDateEnvoi());
 					else
@@ -3528,8 +3528,8 @@ public class SCOR {
 				} break;
 
 				//Lot rejeté
-				case 1:
-				case 2: {
+				case CONST_STATUT_LOT_SCOR_REEMISSION_REJET:
+				case CONST_STATUT_LOT_SCOR_REEMISSION_REJET_SMTP: {
 					if(monLot.getDateEnvoi() != null && !monLot.getDateEnvoi().equals("00000000000000"))
 						statutLotStr = "Lot retransmis suite à un rejet;Attente ARL;Lot retransmis le "+util.convertDateToStringWithHour(monLot.getDateEnvoi());
 					else
@@ -3549,7 +3549,7 @@ public class SCOR {
 				} break;
 
 				//Traitement manuel
-				case 3 : statutLotStr = "Traitement manuel du lot";
+				case CONST_STATUT_LOT_SCOR_TRAIT_MANUEL: statutLotStr = "Traitement manuel du lot";
 				if(monDernierMessage != null){
 					if(monDernierMessage.getCoderejet()!= null)
 						codeRejet = monDernierMessage.getCoderejet();
@@ -3564,7 +3564,7 @@ public class SCOR {
 				break;
 
 				//ARL OK
-				case 4: statutLotStr = "Lot accepté";
+				case CONST_STATUT_LOT_SCOR_ARL_POSITIF: statutLotStr = "Lot accepté";
 				if(monDernierMessage != null)
 					if(monDernierMessage.getContentDescription().indexOf("ARL/SEH") > -1 || monDernierMessage.getContentDescription().indexOf("ARLTEST/SEH") > -1){
 						if(monDernierMessage.getCoderejet()!= null)
@@ -3577,8 +3577,8 @@ public class SCOR {
 				break;
 
 				//ARL Négatif reçu
-				case 5:
-				case 6: {
+				case CONST_STATUT_LOT_SCOR_REEMISSION_ARL_NEGATIF:
+				case CONST_STATUT_LOT_SCOR_REEMISSION_ARL_NEGATIF_5999: {
 					if(monLot.getDateEnvoi() != null && !monLot.getDateEnvoi().equals("00000000000000"))
 						statutLotStr = "Lot retransmis suite à un ARL négatif;Attente ARL;Lot retransmis le "+util.convertDateToStringWithHour(monLot.getDateEnvoi());
 					else
@@ -3596,18 +3596,18 @@ public class SCOR {
 				} break;
 
 				//Lot à réémettre suite absence ARL
-				case 7: {
+				case CONST_STATUT_LOT_SCOR_ABSENCE_ARL: {
 					if(monLot.getDateEnvoi() != null && !monLot.getDateEnvoi().equals("00000000000000"))
 						statutLotStr = "Lot retransmis suite à une absence d'ARL;Attente ARL;Lot retransmis le "+util.convertDateToStringWithHour(monLot.getDateEnvoi());
 					else
 						statutLotStr = "Lot à réémettre suite à une absence d'ARL dans les 48H";
 				} break;
 
-				case 8: {
+				case CONST_STATUT_LOT_SCOR_ARP: {
 					statutLotStr = "Lot émis en attente";
 				} break;
 
-				case 9: {
+				case CONST_STATUT_LOT_SCOR_TRAIT_MANUEL_ABS_ARL: {
 					statutLotStr = "Traitement manuel du lot suite absence ARL";
 				} break;
 
