@@ -68,7 +68,7 @@ public class API {
 			// Remplacement des marqueurs de chemin selon le système
 			String temp = fileNameSource;
 			switch (util.getOSType()) {
-			case 1:
+			case Utilitaires.OS_WINDOWS:
 				temp = temp.replace("#PROGRAMFILES#", Utilitaires.WIN_PROGRAMFILES);
 				temp = temp.replace("#WINDOWS#", Utilitaires.WIN_WINDIR);
 				temp = temp.replace("#SYSTEM32#", Utilitaires.WIN_SYSTEM32);
@@ -77,7 +77,7 @@ public class API {
 				temp = temp.replace("#STS#", Utilitaires.WIN_API_STS);
 				temp = temp.replace("#ADM#", Utilitaires.WIN_API_ADM);
 			break;
-			case 2:
+			case Utilitaires.OS_MAC:
 				temp = temp.replace("#SSV#", Utilitaires.MAC_API_SSV);
 				temp = temp.replace("#SRT#", Utilitaires.MAC_API_SRT);
 				temp = temp.replace("#STS#", Utilitaires.MAC_API_STS);
