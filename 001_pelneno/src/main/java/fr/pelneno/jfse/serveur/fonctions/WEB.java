@@ -325,8 +325,7 @@ public class WEB {
 				sr = new StringReader(reponse);
 				doc = sxb.build(sr);
 				Element racine = doc.getRootElement().getChild("function").getChild("buffer");
-				String rep = racine.getValue();
-				bufferOut = rep;
+				bufferOut = racine.getValue();
 			}
 
 		} catch (Exception e) {
