@@ -155,7 +155,7 @@ public class CCAM
 					}
 					for (int i = 0; i < lstCcamComplement.size(); i++)
 					{
-						CcamComplement enreg = (CcamComplement) lstCcamComplement.get(i);
+						CcamComplement enreg = lstCcamComplement.get(i);
 						List<CcamComplement> lstComp =  mapCodeActeAdmissionRemb.get(enreg.getCodeacte());
 						if (lstComp==null)
 						{
