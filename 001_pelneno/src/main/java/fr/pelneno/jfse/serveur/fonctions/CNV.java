@@ -125,7 +125,7 @@ public class CNV{
 	            	if(mode == 1)
 	            	{
 	            		String cle = convSrc.getNumorganismesignataire()+"|"+convSrc.getTypeconvention()+"|"+convSrc.getCriteresecondaire()+"|"+convSrc.getTypeaccord()+"|"+convSrc.getNumamc()+convSrc.getOperateurreglement()+"|"+convSrc.getCoderoutage()+"|"+convSrc.getCodeaiguillagests();
-						convDest = (DgConventions)mapConventionsDest.get(cle);
+						convDest = mapConventionsDest.get(cle);
 	            	}
 	            	
 	            	if(convDest == null)
@@ -173,7 +173,7 @@ public class CNV{
 	            	if(mode == 1)
 	            	{
 	            		String cle = rgpSrc.getNumeroamc()+"|"+rgpSrc.getTypeconvention()+"|"+rgpSrc.getCriteresecondaire()+"|"+rgpSrc.getNumerosignataire();
-						rgpDest = (DgConventionsRegroupement)mapRegroupementsDest.get(cle);
+						rgpDest = mapRegroupementsDest.get(cle);
 	            	}
 					if(rgpDest == null)
 					{
@@ -251,7 +251,7 @@ public class CNV{
     			medecinDest = new int[lstMedecinDest.size()];
     			for(int i = 0; i < lstMedecinDest.size(); i++)
     			{
-    				Element medDest = (Element)lstMedecinDest.get(i);
+    				Element medDest = lstMedecinDest.get(i);
     				medecinDest[i] = new Integer(medDest.getValue());
     			}	
     		}
@@ -271,7 +271,7 @@ public class CNV{
 	    			    	medecinDest = new int[lstPS.size()];
 	    			    	for(int i=0; i<lstPS.size();i++)
 	    			    	{
-	    			    		DmMedecinsUtilisateurs medecin = (DmMedecinsUtilisateurs)lstPS.get(i);
+	    			    		DmMedecinsUtilisateurs medecin = lstPS.get(i);
 	    			    		medecinDest[i] = medecin.getIdentifiant();
 	    			    	}
 	    			    }
@@ -759,7 +759,7 @@ public class CNV{
                 Element noeudUpdate = noeud.getChild("old");
                 strID = noeudUpdate.getChild("ID").getValue();
                 List recordset = session.find("from DgConventions as conv where conv.Id="+Long.parseLong(strID.trim()));
-                DgConventions objetDgConventions = (DgConventions) ((List) recordset).iterator().next();
+                DgConventions objetDgConventions = (DgConventions) recordset.iterator().next();
 
                 // Modifier l'objet DgConventions
                 noeudUpdate = noeud.getChild("new");
@@ -845,7 +845,7 @@ public class CNV{
                 Element noeud = (Element) it.next();
                 strIdConvention = noeud.getChild("ID").getValue();
                 List recordset = session.find("from DgConventions as conv where conv.Id="+Long.parseLong(strIdConvention.trim()));
-                objetDgConv = (DgConventions)((List) recordset).iterator().next();
+                objetDgConv = (DgConventions)recordset.iterator().next();
                 session.delete(objetDgConv);
             }
             tx.commit();
@@ -916,7 +916,7 @@ public class CNV{
             int compteur =0;
             String hql0= "from DgConventions as tab where tab.Id="+id+" order by tab.Numorganismesignataire";
             List list = session.find(hql0);
-            Iterator it = (Iterator) list.iterator();
+            Iterator it = list.iterator();
             
             while ( it.hasNext() && compteur==0 )
             {
@@ -1279,7 +1279,7 @@ public class CNV{
                 Element noeudUpdate = noeud.getChild("old");
                 strID = noeudUpdate.getChild("ID").getValue();
                 List recordset = session.find("from DgConventionsRegroupement as conv where conv.Id="+Long.parseLong(strID.trim()));
-                DgConventionsRegroupement objetDgConventionsRegroupement = (DgConventionsRegroupement) ((List) recordset).iterator().next();
+                DgConventionsRegroupement objetDgConventionsRegroupement = (DgConventionsRegroupement) recordset.iterator().next();
                 
                 // Modifier l'objet DgConventionsRegroupement
                 noeudUpdate = noeud.getChild("new");
@@ -1354,7 +1354,7 @@ public class CNV{
                 
                 // Recuperer l'objet regroupement a supprimer
                 List recordset = session.find("from DgConventionsRegroupement as conv where conv.Id="+Long.parseLong(strIdConvention.trim()));
-                objetDgConv = (DgConventionsRegroupement)((List) recordset).iterator().next();
+                objetDgConv = (DgConventionsRegroupement)recordset.iterator().next();
                 
                 session.delete(objetDgConv);
             }
@@ -1393,7 +1393,7 @@ public class CNV{
     	
     	for(int i = 0; i < lstDatas.size() && !trouve ; i++)
     	{
-    		DgConventionsType enreg = (DgConventionsType)lstDatas.get(i);
+    		DgConventionsType enreg = lstDatas.get(i);
     		if(code.equalsIgnoreCase(enreg.getCode()))
     		{
     			trouve = true;
@@ -1773,7 +1773,7 @@ public class CNV{
                 Element noeudUpdate = noeud.getChild("old");
                 strID = noeudUpdate.getChild("ID").getValue();
                 List recordset = session.find("from DgCorrespondance as conv where conv.Id="+Long.parseLong(strID.trim()));
-                DgCorrespondance objetDgCorrespondance = (DgCorrespondance) ((List) recordset).iterator().next();
+                DgCorrespondance objetDgCorrespondance = (DgCorrespondance) recordset.iterator().next();
                 
                 // Modifier l'objet DgCorrespondance
                 noeudUpdate = noeud.getChild("new");
@@ -1843,7 +1843,7 @@ public class CNV{
                 Element noeud = (Element) it.next();
                 strIdConvention = noeud.getChild("ID").getValue();
                 List recordset = session.find("from DgCorrespondance as conv where conv.Id="+Long.parseLong(strIdConvention.trim()));
-                objetDgConv = (DgCorrespondance)((List) recordset).iterator().next();
+                objetDgConv = (DgCorrespondance)recordset.iterator().next();
                 session.delete(objetDgConv);
             }
             tx.commit();
@@ -2363,7 +2363,7 @@ public class CNV{
 	                
 	                if(list.size() > 0)
 	            	{
-	                     Iterator itDB = (Iterator) list.iterator(); 
+	                     Iterator itDB = list.iterator(); 
 	                     for(int j=0; j<list.size(); j++) 
 	                     {
 	                    	   DgConventions maConv = (DgConventions)itDB.next();
@@ -2421,7 +2421,7 @@ public class CNV{
 	        // Suppression des conventions dont le signataire est le meme precede d'un "0"
 	        for(int i = 0; i < lstConventions.size(); i++)
 			{
-	        	DgConventions maConv = (DgConventions)lstConventions.get(i);
+	        	DgConventions maConv = lstConventions.get(i);
 	        	for(int j = 0; j < lstConventions.size(); j++)
 	        	{
 	        		if(i != j)
@@ -2432,7 +2432,7 @@ public class CNV{
 	        			}
 	        			else
 	        			{
-		        			DgConventions maConvTest = (DgConventions)lstConventions.get(j);
+		        			DgConventions maConvTest = lstConventions.get(j);
 		        			if(maConvTest.getNumorganismesignataire().equals("0"+maConv.getNumorganismesignataire()))
 		        			{
 		        				session.delete(maConvTest);
@@ -2551,7 +2551,7 @@ public class CNV{
 	                List list = requete.list();
 	                if(list.size() > 0)
 	            	{
-	                     Iterator itDB = (Iterator) list.iterator(); 
+	                     Iterator itDB = list.iterator(); 
 	                     for(int j=0; j<list.size(); j++) 
 	                     {
 	                    	   DgConventionsRegroupement maConv = (DgConventionsRegroupement)itDB.next();
