@@ -73,7 +73,7 @@ public class FER {
                 modeCS = true;
                 List<DmMedecinsUtilisateurs> lstMedUtil = session.createQuery("from DmMedecinsUtilisateurs as tab where tab.Identifiant=" + idMedecin).list();
                 if (lstMedUtil.size() > 0) {
-                    DmMedecinsUtilisateurs medUtil = (DmMedecinsUtilisateurs) lstMedUtil.get(0);
+                    DmMedecinsUtilisateurs medUtil = lstMedUtil.get(0);
                     idEtablissement = medUtil.getIdEtablissement();
                 }
             }
@@ -92,7 +92,7 @@ public class FER {
             String dateOld = "00000000";
             // Represente records loop
             while (it.hasNext()) {
-                DgJoursFeries jfer = (DgJoursFeries) it.next();
+                DgJoursFeries jfer = it.next();
                 if (!dateOld.equals(jfer.getDateFerie())) {
                     dataout = dataout + "<record>"
                             + "<DATE>" + util.convertDatetoString(jfer.getDateFerie()) + "</DATE>"
@@ -186,7 +186,7 @@ public class FER {
 
             List<DmMedecinsUtilisateurs> lstMedUtil = session.createQuery("from DmMedecinsUtilisateurs as tab where tab.Identifiant=" + idMedecin).list();
             if (lstMedUtil.size() > 0) {
-                DmMedecinsUtilisateurs medUtil = (DmMedecinsUtilisateurs) lstMedUtil.get(0);
+                DmMedecinsUtilisateurs medUtil = lstMedUtil.get(0);
                 idEtablissement = medUtil.getIdEtablissement();
             }
 
@@ -204,7 +204,7 @@ public class FER {
                 if (lstJFer.size() > 0) {
                     // Supprimer le jour feriè existant
                     for (int i = 0; i < lstJFer.size(); i++) {
-                        DgJoursFeries j=(DgJoursFeries)lstJFer.get(i);
+                        DgJoursFeries j=lstJFer.get(i);
                         session.delete(j);
                     }
 
@@ -288,7 +288,7 @@ public class FER {
             }
             List<DmMedecinsUtilisateurs> lstMedUtil = session.createQuery("from DmMedecinsUtilisateurs as tab where tab.Identifiant=" + idMedecin).list();
             if (lstMedUtil.size() > 0) {
-                DmMedecinsUtilisateurs medUtil = (DmMedecinsUtilisateurs) lstMedUtil.get(0);
+                DmMedecinsUtilisateurs medUtil = lstMedUtil.get(0);
                 idEtablissement = medUtil.getIdEtablissement();
             }
             // Parcourir les records
@@ -308,7 +308,7 @@ public class FER {
                 }
 
                 List<DgJoursFeries> recordset = session.createQuery(requete).list();
-                DgJoursFeries objetJFer = (DgJoursFeries) recordset.iterator().next();
+                DgJoursFeries objetJFer = recordset.iterator().next();
                 noeudUpdate = noeud.getChild("new");
 
                 // Modifier les champs
@@ -385,7 +385,7 @@ public class FER {
 
             // Parcourir les records
             while (it.hasNext()) {
-                Element noeud = (Element) it.next();
+                Element noeud = it.next();
                 String maDate = util.convertDatetoInt(noeud.getChild("DATE").getValue());
                 // Construire la requete avec la date ferie en paramètre
                 String requete = "from DgJoursFeries as jfer where jfer.DateFerie='" + maDate + "' ";
@@ -399,7 +399,7 @@ public class FER {
                 }
 
                 List<DgJoursFeries> recordset = session.createQuery(requete).list();
-                DgJoursFeries objetJFer = (DgJoursFeries) recordset.iterator().next();
+                DgJoursFeries objetJFer = recordset.iterator().next();
                 // Supprimer le jour feriè
                 session.delete(objetJFer);
 
