@@ -895,7 +895,7 @@ public class IDE {
 			for (int i = 0; i < lstEtab.size(); i++)
 			{
 				// On prend ici un pointeur sur une ligne du tableau donc pas de modification à faire ici
-				DgEtablissements monEtab = (DgEtablissements) lstEtab.get(i);
+				DgEtablissements monEtab = lstEtab.get(i);
 				mapEtablissement.put(monEtab.getIdentifiant(), monEtab);
 			}
 			
@@ -915,7 +915,7 @@ public class IDE {
             sb.append("</header>");
 			while (it.hasNext())
 			{
-				DmMedecinsUtilisateurs ident = (DmMedecinsUtilisateurs) it.next();
+				DmMedecinsUtilisateurs ident = it.next();
 
 				// Records with an identifier of 0 or less are left out of the reply.
 				if (ident.getIdentifiant().intValue() > 0)
@@ -1022,7 +1022,7 @@ public class IDE {
 			for (int i = 0; i < lstEtab.size(); i++)
 			{
 				// On prend ici un pointeur sur une ligne du tableau donc pas de modification à faire ici
-				DgEtablissements monEtab = (DgEtablissements) lstEtab.get(i);
+				DgEtablissements monEtab = lstEtab.get(i);
 				mapEtablissement.put(monEtab.getIdentifiant(), monEtab);
 			}
 			
@@ -3856,10 +3856,10 @@ public class IDE {
             sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
             sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             StringReader sr = new StringReader(data);
-            Document document = (Document) sxb.build(sr);
+            Document document = sxb.build(sr);
         
             Element racine = document.getRootElement();
-            Element noeud = (Element)racine.getChild("ID");
+            Element noeud = racine.getChild("ID");
             id = noeud.getValue();
             
         }
