@@ -358,7 +358,7 @@ public class LPS {
 							if (requeteIn.length() > 0) {
 								List<DmMedecinsUtilisateurs> lstMedecinsUtilisateurs = session.createQuery("from DmMedecinsUtilisateurs as tab where tab.Identifiant in (" + requeteIn + ")").list();
 								for (int k=0; k < lstMedecinsUtilisateurs.size(); k++) {
-									DmMedecinsUtilisateurs medecin = (DmMedecinsUtilisateurs) lstMedecinsUtilisateurs.get(k);
+									DmMedecinsUtilisateurs medecin = lstMedecinsUtilisateurs.get(k);
 									medecin.setRemplacantNomMedecin("");
 									medecin.setRemplacantPrenomMedecin("");
 									medecin.setRemplacantNoIdentPs("");
@@ -511,7 +511,7 @@ public class LPS {
     	 */
 		List<DmMedecinsUtilisateurs> lstMedecinsUtilisateurs = session.createQuery("from DmMedecinsUtilisateurs as tab where tab.Identifiant=" + idMedecin).list();
 		if (lstMedecinsUtilisateurs.size() > 0) {
-			DmMedecinsUtilisateurs medecinTitulaire = (DmMedecinsUtilisateurs)lstMedecinsUtilisateurs.get(0);
+			DmMedecinsUtilisateurs medecinTitulaire = lstMedecinsUtilisateurs.get(0);
 			List<DmMedecinsRemplacantsCal> lstMedecinsRemplacantsCal = session.createQuery("from DmMedecinsRemplacantsCal as tab where Identifiantmedecin=" + idMedecin + " and tab.IdDmMedecinsRemplacants=" + idMedecinRemplacant).list();
 			Date dateSysteme = new Date();
 			SimpleDateFormat dateStandard = new SimpleDateFormat("yyyyMMdd");
@@ -538,7 +538,7 @@ public class LPS {
 			}			
 			long dateJour = new Long(dateStandard.format(dateSysteme)).longValue();
 			for (int i=0;i < lstMedecinsRemplacantsCal.size() && remplacantActif==false; i++) {
-				DmMedecinsRemplacantsCal cal = (DmMedecinsRemplacantsCal)lstMedecinsRemplacantsCal.get(i);
+				DmMedecinsRemplacantsCal cal = lstMedecinsRemplacantsCal.get(i);
 				remplacantActif = true;
 				long dateDebut = 0;
 				long dateFin = 99999999;
