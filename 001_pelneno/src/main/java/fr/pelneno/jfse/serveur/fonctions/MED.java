@@ -76,7 +76,7 @@ public class MED
 				{
 					for (int i = 0; i < lstRemplaCal.size(); i++) 
 					{
-						DmMedecinsRemplacantsCal enreg = (DmMedecinsRemplacantsCal)lstRemplaCal.get(i);
+						DmMedecinsRemplacantsCal enreg = lstRemplaCal.get(i);
 						enreg.setIdDmMedecinsRemplacants(new Long(idRemplacant));
 						enreg.setIdentifiantmedecin(new Integer(idMedecin));
 						enreg.setDebut(dateDebut);
@@ -608,7 +608,7 @@ public class MED
 			java.util.List<DicoCodesOPrescript> lstCodesOriginePrescription = session.createQuery("from DicoCodesOPrescript as tab order by tab.Code").list();
 			for (int i = 0; i < lstCodesOriginePrescription.size(); i++) 
 			{
-				DicoCodesOPrescript enreg = (DicoCodesOPrescript)lstCodesOriginePrescription.get(i);
+				DicoCodesOPrescript enreg = lstCodesOriginePrescription.get(i);
 				dataout.append("<record>"+
 								"<CODE>"+enreg.getCode()+"</CODE>"+
 								"<LIBELLE>"+util.xmlFormat(enreg.getLibelle())+"</LIBELLE>"+
@@ -737,13 +737,13 @@ public class MED
 	   		java.util.List<DmMedecinsUtilisateurs> lstMedecinsInput = session.createQuery("from DmMedecinsUtilisateurs as tab where tab.Identifiant="+idMedecin).list();
 			if (lstMedecinsInput.size()>0)
 	   		{
-				DmMedecinsUtilisateurs medecinIn = (DmMedecinsUtilisateurs)lstMedecinsInput.get(0);
+				DmMedecinsUtilisateurs medecinIn = lstMedecinsInput.get(0);
 				if(medecinIn.getIdEtablissement().intValue()>0)
 				{
 					java.util.List<DgEtablissements> lstEtablissementInput = session.createQuery("from DgEtablissements as tab where tab.Identifiant="+medecinIn.getIdEtablissement()).list();
 					if (lstEtablissementInput.size()>0)
 					{
-						DgEtablissements etablissementIn = (DgEtablissements)lstEtablissementInput.get(0);
+						DgEtablissements etablissementIn = lstEtablissementInput.get(0);
 						if (etablissementIn.getType()==2)
 						{
 							java.util.List<Integer> lstMedecinCentre = session.createQuery("select tab.Identifiant from DmMedecinsUtilisateurs as tab where tab.IdEtablissement="+etablissementIn.getIdentifiant()).list();
@@ -778,12 +778,12 @@ public class MED
 			HashMap<Integer, String> mapCodeSpecialite = new HashMap<Integer, String>();
 			for (int i = 0; i < lstCodeSpecialite.size(); i++) 
 			{
-				DicoCodeSpecialites maSpecialite = (DicoCodeSpecialites)lstCodeSpecialite.get(i);
+				DicoCodeSpecialites maSpecialite = lstCodeSpecialite.get(i);
 				mapCodeSpecialite.put(maSpecialite.getCode(), maSpecialite.getLibelle());
 			}
 			while(it.hasNext())
 			{
-				DmMedecins dgmed = (DmMedecins)it.next();
+				DmMedecins dgmed = it.next();
 				String libelleSpecialite = "";
 				String libTemp = mapCodeSpecialite.get(dgmed.getSpecialite());
 				if (libTemp!=null)
@@ -867,13 +867,13 @@ public class MED
 		   		java.util.List<DmMedecinsUtilisateurs> lstMedecinsInput = session.createQuery("from DmMedecinsUtilisateurs as tab where tab.Identifiant="+idMedecin).list();
 				if (lstMedecinsInput.size()>0)
 		   		{
-					DmMedecinsUtilisateurs medecinIn = (DmMedecinsUtilisateurs)lstMedecinsInput.get(0);
+					DmMedecinsUtilisateurs medecinIn = lstMedecinsInput.get(0);
 					if(medecinIn.getIdEtablissement().intValue()>0)
 					{
 						java.util.List<DgEtablissements> lstEtablissementInput = session.createQuery("from DgEtablissements as tab where tab.Identifiant="+medecinIn.getIdEtablissement()).list();
 						if (lstEtablissementInput.size()>0)
 						{
-							DgEtablissements etablissementIn = (DgEtablissements)lstEtablissementInput.get(0);
+							DgEtablissements etablissementIn = lstEtablissementInput.get(0);
 							if (etablissementIn.getType()==2)
 							{
 								java.util.List<Integer> lstMedecinCentre = session.createQuery("select tab.Identifiant from DmMedecinsUtilisateurs as tab where tab.IdEtablissement="+etablissementIn.getIdentifiant()).list();
@@ -949,13 +949,13 @@ public class MED
 				java.util.List<DmMedecinsUtilisateurs> lstMedecinsInput = session.createQuery("from DmMedecinsUtilisateurs as tab where tab.Identifiant="+idMedecin).list();
 				if (lstMedecinsInput.size()>0)
 				{
-					DmMedecinsUtilisateurs medecinIn = (DmMedecinsUtilisateurs)lstMedecinsInput.get(0);
+					DmMedecinsUtilisateurs medecinIn = lstMedecinsInput.get(0);
 					if(medecinIn.getIdEtablissement().intValue()>0)
 					{
 						java.util.List<DgEtablissements> lstEtablissementInput = session.createQuery("from DgEtablissements as tab where tab.Identifiant="+medecinIn.getIdEtablissement()).list();
 						if (lstEtablissementInput.size()>0)
 						{
-							DgEtablissements etablissementIn = (DgEtablissements)lstEtablissementInput.get(0);
+							DgEtablissements etablissementIn = lstEtablissementInput.get(0);
 							if (etablissementIn.getType()==2)
 							{
 								java.util.List<Integer> lstMedecinCentre = session.createQuery("select tab.Identifiant from DmMedecinsUtilisateurs as tab where tab.IdEtablissement="+etablissementIn.getIdentifiant()).list();
@@ -1085,13 +1085,13 @@ public class MED
         		java.util.List<DmMedecinsUtilisateurs> lstMedecinsInput = session.createQuery("from DmMedecinsUtilisateurs as tab where tab.Identifiant="+idMedecin).list();
 				if (lstMedecinsInput.size()>0)
 				{
-					DmMedecinsUtilisateurs medecinIn = (DmMedecinsUtilisateurs)lstMedecinsInput.get(0);
+					DmMedecinsUtilisateurs medecinIn = lstMedecinsInput.get(0);
 					if(medecinIn.getIdEtablissement().intValue()>0)
 					{
 						java.util.List<DgEtablissements> lstEtablissementInput = session.createQuery("from DgEtablissements as tab where tab.Identifiant="+medecinIn.getIdEtablissement()).list();
 						if (lstEtablissementInput.size()>0)
 						{
-							DgEtablissements etablissementIn = (DgEtablissements)lstEtablissementInput.get(0);
+							DgEtablissements etablissementIn = lstEtablissementInput.get(0);
 							if (etablissementIn.getType()==2)
 							{
 								java.util.List<Integer> lstMedecinCentre = session.createQuery("select tab.Identifiant from DmMedecinsUtilisateurs as tab where tab.IdEtablissement="+etablissementIn.getIdentifiant()).list();
