@@ -181,7 +181,7 @@ public class NOMADE
             
             for(int i = 0; i < lstRecord.size(); i++)
             {
-            	Element record = (Element) lstRecord.get(i);
+            	Element record = lstRecord.get(i);
             	int idMedecin = new Integer(record.getChild("IDMEDECIN").getValue()).intValue();
             	int noPlage = new Integer(record.getChild("NOPLAGE").getValue()).intValue();
             	long noFacture = new Long(record.getChild("NOFACTURE").getValue()).longValue();
@@ -280,7 +280,7 @@ public class NOMADE
             List<DmNomadeId> lstEnregPlages = session.createQuery(new StringBuilder("from DmNomadeId as tab ").append(condition).append(" order by tab.Noplage").toString()).list();
             for(int i = 0; i < lstEnregPlages.size(); i++)
             {
-            	DmNomadeId enreg = (DmNomadeId) lstEnregPlages.get(i);
+            	DmNomadeId enreg = lstEnregPlages.get(i);
             	outputTmp.append(new StringBuilder("<record><idMedecin>").append(enreg.getIdentifiantmedecin()).append("</idMedecin>").append("<noPlage>").append(enreg.getNoplage()).append("</noPlage>").append("<noFacture>").append(enreg.getNofacture()).append("</noFacture>").append("</record>").toString());
             }
             
@@ -627,7 +627,7 @@ public class NOMADE
 							List<DmNomadeId> lstNomadeId = session.createQuery(new StringBuilder("from DmNomadeId as tab where tab.Identifiantmedecin='").append(idMedecin).append("' and tab.Noplage='").append(plageNomade).append("'").toString()).list();
 							DmNomadeId enreg = null;
 							if (lstNomadeId.size() > 0)
-								enreg = (DmNomadeId) lstNomadeId.get(0);
+								enreg = lstNomadeId.get(0);
 							else
 							{
 								// Créer l'entrée dans la table dm_nomade_id
