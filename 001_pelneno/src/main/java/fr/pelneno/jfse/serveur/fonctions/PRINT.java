@@ -1219,7 +1219,7 @@ public class PRINT {
             int idMed = new Integer(racine.getChild("IDMEDECIN").getValue()).intValue();
             int modeDegrade = new Integer(racine.getChild("MODEDEGRADE").getValue()).intValue();
 
-      		List lstRecord= (List)racine.getChildren("FICHIER");
+      		List lstRecord= racine.getChildren("FICHIER");
       		for(int i=0; i<lstRecord.size(); i++){
       			Element enreg = (Element)lstRecord.get(i);
 
