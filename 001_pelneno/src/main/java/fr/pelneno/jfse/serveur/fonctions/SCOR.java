@@ -125,8 +125,8 @@ public class SCOR {
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
 			docXmlInput = new SAXBuilder().build(new StringReader(inputData));
-			Element racine = (Element) docXmlInput.getRootElement();
-			Element infosFacture = (Element) racine.getChild("INFOSFACTURE").getChild("record");
+			Element racine = docXmlInput.getRootElement();
+			Element infosFacture = racine.getChild("INFOSFACTURE").getChild("record");
 			int typeDocument = new Integer(racine.getChild("TYPEDOC").getValue());
 
 			// On va tenter de trouver un document du type indiqué 
@@ -205,10 +205,10 @@ public class SCOR {
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
 			docXmlInput = new SAXBuilder().build(new StringReader(inputData));
-			Element racine = (Element) docXmlInput.getRootElement();			
+			Element racine = docXmlInput.getRootElement();			
 			String md5="";
 			String nom="";
-			Element eltDocument = (Element)racine.getChild("document");
+			Element eltDocument = racine.getChild("document");
 			String bin = eltDocument.getChild("bin").getValue(); 
 			if (eltDocument.getChild("md5")!=null) {			
 				md5 = eltDocument.getChild("md5").getValue();
@@ -325,7 +325,7 @@ public class SCOR {
 
 			docXmlInput = new SAXBuilder().build(new StringReader(inputData));
 
-			Element racine = (Element) docXmlInput.getRootElement();
+			Element racine = docXmlInput.getRootElement();
 
 			List<Element> lstIdDocuments = racine.getChildren("IDDOCUMENT");				
 
@@ -390,7 +390,7 @@ public class SCOR {
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
 			docXmlInput = new SAXBuilder().build(new StringReader(inputData));
-			Element racine = (Element) docXmlInput.getRootElement();
+			Element racine = docXmlInput.getRootElement();
 
 
 			long idLot = new Long(racine.getChild("IDLOT").getValue());
@@ -518,7 +518,7 @@ public class SCOR {
 				// An invoice with no match is skipped without error. Only the first match is
 				// updated.
 				if (lstFactures.size() > 0) {
-					DmFacturesScor maFactureDb = (DmFacturesScor)lstFactures.get(0);
+					DmFacturesScor maFactureDb = lstFactures.get(0);
 					// Any non-zero FLAG is stored as 1.
 					if (flag == 0) maFactureDb.setFlagScor(new Integer(0));
 					else maFactureDb.setFlagScor(new Integer(1));
@@ -759,7 +759,7 @@ public class SCOR {
 			if (racine.getChild("CLOTURE") != null) {
 				List<Element> lstElt = racine.getChild("CLOTURE").getChildren("NOFACTURE");
 				for (int i = 0; i < lstElt.size(); i++) {
-					String valeurNoFact = ((Element) lstElt.get(i)).getValue();
+					String valeurNoFact = lstElt.get(i).getValue();
 					lstFactureACloturer.add(valeurNoFact);
 					if (i > 0)
 						requeteCloture += ",";
@@ -776,7 +776,7 @@ public class SCOR {
 			if (racine.getChild("CLOTUREPOT") != null) {
 				List<Element> lstElt = racine.getChild("CLOTUREPOT").getChildren("NOFACTURE");
 				for (int i = 0; i < lstElt.size(); i++) {
-					String valeurNoFact = ((Element) lstElt.get(i)).getValue();
+					String valeurNoFact = lstElt.get(i).getValue();
 					lstFactureACloturerPotentielle.add(valeurNoFact);
 					if (i > 0)
 						requeteCloturePotentielle += ",";
@@ -1114,7 +1114,7 @@ public class SCOR {
 					// l'ID de chaque document avec les éléments du PS consolidés
 					// plus haut : professionnel de santé émetteur, prescripteur
 					for (int j = 0; j < maFacture.getLstDocs().size(); j++) {
-						ScorDocument documentScor = (ScorDocument) maFacture.getLstDocs().get(j);
+						ScorDocument documentScor = maFacture.getLstDocs().get(j);
 
 						// récupération de la nature de la pièce jointe, de sa
 						// date de constitution et de son ID fille
@@ -1201,7 +1201,7 @@ public class SCOR {
 							// courante
 							long tailleDossierPJ = 0;
 							for (int j = 0; j < monDossier.getLstDocs().size(); j++) {
-								tailleDossierPJ += ((ScorDocument) monDossier.getLstDocs().get(j)).getDocumentDB().getTaille();
+								tailleDossierPJ += monDossier.getLstDocs().get(j).getDocumentDB().getTaille();
 							}
 
 							// Le nombre de lots n'est pas connu au début de la
@@ -1274,7 +1274,7 @@ public class SCOR {
 							// seront générés pour le dossierPJ courant il n'est
 							// pas encore initialisé pour les autres lots
 							for (int i = 0; i < lstLotsScor.size(); i++) {
-								ScorLot monLotATester = (ScorLot) lstLotsScor.get(i);
+								ScorLot monLotATester = lstLotsScor.get(i);
 								if (monLotATester.getNbrLotsJustificatifs() == -1) {
 									monLotATester.setNbrLotsJustificatifs(indexLot);
 								}
@@ -1286,7 +1286,7 @@ public class SCOR {
 				// //////////////// REGENERATION DES NOMS DE FICHIERS PHYSIQUES
 				// /////////////////////////////
 				for (int i = 0; i < lstLotsScor.size(); i++) {
-					ScorLot monLot = (ScorLot) lstLotsScor.get(i);
+					ScorLot monLot = lstLotsScor.get(i);
 
 					// Dossier numbers restart at 1 in every lot, giving D-001.pkcs7, D-002.pkcs7
 					// and so on.
@@ -1294,7 +1294,7 @@ public class SCOR {
 					for (int j = 0; j < monLot.getLstDossiers().size(); j++) {
 						// Détail du dossier
 						compteurDossier++;
-						ScorFse monDossier = (ScorFse) monLot.getLstDossiers().get(j);
+						ScorFse monDossier = monLot.getLstDossiers().get(j);
 
 						// Compteur de dossier au niveau du LOT mais pas entre
 						// les différents lots résultants d'un dossier justif
@@ -1311,7 +1311,7 @@ public class SCOR {
 						// Documents whose reference has an acknowledgement date get no file name.
 						for (int k = 0; k < monDossier.getLstDocs().size(); k++) {
 							// Détail de la fichier PJ
-							ScorDocument maPJ = (ScorDocument) monDossier.getLstDocs().get(k);
+							ScorDocument maPJ = monDossier.getLstDocs().get(k);
 
 							// If the document should be emitted
 							maPJ.setFlagGenererFichier(false);
@@ -1338,9 +1338,9 @@ public class SCOR {
 					// Emitter, RPPS, region, specialty, AMO and security mode for the whole lot
 					// are all taken from its first dossier.
 					monLot.getEnteteSEH().setTT026_identification(
-							((ScorFse) monLot.getLstDossiers().get(0)).getIdentiteEmetteur() + "-" + monLot.getEnteteSEH().getCompostage());
+							monLot.getLstDossiers().get(0).getIdentiteEmetteur() + "-" + monLot.getEnteteSEH().getCompostage());
 					for (int j = 0; j < monLot.getLstDossiers().size(); j++) {
-						nombrePDF += ((ScorFse) monLot.getLstDossiers().get(j)).getNombrePDF();
+						nombrePDF += monLot.getLstDossiers().get(j).getNombrePDF();
 					}
 					// One document per dossier index plus each PDF. For example, 2 dossiers with 3
 					// and 1 PDFs give 6.
@@ -1353,20 +1353,20 @@ public class SCOR {
 					if (modeCNDAStr.equals("1")) {
 						monLot.getEnteteSEH().setTT026_fonction("53");
 					}
-					monLot.getEnteteSEH().setTT027_identite(((ScorFse) monLot.getLstDossiers().get(0)).getIdentiteEmetteur());
-					monLot.getEnteteSEH().setTT027_RPPS(((ScorFse) monLot.getLstDossiers().get(0)).getNumeroRPPS());
+					monLot.getEnteteSEH().setTT027_identite(monLot.getLstDossiers().get(0).getIdentiteEmetteur());
+					monLot.getEnteteSEH().setTT027_RPPS(monLot.getLstDossiers().get(0).getNumeroRPPS());
 					monLot.getEnteteSEH().setTT027_qualite("OPORDO");
-					monLot.getEnteteSEH().setTT027_region(((ScorFse) monLot.getLstDossiers().get(0)).getCodeRegionPS());
-					monLot.getEnteteSEH().setTT027_specialitePS(((ScorFse) monLot.getLstDossiers().get(0)).getCodeSpecialitePS());
+					monLot.getEnteteSEH().setTT027_region(monLot.getLstDossiers().get(0).getCodeRegionPS());
+					monLot.getEnteteSEH().setTT027_specialitePS(monLot.getLstDossiers().get(0).getCodeSpecialitePS());
 					monLot.getEnteteSEH().setTT028_type("EM");
 					monLot.getEnteteSEH().setTT028_numero(util.getParamFromDatabase(idMedecin, 161, session));
 					monLot.getEnteteSEH().setTT030_identite(
-							((ScorFse) monLot.getLstDossiers().get(0)).getCodeRegimeAMO()
-									+ ((ScorFse) monLot.getLstDossiers().get(0)).getCodeOrganismeDestinataire());
+							monLot.getLstDossiers().get(0).getCodeRegimeAMO()
+									+ monLot.getLstDossiers().get(0).getCodeOrganismeDestinataire());
 					monLot.getEnteteSEH().setTT030_qualite("OPAMO");
 					monLot.getEnteteSEH().setTT032_activite("LOTFSE");
 					monLot.getEnteteSEH().setTT032_infoType(
-							new Integer(((ScorFse) monLot.getLstDossiers().get(0)).getModeSecurisationFSE()).toString());
+							new Integer(monLot.getLstDossiers().get(0).getModeSecurisationFSE()).toString());
 
 					vitaleInfo infos = new vitaleInfo(modeIntegration);
 					// The agreement number needs at least 12 characters. The first 8 become the id
@@ -1385,7 +1385,7 @@ public class SCOR {
 					// entêtes des documents de chaque dossier : index SEH puis
 					// pièces jointes
 					for (int j = 0; j < monLot.getLstDossiers().size(); j++) {
-						ScorFse monDossier = (ScorFse) monLot.getLstDossiers().get(j);
+						ScorFse monDossier = monLot.getLstDossiers().get(j);
 
 						ScorEnteteDocument ed = monDossier.getIndexSEH().getEnteteDocument();
 						// Header type 0 is the dossier index, type 1 a PDF sent in this lot, and
@@ -1404,7 +1404,7 @@ public class SCOR {
 						monDossier.getLstEntetesDocuments().add(ed);
 
 						for (int k = 0; k < monDossier.getLstDocs().size(); k++) {
-							ScorDocument monDocument = (ScorDocument) monDossier.getLstDocs().get(k);
+							ScorDocument monDocument = monDossier.getLstDocs().get(k);
 							ScorEnteteDocument edk = monDocument.getEntete();
 							boolean pieceJustificativeDejaEmise = monDocument.isFlagPieceDejaEmise();
 							// This uses the same condition as the NombrePDF count, so TT026_nbrDoc
@@ -1440,7 +1440,7 @@ public class SCOR {
 
 				// ////////////ENREGISTREMENT LOTS DU DOSSIERS PJ ///////////////
 				for (int i = 0; i < lstLotsScor.size(); i++) {
-					ScorLot monLot = (ScorLot) lstLotsScor.get(i);
+					ScorLot monLot = lstLotsScor.get(i);
 
 					// on sérialise en base64 le lot entier
 					ByteArrayOutputStream bOut = new ByteArrayOutputStream();
@@ -1473,7 +1473,7 @@ public class SCOR {
 
 					for (int j = 0; j < monLot.getLstDossiers().size(); j++) {
 						// Détail du dossier SCOR
-						ScorFse monDossier = (ScorFse) monLot.getLstDossiers().get(j);
+						ScorFse monDossier = monLot.getLstDossiers().get(j);
 
 						long idScorDossier = Utilitaires.currentTimeNano();
 
@@ -1488,7 +1488,7 @@ public class SCOR {
 									+ b64.encode(dossierPJ.getIndexSeh()) + "</INDEXSEH>");
 							for (int k = 0; k < monDossier.getLstDocs().size(); k++) {
 								// Détail de la fichier PJ
-								ScorDocument maPJ = (ScorDocument) monDossier.getLstDocs().get(k);
+								ScorDocument maPJ = monDossier.getLstDocs().get(k);
 								outputDEBUG.append("<FILE filename='" + maPJ.getNomPhysique() + "'></FILE>");
 							}
 							outputDEBUG.append("</DOSSIERPJ>");
@@ -1500,7 +1500,7 @@ public class SCOR {
 										+ monDossier.getNoFacture() + "'").list();
 						if (lstFse.size() > 0) {
 							for (int k = 0; k < lstFse.size(); k++) {
-								DmScorFse enreg = (DmScorFse) lstFse.get(k);
+								DmScorFse enreg = lstFse.get(k);
 								enreg.setIdScorLot(idScorLot);
 								enreg.setIdScorDossierpj(idScorDossier);
 								session.update(enreg);
@@ -1520,7 +1520,7 @@ public class SCOR {
 									+ ")").list();
 					// When CLOTURE lists at least one invoice, CLOTUREPOT is ignored entirely.
 					for (int i = 0; i < lstFacts.size(); i++) {
-						DmFacturesScor maFacture = (DmFacturesScor) lstFacts.get(i);
+						DmFacturesScor maFacture = lstFacts.get(i);
 						maFacture.setFlagScor(1);
 						session.update(maFacture);
 					}
@@ -1531,7 +1531,7 @@ public class SCOR {
 									+ requeteCloturePotentielle + ")").list();
 					for (int i = 0; i < lstFacts.size(); i++) {
 						boolean cloturer = false;
-						DmFacturesScor maFacture = (DmFacturesScor) lstFacts.get(i);
+						DmFacturesScor maFacture = lstFacts.get(i);
 
 						// une facture dont le type de sécurisation ne vaut pas 5
 						// est clôturée directement
@@ -1685,7 +1685,7 @@ public class SCOR {
 			long dateTransmission30jours = new Long(dateStandard.format(calendar.getTime()));
 
 			for (int i = 0; i < lstScorLots.size(); i++) {
-				DmScorLots lotScor = (DmScorLots) lstScorLots.get(i);
+				DmScorLots lotScor = lstScorLots.get(i);
 				// The lot body is stored as Base64 of a Java-serialized ScorLot, so ScorLot must
 				// stay deserialization-compatible with stored rows.
 				final ByteArrayInputStream bIn = new ByteArrayInputStream(b64.decode(lotScor.getBin()));
@@ -1694,7 +1694,7 @@ public class SCOR {
 
 				if (scorLotObj.getLstDossiers().size() > 0) {
 					// L'ID du lot FSE correspond au champs idLotFse des dossiers SCOR
-					int idLotFse = ((ScorFse) scorLotObj.getLstDossiers().get(0)).getIdlotfse();
+					int idLotFse = scorLotObj.getLstDossiers().get(0).getIdlotfse();
 					// Zero or less means no FSE lot is linked, and the SCOR lot is left untouched.
 					if (idLotFse > 0) {
 						List<DmFacturesLots> lstLotsFse = session.createQuery("from DmFacturesLots as tab where tab.Idlot=" + idLotFse).list();
@@ -1702,7 +1702,7 @@ public class SCOR {
 							// The transmission date must parse as a long, or NumberFormatException
 							// ends the whole call with error 2001. It is compared against the
 							// 8-digit yyyyMMdd cutoff.
-							long dateTransmissionLotFse = new Long(((DmFacturesLots) lstLotsFse.get(0)).getDatetransmission());
+							long dateTransmissionLotFse = new Long(lstLotsFse.get(0).getDatetransmission());
 							if (dateTransmissionLotFse < dateTransmission30jours) {
 								// There is no explicit save. The entities loaded in this session
 								// are modified and written when the transaction commits in
@@ -1873,7 +1873,7 @@ public class SCOR {
 					// A row with IdScorDoc 0 adds nothing, so an invoice without documents is
 					// still emitted with its header only.
 					for(int i=0; i < lstEnregScor.size(); i++) {
-						final VueTableauBordScor enreg = (VueTableauBordScor) lstEnregScor.get(i);
+						final VueTableauBordScor enreg = lstEnregScor.get(i);
 
 						// The invoice header is written once from the first row, since all rows of
 						// an invoice share it.
@@ -1996,11 +1996,11 @@ public class SCOR {
 			if(lstFactures.size() > 0) {
 				StringBuffer facturesID = new StringBuffer();
 				for(int i=0; i < lstFactures.size(); i++) {
-				VueListeTeletransFse vueListeTeletrans = (VueListeTeletransFse) lstFactures.get(i);
+				VueListeTeletransFse vueListeTeletrans = lstFactures.get(i);
 					// This builds a comma-separated id list, for example ids 12, 15, 20 give
 					// "12,15,20".
 					if(i>0) facturesID.append(",");
-					facturesID.append(((VueListeTeletransFse) lstFactures.get(i)).getId().getIdDmFactures().toString());
+					facturesID.append(lstFactures.get(i).getId().getIdDmFactures().toString());
 				}
 
 				// On doit aller chercher dans DmFactures XML et comparer sur le champ Beneficiaire
@@ -2331,7 +2331,7 @@ public class SCOR {
 	
 								for (int iTab = 0; iTab < tableauBordScorTmp.getLstScorFse().size(); iTab++)
 								{
-									DmScorFse scorFse = (DmScorFse) tableauBordScorTmp.getLstScorFse().get(iTab);
+									DmScorFse scorFse = tableauBordScorTmp.getLstScorFse().get(iTab);
 	
 									if (scorFse.getId().getIdScorDoc().longValue() != 0L)
 									{
@@ -2562,7 +2562,7 @@ public class SCOR {
 					List<DmScorMessages> lstMessages = query.list();
 
 					for (int i = 0; i < lstMessages.size(); i++) {
-						DmScorMessages monMessage = (DmScorMessages) lstMessages.get(i);
+						DmScorMessages monMessage = lstMessages.get(i);
 
 						output.append("<record>");
 						output.append("<IDMEDECIN>" + monMessage.getIdentifiantmedecin() + "</IDMEDECIN>");
@@ -2615,7 +2615,7 @@ public class SCOR {
 
 							for (int j = 0; j < lstFichiersPJ.size(); j++) {
 
-								FileObj monFichier = (FileObj) lstFichiersPJ.get(j);
+								FileObj monFichier = lstFichiersPJ.get(j);
 								String nomFichier = monFichier.getName();
 								String contenuBase64 = b64.encode(monFichier.getBin());
 								contenuFichier += "<BIN fileName='" + nomFichier + "'>" + contenuBase64 + "</BIN>";
@@ -2758,7 +2758,7 @@ public class SCOR {
 
 			while ( itMessages.hasNext()) {
 
-				DmScorMessages monMessage = (DmScorMessages) itMessages.next();
+				DmScorMessages monMessage = itMessages.next();
 
 				String dateTraitement = dateFormat.format(new java.util.Date());
 
@@ -2774,7 +2774,7 @@ public class SCOR {
 					DmScorLots monLotScor = null;
 
 					if ( lstLotsScor.size() > 0) {
-						monLotScor = (DmScorLots) lstLotsScor.get(0);
+						monLotScor = lstLotsScor.get(0);
 
 						//TODO vérifier si le code rejet indique que jvitale renvoi le message smtp pour pouvoir
 						// le passer a etat 3 traite pour le rejet de smtp
@@ -2840,7 +2840,7 @@ public class SCOR {
                                     NEW_compostage + "." +
                                     "zip";
 
-									String NEW_identification = ((ScorFse) scorLotObj.getLstDossiers().get(0)).getIdentiteEmetteur() + "-" + NEW_compostage;
+									String NEW_identification = scorLotObj.getLstDossiers().get(0).getIdentiteEmetteur() + "-" + NEW_compostage;
 
 
 									// Mettre a jour l'entete seh et la liste des docs xml
@@ -2853,7 +2853,7 @@ public class SCOR {
 
 									for ( int j = 0; j < scorLotObj.getLstDossiers().size(); j++) {
 
-										((ScorFse) scorLotObj.getLstDossiers().get(j)).getIndexSEH().getEnteteDocument().setTT035_descriptif("2");
+										scorLotObj.getLstDossiers().get(j).getIndexSEH().getEnteteDocument().setTT035_descriptif("2");
 									}           
 
 									// Generer le nouvel objet encode en b64
@@ -2921,7 +2921,7 @@ public class SCOR {
 					// Rechercher si le fichier ARLSCANORDO est dans la liste
 					int indexFicherARLScanOrdoPresent = -1;
 					for ( int i = 0; i < lstFichiersPJ.size() && indexFicherARLScanOrdoPresent == -1; i++) {				
-						FileObj monFichier = (FileObj) lstFichiersPJ.get(i);
+						FileObj monFichier = lstFichiersPJ.get(i);
 						String nomFichier = monFichier.getName();
 
 						nomFichier = nomFichier.toUpperCase();
@@ -2948,7 +2948,7 @@ public class SCOR {
 
 						// On a trouve le doc arlscanordo
 						try { 
-							byte[] ficArlScanOrdoXML = ((FileObj)lstFichiersPJ.get(indexFicherARLScanOrdoPresent)).getBin();
+							byte[] ficArlScanOrdoXML = lstFichiersPJ.get(indexFicherARLScanOrdoPresent).getBin();
 
 							SAXBuilder arlBuilder = new SAXBuilder();
 							arlBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -2964,7 +2964,7 @@ public class SCOR {
 									.setString("idSehLot", identifiantARL).list();
 
 							if ( lstScorLots.size() > 0 ) {
-								lotConcerne = (DmScorLots) lstScorLots.get(0);
+								lotConcerne = lstScorLots.get(0);
 
 								// Mettre a jour tt ca !!
 								monMessage.setIdScorLot(lotConcerne.getId());
@@ -3002,9 +3002,9 @@ public class SCOR {
 							// Rechercher le diagnostic avec CTRENV
 							for ( int i = 0; i < lstDiagElt.size() && diagElt == null; i++) {
 
-								if ( ((Element)lstDiagElt.get(i)).getChild("Activite", nameSpace).getValue().equalsIgnoreCase("CTRENV") ) {
+								if ( lstDiagElt.get(i).getChild("Activite", nameSpace).getValue().equalsIgnoreCase("CTRENV") ) {
 
-									diagElt = (Element)lstDiagElt.get(i);
+									diagElt = lstDiagElt.get(i);
 
 								}
 
@@ -3022,7 +3022,7 @@ public class SCOR {
 									List<DmScorRefDoc> lstDocuments = session.createQuery("from DmScorRefDoc as tab where tab.Id.IdRefDoc in ( select tab2.IdScorRefDoc from DmScorFse as tab2 where tab2.IdScorLot='"+lotConcerne.getId()+"')").list();
 
 									for ( int i = 0; i < lstDocuments.size(); i++) {
-										DmScorRefDoc doc = (DmScorRefDoc) lstDocuments.get(i);
+										DmScorRefDoc doc = lstDocuments.get(i);
 										doc.setDateAcquittement(dateTraitement);
 										session.update(doc);
 									}
@@ -3064,7 +3064,7 @@ public class SCOR {
 										NEW_compostage + "." +
 										"zip";
 
-										String NEW_identification = ((ScorFse) scorLotObj.getLstDossiers().get(0)).getIdentiteEmetteur() + "-" +
+										String NEW_identification = scorLotObj.getLstDossiers().get(0).getIdentiteEmetteur() + "-" +
 										NEW_compostage;
 
 										// Mettre a jour l'entete seh et la liste des docs xml
@@ -3074,7 +3074,7 @@ public class SCOR {
 										scorLotObj.getEnteteSEH().setNomPhysique(NEW_nomPhysiqueEnteteSEH);
 										scorLotObj.setNomPhysique(NEW_nomPhysiqueFichierLot);
 										for ( int j = 0; j < scorLotObj.getLstDossiers().size(); j++) {
-											((ScorFse) scorLotObj.getLstDossiers().get(j)).getIndexSEH().getEnteteDocument().setTT035_descriptif("2");
+											scorLotObj.getLstDossiers().get(j).getIndexSEH().getEnteteDocument().setTT035_descriptif("2");
 										}          
 
 
@@ -3089,7 +3089,7 @@ public class SCOR {
 
 											for ( int j = 0; j < lstDiagDocElt.size(); j++) {
 
-												Element Mindex = (Element)lstDiagDocElt.get(j).getChild("Mindex", nameSpace);
+												Element Mindex = lstDiagDocElt.get(j).getChild("Mindex", nameSpace);
 
 												if ( Mindex != null ){
 
@@ -3116,10 +3116,10 @@ public class SCOR {
 
 																for ( int k = 0; k < scorLotObj.getLstDossiers().size(); k++) {
 
-																	if (((ScorFse) scorLotObj.getLstDossiers().get(k)).getNumeroOrdre() == identificationSO ) {
+																	if (scorLotObj.getLstDossiers().get(k).getNumeroOrdre() == identificationSO ) {
 
-																		((ScorFse) scorLotObj.getLstDossiers().get(k)).getIndexSEH().setTemps(NEW_horodatage);    
-																		((ScorFse) scorLotObj.getLstDossiers().get(k)).getIndexSEH().getEnteteDocument().setTT035_temps(NEW_horodatage);    
+																		scorLotObj.getLstDossiers().get(k).getIndexSEH().setTemps(NEW_horodatage);    
+																		scorLotObj.getLstDossiers().get(k).getIndexSEH().getEnteteDocument().setTT035_temps(NEW_horodatage);    
 
 																	}
 																}
@@ -3189,7 +3189,7 @@ public class SCOR {
 					DmScorLots monLotScor = null;
 
 					if ( lstLotsScor.size() > 0) {
-						monLotScor = (DmScorLots) lstLotsScor.get(0);
+						monLotScor = lstLotsScor.get(0);
 
 						// Les lots aux statuts 3 et 8 ne sont pas modifies
 						switch ( monLotScor.getStatut().intValue() ) {
@@ -3404,7 +3404,7 @@ public class SCOR {
 
 			for(int i=0; i<lstLotsConcernes.size(); i++){
 
-				DmScorLots monLot = (DmScorLots)lstLotsConcernes.get(i);
+				DmScorLots monLot = lstLotsConcernes.get(i);
 
 				//Lots déjà envoyé
 				if(monLot.getDateEnvoi() != null && monLot.getDateEnvoi().length() > 0)
@@ -3437,7 +3437,7 @@ public class SCOR {
 
 			for(int i=0; i<lstLotsConcernesTM.size(); i++){
 
-				DmScorLots monLot = (DmScorLots)lstLotsConcernesTM.get(i);
+				DmScorLots monLot = lstLotsConcernesTM.get(i);
 
 				//Lots déjà envoyé
 				if(monLot.getDateEnvoi() != null && monLot.getDateEnvoi().length() > 0){
@@ -3503,7 +3503,7 @@ public class SCOR {
 
 
 			if(lstLotsConcernes.size() > 0){
-				DmScorLots monLot = (DmScorLots)lstLotsConcernes.get(0);
+				DmScorLots monLot = lstLotsConcernes.get(0);
 				DmScorMessages monDernierMessage= null;
 				String statutLotStr = "";
 				String codeRejet = "";
@@ -3515,7 +3515,7 @@ public class SCOR {
 						+idMedecin +" and tab.IdScorLot="+idLotScor+" order by tab.Id desc"  ).list();
 
 				if(lstMessages.size() > 0){
-					monDernierMessage = (DmScorMessages)lstMessages.get(0);
+					monDernierMessage = lstMessages.get(0);
 				}
 
 				switch(monLot.getStatut()){
