@@ -1493,7 +1493,7 @@ public class TAB
                                 // export needs it, and recapRoot stays null otherwise. That is why
                                 // export mode 1 must enter this block too. The same builder is
                                 // reused, with external entities still off.
-                                Document recapXML = (Document) sb
+                                Document recapXML = sb
                                         .build(new StringReader(facture.getRecapxml()));
                                 recapRoot = recapXML.getRootElement();
                                 // Each criterion reads a fixed path in the recap. A missing
@@ -3638,7 +3638,7 @@ public class TAB
             StringBuffer buf = new StringBuffer(512000);
             while(it.hasNext())
             {
-                  Object medecin = (Object)it.next();
+                  Object medecin = it.next();
                   buf.append("<record>");
 	                  buf.append(new StringBuilder("<NOMMEDECIN>").append(medecin.toString()).append("</NOMMEDECIN>").toString());  
                   buf.append("</record>");   
