@@ -250,7 +250,7 @@ public class TLA {
                 List<DmMedecinsUtilisateurs> lstUsers = session.createQuery("from DmMedecinsUtilisateurs as tab where tab.Identifiant=" + idMedecin).list();
                 // An unknown or zero doctor id leaves centre mode off and no centre range.
                 if (lstUsers.size() > 0) {
-                    DmMedecinsUtilisateurs medecin = (DmMedecinsUtilisateurs) lstUsers.get(0);
+                    DmMedecinsUtilisateurs medecin = lstUsers.get(0);
 
                     //Controle si le médecin est de type centre de santé
                     String param90 = util.getParamFromDatabase(medecin.getIdentifiant().intValue(), 90, session);
@@ -267,7 +267,7 @@ public class TLA {
                                 // On récupère les caractéristiques de l'établissement
                                 List<DgEtablissements> lstEtab = session.createQuery("from DgEtablissements as tab where tab.Identifiant=" + medecin.getIdEtablissement()).list();
                                 if (lstEtab.size() > 0) {
-                                    DgEtablissements monEtablissement = (DgEtablissements) lstEtab.get(0);
+                                    DgEtablissements monEtablissement = lstEtab.get(0);
 
                                     // The range applies only when activation is exactly 1 and both
                                     // bounds are non-empty strings.
@@ -364,7 +364,7 @@ public class TLA {
 
                                     } else {
                                         // La plage correspond à une autre plage affectée dans la base exemple seul cas possible PDT depuis meme poste
-                                        DmTlaId monTLA = (DmTlaId) itPlage.next();
+                                        DmTlaId monTLA = itPlage.next();
                                         if (monTLA.getNoserie().equals(grp65.NoSerieTLA)) {
                                             plageDispo = 1; // 1 = peut se servir de ce TLA
                                         } else {
@@ -406,7 +406,7 @@ public class TLA {
 
                                         } else {
                                             // La plage correspond à une autre plage affectée dans la base exemple seul cas possible PDT depuis meme poste
-                                            DmTlaId monTLA = (DmTlaId) itPlage.next();
+                                            DmTlaId monTLA = itPlage.next();
                                             // The doctor already holds the range with this serial
                                             // number, but the centre does not, so only the missing
                                             // centre row is added.
@@ -429,7 +429,7 @@ public class TLA {
 
                                     } else {
                                         // La plage a été allouée à ce Centre de Santé
-                                        DmTlaCsId monTlaCs = (DmTlaCsId) lstPlageCs.get(0);
+                                        DmTlaCsId monTlaCs = lstPlageCs.get(0);
                                         // The centre row is accepted only if its serial number
                                         // matches this reader. A matching row still needs the
                                         // doctor row, which is created when it is absent.
@@ -452,7 +452,7 @@ public class TLA {
 
                                             } else {
                                                 // La plage correspond à une autre plage affectée dans la base exemple seul cas possible PDT depuis meme poste
-                                                DmTlaId monTLA = (DmTlaId) itPlage.next();
+                                                DmTlaId monTLA = itPlage.next();
                                                 if (monTLA.getNoserie().equals(grp65.NoSerieTLA)) {
                                                     plageDispo = 1; // 1 = peut se servir de ce TLA
                                                 } else {
@@ -498,7 +498,7 @@ public class TLA {
                                         // On récupère les caractéristiques de l'établissement
                                         List<DgEtablissements> lstEtab = session.createQuery("from DgEtablissements as tab where tab.Identifiant=" + medecin.getIdEtablissement()).list();
                                         if (lstEtab.size() > 0) {
-                                            DgEtablissements monEtablissement = (DgEtablissements) lstEtab.get(0);
+                                            DgEtablissements monEtablissement = lstEtab.get(0);
                                             // For a health centre the centre name replaces the
                                             // doctor name.
                                             nomMedecin = monEtablissement.getNomCentre();
@@ -1053,11 +1053,11 @@ public class TLA {
             try {
                 session = HibernateUtil.currentSession();
                 tx = session.beginTransaction();
-                Document document = (Document) sxb.build(sr);
+                Document document = sxb.build(sr);
                 Element racine = document.getRootElement();
-                errorAPI = ((Element) racine.getChild("function").getChild("errorAPI")).getValue();
-                errorGLOBAL = ((Element) racine.getChild("function").getChild("errorGLOBAL")).getValue();
-                String data = ((Element) racine.getChild("function").getChild("buffer")).getValue();
+                errorAPI = racine.getChild("function").getChild("errorAPI").getValue();
+                errorGLOBAL = racine.getChild("function").getChild("errorGLOBAL").getValue();
+                String data = racine.getChild("function").getChild("buffer").getValue();
                 ObjGrpInfo objetCVFull = decapi.decodeBufferComplet(b64.decode(data));
                 try {
                     String debug_ssv = decapi.getChaineDebugGroupeInfo();
@@ -1071,12 +1071,12 @@ public class TLA {
                     logger.warn(e);
                 }
                 DgBeneficiaires benef = null;
-                ObjGrpInfo objetGrp101 = (ObjGrpInfo) objetCVFull.getFromType(101);
+                ObjGrpInfo objetGrp101 = objetCVFull.getFromType(101);
                 if (objetGrp101.size() == 0) {
                     // mode 131
-                    ObjGrpInfo objetGrp40 = (ObjGrpInfo) objetCVFull.getFromType(40);
+                    ObjGrpInfo objetGrp40 = objetCVFull.getFromType(40);
                     for (int idx = 0; idx < objetGrp40.size(); idx++) {
-                        ObjGrpInfo objetCV = (ObjGrpInfo) objetCVFull.getFromTypeWithDependency(40, idx);
+                        ObjGrpInfo objetCV = objetCVFull.getFromTypeWithDependency(40, idx);
                         mode131 = true;
                         objetGrp101 = new ObjGrpInfo();
                         GRP_0101 grp101 = new GRP_0101();
@@ -1091,7 +1091,7 @@ public class TLA {
                         grp101.CodeGestion = ((GRP_0040) objetGrp40.elementAt(idx)).CodeGestion;
                         objetGrp101.add(grp101);
                         objetCVFull.add(grp101);
-                        ObjGrpInfo objetGrp41 = (ObjGrpInfo) objetCV.getFromType(41);
+                        ObjGrpInfo objetGrp41 = objetCV.getFromType(41);
                         for (int i = 0; i < objetGrp41.size(); i++) {
                             GRP_0104 grp104 = new GRP_0104();
                             GRP_0105 grp105 = new GRP_0105();
@@ -1169,7 +1169,7 @@ public class TLA {
                                 objetCV.add((GRP_0108) grp108Vect.elementAt(j));
                         }
                         // 0042 55 -> 0110
-                        ObjGrpInfo objetGrp42 = (ObjGrpInfo) objetCV.getFromType(42);
+                        ObjGrpInfo objetGrp42 = objetCV.getFromType(42);
                         for (int i = 0; i < objetGrp42.size(); i++) {
                             GRP_0042 grp042 = (GRP_0042) objetGrp42.elementAt(i);
                             GRP_0110 grp110 = new GRP_0110();
@@ -1235,16 +1235,16 @@ public class TLA {
                         libelle = "";
                     output.append("<libelleGestion>" + util.xmlFormat(libelle) + "</libelleGestion>");
                     output.append("</carteVitale>");
-                    ObjGrpInfo objetCV = (ObjGrpInfo) objetCVFull.getFromTypeWithDependencyAndMaster(101, idx);
+                    ObjGrpInfo objetCV = objetCVFull.getFromTypeWithDependencyAndMaster(101, idx);
                     if (mode131)
-                        objetCV131 = (ObjGrpInfo) objetCVFull.getFromTypeWithDependencyAndMaster(40, idx);
-                    ObjGrpInfo objetGrp102 = (ObjGrpInfo) objetCV.getFromType(102);
+                        objetCV131 = objetCVFull.getFromTypeWithDependencyAndMaster(40, idx);
+                    ObjGrpInfo objetGrp102 = objetCV.getFromType(102);
                     for (int i = 0; i < objetGrp102.size(); i++) {
                         output.append("<serviceAMOFamille GRP=\"102\"><code>" + ((GRP_0102) objetGrp102.elementAt(i)).CodeServiceAMO_Famille + "</code>" +
                                 "<dateDebut>" + util.convertDatetoInt(((GRP_0102) objetGrp102.elementAt(i)).DateDebutCodeServiceAMO_Famille) + "</dateDebut>" +
                                 "<dateFin>" + util.convertDatetoInt(((GRP_0102) objetGrp102.elementAt(i)).DateFinCodeServiceAMO_Famille) + "</dateFin></serviceAMOFamille>");
                     }
-                    ObjGrpInfo objetGrp103 = (ObjGrpInfo) objetCV.getFromType(103);
+                    ObjGrpInfo objetGrp103 = objetCV.getFromType(103);
                     for (int i = 0; i < objetGrp103.size(); i++) {
                         output.append("<donneesAccidentAT GRP=\"103\"><organismeDestinataireAT1>" + ((GRP_0103) objetGrp103.elementAt(i)).OrganismeDestinataireAT1 + "</organismeDestinataireAT1>" +
                                 "<codeAT1>" + ((GRP_0103) objetGrp103.elementAt(i)).CodeAT1_BGDH + "</codeAT1>" +
@@ -1256,7 +1256,7 @@ public class TLA {
                                 "<codeAT3>" + ((GRP_0103) objetGrp103.elementAt(i)).CodeAT3_BGDH + "</codeAT3>" +
                                 "<identifiantAT3>" + ((GRP_0103) objetGrp103.elementAt(i)).IdentifiantAT3 + "</identifiantAT3></donneesAccidentAT>");
                     }
-                    ObjGrpInfo objetGrp104 = (ObjGrpInfo) objetCV.getFromType(104);
+                    ObjGrpInfo objetGrp104 = objetCV.getFromType(104);
                     String[] libelleQualite = new String[objetGrp104.size()];
                     for (int i = 0; i < objetGrp104.size(); i++) {
                         String value2 = ((GRP_0104) objetGrp104.elementAt(i)).Qualite;
@@ -1316,10 +1316,10 @@ public class TLA {
                         } catch (Exception e) {
                             output.append("<cleNIR />");
                         }
-                        ObjGrpInfo objetDep1 = (ObjGrpInfo) objetCV.getFromTypeWithDependency(104, i);
+                        ObjGrpInfo objetDep1 = objetCV.getFromTypeWithDependency(104, i);
                         // Inclusion de la date de lecture de la carte si les informations xxx-xxxx sont présentes.
                         // On enregistre la date dans la base
-                        ObjGrpInfo objetGrp110 = (ObjGrpInfo) objetDep1.getFromType(110);
+                        ObjGrpInfo objetGrp110 = objetDep1.getFromType(110);
                         String dateLecture = "";
                         if (objetGrp110.size() > 0) {
                             dateLecture = ((GRP_0110) objetGrp110.elementAt(0)).DateLectureCarteVitale;
@@ -1374,19 +1374,19 @@ public class TLA {
                         } else {
                             output.append("<INSC erreur='" + inscUtils.getErreur() + "' /><cleINSC />");
                         }
-                        ObjGrpInfo objetGrp105 = (ObjGrpInfo) objetDep1.getFromType(105);
+                        ObjGrpInfo objetGrp105 = objetDep1.getFromType(105);
                         for (int j = 0; j < objetGrp105.size(); j++) {
                             output.append("<periodeDroitsAMO GRP=\"105\"><dateDebut>" + util.convertDatetoInt(((GRP_0105) objetGrp105.elementAt(j)).DateDebutDroitsAMO) + "</dateDebut>" +
                                     "<dateFin>" + util.convertDatetoInt(((GRP_0105) objetGrp105.elementAt(j)).DateFinDroitsAMO) + "</dateFin></periodeDroitsAMO>");
                         }
-                        ObjGrpInfo objetGrp106 = (ObjGrpInfo) objetDep1.getFromType(106);
+                        ObjGrpInfo objetGrp106 = objetDep1.getFromType(106);
                         for (int j = 0; j < objetGrp106.size(); j++) {
                             output.append("<periodeCodeCouverture GRP=\"106\"><dateDebut>" + util.convertDatetoInt(((GRP_0106) objetGrp106.elementAt(j)).DateDebutCodeCouverture) + "</dateDebut>" +
                                     "<dateFin>" + util.convertDatetoInt(((GRP_0106) objetGrp106.elementAt(j)).DateFinDroitsCodeCouverture) + "</dateFin>" +
                                     "<codeALD>" + ((GRP_0106) objetGrp106.elementAt(j)).CodeALD + "</codeALD>" +
                                     "<codeSituation>" + ((GRP_0106) objetGrp106.elementAt(j)).CodeSituation + "</codeSituation></periodeCodeCouverture>");
                         }
-                        ObjGrpInfo objetGrp107 = (ObjGrpInfo) objetDep1.getFromType(107);
+                        ObjGrpInfo objetGrp107 = objetDep1.getFromType(107);
                         for (int j = 0; j < objetGrp107.size(); j++) {
                             if (ajoutBeneficiaireBase) {
                                 benef.setIdentificiationmutuelle(((GRP_0107) objetGrp107.elementAt(j)).IdentificationMutuelle);
@@ -1400,15 +1400,15 @@ public class TLA {
                                     "<typeServicesAssocies>" + ((GRP_0107) objetGrp107.elementAt(j)).TypeServicesAssocies + "</typeServicesAssocies>" +
                                     "<servicesAssociesContrat>" + ((GRP_0107) objetGrp107.elementAt(j)).ServicesAsociesAuContrat + "</servicesAssociesContrat>" +
                                     "<codeAiguillageSTS>" + ((GRP_0107) objetGrp107.elementAt(j)).CodeAiguillageSTS + "</codeAiguillageSTS>");
-                            ObjGrpInfo objetDep2 = (ObjGrpInfo) objetDep1.getFromTypeWithDependency(107, j);
-                            ObjGrpInfo objetGrp108 = (ObjGrpInfo) objetDep2.getFromType(108);
+                            ObjGrpInfo objetDep2 = objetDep1.getFromTypeWithDependency(107, j);
+                            ObjGrpInfo objetGrp108 = objetDep2.getFromType(108);
                             for (int k = 0; k < objetGrp108.size(); k++) {
                                 output.append("<periodeDroitsMutuelle GRP=\"108\"><dateDebut>" + util.convertDatetoInt(((GRP_0108) objetGrp108.elementAt(k)).DateDebutDroitsMutuelle) + "</dateDebut>" +
                                         "<dateFin>" + util.convertDatetoInt(((GRP_0108) objetGrp108.elementAt(k)).DateFinDroitsMutuelle) + "</dateFin></periodeDroitsMutuelle>");
                             }
                             output.append("</donneesMutuelle>");
                         }
-                        ObjGrpInfo objetGrp109 = (ObjGrpInfo) objetDep1.getFromType(109);
+                        ObjGrpInfo objetGrp109 = objetDep1.getFromType(109);
                         for (int j = 0; j < objetGrp109.size(); j++) {
                             if (ajoutBeneficiaireBase) {
                                 benef.setIdentificiationamc(((GRP_0109) objetGrp109.elementAt(j)).NoComplementaireB2);
@@ -1431,7 +1431,7 @@ public class TLA {
                                     "<typeServicesAssocies>" + ((GRP_0109) objetGrp109.elementAt(j)).TypeServicesAssocies + "</typeServicesAssocies>" +
                                     "<servicesAssociesContrat>" + ((GRP_0109) objetGrp109.elementAt(j)).ServicesAssociesAuContrat + "</servicesAssociesContrat></donneesAMC>");
                         }
-                        ObjGrpInfo objetGrp111 = (ObjGrpInfo) objetDep1.getFromType(111);
+                        ObjGrpInfo objetGrp111 = objetDep1.getFromType(111);
                         for (int j = 0; j < objetGrp111.size(); j++) {
                             output.append("<donneesBeneficiaireAMC GRP=\"111\"><donneesRUF>" + b64.encode(((GRP_0111) objetGrp111.elementAt(j)).DonneesRUF_BeneficiaireComplementaire) + "</donneesRUF></donneesBeneficiaireAMC>");
                         }
@@ -1455,7 +1455,7 @@ public class TLA {
                             tx.commit();
                         }
                         // ecriture du contexte de facturation si c'est possible
-                        objetGrp110 = (ObjGrpInfo) objetDep1.getFromType(110);
+                        objetGrp110 = objetDep1.getFromType(110);
                         if (objetGrp110.size() > 0) {
                             output.append("<contexteFacturation GRP=\"110\"><dateLecture>" + util.convertDatetoInt(((GRP_0110) objetGrp110.elementAt(0)).DateLectureCarteVitale) + "</dateLecture>" +
                                     "<typeContexteFacturation>" + ((GRP_0110) objetGrp110.elementAt(0)).TypeContexteFacturation + "</typeContexteFacturation>" +
