@@ -1433,7 +1433,7 @@ public class TAB
                         // Une facture n'est retenue que si elle passe l'un
                         // des filtres de statut
                         boolean addFacture = false;
-                        int statutFSE = -10, statutDRE = -10;
+                        int statutFSE = CONST_STATUT_NON_DEFINI, statutDRE = CONST_STATUT_NON_DEFINI;
                         // Decoupage des statuts
                         try {
                             statutFSE = new Integer(statutFSEDRE[0])
@@ -1460,23 +1460,23 @@ public class TAB
                                 && (facture.getDiffererenvoi().intValue() == 1)) {
                                 addFacture = true;
                             } else if (((filtre & CONST_FILTRE_REJETE) == CONST_FILTRE_REJETE)
-                                    && ((statutFSE == 6) || (statutDRE == 6))) {
+                                    && ((statutFSE == CONST_STATUT_REJETE) || (statutDRE == CONST_STATUT_REJETE))) {
                                 addFacture = true;
                             } else if (((filtre & CONST_FILTRE_TRAITEMENT_MANUEL) == CONST_FILTRE_TRAITEMENT_MANUEL)
-                                    && ((statutFSE == 9) || (statutDRE == 9))) {
+                                    && ((statutFSE == CONST_STATUT_TRAITEMENT_MANUEL) || (statutDRE == CONST_STATUT_TRAITEMENT_MANUEL))) {
                                 addFacture = true;
                             } else if (((filtre & CONST_FILTRE_NON_MIS_EN_LOT) == CONST_FILTRE_NON_MIS_EN_LOT)
-                                    && ((statutFSE == 0) || (statutDRE == 0))) {
+                                    && ((statutFSE == CONST_STATUT_NON_MIS_EN_LOT) || (statutDRE == CONST_STATUT_NON_MIS_EN_LOT))) {
                                 addFacture = true;
                             } else if (((filtre & CONST_FILTRE_NON_TRANSMIS) == CONST_FILTRE_NON_TRANSMIS)
-                                    && ((statutFSE == 2) || (statutDRE == 2))) {
+                                    && ((statutFSE == CONST_STATUT_LOT_NON_TRANSMIS) || (statutDRE == CONST_STATUT_LOT_NON_TRANSMIS))) {
                                 addFacture = true;
                             } else if (((filtre & CONST_FILTRE_ATTENTE_ARL) == CONST_FILTRE_ATTENTE_ARL)
-                                    && ((statutFSE == 4) || (statutDRE == 4))) {
+                                    && ((statutFSE == CONST_STATUT_ATTENTE_ARL) || (statutDRE == CONST_STATUT_ATTENTE_ARL))) {
                                 addFacture = true;
                             } else if (((filtre & CONST_FILTRE_ACCEPTE) == CONST_FILTRE_ACCEPTE)
-                                    && ((statutFSE == 5) || (statutDRE == 5)
-                                            || (statutFSE == 17) || (statutDRE == 17))) {
+                                    && ((statutFSE == CONST_STATUT_ACCEPTE) || (statutDRE == CONST_STATUT_ACCEPTE)
+                                            || (statutFSE == CONST_STATUT_PAS_ARL_MODE_DEGRADE) || (statutDRE == CONST_STATUT_PAS_ARL_MODE_DEGRADE))) {
                                 addFacture = true;
                             }
                         }
@@ -4230,9 +4230,9 @@ public class TAB
 				                dateAccu = "";
 				                if(facture.getTypesecurisation().intValue()==2)
 					            {
-				                	etatFact = 15;
+				                	etatFact = CONST_STATUT_FACUTRE_PREPAREE_VISITE;
 					            }else{
-					            	etatFact = 0;
+					            	etatFact = CONST_STATUT_NON_MIS_EN_LOT;
 					            }
 							}
 							numLot = "";
@@ -4257,9 +4257,9 @@ public class TAB
 						       	dateAccu = "";
 						       	if(facture.getTypesecurisation().intValue()==2)
 						        {
-						          	etatFact = 15;
+						          	etatFact = CONST_STATUT_FACUTRE_PREPAREE_VISITE;
 						        }else{
-						        	etatFact = 0;
+						        	etatFact = CONST_STATUT_NON_MIS_EN_LOT;
 						        }
 							} 
 			                break;
@@ -4301,24 +4301,24 @@ public class TAB
 			if(facture.getDiffererenvoi().intValue()==1)
 			{
 				dateAccu = "Envoi diff\u00e9r\u00e9";
-				etatFact = -2;
+				etatFact = CONST_STATUT_ENVOI_DIFFERE;
 			}else{				
 				// Securisation 2 gives 15, or 19 when statuttla is 4. Securisation 4 gives 3.
 				// Anything else gives 0.
 				if(facture.getTypesecurisation().intValue()==2)
 				{
-					etatFact = 15;
+					etatFact = CONST_STATUT_FACUTRE_PREPAREE_VISITE;
 					if(facture.getStatuttla().intValue() == 4)
 					{
-						etatFact = 19;
+						etatFact = CONST_STATUT_FACTURE_ENVOYEE_TLA;
 					}
 				}
 				else
 				{
-					etatFact = 0;
+					etatFact = CONST_STATUT_NON_MIS_EN_LOT;
 					if(facture.getTypesecurisation().intValue() == 4)
 					{
-						etatFact = 3;							
+						etatFact = CONST_STATUT_A_SYNCHRONISER;							
 					}
 				}
 				
@@ -4326,7 +4326,7 @@ public class TAB
 				// 19, 0 and 3.
 				if(facture.getTypesecurisation().intValue() == -1)
 				{
-					etatFact = -1;
+					etatFact = CONST_STATUT_FACTURE_PAPIER;
 				}
 			}
 			
@@ -4573,57 +4573,57 @@ public class TAB
 		// Values from 20 up encode 20 plus the number of negative ARL, as set in getStatutFacture.
 		// Dropping the first digit gives the count, e.g. 23 gives "Réémission (3)". This test must
 		// come before the switch.
-		if (noStatut >= 20) {
+		if (noStatut >= CONST_STATUT_REEMISSION) {
 			buff = new Integer(noStatut).toString();
 			nombreReemission = new Integer(buff.substring(1)).intValue();
 			return "Réémission (" + nombreReemission + ")";
 		}
 		switch (noStatut) {
-			case -10:
+			case CONST_STATUT_NON_DEFINI:
 				return "Etat inconnu";
-			case -2:
+			case CONST_STATUT_ENVOI_DIFFERE:
 				return "Envoi différé";
-			case -1:
+			case CONST_STATUT_FACTURE_PAPIER:
 				return "Facture papier";
-			case 0:
+			case CONST_STATUT_NON_MIS_EN_LOT:
 				return "Non mise en lot";
-			case 1:
+			case CONST_STATUT_LOT_NON_GROUPE:
 				return "Lot non groupé";
-			case 2:
+			case CONST_STATUT_LOT_NON_TRANSMIS:
 				return "Lot non transmis";
-			case 3:
+			case CONST_STATUT_A_SYNCHRONISER:
 				return "A Synchroniser";
-			case 4:
+			case CONST_STATUT_ATTENTE_ARL:
 				return "Attente d'ARL";
-			case 5:
+			case CONST_STATUT_ACCEPTE:
 				return "Acceptée";
-			case 6:
+			case CONST_STATUT_REJETE:
 				return "Rejetée";
-			case 7:
+			case CONST_STATUT_ARL_NEGATIF:
 				return "ARL négatif";
-			case 8:
+			case CONST_STATUT_NON_RETRAITE:
 				return "Non retraitée";
-			case 9:
+			case CONST_STATUT_TRAITEMENT_MANUEL:
 				return "Traitement manuel";
-			case 10:
+			case CONST_STATUT_RETOUR_A_TRAITER:
 				return "Retour à traiter";
 			case 11:
 				return "Réemission";
-			case 12:
+			case CONST_STATUT_LOT_A_REEMETTRE:
 				return "Lot à réemettre";
-			case 13:
+			case CONST_STATUT_PAS_ARL:
 				return "Pas d'ARL";
-			case 14:
+			case CONST_STATUT_FACTURE_SUPPRIMEE:
 				return "Facture supprimée";
-			case 15:
+			case CONST_STATUT_FACUTRE_PREPAREE_VISITE:
 				return "Fact préparée visite";
-			case 16:
+			case CONST_STATUT_PAS_ARL_MODE_NON_SECURISE:
 				return "Pas d'ARL (mode non secur.)";
-			case 17:
+			case CONST_STATUT_PAS_ARL_MODE_DEGRADE:
 				return "Pas d'ARL (mode dégradé)";
-			case 18:
+			case CONST_STATUT_LOT_A_REMETTRE_EN_FICHIER:
 				return "Lot à remettre en fichier";
-			case 19:
+			case CONST_STATUT_FACTURE_ENVOYEE_TLA:
 				return "Fact envoyée dans TLA";
 			default:
 				return "Etat inconnu";
@@ -4651,8 +4651,8 @@ public class TAB
     private String getStatutFacture(TableauBord facture, Session session) {
 		// -10 means not applicable or not resolved. It is left as is for a DRE on an FSE-only
 		// invoice, or when the lot state is neither 1 nor 2.
-		int statutFSE = -10;
-		int statutDRE = -10;
+		int statutFSE = CONST_STATUT_NON_DEFINI;
+		int statutDRE = CONST_STATUT_NON_DEFINI;
 		String etatFSE;
 		String etatDRE;
 		LotStatut lotSatut;
@@ -4663,26 +4663,26 @@ public class TAB
 		if (facture.getTypesecurisation().intValue() == -1) {
 			// A paper invoice takes this value whatever its type. The DRE branch only gives -1 to
 			// a paper invoice that is not archived.
-			statutFSE = -1; // Facture papier
+			statutFSE = CONST_STATUT_FACTURE_PAPIER; // Facture papier
 		}
 		else if (facture.getTypefactureacreer().intValue() == 1 || facture.getTypefactureacreer().intValue() == 3) {
 			// Recupere le statut FSE
 			if (facture.getArchivefse().intValue() == 0) {
-				statutFSE = 0;
+				statutFSE = CONST_STATUT_NON_MIS_EN_LOT;
 				
 				// Later tests overwrite this: synchronisation (4) and preparation during a visit
 				// (2) take priority over the deferred status.
 				if (facture.getDiffererenvoi().intValue() != 0) { // Facture differee
-					statutFSE = -2;
+					statutFSE = CONST_STATUT_ENVOI_DIFFERE;
 				}
 				
 				if (facture.getTypesecurisation().intValue() == 4) { // A synchroniser
-					statutFSE = 3;
+					statutFSE = CONST_STATUT_A_SYNCHRONISER;
 				}
 				else if (facture.getTypesecurisation().intValue() == 2) { // Facture preparee en visite
-					statutFSE = 15;
+					statutFSE = CONST_STATUT_FACUTRE_PREPAREE_VISITE;
 					if (facture.getStatuttla().intValue() == 4) { // Facture envoyee dans TLA
-						statutFSE = 19;
+						statutFSE = CONST_STATUT_FACTURE_ENVOYEE_TLA;
 					}
 				}
 			}
@@ -4693,22 +4693,22 @@ public class TAB
 				}
 				
 				if (etatFSE.equalsIgnoreCase("EP")) { // Acceptee
-					statutFSE = 5;
+					statutFSE = CONST_STATUT_ACCEPTE;
 				}
 				else if (etatFSE.equalsIgnoreCase("RJ")) { // Rejetee
-					statutFSE = 6;
+					statutFSE = CONST_STATUT_REJETE;
 				}
 				else if (etatFSE.equalsIgnoreCase("EX")) { // ARL negatif
-					statutFSE = 7;
+					statutFSE = CONST_STATUT_ARL_NEGATIF;
 				}
 				else if (etatFSE.equalsIgnoreCase("AN")) { // Non retraitee
-					statutFSE = 8;
+					statutFSE = CONST_STATUT_NON_RETRAITE;
 				}
 				else if (etatFSE.equalsIgnoreCase("MA")) { // Manuel
-					statutFSE = 9;
+					statutFSE = CONST_STATUT_TRAITEMENT_MANUEL;
 				}
 				else if (etatFSE.equalsIgnoreCase("SP")) { // Facture supprimee
-					statutFSE = 14;
+					statutFSE = CONST_STATUT_FACTURE_SUPPRIMEE;
 				}
 				else if (etatFSE.length() == 0) {
 					lotSatut = getEtatLot(facture.getIdlotfse().intValue(), session, facture);
@@ -4718,9 +4718,9 @@ public class TAB
 						// "00000000" is the LotStatut default and means no transmission date is
 						// recorded.
 						if (lotSatut.getDateTransmission().equals("00000000")) {
-							statutFSE = 2; // Lot a transmettre
+							statutFSE = CONST_STATUT_LOT_NON_TRANSMIS; // Lot a transmettre
 							if (facture.getNombrearlnegatiffse().intValue() > 0) {
-								statutFSE = 12; // Lot a reemettre
+								statutFSE = CONST_STATUT_LOT_A_REEMETTRE; // Lot a reemettre
 							}
 						}
 						else {
@@ -4728,25 +4728,25 @@ public class TAB
 							// ARL.
 							if (facture.getTypesecurisation().intValue() != 0 && facture.getTypesecurisation().intValue() != 5) { // Ni mode non securise ni mode degrade
 								if (facture.getNombrearlnegatiffse().intValue() == 0) { // Pas d'ARL negatif
-									statutFSE = 4; // En attente d'ARL
+									statutFSE = CONST_STATUT_ATTENTE_ARL; // En attente d'ARL
 									// Si un accuse fichier a ete recu
 									if (IsAccusefichierRecu(facture.getIdlotfse().intValue(), session, facture)) {
-										statutFSE = 10; // Retour a traiter
+										statutFSE = CONST_STATUT_RETOUR_A_TRAITER; // Retour a traiter
 									}
 								}
 								else { // ARL negatifs
 									// Read back by getStatutFSEString as a re-emission with the
 									// negative ARL count.
-									statutFSE = 20 + facture.getNombrearlnegatiffse().intValue(); // Reemission
+									statutFSE = CONST_STATUT_REEMISSION + facture.getNombrearlnegatiffse().intValue(); // Reemission
 									// Si un accuse fichier a ete recu
 									if (IsAccusefichierRecu(facture.getIdlotfse().intValue(), session, facture)) {
-										statutFSE = 10; // Retour a traiter
+										statutFSE = CONST_STATUT_RETOUR_A_TRAITER; // Retour a traiter
 									}
 								}
 							}
 							else { // Mode non securise ou degrade
 								if (facture.getTypesecurisation().intValue() == 5) { // Mode degrade
-									statutFSE = 17; // Pas d'ARL - mode degrade
+									statutFSE = CONST_STATUT_PAS_ARL_MODE_DEGRADE; // Pas d'ARL - mode degrade
 									
 									if (facture.getFseIdlot() != null) {
 										// Both dates are yyyyMMdd numbers, so comparing them as
@@ -4761,12 +4761,12 @@ public class TAB
 										dateJour2 = new Long(dateFormat.format(calendar.getTime()));
 										// Envoi de plus de deux jours : consideree acceptee
 										if(dateEnvoi < dateJour2) {
-											statutFSE = 5; //Acceptee
+											statutFSE = CONST_STATUT_ACCEPTE; //Acceptee
 										}
 									}
 								}
 								else { // Mode non securise
-									statutFSE = 16; // Pas d'ARL - mode non secur.
+									statutFSE = CONST_STATUT_PAS_ARL_MODE_NON_SECURISE; // Pas d'ARL - mode non secur.
 								}
 							}
 						}
@@ -4775,10 +4775,10 @@ public class TAB
 						// Any other lot state leaves the FSE status at -10.
 						if (lotSatut.getEtatLot() == 1) { // Lot non groupe
 							if (facture.getNombrearlnegatiffse().intValue() == 0) {
-								statutFSE = 1; // Lot non groupe
+								statutFSE = CONST_STATUT_LOT_NON_GROUPE; // Lot non groupe
 							}
 							else {
-								statutFSE = 18; // Lot a remettre en fichier
+								statutFSE = CONST_STATUT_LOT_A_REMETTRE_EN_FICHIER; // Lot a remettre en fichier
 							}
 						}
 					}
@@ -4789,24 +4789,24 @@ public class TAB
 		// Recupere le statut DRE si necessaire
 		if (facture.getTypefactureacreer().intValue() == 2 || facture.getTypefactureacreer().intValue() == 3 || facture.getTypefactureacreer().intValue() == 4 || facture.getTypefactureacreer().intValue() == 5) {
 			if (facture.getArchivedre().intValue() == 0) {
-				statutDRE = 0;
+				statutDRE = CONST_STATUT_NON_MIS_EN_LOT;
 				
 				if (facture.getDiffererenvoi().intValue() != 0) { // Facture differee
-					statutDRE = -2;
+					statutDRE = CONST_STATUT_ENVOI_DIFFERE;
 				}
 				
 				if (facture.getTypesecurisation().intValue() == 4) { // A synchroniser
-					statutDRE = 3;
+					statutDRE = CONST_STATUT_A_SYNCHRONISER;
 				}
 				else if (facture.getTypesecurisation().intValue() == 2) { // Facture preparee en visite
-					statutDRE = 15;
+					statutDRE = CONST_STATUT_FACUTRE_PREPAREE_VISITE;
 					if (facture.getStatuttla().intValue() == 4) { // Facture envoyee dans TLA
-						statutDRE = 19;
+						statutDRE = CONST_STATUT_FACTURE_ENVOYEE_TLA;
 					}
 				}
 				else {
 					if (facture.getTypesecurisation().intValue() == -1) { // Facture papier
-						statutDRE = -1;
+						statutDRE = CONST_STATUT_FACTURE_PAPIER;
 					}
 				}
 			}
@@ -4817,22 +4817,22 @@ public class TAB
 				}
 				
 				if (etatDRE.equalsIgnoreCase("EP")) { // Acceptee
-					statutDRE = 5;
+					statutDRE = CONST_STATUT_ACCEPTE;
 				}
 				else if (etatDRE.equalsIgnoreCase("RJ")) { // Rejetee
-					statutDRE = 6;
+					statutDRE = CONST_STATUT_REJETE;
 				}
 				else if (etatDRE.equalsIgnoreCase("EX")) { // ARL negatif
-					statutDRE = 7;
+					statutDRE = CONST_STATUT_ARL_NEGATIF;
 				}
 				else if (etatDRE.equalsIgnoreCase("AN")) { // Non retraitee
-					statutDRE = 8;
+					statutDRE = CONST_STATUT_NON_RETRAITE;
 				}
 				else if (etatDRE.equalsIgnoreCase("MA")) { // Manuel
-					statutDRE = 9;
+					statutDRE = CONST_STATUT_TRAITEMENT_MANUEL;
 				}
 				else if (etatDRE.equalsIgnoreCase("SP")) { // Facture supprimee
-					statutDRE = 14;
+					statutDRE = CONST_STATUT_FACTURE_SUPPRIMEE;
 				}
 				else if (etatDRE.length() == 0) {
 					lotSatut = getEtatLot(facture.getIdlotdre().intValue(), session, facture);
@@ -4840,28 +4840,28 @@ public class TAB
 					
 					if (lotSatut.getEtatLot() == 2) {
 						if(lotSatut.getDateTransmission().equals("00000000")){
-							statutDRE = 2; // Lot a transmettre
+							statutDRE = CONST_STATUT_LOT_NON_TRANSMIS; // Lot a transmettre
 							if (facture.getNombrearlnegatifdre().intValue() > 0) {
-								statutDRE = 12; // Lot a reemettre
+								statutDRE = CONST_STATUT_LOT_A_REEMETTRE; // Lot a reemettre
 							}
 						}
 						else {
 							if (facture.getTypesecurisation().intValue() != 0 && facture.getTypesecurisation().intValue() != 5) { // Ni mode non securise ni mode degrade
 								if (facture.getNombrearlnegatifdre().intValue() == 0) {
-									statutDRE = 4; // En attente d'ARL
+									statutDRE = CONST_STATUT_ATTENTE_ARL; // En attente d'ARL
 									if (IsAccusefichierRecu(facture.getIdlotdre().intValue(), session, facture)) {
-										statutDRE = 10; // Retour a traiter
+										statutDRE = CONST_STATUT_RETOUR_A_TRAITER; // Retour a traiter
 									}
 								}
 								else {
-									statutDRE = 20 + facture.getNombrearlnegatifdre().intValue(); // Reemission
+									statutDRE = CONST_STATUT_REEMISSION + facture.getNombrearlnegatifdre().intValue(); // Reemission
 									if (IsAccusefichierRecu(facture.getIdlotdre().intValue(), session, facture)) {
-										statutDRE = 10; // Retour a traiter
+										statutDRE = CONST_STATUT_RETOUR_A_TRAITER; // Retour a traiter
 									}
 								}
 							}
 							else if(facture.getTypesecurisation().intValue() == 5){ // Mode degrade
-								statutDRE = 17; // Pas d'ARL - mode degrade
+								statutDRE = CONST_STATUT_PAS_ARL_MODE_DEGRADE; // Pas d'ARL - mode degrade
 								if(facture.getDreIdlot() != null){
 									dateEnvoi = new Long(facture.getDreDatetransmission()).intValue();
 									DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -4871,21 +4871,21 @@ public class TAB
 									dateJour2 = new Long(dateFormat.format(calendar.getTime()));
 									// Envoi de plus de deux jours : consideree acceptee
 									if(dateEnvoi < dateJour2){
-										statutDRE = 5; //Acceptee
+										statutDRE = CONST_STATUT_ACCEPTE; //Acceptee
 									}
 								}
 							}
 							else {
-								statutDRE = 16; // Pas d'ARL - mode non secur.
+								statutDRE = CONST_STATUT_PAS_ARL_MODE_NON_SECURISE; // Pas d'ARL - mode non secur.
 							}
 						}
 					}
 					else if (lotSatut.getEtatLot() == 1) { // Lot non groupe
 						if (facture.getNombrearlnegatifdre().intValue() == 0) {
-							statutDRE = 1;
+							statutDRE = CONST_STATUT_LOT_NON_GROUPE;
 						}
 						else {
-							statutDRE = 18;
+							statutDRE = CONST_STATUT_LOT_A_REMETTRE_EN_FICHIER;
 						}
 					}
 				}
@@ -4931,17 +4931,17 @@ public class TAB
 		// An explicit state code wins and skips all lot lookups, so dateARP stays empty and
 		// sDateAccu is passed through unchanged.
 		if (strEtat.compareTo("EP") == 0) {
-			etatFact = 5;
+			etatFact = CONST_STATUT_ACCEPTE;
 		} else if (strEtat.compareTo("RJ") == 0) {
-			etatFact = 6;
+			etatFact = CONST_STATUT_REJETE;
 		} else if (strEtat.compareTo("EX") == 0) {
-			etatFact = 7;
+			etatFact = CONST_STATUT_ARL_NEGATIF;
 		} else if (strEtat.compareTo("AN") == 0) {
-			etatFact = 8;
+			etatFact = CONST_STATUT_NON_RETRAITE;
 		} else if (strEtat.compareTo("MA") == 0) {
-			etatFact = 9;
+			etatFact = CONST_STATUT_TRAITEMENT_MANUEL;
 		} else if (strEtat.compareTo("SP") == 0) {
-			etatFact = 14;
+			etatFact = CONST_STATUT_FACTURE_SUPPRIMEE;
 		} else if (strEtat.length() == 0) {
 //			*********************************************************************************************************************************************
 //			*=====================================================================================================================================
@@ -4964,14 +4964,14 @@ public class TAB
 				if (lotSatut.getEtatLot() == 2) {
 					//STATUT LOT TRANSMIS
 					if (lotSatut.getDateTransmission().equals("00000000")) {
-						etatFact = 2;
+						etatFact = CONST_STATUT_LOT_NON_TRANSMIS;
 						if (substrTYPEFSEDRE.compareTo("FSE") == 0) {
 							if (facture.getNombrearlnegatiffse().intValue() > 0) {
-								etatFact = 12;
+								etatFact = CONST_STATUT_LOT_A_REEMETTRE;
 							}
 						} else {
 							if (facture.getNombrearlnegatifdre().intValue() > 0) {
-								etatFact = 12;
+								etatFact = CONST_STATUT_LOT_A_REEMETTRE;
 							}
 						}
 					} else {
@@ -4980,11 +4980,11 @@ public class TAB
 						if ( (facture.getTypesecurisation().intValue() != 0) && (facture.getTypesecurisation().intValue() != 5) ) {
 							if (substrTYPEFSEDRE.compareTo("FSE") == 0)  {
 								if (facture.getNombrearlnegatiffse().intValue() == 0) {
-									etatFact = 4;
+									etatFact = CONST_STATUT_ATTENTE_ARL;
 									// A received acknowledgement file always overrides the code
 									// computed just before, 4 or 2n, with 10.
 									if ( (this.IsAccusefichierRecu(facture.getIdlotfse().intValue(),session,facture)) ) {
-										etatFact = 10;
+										etatFact = CONST_STATUT_RETOUR_A_TRAITER;
 									}
 								} else {
 									// The code is "2" followed by the number of negative ARLs, so
@@ -4992,20 +4992,20 @@ public class TAB
 									// codes: 1 negative gives 21.
 									etatFact = new Integer(new StringBuilder("2").append(facture.getNombrearlnegatiffse().toString()).toString());
 									if ( (this.IsAccusefichierRecu(facture.getIdlotfse().intValue(),session,facture)) ) {
-										etatFact = 10;
+										etatFact = CONST_STATUT_RETOUR_A_TRAITER;
 									}
 								}
 							}
 							if (substrTYPEFSEDRE.compareTo("DRE") == 0)  {
 								if (facture.getNombrearlnegatifdre().intValue() == 0) {
-									etatFact = 4;
+									etatFact = CONST_STATUT_ATTENTE_ARL;
 									if ( (this.IsAccusefichierRecu(facture.getIdlotdre().intValue(),session,facture)) ) {
-										etatFact = 10;
+										etatFact = CONST_STATUT_RETOUR_A_TRAITER;
 									}
 								} else {
 									etatFact = new Integer(new StringBuilder("2").append(facture.getNombrearlnegatifdre().toString()).toString());
 									if ( (this.IsAccusefichierRecu(facture.getIdlotdre().intValue(),session,facture)) ) {
-										etatFact = 10;
+										etatFact = CONST_STATUT_RETOUR_A_TRAITER;
 									}
 								}								
 							}
@@ -5015,7 +5015,7 @@ public class TAB
                                                         // ARL counts, while a DRE row follows the same rules
                                                         // as the secured types.
                                                         if (substrTYPEFSEDRE.compareTo("FSE") == 0) {
-                                                        etatFact = 17;
+                                                        etatFact = CONST_STATUT_PAS_ARL_MODE_DEGRADE;
 						
 							//Récuperer la date – 2 jours
                             if(facture.getFseIdlot() != null) {
@@ -5035,27 +5035,27 @@ public class TAB
 							// The comparison is numeric, so both values must use the same digit
 							// layout that convertDatetoInt produces.
 							if (dateEnvoi < dateJour2) {
-								etatFact = 5;
+								etatFact = CONST_STATUT_ACCEPTE;
 							}
                             }	
 
                                                         } else if (substrTYPEFSEDRE.compareTo("DRE") == 0)  {
 							if (facture.getNombrearlnegatifdre().intValue() == 0) {
-								etatFact = 4;
+								etatFact = CONST_STATUT_ATTENTE_ARL;
 								if ( (this.IsAccusefichierRecu(facture.getIdlotdre().intValue(),session,facture)) ) {
-									etatFact = 10;
+									etatFact = CONST_STATUT_RETOUR_A_TRAITER;
 								}
 							} else {
 								etatFact = new Integer(new StringBuilder("2").append(facture.getNombrearlnegatifdre().toString()).toString());
 								if ( (this.IsAccusefichierRecu(facture.getIdlotdre().intValue(),session,facture)) ) {
-									etatFact = 10;
+									etatFact = CONST_STATUT_RETOUR_A_TRAITER;
 								}
 							}								
                                                         }
 						} else {
 							// Security type 0 always gives 16 for a transmitted lot, whatever the
 							// group.
-							etatFact = 16;
+							etatFact = CONST_STATUT_PAS_ARL_MODE_NON_SECURISE;
 						}
                                             }
 					}
@@ -5067,16 +5067,16 @@ public class TAB
 				} else if (lotSatut.getEtatLot() == 1) {
 					if (substrTYPEFSEDRE.compareTo("FSE") == 0) {
 						if (facture.getNombrearlnegatiffse().intValue() == 0) {
-							etatFact = 1;
+							etatFact = CONST_STATUT_LOT_NON_GROUPE;
 						} else {
-							etatFact = 18;
+							etatFact = CONST_STATUT_LOT_A_REMETTRE_EN_FICHIER;
 						}
 					}
 					if (substrTYPEFSEDRE.compareTo("DRE") == 0)  {
 						if (facture.getNombrearlnegatifdre().intValue() == 0) {
-							etatFact = 1;
+							etatFact = CONST_STATUT_LOT_NON_GROUPE;
 						} else {
-							etatFact = 18;
+							etatFact = CONST_STATUT_LOT_A_REMETTRE_EN_FICHIER;
 						}
 					}
 					// A non-archived lot never shows an acknowledgement label, even if the caller
