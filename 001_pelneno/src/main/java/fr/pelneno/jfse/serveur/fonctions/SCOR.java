@@ -238,7 +238,7 @@ public class SCOR {
 				List<DmScorDocs2> lstDocsTrouves = new ArrayList<DmScorDocs2>();
 				// Recherche d'un document identique déjà en base (MD5, nom et type),
 				// sauf pour les documents papier et ceux de type "autre"
-				if ( papier != 1 && typeDoc != 3)  {
+				if ( papier != 1 && typeDoc != CONST_TYPEDOC_AUTRE)  {
 					lstDocsTrouves = session.createQuery( "from DmScorDocs2 as tab where tab.Md5=:md5 and tab.Nom=:nom and tab.TypeDoc='" + typeDoc +"'" )
 							.setString("md5", md5).setString("nom", nom).list();			
 				}
@@ -1125,12 +1125,12 @@ public class SCOR {
 						// Numéro d'identification de facturation de la personne
 						// responsable de la rédaction du document
 						switch (documentScor.getDocumentDB().getTypeDoc()) {
-						case 0:
-						case 2:
+						case CONST_TYPEDOC_ORDONNANCE:
+						case CONST_TYPEDOC_DSIP:
 							noFacturationPSResponsable = noFacturationPrescripteur;
 							break;
-						case 1:
-						case 3:
+						case CONST_TYPEDOC_CERFA:
+						case CONST_TYPEDOC_AUTRE:
 							noFacturationPSResponsable = noFacturationPSEmetteur;
 							break;
 						default:
@@ -1557,7 +1557,7 @@ public class SCOR {
 								// recherche d'une pièce de type 1=CERFA
 								List<DmScorDocs> lstDocsCerfa = session.createQuery(
 										"from DmScorDocs as tab where tab.Id In (" + requeteINDocs + ") and tab.TypeDoc="
-												+ 1).list();
+												+ CONST_TYPEDOC_CERFA).list();
 								if (lstDocsCerfa.size() > 0) {
 									cloturer = true;
 								}
@@ -1772,13 +1772,13 @@ public class SCOR {
 	 */
 	private String getNaturePJStr(final int code) {
 		switch (code) {
-		case 0:
+		case CONST_TYPEDOC_ORDONNANCE:
 			return "ORDN";
-		case 1:
+		case CONST_TYPEDOC_CERFA:
 			return "FSNC";
-		case 2:
+		case CONST_TYPEDOC_DSIP:
 			return "DSIP";
-		case 3:
+		case CONST_TYPEDOC_AUTRE:
 			return "AUTP";
 		default:
 			return "";
