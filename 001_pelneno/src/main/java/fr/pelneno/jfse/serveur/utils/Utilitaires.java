@@ -1123,7 +1123,7 @@ public class Utilitaires
         {
             maxNoLot = "ZZZ";
         }
-        int MAX = (int) (maxNoLot.charAt (0) - 65) * (int) Math.pow (26, 2) + (int) (maxNoLot.charAt (1) - 65) * (int) 26 + (int) (maxNoLot.charAt (2) - 65);
+        int MAX = (maxNoLot.charAt (0) - 65) * (int) Math.pow (26, 2) + (maxNoLot.charAt (1) - 65) * 26 + (maxNoLot.charAt (2) - 65);
 
         if (MAX > 17575)
         {
@@ -1135,7 +1135,7 @@ public class Utilitaires
             return "AAA";
         }
 
-        int nombre = (int) (noLotPrecedent.charAt (0) - 65) * (int) Math.pow (26, 2) + (int) (noLotPrecedent.charAt (1) - 65) * (int) 26 + (int) (noLotPrecedent.charAt (2) - 65);
+        int nombre = (noLotPrecedent.charAt (0) - 65) * (int) Math.pow (26, 2) + (noLotPrecedent.charAt (1) - 65) * 26 + (noLotPrecedent.charAt (2) - 65);
 
         nombre++;
         if (nombre > MAX)
