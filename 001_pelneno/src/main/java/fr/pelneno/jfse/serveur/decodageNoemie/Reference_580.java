@@ -80,7 +80,7 @@ public class Reference_580 {
 			StringTokenizer st = new StringTokenizer(ligne,
 					"@");
 			while (st.hasMoreTokens()) {
-				tmp = (String) st.nextToken();
+				tmp = st.nextToken();
 				String ref = util.substring(tmp, 0, 3);
 
 				boolean insertion = true;

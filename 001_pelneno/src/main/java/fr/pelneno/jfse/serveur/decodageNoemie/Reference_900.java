@@ -76,7 +76,7 @@ public class Reference_900 {
 			StringTokenizer st = new StringTokenizer(ligne,
 					"@");
 			while (st.hasMoreTokens()) {
-				tmp = (String) st.nextToken();
+				tmp = st.nextToken();
 				String ref = util.substring(tmp, 0, 3);
 
 				// 990 is skipped here as well as 999 and 000, so a 900 return never yields an
