@@ -81,7 +81,7 @@ public class RC14 extends Regle {
 					
 						try{
 							// Example: "3" becomes "03" and "14" stays "14".
-							String valNoD = format00.format(new Integer((String) tabDents[j]).intValue()); // on va convertir le numéro de dent en ajoutant un 0 si besoin pour les num < 10
+							String valNoD = format00.format(new Integer(tabDents[j]).intValue()); // on va convertir le numéro de dent en ajoutant un 0 si besoin pour les num < 10
 							grp2200.NoDent[j]= valNoD;
 						} catch (Exception ex) {
 							// Ce n'est pas un nombre, on laisse la valeur telle quelle
