@@ -272,8 +272,8 @@ public class FactureGeneratorCS implements Serializable {
 						// "1000", which gives a 10-digit ceiling.
 						if ((plageDebutInt >= 0) && (plageFinInt <= 999)
 								&& (plageDebutInt <= plageFinInt)) {
-							plageDebut = (String) format000.format(plageDebutInt);
-							plageFin = (String) format000.format(plageFinInt + 1);
+							plageDebut = format000.format(plageDebutInt);
+							plageFin = format000.format(plageFinInt + 1);
 
 							strFactureMax = plageFin + "000000";
 							strFactureMin = plageDebut + "000000";
@@ -316,7 +316,7 @@ public class FactureGeneratorCS implements Serializable {
 			requete = "select tab.Nofacture from DmFactures as tab where tab.Identifiantmedecin in ("
 					+ requeteMedCSIn
 					+ ") and tab.Nofacture='"
-					+ (String) formatFacture.format(numeroSouhaite) + "'";
+					+ formatFacture.format(numeroSouhaite) + "'";
 
 			List lstEnegFactureLibre = session.createQuery(requete).list();
 			if (lstEnegFactureLibre.size() == 0) {
