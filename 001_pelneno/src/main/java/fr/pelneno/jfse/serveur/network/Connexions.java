@@ -390,8 +390,7 @@ public class Connexions {
                                 
                         		Thread.sleep(4000);
                         		daemon.verrou.unlock();
-                        		String retVal= sendTo(identifiantConnexion, objectToSend,true);
-                        		return retVal;
+                        		return sendTo(identifiantConnexion, objectToSend,true);
                         	}
 
                         	e.printStackTrace();
@@ -468,8 +467,7 @@ public class Connexions {
                                     
                             		Thread.sleep(4000);
                             		daemon.verrou.unlock();
-                            		String retVal= sendTo(identifiantConnexion, objectToSend,true);
-                            		return retVal;
+                            		return sendTo(identifiantConnexion, objectToSend,true);
                             }
 
                             e.printStackTrace();
