@@ -1099,8 +1099,7 @@ public class Utilitaires
 
         DecimalFormat formatter = new DecimalFormat ("000");
 
-        String nombreStr = formatter.format (nombre);
-        return nombreStr;
+        return formatter.format (nombre);
     }
 
     public static void main (String[] args)
