@@ -14,8 +14,7 @@ public class EntiteInfo {
      */
     public byte[] genererGroupe() {
         // On retourne un tableau vide
-        byte[] out = new byte[0];
-        return out;
+        return new byte[0];
 
     }
 }
