@@ -13,7 +13,7 @@ public class ScorEnteteDocument implements Serializable, Comparable<ScorEnteteDo
      * Defaults to 0 (CONST_TYPE_INDEX), so a header whose type is never set renders as an index
      * with Mindex.
      */
-    int typeEntete = 0;
+    int typeEntete = CONST_TYPE_INDEX;
 
     /**
      * Définition du type d'entête des éléments du documents
