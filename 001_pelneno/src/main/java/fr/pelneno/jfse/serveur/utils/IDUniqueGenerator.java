@@ -53,7 +53,7 @@ public class IDUniqueGenerator
             
             if (lstCpt.size() > 0)
             {
-            	compteurScor = (DgCompteurs) lstCpt.get(0);
+            	compteurScor = lstCpt.get(0);
             }
             else
             {
@@ -119,7 +119,7 @@ public class IDUniqueGenerator
             
             if (lstCpt.size() > 0)
             {
-            	compteurNoLotUnique = (DgCompteurs) lstCpt.get(0);
+            	compteurNoLotUnique = lstCpt.get(0);
             }
             else
             {
@@ -186,7 +186,7 @@ public class IDUniqueGenerator
             
             if (lstCpt.size() > 0)
             {
-            	compteurNoFichierUnique = (DgCompteurs) lstCpt.get(0);
+            	compteurNoFichierUnique = lstCpt.get(0);
             }
             else
             {
@@ -246,7 +246,7 @@ public class IDUniqueGenerator
             
             if (lstCpt.size() > 0)
             {
-            	compteurScorDoc = (DgCompteurs) lstCpt.get(0);
+            	compteurScorDoc = lstCpt.get(0);
             }
             else
             {
