@@ -93,7 +93,7 @@ public class FactureMainGeneratorCS {
                 
                 if (lstEnreg.size() > 0)
                 {
-                	enreg = (DmFacturesGeneratorCs) lstEnreg.get(0);
+                	enreg = lstEnreg.get(0);
                 	
                 	// A missing row or an empty column leaves obj null, and a new generator is
                 	// built below.
@@ -200,7 +200,7 @@ public class FactureMainGeneratorCS {
                 
                 if (lstEnreg.size() > 0)
                 {
-                	enreg = (DmFacturesGeneratorCs) lstEnreg.get(0);
+                	enreg = lstEnreg.get(0);
                 	
                 	if (enreg.getObjGenerator().length() > 0)
                 	{
@@ -366,7 +366,7 @@ public class FactureMainGeneratorCS {
                 
                 if (lstEnreg.size() > 0)
                 {
-                	enreg = (DmFacturesGeneratorCs) lstEnreg.get(0);
+                	enreg = lstEnreg.get(0);
                 	
                 	if (enreg.getObjGenerator().length() > 0)
                 	{
