@@ -268,7 +268,7 @@ public class ContexteAdd7 {
 						.list();
 
 				if (lstTable41.size() > 0) {
-					DicoReglemTable41nc enreg41 = (DicoReglemTable41nc) lstTable41
+					DicoReglemTable41nc enreg41 = lstTable41
 							.get(0);
 					codeContexte = enreg41.getCodecontexteps();
 				}
