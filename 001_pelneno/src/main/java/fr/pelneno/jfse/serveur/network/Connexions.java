@@ -85,7 +85,7 @@ public class Connexions {
 								tx = session.beginTransaction();
 								List<RepartitionCharge> lst =  session.find("from RepartitionCharge as tab where tab.IpServeur='"+iphostStr+"'");										
 								for (int i=0; i < lst.size(); i++) {
-									RepartitionCharge repCharge = (RepartitionCharge) lst.get(i);
+									RepartitionCharge repCharge = lst.get(i);
 									mapIdDaemon.put(repCharge.getId().toUpperCase(),1);
 								}
 							}catch(Exception e) {
