@@ -192,7 +192,7 @@ public class P5 extends Regle {
                                                 monActe.forcageP5 = true;
                                             }
                                             // Contrôle des plafonds CMU-C
-                                            final java.util.List<Acte> lstActesDates = (java.util.List<Acte>) mapActesParDate.get(monActe.date);
+                                            final java.util.List<Acte> lstActesDates = mapActesParDate.get(monActe.date);
                                             // Recherche de l'acte forfaitaire pour le calcul des plafonds CMUC
                                             final String forfaitCMU = monPlafondTrouve.getForfaitcmuc().toUpperCase();
                                             Acte monActeForfait = null;
@@ -203,7 +203,7 @@ public class P5 extends Regle {
                                             // forfaitcmuc upper-cased is taken; lettreCle itself
                                             // is compared case-sensitively.
                                             for (int j = 0; j < lstActesDates.size(); j++) {
-                                                final Acte acteT = (Acte) lstActesDates.get(j);
+                                                final Acte acteT = lstActesDates.get(j);
                                                 if (acteT == monActe)
                                                     mainActe = true;
                                                 else if (acteT.type == 1)

@@ -126,7 +126,7 @@ public class P6 extends Regle {
                             causeEchec = "Le montant des honoraires facturés ne respecte pas la convention dentaire.\n" +
                                          "Il vous appartient d'en informer votre patient.";
                             for (final Iterator<DicoReglemTable2t> itActes2t = lstActes2t.iterator(); itActes2t.hasNext();) {
-                                final DicoReglemTable2t acte2t = (DicoReglemTable2t) itActes2t.next();
+                                final DicoReglemTable2t acte2t = itActes2t.next();
                                 // Only acts whose code matched and that meet the same condition as
                                 // above get forcageP6. An act sharing the code but billed at
                                 // tariff is left unflagged. Keep both conditions identical.

@@ -91,7 +91,7 @@ public class R12 extends Regle {
 			//compatible avec les actes de déplacement
 			for (int i = 0; (i < mesActesParDate.size()) && (regleOK); i++) {
 				// The loop stops at the first failing act, so causeEchec names that act.
-				acte = (Acte) mesActesParDate.elementAt(i);
+				acte = mesActesParDate.elementAt(i);
 				List recordset = session.find("from DicoReglemTable4 as tab where tab.Codeprestation=?", acte.lettreCle, Hibernate.STRING);
 				Iterator itRecordset = recordset.iterator();
 				// Only the first table 4 row is read. An act code missing from table 4 passes this
