@@ -130,10 +130,10 @@ public class IDUniqueGenerator
             }
             
             Iterator ite = session.iterate("select max(tab.Idlot) from DmFacturesLots as tab") ;
-        	Long tmpMonantant = null;
-    		tmpMonantant = (Long) ite.next() ;
+        	Long maxIdBase = null;
+    		maxIdBase = (Long) ite.next() ;
         	// max() over an empty table yields null, which counts as 0 here.
-        	Long compteurDB = (tmpMonantant == null ? 0 : tmpMonantant) ;
+        	Long compteurDB = (maxIdBase == null ? 0 : maxIdBase) ;
         	
         	if ( compteurDB > compteurNoLotUnique.getValue())
         	{
@@ -197,9 +197,9 @@ public class IDUniqueGenerator
             }
             
             Iterator ite = session.iterate("select max(tab.Idfichier) from DmFichiers as tab") ;
-        	Long tmpMonantant = null;
-    		tmpMonantant = (Long) ite.next() ;
-        	Long compteurDB = (tmpMonantant == null ? 0 : tmpMonantant) ;
+        	Long maxIdBase = null;
+    		maxIdBase = (Long) ite.next() ;
+        	Long compteurDB = (maxIdBase == null ? 0 : maxIdBase) ;
         	
         	if ( compteurDB > compteurNoFichierUnique.getValue())
         	{
