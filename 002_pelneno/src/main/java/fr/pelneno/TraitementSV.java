@@ -99,140 +99,140 @@ public class TraitementSV {
    * overwrites. Handlers that return null reply, if at all, on their own.
    */
   private void initializeHandlers() {
-    methodHandlers.put("DISCONNECT", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_Disconnect());
-    methodHandlers.put("SHUTDOWN", (Function<Element, ExchangeMessage>) root -> {
+    methodHandlers.put("DISCONNECT", root -> messageProcess.COMMON_Disconnect());
+    methodHandlers.put("SHUTDOWN", root -> {
       messageProcess.COMMON_Shutdown();
       return null;
     });
-    methodHandlers.put("ACCESS", (Function<Element, ExchangeMessage>) root -> {
+    methodHandlers.put("ACCESS", root -> {
       messageProcess.SV_Access(root);
       return null;
     });
-    methodHandlers.put("IMPULSION", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_Impulsion(root));
-    methodHandlers.put("PINGON", (Function<Element, ExchangeMessage>) root -> {
+    methodHandlers.put("IMPULSION", root -> messageProcess.COMMON_Impulsion(root));
+    methodHandlers.put("PINGON", root -> {
       messageProcess.COMMON_PingOn();
       return null;
     });
-    methodHandlers.put("KEEPALIVE", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_KeepAlive());
-    methodHandlers.put("KILLPROGRESSBAR", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_KillProgressBarFrame());
-    methodHandlers.put("VERSION", (Function<Element, ExchangeMessage>) root -> fctGetVersion());
-    methodHandlers.put("UPDATEFILE", (Function<Element, ExchangeMessage>) root -> fctUpdateFile(root));
-    methodHandlers.put("CODEPORTEUR", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_GetCodePorteur(root));
-    methodHandlers.put("ZONEMSG", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_GetZoneMessages(root));
-    methodHandlers.put("SCANCODE", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_ScanCode());
-    methodHandlers.put("POSERQUESTION3", (Function<Element, ExchangeMessage>) root -> {
+    methodHandlers.put("KEEPALIVE", root -> messageProcess.COMMON_KeepAlive());
+    methodHandlers.put("KILLPROGRESSBAR", root -> messageProcess.COMMON_KillProgressBarFrame());
+    methodHandlers.put("VERSION", root -> fctGetVersion());
+    methodHandlers.put("UPDATEFILE", root -> fctUpdateFile(root));
+    methodHandlers.put("CODEPORTEUR", root -> messageProcess.COMMON_GetCodePorteur(root));
+    methodHandlers.put("ZONEMSG", root -> messageProcess.COMMON_GetZoneMessages(root));
+    methodHandlers.put("SCANCODE", root -> messageProcess.COMMON_ScanCode());
+    methodHandlers.put("POSERQUESTION3", root -> {
       fctPoserQuestion3(root);
       return null;
     });
-    methodHandlers.put("POSERQUESTION2", (Function<Element, ExchangeMessage>) root -> {
+    methodHandlers.put("POSERQUESTION2", root -> {
       fctPoserQuestion2(root);
       return null;
     });
-    methodHandlers.put("POSERQUESTION", (Function<Element, ExchangeMessage>) root -> {
+    methodHandlers.put("POSERQUESTION", root -> {
       fctPoserQuestion(root);
       return null;
     });
-    methodHandlers.put("CONFIRMDIALOG", (Function<Element, ExchangeMessage>) root -> fctConfirmDialog(root));
-    methodHandlers.put("POPUPDIALOG", (Function<Element, ExchangeMessage>) root -> fctPopupDialog(root));
-    methodHandlers.put("SHOWSTS", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_ShowApiFrame(root, 1));
-    methodHandlers.put("VISUGROUPES", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_ShowApiFrame(root, 0));
-    methodHandlers.put("MAPPCSC", (Function<Element, ExchangeMessage>) root -> messageProcess.SV_MapPCSC(root));
-    methodHandlers.put("GETCPSRESSOURCE", (Function<Element, ExchangeMessage>) root -> messageProcess.COMMON_GetCPSRessource(root));
-    methodHandlers.put("SETCARTEVIRTUELLE", (Function<Element, ExchangeMessage>) root -> messageProcess.SV_SetCarteVirtuelle(root));
-    methodHandlers.put("RAZCARTEVIRTUELLE", (Function<Element, ExchangeMessage>) root -> messageProcess.SV_DeleteCarteVirtuelle());
-    methodHandlers.put("SETSESAMINIMODECAS", (Function<Element, ExchangeMessage>) root -> fctUpdateSesamIniModeCas(root));
-    methodHandlers.put("CRYPTO_CERTIFICAT_CPS", (Function<Element, ExchangeMessage>) root -> messageProcess.SV_GetCPSCertificate(root));
-    methodHandlers.put("CRYPTO_LIRECARTEPS", (Function<Element, ExchangeMessage>) root -> messageProcess.TLSI_CryptoLireCartePS(root));
+    methodHandlers.put("CONFIRMDIALOG", root -> fctConfirmDialog(root));
+    methodHandlers.put("POPUPDIALOG", root -> fctPopupDialog(root));
+    methodHandlers.put("SHOWSTS", root -> messageProcess.COMMON_ShowApiFrame(root, 1));
+    methodHandlers.put("VISUGROUPES", root -> messageProcess.COMMON_ShowApiFrame(root, 0));
+    methodHandlers.put("MAPPCSC", root -> messageProcess.SV_MapPCSC(root));
+    methodHandlers.put("GETCPSRESSOURCE", root -> messageProcess.COMMON_GetCPSRessource(root));
+    methodHandlers.put("SETCARTEVIRTUELLE", root -> messageProcess.SV_SetCarteVirtuelle(root));
+    methodHandlers.put("RAZCARTEVIRTUELLE", root -> messageProcess.SV_DeleteCarteVirtuelle());
+    methodHandlers.put("SETSESAMINIMODECAS", root -> fctUpdateSesamIniModeCas(root));
+    methodHandlers.put("CRYPTO_CERTIFICAT_CPS", root -> messageProcess.SV_GetCPSCertificate(root));
+    methodHandlers.put("CRYPTO_LIRECARTEPS", root -> messageProcess.TLSI_CryptoLireCartePS(root));
     //
     // SSV
     //
-    methodHandlers.put("SSV_LIREDATELECTEUR", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_LireDateLecteur(root));
-    methodHandlers.put("SSV_MAJDATELECTEUR", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_MajDateLecteur(root));
-    methodHandlers.put("SSV_LIRECARTEPS", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_LireCartePS(root));
-    methodHandlers.put("SSV_LIRECONFIG", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_LireConfig(root));
-    methodHandlers.put("SSV_LIREDROITSVITALE", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_LireDroitsVitale(root));
-    methodHandlers.put("SSV_CHARGERAPPLI", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_ChargerAppli(root));
-    methodHandlers.put("SSV_FORMATERFACTURES", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_FormaterFactures(root));
+    methodHandlers.put("SSV_LIREDATELECTEUR", root -> messageProcess.SSV_LireDateLecteur(root));
+    methodHandlers.put("SSV_MAJDATELECTEUR", root -> messageProcess.SSV_MajDateLecteur(root));
+    methodHandlers.put("SSV_LIRECARTEPS", root -> messageProcess.SSV_LireCartePS(root));
+    methodHandlers.put("SSV_LIRECONFIG", root -> messageProcess.SSV_LireConfig(root));
+    methodHandlers.put("SSV_LIREDROITSVITALE", root -> messageProcess.SSV_LireDroitsVitale(root));
+    methodHandlers.put("SSV_CHARGERAPPLI", root -> messageProcess.SSV_ChargerAppli(root));
+    methodHandlers.put("SSV_FORMATERFACTURES", root -> messageProcess.SSV_FormaterFactures(root));
     // Both names share one implementation; only the boolean argument differs.
-    methodHandlers.put("SSV_SECURISERFACTURE", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_SecuriserFacture(root, false));
-    methodHandlers.put("SSV_SECURISERFACTURE_ADD7", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_SecuriserFacture(root, true));
-    methodHandlers.put("SSV_TRADUIREARL", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_TraduireARL(root));
-    methodHandlers.put("SSV_FORMATERLOT", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_FormaterLot(root));
-    methodHandlers.put("SSV_FORMATERFICHIER", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_FormaterFichier(root));
-    methodHandlers.put("SSV_FORMATERFACTURES2", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_FormaterFactures2(root));
-    methodHandlers.put("SSV_CHIFFRERFACTURE", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_ChiffrerFacture(root));
-    methodHandlers.put("SSV_SIGNERFACTUREVITALE", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_SignerFactureVitale(root));
-    methodHandlers.put("SSV_SIGNERFACTURECPS", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_SignerFactureCPS(root));
-    methodHandlers.put("SSV_FORMATERLOT2", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_FormaterLot2(root));
-    methodHandlers.put("SSV_SIGNERLOTCPS", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_SignerLotCPS(root));
-    methodHandlers.put("SSV_CALCULERHASHFACTUREASSURE", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_CalculerHashFactureAssure(root));
-    methodHandlers.put("SSV_AJOUTERSIGNATUREASSUREFACTURE", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_AjouterSignatureAssureFacture(root));
-    methodHandlers.put("SSV_IDENTIFIERTLA", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_IdentifierTLA(root));
-    methodHandlers.put("SSV_CHARGERDONNEESTLA", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_ChargerDonneesTLA(root));
-    methodHandlers.put("SSV_DECHARGERFSETLA", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_DechargerFseTLA(root));
-    methodHandlers.put("SSV_DECHARGERBENEFICIAIRES", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_DechargerBeneficiaires(root));
-    methodHandlers.put("SSV_TRADUIREFSE", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_TraduireFse(root));
-    methodHandlers.put("SSV_EFFACERTLA", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_EffacerTLA(root));
-    methodHandlers.put("SSV_CHARGERFACTURESPDT", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_ChargerFacturesPdt(root));
-    methodHandlers.put("SSV_DECHARGERFACTURESPDT", (Function<Element, ExchangeMessage>) root -> messageProcess.SSV_DechargerFacturePdt(root));
+    methodHandlers.put("SSV_SECURISERFACTURE", root -> messageProcess.SSV_SecuriserFacture(root, false));
+    methodHandlers.put("SSV_SECURISERFACTURE_ADD7", root -> messageProcess.SSV_SecuriserFacture(root, true));
+    methodHandlers.put("SSV_TRADUIREARL", root -> messageProcess.SSV_TraduireARL(root));
+    methodHandlers.put("SSV_FORMATERLOT", root -> messageProcess.SSV_FormaterLot(root));
+    methodHandlers.put("SSV_FORMATERFICHIER", root -> messageProcess.SSV_FormaterFichier(root));
+    methodHandlers.put("SSV_FORMATERFACTURES2", root -> messageProcess.SSV_FormaterFactures2(root));
+    methodHandlers.put("SSV_CHIFFRERFACTURE", root -> messageProcess.SSV_ChiffrerFacture(root));
+    methodHandlers.put("SSV_SIGNERFACTUREVITALE", root -> messageProcess.SSV_SignerFactureVitale(root));
+    methodHandlers.put("SSV_SIGNERFACTURECPS", root -> messageProcess.SSV_SignerFactureCPS(root));
+    methodHandlers.put("SSV_FORMATERLOT2", root -> messageProcess.SSV_FormaterLot2(root));
+    methodHandlers.put("SSV_SIGNERLOTCPS", root -> messageProcess.SSV_SignerLotCPS(root));
+    methodHandlers.put("SSV_CALCULERHASHFACTUREASSURE", root -> messageProcess.SSV_CalculerHashFactureAssure(root));
+    methodHandlers.put("SSV_AJOUTERSIGNATUREASSUREFACTURE", root -> messageProcess.SSV_AjouterSignatureAssureFacture(root));
+    methodHandlers.put("SSV_IDENTIFIERTLA", root -> messageProcess.SSV_IdentifierTLA(root));
+    methodHandlers.put("SSV_CHARGERDONNEESTLA", root -> messageProcess.SSV_ChargerDonneesTLA(root));
+    methodHandlers.put("SSV_DECHARGERFSETLA", root -> messageProcess.SSV_DechargerFseTLA(root));
+    methodHandlers.put("SSV_DECHARGERBENEFICIAIRES", root -> messageProcess.SSV_DechargerBeneficiaires(root));
+    methodHandlers.put("SSV_TRADUIREFSE", root -> messageProcess.SSV_TraduireFse(root));
+    methodHandlers.put("SSV_EFFACERTLA", root -> messageProcess.SSV_EffacerTLA(root));
+    methodHandlers.put("SSV_CHARGERFACTURESPDT", root -> messageProcess.SSV_ChargerFacturesPdt(root));
+    methodHandlers.put("SSV_DECHARGERFACTURESPDT", root -> messageProcess.SSV_DechargerFacturePdt(root));
     //
     // SRT
     //
-    methodHandlers.put("SRT_LIREVERSION", (Function<Element, ExchangeMessage>) root -> messageProcess.SRT_LireVersion(root));
-    methodHandlers.put("SRT_SAUVEGARDERREFERENTIEL", (Function<Element, ExchangeMessage>) root -> messageProcess.SRT_SauvegarderReferentiel(root));
-    methodHandlers.put("SRT_RECHERCHERPARMOTCLE", (Function<Element, ExchangeMessage>) root -> messageProcess.SRT_RechercheParMotCle(root));
-    methodHandlers.put("SRT_RECHERCHERPARFILTRE", (Function<Element, ExchangeMessage>) root -> messageProcess.SRT_RechercherParFiltre(root));
-    methodHandlers.put("SRT_APPLIQUERREGLE", (Function<Element, ExchangeMessage>) root -> messageProcess.SRT_AppliquerRegle(root));
-    methodHandlers.put("SRT_CONSULTERDONNEE", (Function<Element, ExchangeMessage>) root -> messageProcess.SRT_ConsulterDonnee(root));
-    methodHandlers.put("SRT_CONSULTERDONNEELISTE", (Function<Element, ExchangeMessage>) root -> messageProcess.SRT_ConsulterDonneeListe(root));
-    methodHandlers.put("SRT_MODIFIERDONNEE", (Function<Element, ExchangeMessage>) root -> messageProcess.SRT_ModifierDonnee(root));
-    methodHandlers.put("SRT_ANNULERMODIFICATION", (Function<Element, ExchangeMessage>) root -> messageProcess.SRT_AnnulerModification(root));
-    methodHandlers.put("SRT_CONTROLECOMPLET", (Function<Element, ExchangeMessage>) root -> messageProcess.SRT_ControleComplet(root));
-    methodHandlers.put("_SERVEUR_RECHERCHERCODECCAM", (Function<Element, ExchangeMessage>) root -> messageProcess.SV_RechercherCodeCCAM(root));
+    methodHandlers.put("SRT_LIREVERSION", root -> messageProcess.SRT_LireVersion(root));
+    methodHandlers.put("SRT_SAUVEGARDERREFERENTIEL", root -> messageProcess.SRT_SauvegarderReferentiel(root));
+    methodHandlers.put("SRT_RECHERCHERPARMOTCLE", root -> messageProcess.SRT_RechercheParMotCle(root));
+    methodHandlers.put("SRT_RECHERCHERPARFILTRE", root -> messageProcess.SRT_RechercherParFiltre(root));
+    methodHandlers.put("SRT_APPLIQUERREGLE", root -> messageProcess.SRT_AppliquerRegle(root));
+    methodHandlers.put("SRT_CONSULTERDONNEE", root -> messageProcess.SRT_ConsulterDonnee(root));
+    methodHandlers.put("SRT_CONSULTERDONNEELISTE", root -> messageProcess.SRT_ConsulterDonneeListe(root));
+    methodHandlers.put("SRT_MODIFIERDONNEE", root -> messageProcess.SRT_ModifierDonnee(root));
+    methodHandlers.put("SRT_ANNULERMODIFICATION", root -> messageProcess.SRT_AnnulerModification(root));
+    methodHandlers.put("SRT_CONTROLECOMPLET", root -> messageProcess.SRT_ControleComplet(root));
+    methodHandlers.put("_SERVEUR_RECHERCHERCODECCAM", root -> messageProcess.SV_RechercherCodeCCAM(root));
     //
     // STS
     //
-    methodHandlers.put("STS_LIREVERSION", (Function<Element, ExchangeMessage>) root -> messageProcess.STS_LireVersion(root));
-    methodHandlers.put("STS_ASSISTANCE", (Function<Element, ExchangeMessage>) root -> messageProcess.STS_Assistance(root));
-    methodHandlers.put("STS_TARIFICATION", (Function<Element, ExchangeMessage>) root -> messageProcess.STS_Tarification(root));
+    methodHandlers.put("STS_LIREVERSION", root -> messageProcess.STS_LireVersion(root));
+    methodHandlers.put("STS_ASSISTANCE", root -> messageProcess.STS_Assistance(root));
+    methodHandlers.put("STS_TARIFICATION", root -> messageProcess.STS_Tarification(root));
     //
     // EVP
     //
-    methodHandlers.put("EVP_CREATESPOTFILE", (Function<Element, ExchangeMessage>) root -> messageProcess.EVP_CreateSpotFile(root));
-    methodHandlers.put("EVP_CREATESPOTFILEJSON", (Function<Element, ExchangeMessage>) root -> messageProcess.EVP_CreateSpotFileJson(root));
-    methodHandlers.put("EVP_EXECUTESPARAM", (Function<Element, ExchangeMessage>) root -> messageProcess.EVP_ExecuteSparam(root));
+    methodHandlers.put("EVP_CREATESPOTFILE", root -> messageProcess.EVP_CreateSpotFile(root));
+    methodHandlers.put("EVP_CREATESPOTFILEJSON", root -> messageProcess.EVP_CreateSpotFileJson(root));
+    methodHandlers.put("EVP_EXECUTESPARAM", root -> messageProcess.EVP_ExecuteSparam(root));
     //
     // CLM
     //
-    methodHandlers.put("CLM_GENERICCALL", (Function<Element, ExchangeMessage>) root -> messageProcess.CLM_GenericCall(root));
+    methodHandlers.put("CLM_GENERICCALL", root -> messageProcess.CLM_GenericCall(root));
     //
     // TSV
     //
-    methodHandlers.put("TSV_ADRI", (Function<Element, ExchangeMessage>) root -> messageProcess.TSV_Adri(root));
-    methodHandlers.put("TSV_IMTI", (Function<Element, ExchangeMessage>) root -> messageProcess.TSV_Imti(root));
-    methodHandlers.put("TSV_ADRI_HF", (Function<Element, ExchangeMessage>) root -> messageProcess.TSV_AdriHF(root));
-    methodHandlers.put("TSV_IMTI_HF", (Function<Element, ExchangeMessage>) root -> messageProcess.TSV_ImtiHF(root));
-    methodHandlers.put("TSV_TPG_ABONNEMENT", (Function<Element, ExchangeMessage>) root -> messageProcess.TSV_TpgAbonnement(root));
-    methodHandlers.put("TSV_TPG_CONVENTION", (Function<Element, ExchangeMessage>) root -> messageProcess.TSV_TpgConvention(root));
-    methodHandlers.put("TSV_TPG_IDB", (Function<Element, ExchangeMessage>) root -> messageProcess.TSV_TpgIdb(root));
-    methodHandlers.put("TSV_TPG_CLC", (Function<Element, ExchangeMessage>) root -> messageProcess.TSV_TpgClc(root));
-    methodHandlers.put("TSV_INTER_AMC", (Function<Element, ExchangeMessage>) root -> messageProcess.TSV_InterAMC(root));
-    methodHandlers.put("TSV_ETAT_AMC", (Function<Element, ExchangeMessage>) root -> messageProcess.TSV_EtatAMC(root));
-    methodHandlers.put("TSV_INSI", (Function<Element, ExchangeMessage>) root -> messageProcess.TSV_Insi(root));
-    methodHandlers.put("TSV_APCV_LECTURE_NFC", (Function<Element, ExchangeMessage>) root -> messageProcess.APCV_LectureCarteNFC(root));
-    methodHandlers.put("TSV_APCV_AUT_UTILISATEUR", (Function<Element, ExchangeMessage>) root -> messageProcess.APCV_AuthentifierUtilisateurProximite(root));
-    methodHandlers.put("TSV_APCV_RESTITUER_CONTEXTE", (Function<Element, ExchangeMessage>) root -> messageProcess.APCV_RestituerContexte(root));
-    methodHandlers.put("TSV_APCV_DETRUIRE_CONTEXTE", (Function<Element, ExchangeMessage>) root -> messageProcess.APCV_DetruireContexte(root));
-    methodHandlers.put("TSV_APCV_SIGNER_VITALE", (Function<Element, ExchangeMessage>) root -> messageProcess.APCV_SignerVitale(root));
+    methodHandlers.put("TSV_ADRI", root -> messageProcess.TSV_Adri(root));
+    methodHandlers.put("TSV_IMTI", root -> messageProcess.TSV_Imti(root));
+    methodHandlers.put("TSV_ADRI_HF", root -> messageProcess.TSV_AdriHF(root));
+    methodHandlers.put("TSV_IMTI_HF", root -> messageProcess.TSV_ImtiHF(root));
+    methodHandlers.put("TSV_TPG_ABONNEMENT", root -> messageProcess.TSV_TpgAbonnement(root));
+    methodHandlers.put("TSV_TPG_CONVENTION", root -> messageProcess.TSV_TpgConvention(root));
+    methodHandlers.put("TSV_TPG_IDB", root -> messageProcess.TSV_TpgIdb(root));
+    methodHandlers.put("TSV_TPG_CLC", root -> messageProcess.TSV_TpgClc(root));
+    methodHandlers.put("TSV_INTER_AMC", root -> messageProcess.TSV_InterAMC(root));
+    methodHandlers.put("TSV_ETAT_AMC", root -> messageProcess.TSV_EtatAMC(root));
+    methodHandlers.put("TSV_INSI", root -> messageProcess.TSV_Insi(root));
+    methodHandlers.put("TSV_APCV_LECTURE_NFC", root -> messageProcess.APCV_LectureCarteNFC(root));
+    methodHandlers.put("TSV_APCV_AUT_UTILISATEUR", root -> messageProcess.APCV_AuthentifierUtilisateurProximite(root));
+    methodHandlers.put("TSV_APCV_RESTITUER_CONTEXTE", root -> messageProcess.APCV_RestituerContexte(root));
+    methodHandlers.put("TSV_APCV_DETRUIRE_CONTEXTE", root -> messageProcess.APCV_DetruireContexte(root));
+    methodHandlers.put("TSV_APCV_SIGNER_VITALE", root -> messageProcess.APCV_SignerVitale(root));
     //
     // ESKAP
     //
-    methodHandlers.put("ESKAP_GENERICCALL", (Function<Element, ExchangeMessage>) root -> messageProcess.ESKAP_GenericCall(root));
+    methodHandlers.put("ESKAP_GENERICCALL", root -> messageProcess.ESKAP_GenericCall(root));
     //
     // TLSI
     //
-    methodHandlers.put("TLSI_GETCERTIFICATE", (Function<Element, ExchangeMessage>) root -> messageProcess.TLSI_GetCertificate(root));
-    methodHandlers.put("TLSI_SIGNASSERTION", (Function<Element, ExchangeMessage>) root -> messageProcess.TLSI_SignAssertion(root));
+    methodHandlers.put("TLSI_GETCERTIFICATE", root -> messageProcess.TLSI_GetCertificate(root));
+    methodHandlers.put("TLSI_SIGNASSERTION", root -> messageProcess.TLSI_SignAssertion(root));
   }
 
 
