@@ -302,7 +302,7 @@ public class DemonFrame extends JFrame {
 							framePopup.add(menuAwt);
 						}
 						framePopup.setVisible(true);
-						menuAwt.show(framePopup, (int)e.getXOnScreen(), (int)e.getYOnScreen());
+						menuAwt.show(framePopup, e.getXOnScreen(), e.getYOnScreen());
 					}
 				}
 			});
