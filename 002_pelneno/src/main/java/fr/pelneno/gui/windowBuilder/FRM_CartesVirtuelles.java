@@ -274,7 +274,7 @@ public class FRM_CartesVirtuelles extends JDialog
 				List<Element> lstVCard = doc.getRootElement().getChildren("vcard");
 				for (int i = 0; i < lstVCard.size(); i++)
 				{
-					Element eltVCard = (Element) lstVCard.get(i);
+					Element eltVCard = lstVCard.get(i);
 					String typeCard = eltVCard.getAttributeValue("type");
 					String fileCard = eltVCard.getAttributeValue("file");
 					String nameCard = eltVCard.getAttributeValue("name");
