@@ -868,7 +868,7 @@ public class DemonMain
                 List<Element> lstLecteursPcscElt = docPcsc.getRootElement().getChildren("lecteur");
                 for (int i = 0; i < lstLecteursPcscElt.size(); i++) {
 
-                    Element lecPcscElt = (Element) lstLecteursPcscElt.get(i);
+                    Element lecPcscElt = lstLecteursPcscElt.get(i);
                     // A missing or non-numeric num attribute aborts the rest of the file and shows
                     // the error dialog. Numbers of 0 or below are ignored, and a repeated number
                     // keeps the last name.
