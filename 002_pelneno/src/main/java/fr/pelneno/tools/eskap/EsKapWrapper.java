@@ -188,7 +188,7 @@ public class EsKapWrapper implements EsKapInterface {
 
         // Command 1 is sent with no payload. The test program uses the same number through
         // universalCommand.
-        KapMessage kapMessage = new KapMessage(1);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LECTURE_CONFIGURATION);
         KapConfiguration kapConfiguration = new KapConfiguration(sendCommand(card, kapMessage.getMessage()));
         return kapConfiguration;
     }
@@ -200,7 +200,7 @@ public class EsKapWrapper implements EsKapInterface {
 
         // String.getBytes() uses the platform default charset, so the UUID is sent as its text
         // form rather than as 16 binary bytes.
-        KapMessage kapMessage = new KapMessage(9, uuidVendor.getBytes());
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_ACTIVATION_FONCTIONNALITE, uuidVendor.getBytes());
         KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
         return kapResponse;
     }
@@ -210,7 +210,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeEnregistrementsVitale");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(2);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_ENREGISTREMENTS_VITALE);
         KapListeVitales kapListeVitale = new KapListeVitales(sendCommand(card, kapMessage.getMessage()));
         return kapListeVitale;
     }
@@ -221,7 +221,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         // The timestamp is sent as its raw default-charset bytes.
-        KapMessage kapMessage = new KapMessage(3, horodatage.getBytes());
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_ENREGISTREMENT_VITALE, horodatage.getBytes());
         KapVitale kapVitale = new KapVitale(sendCommand(card, kapMessage.getMessage()));
         return kapVitale;
     }
@@ -231,7 +231,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.effacerEnregistrementVitale: " + horodatage);
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(4, horodatage.getBytes());
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_ENREGISTREMENT_VITALE, horodatage.getBytes());
         KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
         return kapResponse;
     }
@@ -243,7 +243,7 @@ public class EsKapWrapper implements EsKapInterface {
 
         // The seed response stands for success so that the loop sends the first part. If the split
         // yields no message, this seed is returned unchanged and nothing is sent to the reader.
-        KapResponse kapResponse = new KapResponse((byte) 0x00);
+        KapResponse kapResponse = new KapResponse(KapResponse.CR_EXECUTION_OK);
         List<byte[]> lstMessages = EsKapFactureTools.generateBinaryMessageChargementPDT(
                 numeroFacture,
                 numeroFacturationPS,
@@ -253,8 +253,8 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("Split de la facture en : " + lstMessages.size() + " message(s)");
         int i = 0;
         // Envoi des morceaux tant que le lecteur répond sans erreur
-        while (i < lstMessages.size() && kapResponse.getCrExecution() == 0) {
-            KapMessage kapMessage = new KapMessage(5, lstMessages.get(i));
+        while (i < lstMessages.size() && kapResponse.getCrExecution() == KapResponse.CR_EXECUTION_OK) {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_CHARGEMENT_FACTURE_PDT, lstMessages.get(i));
             kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
             i++;
         }
@@ -273,12 +273,12 @@ public class EsKapWrapper implements EsKapInterface {
         // and a 10th character is overwritten by the terminating 0x00 below.
         System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
         message[9] = 0x00;
-        KapMessage kapMessage = new KapMessage(6, message);
-        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), 99);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGEMENT_FACTURE_PDT, message);
+        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_DATAS);
         // Only the first part of the invoice is parsed from the send above. The remaining parts
         // are fetched here with the same 10-byte message, command 6 and card, so all three must
         // match the initial request.
-        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, 6, card);
+        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, KapMessage.KAP_COMMAND_DECHARGEMENT_FACTURE_PDT, card);
         return kapFacture;
     }
 
@@ -289,7 +289,7 @@ public class EsKapWrapper implements EsKapInterface {
 
         // The invoice number is sent as its raw bytes, without the 10-byte padding used by the
         // download commands.
-        KapMessage kapMessage = new KapMessage(7, numeroFacture.getBytes());
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_FACTURE_PDT, numeroFacture.getBytes());
         KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
         return kapResponse;
     }
@@ -299,10 +299,10 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeFacturesPDT");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(8);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_PDT);
         // The second argument is the list format and must match the command sent: 0 for command 8
         // here, then 1, 2, 3 and 4 for commands 53, 56, 73 and 74.
-        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), 0);
+        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_PDT);
         return kapListeFactures;
     }
 
@@ -317,9 +317,9 @@ public class EsKapWrapper implements EsKapInterface {
         // the first and the following parts.
         System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
         message[9] = 0x00;
-        KapMessage kapMessage = new KapMessage(50, message);
-        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), 99);
-        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, 50, card);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_FACTURE_ESKAP, message);
+        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_DATAS);
+        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, KapMessage.KAP_COMMAND_DECHARGER_FACTURE_ESKAP, card);
         return kapFacture;
     }
 
@@ -335,9 +335,9 @@ public class EsKapWrapper implements EsKapInterface {
         System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
         message[9] = 0x00;
 
-        KapMessage kapMessage = new KapMessage(51, message);
-        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), 99);
-        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, 51, card);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_ENTREE_FORMATER_FACTURE, message);
+        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_DATAS);
+        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, KapMessage.KAP_COMMAND_DECHARGER_ENTREE_FORMATER_FACTURE, card);
         return kapFacture;
     }
 
@@ -347,7 +347,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         // The raw invoice bytes are sent with no padding, as in effacerFacturePDT.
-        KapMessage kapMessage = new KapMessage(52, numeroFacture.getBytes());
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_FACTURE_ESKAP, numeroFacture.getBytes());
         KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
         return kapResponse;
     }
@@ -364,8 +364,8 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeFacturesEsKap");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(53);
-        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), 1);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP);
+        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V1);
         return kapListeFactures;
     }
 
@@ -381,8 +381,8 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeFacturesEsKapV2");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(56);
-        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), 2);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V2);
+        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V2);
         return kapListeFactures;
     }
 
@@ -398,8 +398,8 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeFacturesEsKapV3");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(73);
-        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), 3);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V3);
+        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V3);
         return kapListeFactures;
     }
 
@@ -415,8 +415,8 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeFacturesEsKapV4");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(74);
-        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), 4);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V4);
+        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V4);
         return kapListeFactures;
     }
 
@@ -425,7 +425,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getEnteteFactureEsKap");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(48);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ENTETE_FACTURE);
         KapEntete kapEntete = new KapEntete(sendCommand(card, kapMessage.getMessage()));
         return kapEntete;
     }
@@ -435,7 +435,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.setEnteteFactureEsKap:" + enteteFacture);
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(49, enteteFacture.getBytes());
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ENTETE_FACTURE, enteteFacture.getBytes());
         KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
         return kapResponse;
     }
@@ -445,7 +445,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.statutVendorId:" + uuidVendor);
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(68, uuidVendor.getBytes());
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_VENDOR_ID, uuidVendor.getBytes());
         KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
         return kapStatut;
     }
@@ -455,7 +455,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getStatutActivationServices");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(69);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_ACTIVATION_SERVICE);
         KapStatutActivationServices kapStatut = new KapStatutActivationServices(sendCommand(card, kapMessage.getMessage()));
         return kapStatut;
     }
@@ -465,7 +465,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getActivationOrdonnance");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(72);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_ACTIVATION_ORDONNANCE);
         KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
         return kapStatut;
     }
@@ -476,7 +476,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         // Only the low 8 bits of statut are sent, so for example 256 becomes 0 and 257 becomes 1.
-        KapMessage kapMessage = new KapMessage(71, new byte[]{(byte) statut});
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_ORDONNANCE, new byte[]{(byte) statut});
         KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
         return kapResponse;
     }
@@ -491,7 +491,7 @@ public class EsKapWrapper implements EsKapInterface {
         System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
         message[9] = 0x00;
         // Format 0 : commande 57, sinon commande 70
-        int kapCommand = format == 0 ? 57 : 70;
+        int kapCommand = format == KapOrdonnance.FORMAT_PDF ? KapMessage.KAP_COMMAND_DECHARGEMENT_ORDONNANCE_PDF : KapMessage.KAP_COMMAND_DECHARGEMENT_ORDONNANCE_JPEG;
         KapMessage kapMessage = new KapMessage(kapCommand, message);
         KapOrdonnance kapOrdonnance = new KapOrdonnance(sendCommand(card, kapMessage.getMessage()), format);
         EsKapFactureTools.continueDechargementOrdonnanceMultipart(kapOrdonnance, message, kapCommand, card);
@@ -503,7 +503,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getModePaiementDefaut");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(75);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_MODE_PAIEMENT_DEFAUT);
         KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
         return kapStatut;
     }
@@ -514,7 +514,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         // Only the low 8 bits of modePaiement reach the reader, so for example 258 is sent as 2.
-        KapMessage kapMessage = new KapMessage(76, new byte[]{(byte) modePaiement});
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_MODE_PAIEMENT_DEFAUT, new byte[]{(byte) modePaiement});
         KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
         return kapResponse;
     }
@@ -524,7 +524,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.dechargementModePaiement: " + numeroFacture);
         Card card = connectToCard(cardTerminal);
         // The raw invoice bytes are sent with no padding, unlike dechargementOrdonnance.
-        KapMessage kapMessage = new KapMessage(66, numeroFacture.getBytes());
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGEMENT_MODE_PAIEMENT, numeroFacture.getBytes());
         KapListePaiements kapResponse = new KapListePaiements(sendCommand(card, kapMessage.getMessage()));
         return kapResponse;
     }
@@ -534,7 +534,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getActivationModePaiement");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(65);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ACTIVATION_MODE_PAIEMENT);
         KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
         return kapStatut;
     }
@@ -545,7 +545,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         // Only the low 8 bits of statut are sent, as in setActivationOrdonnance.
-        KapMessage kapMessage = new KapMessage(64, new byte[]{(byte) statut});
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_MODE_PAIEMENT, new byte[]{(byte) statut});
         KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
         return kapResponse;
     }
@@ -557,7 +557,7 @@ public class EsKapWrapper implements EsKapInterface {
 
         // This setter parses the reply as a KapStatut, unlike the other setters, which return a
         // KapResponse.
-        KapMessage kapMessage = new KapMessage(55, new byte[]{(byte) statut});
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_ACTES_SERIE, new byte[]{(byte) statut});
         KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
         return kapStatut;
     }
@@ -567,7 +567,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getActivationActesSerie");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(54);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ACTIVATION_ACTES_SERIE);
         KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
         return kapStatut;
     }
@@ -577,7 +577,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeEnregistrementsPatientBDD");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(131);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_ENREGISTREMENTS_PATIENT_BDD);
         KapJson kapJson = new KapJson(sendCommand(card, kapMessage.getMessage()));
         return kapJson;
     }
@@ -592,7 +592,7 @@ public class EsKapWrapper implements EsKapInterface {
         params.add(rangNaissance.getBytes());
         // The parameters are passed to KapMessage in the fixed order NIR, date of birth, birth
         // rank. The test program passes the date as eight digits, for example "19990101".
-        KapMessage kapMessage = new KapMessage(132, params);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_ENREGISTREMENT_PATIENT_BDD, params);
         KapJson kapJson = new KapJson(sendCommand(card, kapMessage.getMessage()));
         return kapJson;
     }
@@ -602,7 +602,7 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getQrCode");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(67);
+        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_QR_CODE);
         KapQrCode kapQrCode = new KapQrCode(sendCommand(card, kapMessage.getMessage()));
         return kapQrCode;
     }
