@@ -3,6 +3,7 @@ package fr.pelneno.tools.eskap;
 import fr.pelneno.tools.eskap.beans.KapFacture;
 import fr.pelneno.tools.eskap.beans.KapMessage;
 import fr.pelneno.tools.eskap.beans.KapOrdonnance;
+import fr.pelneno.tools.eskap.beans.KapResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,7 +153,7 @@ public class EsKapFactureTools {
 	public static void continueDechargementOrdonnanceMultipart(KapOrdonnance kapOrdonnance, byte[] message, int kapCommand, Card card) throws Exception {
 		
 		// Further parts are requested only when the first response reported success (0x00).
-		if(kapOrdonnance.getCrExecution().byteValue() == 0x00) {
+		if(kapOrdonnance.getCrExecution().byteValue() == KapResponse.CR_EXECUTION_OK) {
 			int partieOrdonnance = 0;
 			int tailleOrdonnance = kapOrdonnance.getTailleOrdonnance();
 			int tailleRecuperee = kapOrdonnance.getTaillePartOrdonnance();
@@ -173,7 +174,7 @@ public class EsKapFactureTools {
 				
 				kapOrdonnancePart = new KapOrdonnance(EsKapWrapper.sendCommand(card, kapMessage.getMessage()), kapOrdonnance.getFormat());
 				
-				if(kapOrdonnancePart.getCrExecution().byteValue() == 0x00) {
+				if(kapOrdonnancePart.getCrExecution().byteValue() == KapResponse.CR_EXECUTION_OK) {
 					kapOrdonnance.appendOrdonnance(kapOrdonnancePart);
 					tailleRecuperee = kapOrdonnance.getTaillePartOrdonnance();
 				}
@@ -202,7 +203,7 @@ public class EsKapFactureTools {
 		
 		// Same loop as for orders: fetch parts until the accumulated size reaches the announced
 		// invoice size, or until a part reports a non-zero status.
-		if(kapFacture.getCrExecution().byteValue() == 0x00) {
+		if(kapFacture.getCrExecution().byteValue() == KapResponse.CR_EXECUTION_OK) {
 			int partieFacture = 0;
 			int tailleFacture = kapFacture.getTailleFacture();
 			int tailleRecuperee = kapFacture.getTaillePartFacture();
@@ -217,9 +218,9 @@ public class EsKapFactureTools {
 
 				kapMessage = new KapMessage(kapCommand, message);
 
-				kapFacturePart = new KapFacture(EsKapWrapper.sendCommand(card, kapMessage.getMessage()), 99);
+				kapFacturePart = new KapFacture(EsKapWrapper.sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_DATAS);
 
-				if(kapFacturePart.getCrExecution().byteValue() == 0x00) {
+				if(kapFacturePart.getCrExecution().byteValue() == KapResponse.CR_EXECUTION_OK) {
 					kapFacture.appendFacture(kapFacturePart);
 					tailleRecuperee = kapFacture.getTaillePartFacture();
 				}
