@@ -49,7 +49,7 @@ public class KapConfiguration extends KapResponse {
 		super(rawResponse);
 		// Parsing needs a success code and at least 42 bytes, which is the end of the last counter
 		// at 40–41. A shorter payload leaves all defaults.
-		if ((this.crExecution == 0) && (this.response != null) && (this.response.length >= 42)) {
+		if ((this.crExecution == CR_EXECUTION_OK) && (this.response != null) && (this.response.length >= 42)) {
 			this.versionApplication = this.response[0] + "." + this.response[1] + "." + this.response[2] + "."
 					+ this.response[3];
 			// The serial numbers are fixed-width fields: 12 bytes at offset 4 and 8 bytes at

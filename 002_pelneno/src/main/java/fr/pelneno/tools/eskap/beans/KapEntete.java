@@ -10,7 +10,7 @@ public class KapEntete extends KapResponse {
 	public KapEntete(byte[] rawResponse) {
 		super(rawResponse);
 		// The header is kept only when the payload is exactly 3 bytes. Any other length leaves "".
-		if ((this.crExecution == 0) && (this.response != null) && (this.response.length == 3)) {
+		if ((this.crExecution == CR_EXECUTION_OK) && (this.response != null) && (this.response.length == 3)) {
 			this.enteteFacture = new String(this.response);	
 		}
 	}

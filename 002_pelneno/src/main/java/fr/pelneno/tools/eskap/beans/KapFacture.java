@@ -122,7 +122,7 @@ public class KapFacture extends KapResponse {
 		if (record != null) {
 			// V1 to V3 share bytes 1–40. V2 and V3 add the ordonnance size and payment data at
 			// 41–44, and V3 adds the card-application status at 45.
-			if ((typeFacture == 1) || (typeFacture == 2) || (typeFacture == 3)) {
+			if ((typeFacture == TYPE_FACTURE_ESKAP_V1) || (typeFacture == TYPE_FACTURE_ESKAP_V2) || (typeFacture == TYPE_FACTURE_ESKAP_V3)) {
 				this.numeroFacture = new String(record, 1, 9);
 				this.numeroFacturationPS = new String(record, 10, 9);
 				this.NIRBeneficiaire = new String(record, 19, 15);
@@ -132,14 +132,14 @@ public class KapFacture extends KapResponse {
 				// Sizes are 3-byte big-endian values, up to 16,777,215.
 				this.tailleFacture = KapMessage.convertByteToInt(record[35], record[36], record[37]);
 				this.tailleFormaterFacture = KapMessage.convertByteToInt(record[38], record[39], record[40]);	
-				if ((typeFacture == 2) || (typeFacture == 3)) {
+				if ((typeFacture == TYPE_FACTURE_ESKAP_V2) || (typeFacture == TYPE_FACTURE_ESKAP_V3)) {
 					this.tailleOrdonnance = KapMessage.convertByteToInt(record[41], record[42], record[43]);
 					this.donneesModePaiement = record[44];
 				}
-				if (typeFacture == 3) {
+				if (typeFacture == TYPE_FACTURE_ESKAP_V3) {
 					this.statutAppliCarteVitale = record[45];
 				}					
-			} else if (typeFacture == 4) {
+			} else if (typeFacture == TYPE_FACTURE_ESKAP_V4) {
 				// V4 places an 8-byte birth date and the birth rank at 34–42. This shifts the
 				// status and sizes 9 bytes later than in V1 to V3.
 				this.numeroFacture = new String(record, 1, 9);
@@ -153,14 +153,14 @@ public class KapFacture extends KapResponse {
 				this.tailleOrdonnance = KapMessage.convertByteToInt(record[50], record[51], record[52]);
 				this.donneesModePaiement = record[53];				
 				this.statutAppliCarteVitale = record[54];
-			} else if (typeFacture == 0) {
+			} else if (typeFacture == TYPE_FACTURE_PDT) {
 				// The PDT layout ends after the invoice size at 35–37.
 				this.numeroFacture = new String(record, 1, 9);
 				this.numeroFacturationPS = new String(record, 10, 9);
 				this.NIRBeneficiaire = new String(record, 19, 15);
 				this.statutSecurisation = record[34];
 				this.tailleFacture = KapMessage.convertByteToInt(record[35], record[36], record[37]);
-			} else if (typeFacture == 99  ){
+			} else if (typeFacture == TYPE_FACTURE_DATAS  ){
 				// Type 99 carries a 2-byte chunk length at 37–38, the status at 39 and the chunk
 				// bytes from 40.
 				this.numeroFacture = new String(record, 1, 9);

@@ -11,7 +11,7 @@ public class KapJson extends KapResponse {
 		super(rawResponse);
 		// The payload is decoded with the platform charset only on success with at least one byte.
 		// Otherwise jsonData stays "".
-		if ((this.crExecution == 0) && (this.response != null) && (this.response.length > 0)) {
+		if ((this.crExecution == CR_EXECUTION_OK) && (this.response != null) && (this.response.length > 0)) {
 			this.jsonData = new String(this.response);
 		}
 	}

@@ -19,7 +19,7 @@ public class KapListeFactures extends KapResponse {
 	 */
 	public KapListeFactures(byte[] rawResponse, int typeFacture) {
 		super(rawResponse);
-		if ((this.crExecution == 0) && (this.response != null) && (this.response.length >= 2)) {
+		if ((this.crExecution == CR_EXECUTION_OK) && (this.response != null) && (this.response.length >= 2)) {
 			this.nombreFactures = KapMessage.convertByteToInt(this.response[0], this.response[1]);
 			byte[] record;
 			int offset = 2;

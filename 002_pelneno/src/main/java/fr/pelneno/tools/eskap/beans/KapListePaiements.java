@@ -20,7 +20,7 @@ public class KapListePaiements extends KapResponse {
 		super(rawResponse);
 		// The layout is a 9-byte invoice number, a 1-byte count at offset 9, then packed 9-byte
 		// payment records from offset 10.
-		if ((this.crExecution == 0) && (this.response != null) && (this.response.length >= 10)) {
+		if ((this.crExecution == CR_EXECUTION_OK) && (this.response != null) && (this.response.length >= 10)) {
 			this.numeroFacture = new String(this.response, 0, 9);
 			this.nombrePaiements = this.response[9];			
 			byte[] record;

@@ -15,7 +15,7 @@ public class KapListeVitales extends KapResponse {
 
 	public KapListeVitales(byte[] rawResponse) {
 		super(rawResponse);
-		if ((this.crExecution == 0) && (this.response != null) && (this.response.length >= 2)) {
+		if ((this.crExecution == CR_EXECUTION_OK) && (this.response != null) && (this.response.length >= 2)) {
 			// The payload is a 2-byte count followed by packed 31-byte records. Each record is
 			// copied after a padding byte into a 32-byte array.
 			int offset = 2;
