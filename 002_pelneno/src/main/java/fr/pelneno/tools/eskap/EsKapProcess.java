@@ -312,10 +312,10 @@ public class EsKapProcess {
                     break;
 
                     // An unknown name does not stop the batch. It records a KapResponse built from
-                    // (byte) 1 under that name and processing continues.
+                    // CR_EXECUTION_UNKNOWN_COMMAND under that name and processing continues.
                     default:
                         log.error("Méthode non implémentée : " + methodName);
-                        ret = new KapResponse((byte) 1);
+                        ret = new KapResponse(KapResponse.CR_EXECUTION_UNKNOWN_COMMAND);
                 }
 
                 // A null result from the wrapper leaves this method out of the response. The
