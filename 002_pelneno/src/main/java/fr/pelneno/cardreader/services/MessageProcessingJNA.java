@@ -9,6 +9,7 @@ import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
 import fr.pelneno.fse.tools.fsv.library.StreamSV;
 import fr.pelneno.gui.DaemonGuiTools;
 import fr.pelneno.gui.GuiConfiguration;
+import fr.pelneno.gui.windowBuilder.FRM_BusyFrame;
 import fr.pelneno.gui.windowBuilder.FRM_CodePorteur;
 import fr.pelneno.gui.windowBuilder.FRM_GroupesInformations;
 import fr.pelneno.jfse.serveur.ExchangeMessage;
@@ -113,7 +114,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 		
 		if(daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1) { //Daemon
 			if(daemonGuiTools.getBusyFrame() != null)
-				daemonGuiTools.getBusyFrame().showAction(0, "Lecture de la carte PS en cours...");
+				daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_BUSY, "Lecture de la carte PS en cours...");
 		}	
 		
 		try {
@@ -185,7 +186,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 						
 						if(daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1) { //Daemon
 							if(daemonGuiTools.getBusyFrame() != null)
-								daemonGuiTools.getBusyFrame().showAction(0, "Lecture de la carte PS en cours...");
+								daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_BUSY, "Lecture de la carte PS en cours...");
 						}	
 						stream = FsvWrapper.ssvLireCartePS(ressourcePS, ressourceLecteur, codePorteurPS);
 					} else {
@@ -276,11 +277,11 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 			if(daemonGuiTools.getBusyFrame() != null) {
 				if(stream.getError() != 0) {
 						
-					daemonGuiTools.getBusyFrame().showAction(2, "Echec de la lecture CPS !");
+					daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_FAIL, "Echec de la lecture CPS !");
 						
 				} else {
 						
-					daemonGuiTools.getBusyFrame().showAction(1, "Lecture CPS terminée avec succès !");
+					daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_OK, "Lecture CPS terminée avec succès !");
 						
 			    }
 			}	
@@ -303,7 +304,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 				daemonGuiTools.getProgressBarFrame().setVisible(false);
 
 			if(daemonGuiTools.getBusyFrame() != null)
-					daemonGuiTools.getBusyFrame().showAction(2, "Echec de la lecture CPS !");
+					daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_FAIL, "Echec de la lecture CPS !");
 			
 			if(daemonGuiTools.getBusyFrame() != null)
 				daemonGuiTools.getBusyFrame().setVisible(false);
@@ -468,7 +469,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 			daemonGuiTools.getProgressBarFrame().setIco(2);
 		}
 		if ( (daemonGuiTools.isShowPbar()) & (GuiConfiguration.CONST_STYLE==1) && (daemonGuiTools.getBusyFrame()!=null)) {
-			daemonGuiTools.getBusyFrame().showAction(4, "Lecture de la carte vitale...");
+			daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, "Lecture de la carte vitale...");
 		}
 		
 		//On valide la carte virtuelle saisie par l'utilisateur si besoin
@@ -499,7 +500,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 			//autrement, si on ne passe pas le nom de la carte par la fonction SSV alors on sollicite
 			//l'utilisateur pour le sélectionner.
 			if (selectedVCard==null) {
-				if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(7, "Attente du choix de la carte virtuelle !");
+				if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_WAITING_VIRTUAL_CARD, "Attente du choix de la carte virtuelle !");
 				FRM_CartesVirtuelles frmCV = new FRM_CartesVirtuelles();
 				frmCV.initialize();
 				frmCV.setVisible(true);
@@ -515,7 +516,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 			else cvToolBox.valideCarte(selectedVCard, "1");
 			//On réaffiche l'action de lecture
 			if ( (daemonGuiTools.isShowPbar()) & (GuiConfiguration.CONST_STYLE==1) && (daemonGuiTools.getBusyFrame()!=null)) {
-				daemonGuiTools.getBusyFrame().showAction(4, "Lecture de la carte vitale...");
+				daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, "Lecture de la carte vitale...");
 			}
 		}
 		
@@ -619,7 +620,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 	        //Ré-injection du CP
 	        codePorteurPS = frm.getCodePorteur();
 	        if ((daemonGuiTools.isShowPbar()) && (GuiConfiguration.CONST_STYLE==1) && (daemonGuiTools.getBusyFrame()!=null)) {
-	          daemonGuiTools.getBusyFrame().showAction(4, "Lecture de la carte vitale...");
+	          daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, "Lecture de la carte vitale...");
 	        }
 	        //Relance de la demande
 	        response = FsvWrapper.ssvLireDroitsVitale(
@@ -651,10 +652,10 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 			if (daemonGuiTools.getProgressBarFrame()!=null) daemonGuiTools.getProgressBarFrame().setVisible(false);
 			//La lecture carte vitale est coronnée de succès
 			if ( (response.getError() == 0) || (response.getError() == 61441)) {
-				if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(5, "Carte vitale lue avec succès !");
+				if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_OK, "Carte vitale lue avec succès !");
 			}
 			else {
-				if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(6, "Echec de la lecture carte vitale !");
+				if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_FAIL, "Echec de la lecture carte vitale !");
 			}
 			
       // The summary reports the final error, the number of retries, whether the API was closed,
@@ -671,7 +672,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 			// fourth argument. The daemon frame's error is left as it was.
 			out = MessageProcessingTools.generateRequest("SSV_LireDroitsVitale", "", 0, -1);
 			if (daemonGuiTools.getProgressBarFrame()!=null) daemonGuiTools.getProgressBarFrame().setVisible(false);
-			if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(6, "Echec de la lecture carte vitale !");
+			if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_FAIL, "Echec de la lecture carte vitale !");
 			if (sckDemon!=null) sckDemon.sendCommand(out);
 		}
 		
@@ -728,7 +729,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 			daemonGuiTools.getProgressBarFrame().setIco(3);
 		}
 		if ( (daemonGuiTools.isShowPbar()) & (GuiConfiguration.CONST_STYLE==1) && (daemonGuiTools.getBusyFrame()!=null)) {
-			daemonGuiTools.getBusyFrame().showAction(8, "Validation de la feuille de soins...");
+			daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CERTIFICATION_BUSY, "Validation de la feuille de soins...");
 		}
 		
 		try {
@@ -797,7 +798,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 					codePorteurPS = frm.getCodePorteur();
 
 					if ((daemonGuiTools.isShowPbar()) && (GuiConfiguration.CONST_STYLE==1) && (daemonGuiTools.getBusyFrame()!=null)) {
-						daemonGuiTools.getBusyFrame().showAction(8, "Validation de la feuille de soins...");
+						daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CERTIFICATION_BUSY, "Validation de la feuille de soins...");
 					}
 
 					//Relance de la demande
@@ -830,9 +831,9 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 			// 65056 is shown as a validated sheet alongside 0, but the actual code is still
 			// returned.
 			if ( (response.getError() == 0) || (response.getError() == 65056)) {
-				if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(9, "La feuille de soins a été validée !");
+				if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CERTIFICATION_OK, "La feuille de soins a été validée !");
 			} else {
-				if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(10, "Erreur durant la validation de la facture !");
+				if (daemonGuiTools.getBusyFrame()!=null) daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CERTIFICATION_FAIL, "Erreur durant la validation de la facture !");
 			}
 			
 			out = MessageProcessingTools.generateRequest("SSV_FormaterFactures", response.getBuffer(), response.getError(), 0);
@@ -841,7 +842,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 		} catch (Exception e) {
 		    if (daemonGuiTools.getProgressBarFrame()!=null) daemonGuiTools.getProgressBarFrame().setVisible(false);
 			if (daemonGuiTools.getBusyFrame()!=null) {
-				daemonGuiTools.getBusyFrame().showAction(10, "Echec de la validation de la facture !");
+				daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CERTIFICATION_FAIL, "Echec de la validation de la facture !");
 				daemonGuiTools.getBusyFrame().setVisible(false);
 			}
 			// The failure reply uses 10 as the fourth argument, where the other two methods use
@@ -1189,7 +1190,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
                 // Both 0 and 65056 close the busy frame. Any other code shows the error message
                 // there instead.
                 if ((str.getError() != 0) && (str.getError() != 65056))
-                    daemonGuiTools.getBusyFrame().showAction(10, "Erreur durant la validation de la facture !");
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CERTIFICATION_FAIL, "Erreur durant la validation de la facture !");
                 else
                     daemonGuiTools.getBusyFrame().dispose();
             }
@@ -1202,7 +1203,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
             // before being hidden.
             if (daemonGuiTools.getProgressBarFrame() != null) daemonGuiTools.getProgressBarFrame().setVisible(false);
             if (daemonGuiTools.getBusyFrame() != null) {
-                daemonGuiTools.getBusyFrame().showAction(10, "Echec de la validation de la facture !");
+                daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CERTIFICATION_FAIL, "Echec de la validation de la facture !");
                 daemonGuiTools.getBusyFrame().setVisible(false);
             }
             // This handler answers an exception with 10 instead of the -1 used by the other
@@ -1303,7 +1304,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 		// The busy indicator is only used with progress style 1.
 		if (daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1) {
 			if (daemonGuiTools.getBusyFrame() != null)
-				daemonGuiTools.getBusyFrame().showAction(4, "Signature via la carte vitale...");
+				daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, "Signature via la carte vitale...");
 		}
 		try {
 
@@ -1401,14 +1402,14 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 						daemonGuiTools.getBusyFrame().dispose();
 					}
 					else {
-						daemonGuiTools.getBusyFrame().showAction(6, "Echec de la signature via la carte vitale !");
+						daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_FAIL, "Echec de la signature via la carte vitale !");
 					}
 			}
 		} catch (Exception e) {
 			// This reply carries no VitaleCardSummary, unlike the normal path.
 			out = MessageProcessingTools.generateRequest("SSV_SignerFactureVitale", "",0, -1);
 			if (daemonGuiTools.getBusyFrame() != null) {
-				daemonGuiTools.getBusyFrame().showAction(6, "Echec de la signature via la carte vitale !");
+				daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_FAIL, "Echec de la signature via la carte vitale !");
 			}
 			if (sckDemon != null) {
 				sckDemon.sendCommand(out);
@@ -1432,7 +1433,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 		}
 		if (daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1) {
 			if (daemonGuiTools.getBusyFrame() != null)
-				daemonGuiTools.getBusyFrame().showAction(0, "Signature via la carte PS...");
+				daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_BUSY, "Signature via la carte PS...");
 		}
 		try {
 
@@ -1499,7 +1500,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 					codePorteurPS = frm.getCodePorteur();
 					if (daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1) {
 						if (daemonGuiTools.getBusyFrame() != null)
-							daemonGuiTools.getBusyFrame().showAction(0, "Signature via la carte PS...");
+							daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_BUSY, "Signature via la carte PS...");
 					}
 					response = FsvWrapper.ssvSignerFactureCPS(
 							ressourcePS,
@@ -1546,13 +1547,13 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 						daemonGuiTools.getBusyFrame().dispose();
 					}
 					else {
-						daemonGuiTools.getBusyFrame().showAction(2,"Echec de la signature via la carte PS !");
+						daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_FAIL,"Echec de la signature via la carte PS !");
 					}
 			}
 		} catch (Exception e) {
 			out = MessageProcessingTools.generateRequest("SSV_SignerFactureCPS", "",0, -1);
 			if (daemonGuiTools.getBusyFrame() != null) {
-				daemonGuiTools.getBusyFrame().showAction(2,"Echec de la signature via la carte PS !");
+				daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_FAIL,"Echec de la signature via la carte PS !");
 			}
 			if (sckDemon != null) {
 				sckDemon.sendCommand(out);
@@ -2002,7 +2003,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
         // In style 1 the busy frame reports progress, while in style 0 the progress bar frame
         // does.
         if (daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE==1) {
-            if (daemonGuiTools.getBusyFrame() != null) {daemonGuiTools.getBusyFrame().showAction(4, "D\u00e9chargement des factures du TLA...");}
+            if (daemonGuiTools.getBusyFrame() != null) {daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, "D\u00e9chargement des factures du TLA...");}
         }
 		try{
 			LecteurRessourcesMapping mapRes=MessageProcessingTools.getMapRessources(root, daemonGuiTools.getMyDaemon(), false);
@@ -2042,7 +2043,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 				if (!cancelCertif) {
 					codePorteurPS = frm.getCodePorteur();
                     if (daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE==1) {
-                        if (daemonGuiTools.getBusyFrame() != null) {daemonGuiTools.getBusyFrame().showAction(4, "D\u00e9chargement des factures du TLA...");}
+                        if (daemonGuiTools.getBusyFrame() != null) {daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, "D\u00e9chargement des factures du TLA...");}
                     }
 					// This attempt is not checked against the retry list and does not prompt
 					// again, so there is at most one prompt per request. Whatever it returns,
@@ -2100,7 +2101,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
             daemonGuiTools.getProgressBarFrame().setIco(3);
         }
         if (daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE==1) {
-            if (daemonGuiTools.getBusyFrame() != null) {daemonGuiTools.getBusyFrame().showAction(4, "D\u00e9chargement des b\u00e9n\u00e9ficiaires du TLA...");}
+            if (daemonGuiTools.getBusyFrame() != null) {daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, "D\u00e9chargement des b\u00e9n\u00e9ficiaires du TLA...");}
         }
 		try{
 			LecteurRessourcesMapping mapRes=MessageProcessingTools.getMapRessources(root, daemonGuiTools.getMyDaemon(), false);
@@ -2133,7 +2134,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 				if (!cancelCertif) {
 					codePorteurPS = frm.getCodePorteur();
                     if (daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE==1) {
-                        if (daemonGuiTools.getBusyFrame() != null) {daemonGuiTools.getBusyFrame().showAction(4, "D\u00e9chargement des b\u00e9n\u00e9ficiaires du TLA...");}
+                        if (daemonGuiTools.getBusyFrame() != null) {daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, "D\u00e9chargement des b\u00e9n\u00e9ficiaires du TLA...");}
                     }
 					// The call run with the entered code is neither retried nor checked again.
 					str=FsvWrapper.ssvDechargerBeneficiaires(ressourcePS, ressourceLecteur, codePorteurPS, numFacturation);
@@ -2278,7 +2279,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 				daemonGuiTools.getProgressBarFrame().setInfos(messageSuppression);
 			if (daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1
 					&& daemonGuiTools.getBusyFrame() != null)
-				daemonGuiTools.getBusyFrame().showAction(4, messageSuppression);
+				daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, messageSuppression);
 
 			StreamSV str = FsvWrapper.ssvEffacerTLA(ressourcePS, ressourceLecteur, codePorteurPS, numFacturation,
 					typeDonnee);
@@ -2302,7 +2303,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 					codePorteurPS = frm.getCodePorteur();
 					if (daemonGuiTools.isShowPbar() && GuiConfiguration.CONST_STYLE == 1
 							&& daemonGuiTools.getBusyFrame() != null) {
-						daemonGuiTools.getBusyFrame().showAction(4, messageSuppression);
+						daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, messageSuppression);
 					}
 					// The retry uses the typed code and runs once. If it fails again, its error is
 					// returned without a second prompt.
@@ -2360,7 +2361,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 			daemonGuiTools.getProgressBarFrame().setIco(3);
 		}
 		if (daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1 && daemonGuiTools.getBusyFrame() != null)
-			daemonGuiTools.getBusyFrame().showAction(4, "Chargement des factures PDT...");
+			daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, "Chargement des factures PDT...");
 
 		try {
 
@@ -2448,7 +2449,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 			daemonGuiTools.getProgressBarFrame().setIco(3);
 		}
 		if (daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1 && daemonGuiTools.getBusyFrame() != null)
-			daemonGuiTools.getBusyFrame().showAction(4, "Déchargement des factures PDT...");
+			daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, "Déchargement des factures PDT...");
 
 		try {
 
@@ -2498,7 +2499,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 					codePorteurPS = frm.getCodePorteur();
 					if (daemonGuiTools.isShowPbar() && GuiConfiguration.CONST_STYLE == 1
 							&& daemonGuiTools.getBusyFrame() != null)
-						daemonGuiTools.getBusyFrame().showAction(4, "Déchargement des factures PDT...");
+						daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_VITALE_READING_BUSY, "Déchargement des factures PDT...");
 					str = FsvWrapper.ssvDechargerFacturesPdt(ressourcePS, ressourceLecteur, codePorteurPS,
 							numFacturation, Base64.getDecoder().decode(inputBuffer));
 				} else {
@@ -3240,7 +3241,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
             this.daemonGuiTools.getProgressBarFrame().setIco(1);}
         if (this.daemonGuiTools.isShowPbar() & (GuiConfiguration.CONST_STYLE == 1)) {
             if (this.daemonGuiTools.getBusyFrame() != null) {
-                this.daemonGuiTools.getBusyFrame().showAction(0,"Lecture de la carte PS en cours...");
+                this.daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_BUSY,"Lecture de la carte PS en cours...");
             }
         }
         try {
@@ -3297,7 +3298,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
                     codePorteurPS = frm.getCodePorteur();
                     if (this.daemonGuiTools.isShowPbar() && (GuiConfiguration.CONST_STYLE == 1)) {
                         if (this.daemonGuiTools.getBusyFrame() != null) {
-                            this.daemonGuiTools.getBusyFrame().showAction(0,"Lecture de la carte PS en cours...");
+                            this.daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_BUSY,"Lecture de la carte PS en cours...");
                         }
                     }
                     str = FsvWrapper.ssvLireCartePS(ressourcePS, ressourceLecteur, codePorteurPS);
@@ -3669,7 +3670,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
             daemonGuiTools.getProgressBarFrame().setIco(2);
         }
         if ((daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1) && daemonGuiTools.getBusyFrame() != null) {
-            daemonGuiTools.getBusyFrame().showAction(0, "Cartographie des lecteurs...");
+            daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_BUSY, "Cartographie des lecteurs...");
         }
 
         List<PCSCReader> lstPCSCCardReader = new ArrayList<>();
@@ -3760,9 +3761,9 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
             }
             if (daemonGuiTools.getBusyFrame() != null) {
                 if (str.getError() != 0) {
-                    daemonGuiTools.getBusyFrame().showAction(2, "Echec de la cartographie des lecteurs !");
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_FAIL, "Echec de la cartographie des lecteurs !");
                 } else {
-                    daemonGuiTools.getBusyFrame().showAction(1, "Cartographie réalisée !");
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_OK, "Cartographie réalisée !");
                 }
             }
             out = MessageProcessingTools.generateRequest("MapPCSC", buffer.toString(), str.getError(), 0);
@@ -3782,7 +3783,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
                 daemonGuiTools.getProgressBarFrame().setVisible(false);
             }
             if (daemonGuiTools.getBusyFrame() != null) {
-                daemonGuiTools.getBusyFrame().showAction(2, "Echec de la cartographie des lecteurs !");
+                daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_FAIL, "Echec de la cartographie des lecteurs !");
             }
             if (sckDemon != null) {
                 sckDemon.sendCommand(out);
