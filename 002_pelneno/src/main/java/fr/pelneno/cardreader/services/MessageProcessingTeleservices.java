@@ -16,6 +16,7 @@ import fr.pelneno.fse.tpi.etatAmc.EtatAMC;
 import fr.pelneno.gui.DaemonGuiTools;
 import fr.pelneno.gui.GuiConfiguration;
 import fr.pelneno.gui.visualEditor.FRM_AFFICHAGE;
+import fr.pelneno.gui.windowBuilder.FRM_BusyFrame;
 import fr.pelneno.jfse.serveur.ExchangeMessage;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 import fr.pelneno.socket.ConnexionSocket_Demon;
@@ -160,7 +161,7 @@ public class MessageProcessingTeleservices {
                 daemonGuiTools.getProgressBarFrame().setVisible(false);
             }
             if (daemonGuiTools.getBusyFrame() != null) {
-                daemonGuiTools.getBusyFrame().showAction(2, "Echec de la lecture CPS !");
+                daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_CPS_READING_FAIL, "Echec de la lecture CPS !");
             }
             if (daemonGuiTools.getBusyFrame() != null) {
                 daemonGuiTools.getBusyFrame().setVisible(false);
@@ -194,7 +195,7 @@ public class MessageProcessingTeleservices {
                 try {
                     // Any failure of the busy frame, including a null frame, is swallowed here. It
                     // cannot turn the card read into an error reply.
-                    daemonGuiTools.getBusyFrame().showAction(15, "Veuillez scanner votre carte !", null);
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_TSV_BUSY, "Veuillez scanner votre carte !", null);
                 } catch (Exception e) {
 
                 }
@@ -250,7 +251,7 @@ public class MessageProcessingTeleservices {
             String ressourcePS = mapRes.getRessourcePSCryptolib();
             if ((daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1)) {
                 try {
-                    daemonGuiTools.getBusyFrame().showAction(15, "Authentification de l'utilisateur via l'ApCV", null);
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_TSV_BUSY, "Authentification de l'utilisateur via l'ApCV", null);
                 } catch (Exception e) {
 
                 }
@@ -321,7 +322,7 @@ public class MessageProcessingTeleservices {
             String ressourcePS = mapRes.getRessourcePSCryptolib();
             if ((daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1)) {
                 try {
-                    daemonGuiTools.getBusyFrame().showAction(15, "Appel à la restitution du contexte pour l'ApCV", null);
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_TSV_BUSY, "Appel à la restitution du contexte pour l'ApCV", null);
                 } catch (Exception e) {
 
                 }
@@ -452,7 +453,7 @@ public class MessageProcessingTeleservices {
             String ressourcePS = mapRes.getRessourcePSCryptolib();
             if ((daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1)) {
                 try {
-                    daemonGuiTools.getBusyFrame().showAction(15, "Signature de la FSE via ApCV", null);
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_TSV_BUSY, "Signature de la FSE via ApCV", null);
                 } catch (Exception e) {
 
                 }
@@ -723,7 +724,7 @@ public class MessageProcessingTeleservices {
             if (!isInjectedFile) {
                 log.info("Lancement de la méthode IMTI du téléservice");
                 if (activerBusyFrame)
-                    daemonGuiTools.getBusyFrame().showAction(15, "Appel du téléservice IMTI en cours...");
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_TSV_BUSY, "Appel du téléservice IMTI en cours...");
                 bufferOut = tsv.teleserviceImti(inputBuffer, ressourcePS, ressourceLecteur);
             }
 
@@ -841,7 +842,7 @@ public class MessageProcessingTeleservices {
             String ressourceLecteur = mapRes.getRessourceLecteur();
             if ((daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1)) {
                 try {
-                    daemonGuiTools.getBusyFrame().showAction(15, "Appel de l'annuaire AMC en ligne", null);
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_TSV_BUSY, "Appel de l'annuaire AMC en ligne", null);
                 } catch (Exception e) {
 
                 }
@@ -940,7 +941,7 @@ public class MessageProcessingTeleservices {
             String ressourceLecteur = mapRes.getRessourceLecteur();
             if ((daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1)) {
                 try {
-                    daemonGuiTools.getBusyFrame().showAction(15, "Calcul des montants AMC en ligne", null);
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_TSV_BUSY, "Calcul des montants AMC en ligne", null);
                 } catch (Exception e) {
 
                 }
@@ -987,7 +988,7 @@ public class MessageProcessingTeleservices {
             // the request fails. The finally closes it in every case.
             if ((daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1)) {
                 try {
-                    daemonGuiTools.getBusyFrame().showAction(15, "Interrogation des droits AMC en ligne", null);
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_TSV_BUSY, "Interrogation des droits AMC en ligne", null);
                 } catch (Exception e) {
 
                 }
@@ -1045,7 +1046,7 @@ public class MessageProcessingTeleservices {
             // path.
             if ((daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1)) {
                 try {
-                    daemonGuiTools.getBusyFrame().showAction(15, "Appel du téléservice des conventions TPI", null);
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_TSV_BUSY, "Appel du téléservice des conventions TPI", null);
                 } catch (Exception e) {
 
                 }
@@ -1146,7 +1147,7 @@ public class MessageProcessingTeleservices {
 
             if ((daemonGuiTools.isShowPbar() & GuiConfiguration.CONST_STYLE == 1)) {
                 try {
-                    daemonGuiTools.getBusyFrame().showAction(15, "Appel du téléservice INSI", null);
+                    daemonGuiTools.getBusyFrame().showAction(FRM_BusyFrame.CONST_SHOW_TSV_BUSY, "Appel du téléservice INSI", null);
                 } catch (Exception e) {
 
                 }
