@@ -122,10 +122,10 @@ public class DaemonConfiguration {
 
 	private static String initConfigurationPath() {
 		switch (DaemonTools.getOSType()) {
-		case 1:
+		case DaemonTools.OS_WINDOWS:
 			String programData = System.getenv("ProgramData");
 			return (programData != null ? programData : "C:\\ProgramData") + "\\pelneno";
-		case 2:
+		case DaemonTools.OS_MAC:
 			return "/Library/Application Support/pelneno";
 		default:
 			return System.getProperty("user.home") + "/.pelneno";
@@ -149,10 +149,10 @@ public class DaemonConfiguration {
 	 */
 	public static String getGalssIniFile() {
 		switch (DaemonTools.getOSType()) {
-		case 1:
+		case DaemonTools.OS_WINDOWS:
 			String windir = System.getenv("WINDIR");
 			return (windir != null ? windir : "C:\\Windows") + "\\galss.ini";
-		case 2:
+		case DaemonTools.OS_MAC:
 			return "/Library/Preferences/galss.ini";
 		default:
 			return "/usr/local/galss/galss.ini";
