@@ -148,7 +148,7 @@ public class DemonMain
             demonMainObj = this;
 
             int OSType = DaemonTools.getOSType();
-            if ( OSType == 1 && ! modeService)
+            if ( OSType == DaemonTools.OS_WINDOWS && ! modeService)
             {
                 try
                 {
@@ -231,7 +231,7 @@ public class DemonMain
                 /**
                  * En mode lecteur spécifié, on liste les lecteurs disponibles
                  */
-                if ( ! modeService && DaemonConfiguration.modeLecteur == 2 )         
+                if ( ! modeService && DaemonConfiguration.modeLecteur == CONST_MODE_LECTEUR_SPECIFIE )         
                     demonFrame.listerLecteurs(false);
 
                 // On ferme le splash screen
@@ -588,7 +588,7 @@ public class DemonMain
         /**
          * Initialisation des Menus pour Mac OS
          */
-        if ( DaemonTools.getOSType() == 2 )
+        if ( DaemonTools.getOSType() == DaemonTools.OS_MAC )
         {
             PopupMenu menuAwt = new PopupMenu("");
             Frame framePopup = new Frame("");
