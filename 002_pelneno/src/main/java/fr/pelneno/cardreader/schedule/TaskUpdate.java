@@ -50,10 +50,10 @@ public class TaskUpdate extends TimerTask {
         int actualOsType = DaemonTools.getOSType();
         String actualOs;
         switch (actualOsType) {
-            case 2:
+            case DaemonTools.OS_MAC:
                 actualOs = "MAC";
                 break;
-            case 3:
+            case DaemonTools.OS_AUTRE:
                 actualOs = "LINUX";
                 break;
             default:
