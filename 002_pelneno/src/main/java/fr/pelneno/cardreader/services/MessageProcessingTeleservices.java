@@ -580,10 +580,10 @@ public class MessageProcessingTeleservices {
                     log.info("Affichage des traces du téléservices");
                     reponseInjection = JOptionPane.showConfirmDialog(daemonGuiTools.getBusyFrame(), "Souhaitez-vous injecter un fichier permettant de remplacer la réponse du téléservice ADRI ?", "Mode CNDA - Tests ADRI", JOptionPane.YES_NO_OPTION);
                     if (reponseInjection == JOptionPane.YES_OPTION) {
-                        // When getOSType returns 2, the path is typed into a text dialog instead
+                        // When getOSType returns OS_MAC, the path is typed into a text dialog instead
                         // of a file chooser. A cancelled, empty or nonexistent path falls back to
                         // the live ADRI call.
-                        if (DaemonTools.getOSType() == 2) {
+                        if (DaemonTools.getOSType() == DaemonTools.OS_MAC) {
                             String repFichierInjection = JOptionPane.showInputDialog("Indiquez le chemin complet du fichier à injecter : ");
                             if (repFichierInjection != null && !repFichierInjection.isEmpty() && new File(repFichierInjection).exists()) {
                                 // The injected file is passed as Base64 of <root><fichier>absolute
