@@ -352,7 +352,7 @@ public class MessageProcessingTools {
 		String ressourceLecteur = "";
 		String ressourceVitale = "";
 
-		if (monDemon.getModeLecteur() == 0) {
+		if (monDemon.getModeLecteur() == DemonMain.CONST_MODE_LECTEUR_STANDARD) {
 			log.info("Mode Lecteur = " + monDemon.getModeLecteur());
 			log.info("Canal = " + canal + " / Lecteur = " + lecteur.getNoLecteur());
 			// The arrays are indexed by canal and the CPS reader number, including for the Vitale
@@ -397,7 +397,7 @@ public class MessageProcessingTools {
 				}
 				ressourceVitale = ressourceLecteur;
 			}
-		}else if (monDemon.getModeLecteur() == 1) {
+		}else if (monDemon.getModeLecteur() == DemonMain.CONST_MODE_LECTEUR_PCSC_DOUBLE) {
 			//on veut utiliser les lecteurs physiques de PCSC sans passer par la clm
 			canal = 0;
 			// Mode 1 uses only explicit PCSC2 names; reader numbers are ignored and missing names
@@ -415,7 +415,7 @@ public class MessageProcessingTools {
 				ressourceLecteur = lecteurVitale.getNomRessource();
 				ressourceVitale = lecteurVitale.getNomRessource();
 			}
-		}else if (monDemon.getModeLecteur() == 2) {
+		}else if (monDemon.getModeLecteur() == DemonMain.CONST_MODE_LECTEUR_SPECIFIE) {
 			// Canal is left as parsed, so the search below runs in this mode only for canal 0.
 			ressourcePS = DemonMain.getRessourceLecteurCPS(true);
 			ressourceLecteur = DemonMain.getRessourceLecteurVitale(true);
