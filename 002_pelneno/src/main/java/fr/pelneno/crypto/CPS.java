@@ -43,7 +43,7 @@ public class CPS {
 		/** Sélection de la lib PKCS#11 en fonction du système d'exploitation */
 		int osType = DaemonTools.getOSType();
 		switch (osType) {
-			case 1: // Windows
+			case DaemonTools.OS_WINDOWS: // Windows
 				if(mode64bits){
 					libPkcs11Path = WINDIR +"\\System32\\"+ LIB_PKCS11_WIN64;
 				}else{
@@ -54,7 +54,7 @@ public class CPS {
 					}
 				}
 				break;
-			case 3: // Linux
+			case DaemonTools.OS_AUTRE: // Linux
 				libPkcs11Path = "/usr/local/galss/libcps3_pkcs11_lux.so";
 				break;
 			default:
