@@ -161,7 +161,7 @@ public class DemonFrame extends JFrame {
 		cryptage = DaemonConfiguration.cryptage;
 		
 		// Chargement des ressources lecteurs sélectionnée
-		if (demonMain.getModeLecteur() == 2){
+		if (demonMain.getModeLecteur() == DemonMain.CONST_MODE_LECTEUR_SPECIFIE){
 			String[] lecteurs = lireConfigurationLecteurs();
 			demonMain.setRessourceLecteurCPS(lecteurs[0]);
 			demonMain.setRessourceLecteurVitale(lecteurs[1]);
@@ -242,7 +242,7 @@ public class DemonFrame extends JFrame {
 		menuItem4Awt.addActionListener(actionParametrerWebview);
 		menuAwt.add(menuItem4Awt);		
 		
-		if (demonMain.getModeLecteur() == 2){
+		if (demonMain.getModeLecteur() == DemonMain.CONST_MODE_LECTEUR_SPECIFIE){
 			menuAwt.addSeparator();
 			menuItemRefreshLecteur = new MenuItem("Rafraichir la liste des lecteurs");
 			menuItemRefreshLecteur.addActionListener(actionRafraichirListeLecteurs);
@@ -290,8 +290,8 @@ public class DemonFrame extends JFrame {
 			tiJava.setImageAutoSize(true);
 			tiJava.addMouseListener(new MouseAdapter() {
 				public void mouseReleased(MouseEvent e) {
-					// Right button on every platform, left button too when getOSType() returns 2.
-					if(e.getButton() == MouseEvent.BUTTON3 || (e.getButton() == MouseEvent.BUTTON1 && DaemonTools.getOSType() == 2)){
+					// Right button on every platform, left button too when getOSType() returns OS_MAC.
+					if(e.getButton() == MouseEvent.BUTTON3 || (e.getButton() == MouseEvent.BUTTON1 && DaemonTools.getOSType() == DaemonTools.OS_MAC)){
 						// An AWT PopupMenu needs a visible parent component, so an undecorated
 						// utility frame is created on the first click and reused to host it at
 						// the cursor position.
