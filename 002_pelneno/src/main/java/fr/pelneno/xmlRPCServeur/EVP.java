@@ -105,7 +105,7 @@ public class EVP {
 
             //Enregistre le fichier
             int typeOS = DaemonTools.getOSType();
-            if (typeOS == 1) {
+            if (typeOS == DaemonTools.OS_WINDOWS) {
                 String systemDrive = System.getenv("SystemDrive");
                 if (systemDrive == null || systemDrive.length() == 0) {
                     return 1; //Erreur lecture variable d'environnement Windows
@@ -331,7 +331,7 @@ public class EVP {
 
             //Enregistre le fichier
             int typeOS = DaemonTools.getOSType();
-            if (typeOS == 1) {
+            if (typeOS == DaemonTools.OS_WINDOWS) {
                 String systemDrive = System.getenv("SystemDrive");
                 if (systemDrive == null || systemDrive.length() == 0) {
                     return 1; //Erreur lecture variable d'environnement Windows
@@ -479,7 +479,7 @@ public class EVP {
         File sparamVerFile = null;
         File sparamSHFile = null;
         boolean downloadVersion = true;
-        if (typeOS == 1) {
+        if (typeOS == DaemonTools.OS_WINDOWS) {
             //Objects sous Windows
             String systemDrive = System.getenv("SystemDrive");
             if (systemDrive == null || systemDrive.length() == 0) {
@@ -488,7 +488,7 @@ public class EVP {
             sparamExeFile = new File(systemDrive + "\\AVI\\SPARAM\\sparam.exe");
             sparamVerFile = new File(systemDrive + "\\AVI\\SPARAM\\sparam-version.xml");
             sparamSHFile = new File(systemDrive + "\\AVI\\SPARAM\\sparam.exe");
-        } else if (typeOS == 2) {
+        } else if (typeOS == DaemonTools.OS_MAC) {
             //Objets sous MAC
             sparamExeFile = new File(System.getProperty("user.home") + "/Applications/Avi/Sparam/sparam-mac.zip");
             sparamVerFile = new File(System.getProperty("user.home") + "/Applications/Avi/Sparam/sparam-version.xml");
@@ -521,7 +521,7 @@ public class EVP {
                     try {
                         Element rootO = sParamXmlOrigine.getRootElement();
                         Element rootN = sParamXmlNet.getRootElement();
-                        if (typeOS == 1) {
+                        if (typeOS == DaemonTools.OS_WINDOWS) {
                             if (rootO.getChild("windows").getAttributeValue("version").equals(rootN.getChild("windows").getAttributeValue("version"))) {
                                 downloadVersion = false;
                                 if (rootN.getChild("windows").getAttribute("md5") != null) {
@@ -582,7 +582,7 @@ public class EVP {
         logger.info("Démarrage de Sparam");
         new Utilitaires();
         int typeOS = DaemonTools.getOSType();
-        if (typeOS == 1) {
+        if (typeOS == DaemonTools.OS_WINDOWS) {
             String systemDrive = System.getenv("SystemDrive");
             if (systemDrive == null || systemDrive.length() == 0) {
                 return 1; //Erreur lecture variable d'environnement Windows
@@ -660,7 +660,7 @@ public class EVP {
         new Utilitaires();
 
         int typeOS = DaemonTools.getOSType();
-        if (typeOS == 1) {
+        if (typeOS == DaemonTools.OS_WINDOWS) {
             String systemDrive = System.getenv("SystemDrive");
             if (systemDrive == null || systemDrive.length() == 0) {
                 return 1; //Erreur lecture variable d'environnement Windows
