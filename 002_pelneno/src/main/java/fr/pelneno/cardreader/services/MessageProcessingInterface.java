@@ -162,9 +162,9 @@ public interface MessageProcessingInterface {
 	ExchangeMessage COMMON_Impulsion(Element ei);
 
 	/**
-	 * The int level is passed apart from the XML element, unlike the other operations.
+	 * The int API type is passed apart from the XML element, unlike the other operations.
 	 */
-	ExchangeMessage COMMON_ShowApiFrame(Element ei, int nbLevel);
+	ExchangeMessage COMMON_ShowApiFrame(Element ei, int APItype);
 
 	ExchangeMessage COMMON_GetCodePorteur(Element ei);
 
