@@ -2,6 +2,7 @@ package fr.pelneno;
 
 import com.cegedim.clm.regulatory.model.CPSCard;
 
+import fr.pelneno.cardreader.services.MessageProcessingCommon;
 import fr.pelneno.cardreader.services.MessageProcessingInterface;
 import fr.pelneno.cardreader.services.MessageProcessingJNA;
 import fr.pelneno.cardreader.services.MessageProcessingTools;
@@ -134,8 +135,8 @@ public class TraitementSV {
     });
     methodHandlers.put("CONFIRMDIALOG", root -> fctConfirmDialog(root));
     methodHandlers.put("POPUPDIALOG", root -> fctPopupDialog(root));
-    methodHandlers.put("SHOWSTS", root -> messageProcess.COMMON_ShowApiFrame(root, 1));
-    methodHandlers.put("VISUGROUPES", root -> messageProcess.COMMON_ShowApiFrame(root, 0));
+    methodHandlers.put("SHOWSTS", root -> messageProcess.COMMON_ShowApiFrame(root, MessageProcessingCommon.API_STS));
+    methodHandlers.put("VISUGROUPES", root -> messageProcess.COMMON_ShowApiFrame(root, MessageProcessingCommon.API_NULL));
     methodHandlers.put("MAPPCSC", root -> messageProcess.SV_MapPCSC(root));
     methodHandlers.put("GETCPSRESSOURCE", root -> messageProcess.COMMON_GetCPSRessource(root));
     methodHandlers.put("SETCARTEVIRTUELLE", root -> messageProcess.SV_SetCarteVirtuelle(root));
