@@ -2,6 +2,7 @@ package fr.pelneno.tools.pcsc;
 
 import jnasmartcardio.Smartcardio;
 import fr.pelneno.tools.nfc.configuration.NFCConfigurator;
+import fr.pelneno.tools.pcsc.configuration.PCSCConfigurator;
 import fr.pelneno.tools.pcsc.entities.PCSCTerminal;
 
 import java.security.Security;
@@ -56,12 +57,12 @@ public class PCSCReadingTools {
             if(cardTerminal.isCardPresent()){
                 // Type 3 is the default for any present card. It stays 3 when the ATR does not
                 // match and also when it cannot be read.
-                reader.setCardType(3);
+                reader.setCardType(PCSCConfigurator.CONST_TYPE_OTHER);
 
                 // Check if it is a vitale card or not
                 switch (isVitaleCard(cardTerminal)){
                     case FLAG_TRUE:
-                        reader.setCardType(1);
+                        reader.setCardType(PCSCConfigurator.CONST_TYPE_VITALE);
                         break;
                     case FLAG_ERROR:
                         // On n'arrive pas à lire la carte

@@ -8,19 +8,19 @@ public class PCSCConfigurator {
 	public static final int CONST_TYPE_OTHER = 3;
 
 	/**
-	 * Switches on literal values matching CONST_TYPE_NULL, CONST_TYPE_VITALE and CONST_TYPE_CPS.
+	 * Switches on CONST_TYPE_NULL, CONST_TYPE_VITALE and CONST_TYPE_CPS.
 	 * CONST_TYPE_OTHER (3) and any other value fall to "Inconnue".
 	 */
 	public static String getCardDescription(int typeCarte) {
 
 		switch (typeCarte) {
-		case 0:
+		case CONST_TYPE_NULL:
 			return "Absente";
 
-		case 1:
+		case CONST_TYPE_VITALE:
 			return "Vitale";
 
-		case 2:
+		case CONST_TYPE_CPS:
 			return "CPS";
 
 		default:
