@@ -572,8 +572,8 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 	      isVitaleCardPresent = false;
 	      List<PCSCTerminal>  lstTerminals = new PCSCReadingTools().getLstPCSCReaders();
 	      for (PCSCTerminal terminal : lstTerminals) {
-	        log.info("Lecteur : " + terminal.getName() + " - Présence carte : " + terminal.isCardPresent() + " - Carte vitale : " + (terminal.getCardType() == 1) + " - Slot erreur : " + terminal.isTerminalError()) ;
-	        if(terminal.isCardPresent() && terminal.getCardType() == 1) isVitaleCardPresent = true;
+	        log.info("Lecteur : " + terminal.getName() + " - Présence carte : " + terminal.isCardPresent() + " - Carte vitale : " + (terminal.getCardType() == PCSCConfigurator.CONST_TYPE_VITALE) + " - Slot erreur : " + terminal.isTerminalError()) ;
+	        if(terminal.isCardPresent() && terminal.getCardType() == PCSCConfigurator.CONST_TYPE_VITALE) isVitaleCardPresent = true;
 	        if(terminal.isTerminalError()) isSlotErreur = true;
 	      }
 	      //Il semble bien y avoir une carte vitale dans un lecteur -> on relance la lecture de la carte vitale
@@ -1338,11 +1338,11 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
 				for (PCSCTerminal terminal : lstTerminals) {
 					log.info("Lecteur : " + terminal.getName() 
 									+ " - Pr\u00e9sence carte : " + terminal.isCardPresent() 
-									+ " - Carte vitale : " +(terminal.getCardType() == 1) 
+									+ " - Carte vitale : " +(terminal.getCardType() == PCSCConfigurator.CONST_TYPE_VITALE) 
 									+ " - Slot erreur : " + terminal.isTerminalError());
 					// One matching reader is enough to set presence. Any reader in error sets
 					// isSlotErreur, whichever reader holds the card.
-					if (terminal.isCardPresent() && terminal.getCardType() == 1) {
+					if (terminal.isCardPresent() && terminal.getCardType() == PCSCConfigurator.CONST_TYPE_VITALE) {
 						isVitaleCardPresent = true;
 					}
 					if (terminal.isTerminalError()) {
@@ -3696,14 +3696,14 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
                         // reader's card type as PCSCReader sets it by default, and the switch
                         // skips it.
                         if (grp67.TypeCarte.equals("2")) {
-                            reader.setCardType(2);
+                            reader.setCardType(PCSCConfigurator.CONST_TYPE_CPS);
                         } else if (grp67.TypeCarte.equals("1")) {
-                            reader.setCardType(1);
+                            reader.setCardType(PCSCConfigurator.CONST_TYPE_VITALE);
                         } else if (grp67.TypeCarte.equals("3")) {
-                            reader.setCardType(3);
+                            reader.setCardType(PCSCConfigurator.CONST_TYPE_OTHER);
                         }
                         switch (reader.getCardType()) {
-                            case 1:
+                            case PCSCConfigurator.CONST_TYPE_VITALE:
                                 log.info("Carte Vitale trouvée --> Récupération des données");
                                 reader.setCardPresent(true);
                                 // This reassigns str. From here on, the error code shown in the
@@ -3716,7 +3716,7 @@ public class MessageProcessingJNA implements MessageProcessingInterface {
                                 }
                                 log.info("Carte Vitale --> Fin de la récupération des données");
                                 break;
-                            case 2:
+                            case PCSCConfigurator.CONST_TYPE_CPS:
                                 log.info("Carte CPS trouvée --> Récupération des données sur : " + reader.getName());
                                 reader.setCardPresent(true);
                                 // The reader must be selected before readCardLite, because the
