@@ -445,7 +445,7 @@ public class TraitementSV {
         sckDemon.sendCommand(out);
     } else {
       Element buffer = root.getChild("function").getChild("buffer");
-      FRM_Popup frm = new FRM_Popup(1, buffer);
+      FRM_Popup frm = new FRM_Popup(FRM_Popup.CONST_MODE_CONFIRMATION, buffer);
       int retValue = frm.getReturnValue();
       // The popup's return value is wrapped as text: a value of 1 gives "<reponse>1</reponse>".
       String bufferReturn = "<reponse>" + retValue + "</reponse>";
@@ -472,7 +472,7 @@ public class TraitementSV {
       daemonGuiTools.getDaemonFrame().setFonctionExecutee("POPUPDIALOG");
     // A missing buffer element is passed on as null to FRM_Popup.
     Element buffer = root.getChild("function").getChild("buffer");
-    new FRM_Popup(0, buffer);
+    new FRM_Popup(FRM_Popup.CONST_MODE_MESSAGE, buffer);
     // The popupDialog reply is sent only after the FRM_Popup constructor returns.
     out = MessageProcessingTools.generateRequest("popupDialog", "", 0, 0);
     if (sckDemon != null)
