@@ -15,10 +15,12 @@ import fr.pelneno.gui.windowBuilder.LoggerCallback;
 import fr.pelneno.jfse.serveur.ExchangeMessage;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 import fr.pelneno.socket.ConnexionSocket_Demon;
+import fr.pelneno.socket.PingServer;
 import fr.pelneno.tools.eskap.EsKapProcess;
 import fr.pelneno.tools.eskap.beans.KapLstMethods;
 import fr.pelneno.tools.eskap.beans.KapMethod;
 import fr.pelneno.tools.eskap.beans.KapQrCode;
+import fr.pelneno.tools.eskap.beans.KapResponse;
 import fr.pelneno.utils.Utilitaires;
 import fr.pelneno.xmlRPCServeur.CLM;
 import fr.pelneno.xmlRPCServeur.EVP;
@@ -314,7 +316,7 @@ public class MessageProcessingCommon {
                         KapQrCode kapQrCode = (KapQrCode) kapMethodOutput.get().getKapResponse();
                         // A non-zero execution code leaves the value empty, so the reply is still
                         // sent with code 0.
-                        if (kapQrCode.getCrExecution() == 0) qrCodeValue = kapQrCode.getQrCode();
+                        if (kapQrCode.getCrExecution() == KapResponse.CR_EXECUTION_OK) qrCodeValue = kapQrCode.getQrCode();
                         else log.error("Erreur dans la lecture du QR code - Erreur: " + kapQrCode.getCrExecution() + " - " + kapQrCode.getCrDescription());
                     }
                 } catch (Exception e) {
@@ -494,7 +496,7 @@ public class MessageProcessingCommon {
     protected ExchangeMessage fctCOMMON_Impulsion(Element root){
         log.info("MessageProcessingCommon -> Execution de la fonction : Impulsion");
         ExchangeMessage out = null;
-        if (sckDemon != null) { sckDemon.pingServer.setStatut(2); }
+        if (sckDemon != null) { sckDemon.pingServer.setStatut(PingServer.STATUS_PAUSED); }
         if (daemonGuiTools.getDaemonFrame() != null) {  daemonGuiTools.getDaemonFrame().setFonctionExecutee("Impulsion");  }
         // The id is echoed back as is inside an id element.
         out = MessageProcessingTools.generateRequest("impulsion", "<id>"+root.getChild("function").getChild("buffer").getChild("id").getValue()+"</id>", 0, 0);
@@ -505,7 +507,7 @@ public class MessageProcessingCommon {
 
     protected void fctCOMMON_PingOn(){
         this.log.info("MessageProcessingCommon -> Execution de la fonction : PingOn");
-        if (sckDemon != null) { this.sckDemon.pingServer.setStatut(1); }
+        if (sckDemon != null) { this.sckDemon.pingServer.setStatut(PingServer.STATUS_STARTED); }
     }
 
     /**
