@@ -41,7 +41,7 @@ public class TimeoutService {
 	 */
 	public static ModuleTimeout getTimeoutFor(String fonction, Map<String, ModuleTimeout> mapTimeout) {
 		// Built on each call, so no caller can change a shared default.
-		ModuleTimeout defaultTimeout = new ModuleTimeout("Global",0,15000);
+		ModuleTimeout defaultTimeout = new ModuleTimeout("Global",ModuleTimeout.DEFAULT_CONNECT_TIMEOUT,ModuleTimeout.DEFAULT_READ_TIMEOUT);
 		if (mapTimeout == null) {
 			return defaultTimeout;
 		}
