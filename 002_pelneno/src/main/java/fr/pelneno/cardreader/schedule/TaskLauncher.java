@@ -24,7 +24,7 @@ public class TaskLauncher {
             LAUNCHED_STATUS = true;
             log.info("[TaskLauncher] Lancement de la tâche de mise à jour du démon");
             Timer timerTaskUpdate = new Timer(true);
-            timerTaskUpdate.schedule(new TaskUpdate(lstAvailableUpdate), 1000L * 10L);
+            timerTaskUpdate.schedule(new TaskUpdate(lstAvailableUpdate), TASK_BASE_SECOND * 10L);
         }
     }
 }
