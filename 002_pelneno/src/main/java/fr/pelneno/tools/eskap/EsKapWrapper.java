@@ -124,8 +124,7 @@ public class EsKapWrapper implements EsKapInterface {
     public static Card connectToCard(CardTerminal cardTerminal) throws Exception {
         // "*" accepts whatever protocol is available. Every wrapper method opens its own
         // connection through this on each call.
-        Card card = cardTerminal.connect("*");
-        return card;
+        return cardTerminal.connect("*");
     }
 
     /**
@@ -140,8 +139,7 @@ public class EsKapWrapper implements EsKapInterface {
         int controlCode = getControlCode();
         // A control command goes to the reader itself rather than as an APDU through a card
         // channel. Its code depends on the OS.
-        byte[] output = card.transmitControlCommand(controlCode, msg);
-        return output;
+        return card.transmitControlCommand(controlCode, msg);
     }
 
     /**
@@ -177,8 +175,7 @@ public class EsKapWrapper implements EsKapInterface {
         // The command number is passed to the response as well as to the message, so the reply is
         // interpreted according to the command that was sent. The test program calls this with
         // null datas.
-        KapUniversalResponse kapResponse = new KapUniversalResponse(sendCommand(card, kapMessage.getMessage()), command);
-        return kapResponse;
+        return new KapUniversalResponse(sendCommand(card, kapMessage.getMessage()), command);
     }
 
     @Override
@@ -189,8 +186,7 @@ public class EsKapWrapper implements EsKapInterface {
         // Command 1 is sent with no payload. The test program uses the same number through
         // universalCommand.
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LECTURE_CONFIGURATION);
-        KapConfiguration kapConfiguration = new KapConfiguration(sendCommand(card, kapMessage.getMessage()));
-        return kapConfiguration;
+        return new KapConfiguration(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -201,8 +197,7 @@ public class EsKapWrapper implements EsKapInterface {
         // String.getBytes() uses the platform default charset, so the UUID is sent as its text
         // form rather than as 16 binary bytes.
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_ACTIVATION_FONCTIONNALITE, uuidVendor.getBytes());
-        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
-        return kapResponse;
+        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -211,8 +206,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_ENREGISTREMENTS_VITALE);
-        KapListeVitales kapListeVitale = new KapListeVitales(sendCommand(card, kapMessage.getMessage()));
-        return kapListeVitale;
+        return new KapListeVitales(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -222,8 +216,7 @@ public class EsKapWrapper implements EsKapInterface {
 
         // The timestamp is sent as its raw default-charset bytes.
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_ENREGISTREMENT_VITALE, horodatage.getBytes());
-        KapVitale kapVitale = new KapVitale(sendCommand(card, kapMessage.getMessage()));
-        return kapVitale;
+        return new KapVitale(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -232,8 +225,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_ENREGISTREMENT_VITALE, horodatage.getBytes());
-        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
-        return kapResponse;
+        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -290,8 +282,7 @@ public class EsKapWrapper implements EsKapInterface {
         // The invoice number is sent as its raw bytes, without the 10-byte padding used by the
         // download commands.
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_FACTURE_PDT, numeroFacture.getBytes());
-        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
-        return kapResponse;
+        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -302,8 +293,7 @@ public class EsKapWrapper implements EsKapInterface {
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_PDT);
         // The second argument is the list format and must match the command sent: 0 for command 8
         // here, then 1, 2, 3 and 4 for commands 53, 56, 73 and 74.
-        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_PDT);
-        return kapListeFactures;
+        return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_PDT);
     }
 
     @Override
@@ -348,8 +338,7 @@ public class EsKapWrapper implements EsKapInterface {
 
         // The raw invoice bytes are sent with no padding, as in effacerFacturePDT.
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_FACTURE_ESKAP, numeroFacture.getBytes());
-        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
-        return kapResponse;
+        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
     }
 
     /**
@@ -365,8 +354,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP);
-        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V1);
-        return kapListeFactures;
+        return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V1);
     }
 
     /**
@@ -382,8 +370,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V2);
-        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V2);
-        return kapListeFactures;
+        return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V2);
     }
 
     /**
@@ -399,8 +386,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V3);
-        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V3);
-        return kapListeFactures;
+        return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V3);
     }
 
     /**
@@ -416,8 +402,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V4);
-        KapListeFactures kapListeFactures = new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V4);
-        return kapListeFactures;
+        return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V4);
     }
 
     @Override
@@ -426,8 +411,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ENTETE_FACTURE);
-        KapEntete kapEntete = new KapEntete(sendCommand(card, kapMessage.getMessage()));
-        return kapEntete;
+        return new KapEntete(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -436,8 +420,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ENTETE_FACTURE, enteteFacture.getBytes());
-        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
-        return kapResponse;
+        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -446,8 +429,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_VENDOR_ID, uuidVendor.getBytes());
-        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
-        return kapStatut;
+        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -456,8 +438,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_ACTIVATION_SERVICE);
-        KapStatutActivationServices kapStatut = new KapStatutActivationServices(sendCommand(card, kapMessage.getMessage()));
-        return kapStatut;
+        return new KapStatutActivationServices(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -466,8 +447,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_ACTIVATION_ORDONNANCE);
-        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
-        return kapStatut;
+        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -477,8 +457,7 @@ public class EsKapWrapper implements EsKapInterface {
 
         // Only the low 8 bits of statut are sent, so for example 256 becomes 0 and 257 becomes 1.
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_ORDONNANCE, new byte[]{(byte) statut});
-        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
-        return kapResponse;
+        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -504,8 +483,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_MODE_PAIEMENT_DEFAUT);
-        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
-        return kapStatut;
+        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -515,8 +493,7 @@ public class EsKapWrapper implements EsKapInterface {
 
         // Only the low 8 bits of modePaiement reach the reader, so for example 258 is sent as 2.
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_MODE_PAIEMENT_DEFAUT, new byte[]{(byte) modePaiement});
-        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
-        return kapResponse;
+        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -525,8 +502,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
         // The raw invoice bytes are sent with no padding, unlike dechargementOrdonnance.
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGEMENT_MODE_PAIEMENT, numeroFacture.getBytes());
-        KapListePaiements kapResponse = new KapListePaiements(sendCommand(card, kapMessage.getMessage()));
-        return kapResponse;
+        return new KapListePaiements(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -535,8 +511,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ACTIVATION_MODE_PAIEMENT);
-        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
-        return kapStatut;
+        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -546,8 +521,7 @@ public class EsKapWrapper implements EsKapInterface {
 
         // Only the low 8 bits of statut are sent, as in setActivationOrdonnance.
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_MODE_PAIEMENT, new byte[]{(byte) statut});
-        KapResponse kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
-        return kapResponse;
+        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -558,8 +532,7 @@ public class EsKapWrapper implements EsKapInterface {
         // This setter parses the reply as a KapStatut, unlike the other setters, which return a
         // KapResponse.
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_ACTES_SERIE, new byte[]{(byte) statut});
-        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
-        return kapStatut;
+        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -568,8 +541,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ACTIVATION_ACTES_SERIE);
-        KapStatut kapStatut = new KapStatut(sendCommand(card, kapMessage.getMessage()));
-        return kapStatut;
+        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -578,8 +550,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_ENREGISTREMENTS_PATIENT_BDD);
-        KapJson kapJson = new KapJson(sendCommand(card, kapMessage.getMessage()));
-        return kapJson;
+        return new KapJson(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -593,8 +564,7 @@ public class EsKapWrapper implements EsKapInterface {
         // The parameters are passed to KapMessage in the fixed order NIR, date of birth, birth
         // rank. The test program passes the date as eight digits, for example "19990101".
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_ENREGISTREMENT_PATIENT_BDD, params);
-        KapJson kapJson = new KapJson(sendCommand(card, kapMessage.getMessage()));
-        return kapJson;
+        return new KapJson(sendCommand(card, kapMessage.getMessage()));
     }
 
     @Override
@@ -603,8 +573,7 @@ public class EsKapWrapper implements EsKapInterface {
         Card card = connectToCard(cardTerminal);
 
         KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_QR_CODE);
-        KapQrCode kapQrCode = new KapQrCode(sendCommand(card, kapMessage.getMessage()));
-        return kapQrCode;
+        return new KapQrCode(sendCommand(card, kapMessage.getMessage()));
     }
 
 }
