@@ -25,8 +25,7 @@ public class UTIL {
     
     public String getIDStr() {
         // Raw serial number, with no XML wrapper or escaping.
-        String serialNumber = new DemonMain().getSerialNumber();        
-        return serialNumber;
+        return new DemonMain().getSerialNumber();
     }
     
     public String getVersion() {        
