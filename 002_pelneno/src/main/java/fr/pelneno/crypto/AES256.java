@@ -91,8 +91,7 @@ public class AES256 implements EncryptionAlgorithm{
 		cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(TAG_SIZE, iv));
 		byte[] encryptedData = cipher.doFinal(binaryBuffer);
 
-		byte[] result = ByteBuffer.allocate(iv.length + encryptedData.length).put(iv).put(encryptedData).array();
-		return result;
+		return ByteBuffer.allocate(iv.length + encryptedData.length).put(iv).put(encryptedData).array();
 	}
 
 	@Override
@@ -107,8 +106,7 @@ public class AES256 implements EncryptionAlgorithm{
 		binaryBuffer.get(encryptedData);
 
 		cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(TAG_SIZE, iv));
-		byte[] result = cipher.doFinal(encryptedData);
-		return result;
+		return cipher.doFinal(encryptedData);
 	}
 
 	public static void main(String[] args) {

@@ -623,8 +623,7 @@ public class CertificateTools extends TimerTask {
 
 		Future<X509CRL> future = executor.submit(task);
 		try {
-			X509CRL result = future.get(5, TimeUnit.SECONDS);
-			return result;
+			return future.get(5, TimeUnit.SECONDS);
 		} catch (Exception e) {
 			throw e;
 		} finally {
