@@ -57,7 +57,7 @@ public class DVFController extends CefMessageRouterHandlerAdapter implements Con
 		// so a parse error leaves cancel true and reponseValue null.
 		this.cancel = true;
 		try {
-			FseIO fseio = (fr.pelneno.io.FseIO)new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
+			FseIO fseio = new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
 			if(!fseio.getMethod().isCancel()){
 				reponseValue = fseio.getMethod().getOutput().get("selection").getAsString();
 				this.cancel = false;

@@ -55,7 +55,7 @@ public class FDSController extends CefMessageRouterHandlerAdapter implements Con
 		this.cancel = true;
 		// A frame-options message only toggles whether the window may be closed
 		try{
-			FrameOptions frameOptions = (FrameOptions)new Gson().fromJson(request, FrameOptions.class);
+			FrameOptions frameOptions = new Gson().fromJson(request, FrameOptions.class);
 			if(frameOptions.isDisableCloseWindow() != null){
 				disabledCloseWindow = frameOptions.isDisableCloseWindow();
 				// Returning false leaves the query unhandled here and does not wake launch.
@@ -69,7 +69,7 @@ public class FDSController extends CefMessageRouterHandlerAdapter implements Con
 		try {
 			// Any FseIO message turns closeView back on.
 			disabledCloseWindow=false;
-			FseIO fseio = (fr.pelneno.io.FseIO)new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
+			FseIO fseio = new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
 			// An event of code 2 from VIEW-EXCEPTIONS keeps the webview open
 			try{
 				if(fseio.getMethod().getOutput() != null){

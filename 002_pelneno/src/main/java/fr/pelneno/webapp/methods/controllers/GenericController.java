@@ -70,7 +70,7 @@ public class GenericController extends CefMessageRouterHandlerAdapter implements
 		reponseValue = null;
 		this.cancel = true;
 		try{
-			FseIO fseio = (fr.pelneno.io.FseIO)new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
+			FseIO fseio = new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
 			if(!fseio.getMethod().isCancel()){
 				// A non-cancel message without "selection" still succeeds but leaves cancel true
 				// and reponseValue null.

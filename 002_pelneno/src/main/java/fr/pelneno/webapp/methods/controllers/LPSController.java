@@ -52,7 +52,7 @@ public class LPSController extends CefMessageRouterHandlerAdapter implements Con
 		// the result.
 		this.cancel = true;
 		try{
-			FseIO fseio = (fr.pelneno.io.FseIO)new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
+			FseIO fseio = new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
 			if(!fseio.getMethod().isCancel()){
 				reponseValue = fseio.getMethod().getOutput().get("selection").getAsString();
 				this.cancel = false;

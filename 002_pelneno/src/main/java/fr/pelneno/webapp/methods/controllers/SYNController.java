@@ -53,7 +53,7 @@ public class SYNController extends CefMessageRouterHandlerAdapter implements Con
 		// "selection" reads as a string.
 		this.cancel = true;
 		try{
-			FseIO fseio = (fr.pelneno.io.FseIO)new Gson().fromJson(request, FseIO.class);
+			FseIO fseio = new Gson().fromJson(request, FseIO.class);
 			if(!fseio.getMethod().isCancel()){
 				reponseValue = fseio.getMethod().getOutput().get("selection").getAsString();
 				this.cancel = false;

@@ -53,7 +53,7 @@ public class TABController extends CefMessageRouterHandlerAdapter implements Con
 		// "selection" reads as a string.
 		this.cancel = true;
 		try{
-			FseIO fseio = (fr.pelneno.io.FseIO)new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
+			FseIO fseio = new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
 			if(!fseio.getMethod().isCancel()){
 				reponseValue = fseio.getMethod().getOutput().get("selection").getAsString();
 				this.cancel = false;

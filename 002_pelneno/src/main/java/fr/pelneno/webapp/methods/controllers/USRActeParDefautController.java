@@ -56,7 +56,7 @@ public class USRActeParDefautController extends CefMessageRouterHandlerAdapter i
 		// serializes.
 		this.cancel = true;
 		try {
-			FseIO fseio = (fr.pelneno.io.FseIO)new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
+			FseIO fseio = new Gson().fromJson(request, fr.pelneno.io.FseIO.class);
 			if(!fseio.getMethod().isCancel()){
 				// With Gson, a missing output becomes the text "null" rather than a null value.
 				reponseValue = new Gson().toJson(fseio.getMethod().getOutput()).toString();
