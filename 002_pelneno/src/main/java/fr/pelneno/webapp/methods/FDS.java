@@ -256,7 +256,7 @@ public class FDS implements Method {
 							// non-empty one must parse as a JSON object, or the catch-all below
 							// records code 12.
 							if (controller.getReponseValue() != null && !controller.getReponseValue().isEmpty()) {
-								output.getMethod().setOutput((JsonObject) new Gson().fromJson(controller.getReponseValue(), JsonObject.class));							
+								output.getMethod().setOutput(new Gson().fromJson(controller.getReponseValue(), JsonObject.class));							
 							}
 						} else {
 							output.getMethod().setCancel(true);
