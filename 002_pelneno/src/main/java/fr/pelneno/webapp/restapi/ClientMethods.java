@@ -25,8 +25,7 @@ public class ClientMethods
 	{		
       // échappement pour conserver un JSON valide
       String safeName = methodName.replace("\\", "\\\\").replace("\"", "\\\"");
-      String outputJson = "{\"method\":\"" + safeName + "\"}";
-	  return outputJson;
+      return "{\"method\":\"" + safeName + "\"}";
     }
 
 
@@ -41,13 +40,10 @@ public class ClientMethods
 
 			// Each POST gets its own Start instance.
 			Start webapp = new Start();
-			String jsonOutput = webapp.launchPostMode(jsonInput);
-
-			return jsonOutput;
+			return webapp.launchPostMode(jsonInput);
 		}
 
-		String outputJson = "{\"error\":\"Cette méthode n'est pas disponible dans un environnement 32 bits\"}";
-		return outputJson;
+		return "{\"error\":\"Cette méthode n'est pas disponible dans un environnement 32 bits\"}";
 	}
 
 

@@ -17,7 +17,6 @@ public class Debug
 	public String launchDebug()
 	{
 		// Always the same fixed JSON, whatever the input or server state.
-		String outputJson = "{\"jfse-client\":\"debug-mode\"}";
-		return outputJson;
+		return "{\"jfse-client\":\"debug-mode\"}";
 	}
 }
