@@ -253,9 +253,7 @@ public class IDE_INFOS_PS implements Method
 	 */
 	private boolean checkParameters() throws Exception
 	{
-		boolean returnValue = true;
-
-		return returnValue;
+		return true;
 	}
 
 

@@ -265,9 +265,7 @@ public class IDE_RECH_PS implements Method
 	 */
 	private boolean checkParameters() throws Exception
 	{
-		boolean returnValue = true;
-
-		return returnValue;
+		return true;
 	}
 
 

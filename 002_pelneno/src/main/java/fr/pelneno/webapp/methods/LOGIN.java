@@ -265,8 +265,7 @@ public class LOGIN implements Method
 	 */
 	private boolean checkParameters() throws Exception
 	{
-		boolean returnValue = true;
-		return returnValue;
+		return true;
 	}
 
 	/**
