@@ -2562,8 +2562,7 @@ public class TeleservicesSV {
 		ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 		ObjectOutputStream oos = new ObjectOutputStream(bOut);
 		oos.writeObject(objTPG);
-		String objetB64 = b64.encode(bOut.toByteArray());
-		return objetB64;
+		return b64.encode(bOut.toByteArray());
 	}
 
 	/**
