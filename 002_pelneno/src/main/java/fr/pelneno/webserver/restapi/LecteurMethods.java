@@ -393,7 +393,7 @@ public class LecteurMethods
 			}
 			
 			// Lecteur de carte : en mode manuel, on lit les ressources CPS/VITALE
-			if(DaemonConfiguration.modeLecteur == 2)
+			if(DaemonConfiguration.modeLecteur == DemonMain.CONST_MODE_LECTEUR_SPECIFIE)
 			{
 				DemonMain.setRessourceLecteurCPS(configX.getCpsResource());
 				DemonMain.setRessourceLecteurVitale(configX.getVitaleResource());
@@ -551,7 +551,7 @@ public class LecteurMethods
 				PCSCReader reader = new PCSCReader(lstTerminals.get(i));
 				
 				// Si une carte d'un type autre que 1 est présente, on tente une lecture CPS
-				if(reader.isCardPresent() && reader.getCardType() != 1)
+				if(reader.isCardPresent() && reader.getCardType() != PCSCConfigurator.CONST_TYPE_VITALE)
 				{
 					try
 					{
@@ -560,7 +560,7 @@ public class LecteurMethods
 						CPSCard cps = CryptoLibWrapper.readCardLite();
 						if(cps != null)
 						{
-							reader.setCardType(2);
+							reader.setCardType(PCSCConfigurator.CONST_TYPE_CPS);
 							
 							if(cps.getInfosCarte() != null)
 							{
