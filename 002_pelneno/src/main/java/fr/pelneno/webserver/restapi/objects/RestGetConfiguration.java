@@ -243,7 +243,7 @@ public class RestGetConfiguration extends RestGetId {
 		evpUrl = DaemonConfiguration.evpUrl;
 		
 		// Ressources authentification (mode lecteur CPS/VITALE)
-		if (cardReaderMode == 2) {
+		if (cardReaderMode == DemonMain.CONST_MODE_LECTEUR_SPECIFIE) {
 			// Only mode 2 (CPS/VITALE) reports the two reader resources. Every other mode leaves
 			// both empty.
 			cpsResource = DemonMain.getRessourceLecteurCPS(false);
