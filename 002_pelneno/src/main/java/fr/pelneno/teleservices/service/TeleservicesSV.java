@@ -285,7 +285,7 @@ public class TeleservicesSV {
                 String infosBenef = null;
                 if (!beneficiaire.isEmpty())
                     infosBenef = "Bénéficiaire : " + beneficiaire;
-                busyFrame.showAction(15, messageAdri, infosBenef);
+                busyFrame.showAction(FRM_BusyFrame.CONST_SHOW_TSV_BUSY, messageAdri, infosBenef);
             }
         } catch (Exception e) {
 
