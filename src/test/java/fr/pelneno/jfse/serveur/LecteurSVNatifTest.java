@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: the mains that load the native SESAM-Vitale library (here its stand-in, built into
+ * The mains that load the native SESAM-Vitale library (here its stand-in, built into
  * target/native) run to their end in their own JVM.
  */
 class LecteurSVNatifTest {

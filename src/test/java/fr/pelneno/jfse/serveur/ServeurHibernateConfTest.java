@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: the hibernate.cfg.xml editor opens (needs a display, e.g. Xvfb), lists the properties and
+ * The hibernate.cfg.xml editor opens (needs a display, e.g. Xvfb), lists the properties and
  * saves hibernate.cfg2.xml.
  */
 class ServeurHibernateConfTest {

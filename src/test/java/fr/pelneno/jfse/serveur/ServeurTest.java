@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1 and 2: the server started as its main does, in its own JVM (it loads the stand-in native
+ * The server started as its main does, in its own JVM (it loads the stand-in native
  * library from java.library.path), from a working folder on an empty database; then clientTest
  * calls it. The native library is taken from ../native (target/native for Maven's test-run folder),
  * or from the folder named by the system property apiLecteurSV.dir.
