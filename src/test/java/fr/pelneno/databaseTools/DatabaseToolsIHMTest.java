@@ -96,7 +96,6 @@ class DatabaseToolsIHMTest {
 			Thread.sleep(100);
 		assertTrue(importer.isEnabled());
 		assertEquals("1,CPAM PARIS\n2,MSA\n", DatabaseCheckTest.valeurs(DatabaseCheckTest.IMPORT, "SELECT id, nom_caisse FROM dico_organismes ORDER BY id"));
-		final DatabaseToolsIHM f = fenetre;
-		SwingUtilities.invokeAndWait(f::dispose);
+		SwingUtilities.invokeAndWait(fenetre::dispose);
 	}
 }
