@@ -95,8 +95,7 @@ public class BackOfficeStub {
 
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
-        BackOfficeStub stub = new BackOfficeStub(port, new File(args.length > 1 ? args[1] : "."));
-        stub.start();
+        new BackOfficeStub(port, new File(args.length > 1 ? args[1] : ".")).start();
         System.out.println("[back office] listening on http://127.0.0.1:" + port);
     }
 }
