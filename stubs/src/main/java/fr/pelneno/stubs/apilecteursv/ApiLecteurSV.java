@@ -22,7 +22,7 @@ public class ApiLecteurSV {
 	/** Module not initialised (xxxInitLIB2 not called, or xxxTermLIB called) */
 	public static final int ERREUR_NON_INITIALISEE = 61441;
 	/** No referential data for the request */
-	public static final int ERREUR_PAS_DE_DONNEES = 61447;
+	public static final int ERREUR_PAS_DE_DONNEES = Referentiel.ERREUR_PAS_DE_DONNEES;
 
 	private static String apiPath = "";
 	private static String sesamIniSrt = null;
