@@ -1,4 +1,4 @@
-// Stand-in helper for the CLM teleservice clients (no vendor counterpart): the remote CNAM/AMC services
+// Shared by the stand-ins of the CLM teleservice clients (no vendor counterpart): the remote CNAM/AMC services
 // cannot be had, so each stand-in client answers from its input and from small XML data files that a user
 // or a test writes. The folder of a service is the "file:" URL given as its prefix URL in the request
 // (e.g. ADR_SERVER_URL=file:/data/adri), else <dir>/<service> where <dir> is the system property
