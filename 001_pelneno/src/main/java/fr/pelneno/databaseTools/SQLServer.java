@@ -82,27 +82,27 @@ public class SQLServer extends SGBD{
 	}
 	
 	@Override
-	public String dropIndex(String nomTable, Indexe col) {
+	public String dropIndex(String nomTable, Indexe monindex) {
 		String sql = "";
 		
 		// Primary keys produce an empty string, so callers must skip empty results.
-		if(col.isPrimaire())
+		if(monindex.isPrimaire())
 			return "";
 		
-		sql+=" DROP INDEX "+nomTable+"."+col.getName();
+		sql+=" DROP INDEX "+nomTable+"."+monindex.getName();
 		return sql;
 	}
 	
 	@Override
-	public String createIndex(String nomTable, Indexe col) {
+	public String createIndex(String nomTable, Indexe monindex) {
 		String sql = "";
 		
-		if(col.isPrimaire()){
+		if(monindex.isPrimaire()){
 			sql = "ALTER TABLE "+nomTable;
 			sql+=" ADD PRIMARY KEY (";
 			// A separator is added unless the text ends with "(", so the first column gets no
 			// comma. An empty column set yields "()".
-			for(String colonne: col.getColonnes()){
+			for(String colonne: monindex.getColonnes()){
 				if(!sql.endsWith("(")) sql+=", ";
 				sql+=colonne;
 			}
@@ -111,11 +111,11 @@ public class SQLServer extends SGBD{
 		}
 		
 		sql = "CREATE ";
-		if (col.isUnique()) sql+=" UNIQUE ";
-		sql+=" INDEX "+col.getName();
+		if (monindex.isUnique()) sql+=" UNIQUE ";
+		sql+=" INDEX "+monindex.getName();
 		sql+=" ON "+nomTable;
 		sql+=" (";
-		for(String colonne: col.getColonnes()){
+		for(String colonne: monindex.getColonnes()){
 			if(!sql.endsWith("(")) sql+=", ";
 			sql+=colonne;
 		}
