@@ -1,6 +1,7 @@
 package fr.pelneno.jfse.serveur.fonctions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.DynamicTest.dynamicTest;
 
@@ -204,6 +205,8 @@ class ReferentielsTest extends FonctionsTestBase {
 		reussit("IDE.ajouter", champs + "</record><listeParams><param id=\"161\" name=\"Mail\" value=\"eve@exemple.fr\"/></listeParams>",
 				"<addUser>1</addUser>");
 		assertEquals("11", valeur("SELECT identifiant FROM dm_medecins_utilisateurs WHERE login=?", "eve"));
+		assertNotEquals("pw", valeur("SELECT password FROM dm_medecins_utilisateurs WHERE login=?", "eve"));
+		reussit("IDE.identifier", "<LOGIN>eve</LOGIN><PASSWORD>pw</PASSWORD>", "<identification>1</identification><ID>11</ID>");
 		assertEquals("eve@exemple.fr", valeur("SELECT valeur FROM dm_parametres_medecin WHERE identifiant=11 AND code=161"));
 
 		// conventions imported from a zipped convention file (one "C..." file, ';'-separated records)
@@ -295,6 +298,20 @@ class ReferentielsTest extends FonctionsTestBase {
 			reussit("IDE.recuperer", "<ID>2701</ID>", "<nomPS>SANSSPE</nomPS>");
 		} finally {
 			executer("DELETE FROM dm_medecins_utilisateurs WHERE identifiant=2701"); // new users take the highest identifier + 1
+		}
+	}
+
+	/** A password set by IDE.modifierLoginPass is not stored as typed and still opens the login. */
+	@Test
+	void ideMotDePasseNiStockeNiRenduEnClair() throws Exception {
+		ligne("dm_medecins_utilisateurs", "id", 2706, "identifiant", 2706, "nom_medecin", "HACHE", "login", "hache", "password", "ancien");
+		try {
+			reussit("IDE.modifierLoginPass", "<IDMEDECIN>2706</IDMEDECIN><LOGIN>hache</LOGIN><PASSWORD>nouveau</PASSWORD>");
+			assertNotEquals("nouveau", valeur("SELECT password FROM dm_medecins_utilisateurs WHERE identifiant=2706"));
+			reussit("IDE.identifier", "<LOGIN>hache</LOGIN><PASSWORD>nouveau</PASSWORD>", "<identification>1</identification><ID>2706</ID>");
+			assertTrue(appel("IDE.identifier", "<LOGIN>hache</LOGIN><PASSWORD>ancien</PASSWORD>").contains("<identification>0</identification>"));
+		} finally {
+			executer("DELETE FROM dm_medecins_utilisateurs WHERE identifiant=2706");
 		}
 	}
 

@@ -395,7 +395,7 @@ public class IDE {
                     if (lstEnreg.size() > 0) {
                         DmMedecinsUtilisateurs enreg = (DmMedecinsUtilisateurs) itEnreg.next();
                         enreg.setLogin(newLogin);
-                        enreg.setPassword(newPass);
+                        enreg.setPassword(hacherMotDePasse(newPass));
                         session.update(enreg);
                     } else {
                         //enregistrement non trouvé
@@ -531,7 +531,7 @@ public class IDE {
                     //mémorise l'ID trouve
                     idMedecinTrouve = objetMed.getIdentifiant();
                     //test du mot de passe
-                    if (objetMed.getPassword().equals(password)) {
+                    if (verifierMotDePasse(objetMed.getPassword(), password)) {
                         identification = true;
                         if (objetMed.getIdentifiant() == 0) {
                             dataout = "<record>"
@@ -2070,6 +2070,33 @@ public class IDE {
         return sxb;
     }
 
+    /**
+     * Forme enregistrée d'un mot de passe : PBKDF2 (HMAC-SHA256) salé, "PBKDF2$itérations$sel$empreinte" (sel et empreinte en Base64).
+     */
+    private static String hacherMotDePasse(String motDePasse) throws Exception {
+        byte[] sel = new byte[16];
+        new java.security.SecureRandom().nextBytes(sel);
+        return "PBKDF2$210000$" + java.util.Base64.getEncoder().encodeToString(sel) + "$"
+                + java.util.Base64.getEncoder().encodeToString(pbkdf2(motDePasse, sel, 210000));
+    }
+
+    /**
+     * Compare le mot de passe saisi à sa forme enregistrée ; un mot de passe enregistré avant le hachage est comparé en clair.
+     */
+    private static boolean verifierMotDePasse(String enregistre, String motDePasse) throws Exception {
+        if (!enregistre.startsWith("PBKDF2$")) {
+            return enregistre.equals(motDePasse);
+        }
+        String[] parties = enregistre.split("\\$");
+        return java.security.MessageDigest.isEqual(java.util.Base64.getDecoder().decode(parties[3]),
+                pbkdf2(motDePasse, java.util.Base64.getDecoder().decode(parties[2]), Integer.parseInt(parties[1])));
+    }
+
+    private static byte[] pbkdf2(String motDePasse, byte[] sel, int iterations) throws Exception {
+        return javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                .generateSecret(new javax.crypto.spec.PBEKeySpec(motDePasse.toCharArray(), sel, iterations, 256)).getEncoded();
+    }
+
     //------------------- ETABLISSEMENTS ---------------------------------------
     //--------------------------------------------------------------------------
     //--------------------------------------------------------------------------
@@ -2813,7 +2840,7 @@ public class IDE {
 				objet.setSessionremplacementactive(new Integer(noeud.getChild("REMPLACANT_SESSION").getValue()));
 				objet.setSessionremplacementactive(new Integer(0));
 				objet.setLogin(noeud.getChild("LOGIN").getValue());
-				objet.setPassword(noeud.getChild("PASSWORD").getValue());
+				objet.setPassword(hacherMotDePasse(noeud.getChild("PASSWORD").getValue()));
 				objet.setSansCps(new Integer(0));
 								
 				if (noeud.getChild("SANS_CPS")!=null){
@@ -4567,7 +4594,7 @@ public class IDE {
 				objet.setRemplacantNoSituation(new Integer(0));
 				objet.setSessionremplacementactive(new Integer(0));
 				objet.setLogin(noeud.getChild("LOGIN").getValue());
-				objet.setPassword(noeud.getChild("PASSWORD").getValue());
+				objet.setPassword(hacherMotDePasse(noeud.getChild("PASSWORD").getValue()));
 				objet.setCsCodeSpecialite("");
 				objet.setCsCodeConvention("");
 				objet.setCsCodeZoneIk("");
