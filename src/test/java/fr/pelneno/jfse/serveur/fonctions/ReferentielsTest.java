@@ -301,11 +301,12 @@ class ReferentielsTest extends FonctionsTestBase {
 		}
 	}
 
-	/** A password set by IDE.modifierLoginPass is not stored as typed and still opens the login. */
+	/** A password set by IDE.modifierLoginPass is not stored as typed and still opens the login; IDE.recuperer gives no password back. */
 	@Test
 	void ideMotDePasseNiStockeNiRenduEnClair() throws Exception {
 		ligne("dm_medecins_utilisateurs", "id", 2706, "identifiant", 2706, "nom_medecin", "HACHE", "login", "hache", "password", "ancien");
 		try {
+			reussit("IDE.recuperer", "<ID>2706</ID>", "<password></password>");
 			reussit("IDE.modifierLoginPass", "<IDMEDECIN>2706</IDMEDECIN><LOGIN>hache</LOGIN><PASSWORD>nouveau</PASSWORD>");
 			assertNotEquals("nouveau", valeur("SELECT password FROM dm_medecins_utilisateurs WHERE identifiant=2706"));
 			reussit("IDE.identifier", "<LOGIN>hache</LOGIN><PASSWORD>nouveau</PASSWORD>", "<identification>1</identification><ID>2706</ID>");

@@ -4077,7 +4077,8 @@ public class IDE {
                 // Les champs infos générales
                 dataout += "<ID>" + ident.getIdentifiant() + "</ID>";
                 dataout += "<login>" + util.xmlFormat(ident.getLogin()) + "</login>";
-                dataout += "<password>" + util.xmlFormat(ident.getPassword()) + "</password>";
+                // le mot de passe n'est pas rendu
+                dataout += "<password></password>";
                 dataout += "<IDEtablissement>" + ident.getIdEtablissement() + "</IDEtablissement>";
                 dataout += "<lastFacture>" + numFactureStr + "</lastFacture>";
                 dataout += "<formatageOK>" + formatageOK + "</formatageOK>";
