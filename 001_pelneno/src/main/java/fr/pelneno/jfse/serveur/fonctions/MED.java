@@ -44,6 +44,7 @@ public class MED
  			session = HibernateUtil.currentSession();
  			tx = session.beginTransaction();
 			org.jdom.input.SAXBuilder sxb = new org.jdom.input.SAXBuilder();
+			sxb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			java.io.StringReader sr = new java.io.StringReader(data);
 			org.jdom.Document document = sxb.build(sr);
 			org.jdom.Element racine = document.getRootElement();
@@ -143,6 +144,7 @@ public class MED
  			session = HibernateUtil.currentSession();
  			tx = session.beginTransaction();
 			org.jdom.input.SAXBuilder sxb = new org.jdom.input.SAXBuilder();
+			sxb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			java.io.StringReader sr = new java.io.StringReader(data);
 			org.jdom.Document document = sxb.build(sr);
 			org.jdom.Element racine = document.getRootElement();
@@ -200,6 +202,7 @@ public class MED
 			Base64 b64 = new Base64();
 			String data = new String(b64.decode(buffer));
 			org.jdom.input.SAXBuilder sxb = new org.jdom.input.SAXBuilder();
+			sxb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			java.io.StringReader sr = new java.io.StringReader(data);
 			org.jdom.Document document = sxb.build(sr);
 			org.jdom.Element racine = document.getRootElement();
@@ -336,6 +339,7 @@ public class MED
  			Base64 b64 = new Base64();
  			String data = new String(b64.decode(buffer));
 			org.jdom.input.SAXBuilder sxb = new org.jdom.input.SAXBuilder();
+			sxb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			java.io.StringReader sr = new java.io.StringReader(data);
 			org.jdom.Document document = sxb.build(sr);
 			org.jdom.Element racine = document.getRootElement();
@@ -421,6 +425,7 @@ public class MED
  			session = HibernateUtil.currentSession();
  			tx = session.beginTransaction();
 			org.jdom.input.SAXBuilder sxb = new org.jdom.input.SAXBuilder();
+			sxb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			java.io.StringReader sr = new java.io.StringReader(data);
 			org.jdom.Document document = sxb.build(sr);
 			org.jdom.Element racine = document.getRootElement();
@@ -467,6 +472,7 @@ public class MED
         	session = HibernateUtil.currentSession();
         	tx = session.beginTransaction();
 			org.jdom.input.SAXBuilder sxb = new org.jdom.input.SAXBuilder();
+			sxb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			java.io.StringReader sr = new java.io.StringReader(data);
 			org.jdom.Document document = sxb.build(sr);
 			org.jdom.Element racine = document.getRootElement();
@@ -537,6 +543,7 @@ public class MED
         	session = HibernateUtil.currentSession();
         	tx = session.beginTransaction();
 			org.jdom.input.SAXBuilder sxb = new org.jdom.input.SAXBuilder();
+			sxb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			java.io.StringReader sr = new java.io.StringReader(data);
 			org.jdom.Document document = sxb.build(sr);
 			org.jdom.Element racine = document.getRootElement();
@@ -694,6 +701,7 @@ public class MED
 			Base64 b64 = new Base64();
 			String data = new String(b64.decode(buffer));
 			org.jdom.input.SAXBuilder sxb = new org.jdom.input.SAXBuilder();
+			sxb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			java.io.StringReader sr = new java.io.StringReader(data);
 			org.jdom.Document document = sxb.build(sr);
 			org.jdom.Element racine = document.getRootElement();
@@ -845,6 +853,7 @@ public class MED
  			session = HibernateUtil.currentSession();
  			tx = session.beginTransaction();
 			org.jdom.input.SAXBuilder sxb = new org.jdom.input.SAXBuilder();
+			sxb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			java.io.StringReader sr = new java.io.StringReader(data);
 			org.jdom.Document document = sxb.build(sr);
 			org.jdom.Element racine = document.getRootElement();
@@ -934,6 +943,7 @@ public class MED
         	session = HibernateUtil.currentSession();
         	tx = session.beginTransaction();
 			org.jdom.input.SAXBuilder sxb = new org.jdom.input.SAXBuilder();
+			sxb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			java.io.StringReader sr = new java.io.StringReader(data);
 			org.jdom.Document document = sxb.build(sr);
 			org.jdom.Element racine = document.getRootElement();
@@ -1052,6 +1062,7 @@ public class MED
         	session = HibernateUtil.currentSession();
         	tx = session.beginTransaction();
 			org.jdom.input.SAXBuilder sxb = new org.jdom.input.SAXBuilder();
+			sxb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			java.io.StringReader sr = new java.io.StringReader(data);
 			org.jdom.Document document = sxb.build(sr);
 			org.jdom.Element racine = document.getRootElement();
