@@ -165,4 +165,19 @@ class ServeurPostgresTest {
 			assertTrue(rs.next() && rs.getInt(1) == 1);
 		}
 	}
+
+	/** A doctor whose name is typed in lower case is added once, however often it is added. */
+	@Test
+	void medAjouterUnNomEnMinusculesUneFois() throws Exception {
+		String medecin = "<record><IDMEDECIN>7</IDMEDECIN><NUMERO_NATIONAL>751234567</NUMERO_NATIONAL><NOM>Petit</NOM><PRENOM>Eve</PRENOM>"
+				+ "<SPECIALITE>1</SPECIALITE></record>";
+		for (int i = 0; i < 2; i++) {
+			String r = appel("MED.ajouter", medecin);
+			assertTrue(r.contains("<errorGLOBAL>0</errorGLOBAL>"), r);
+		}
+		try (Connection c = connexion(); Statement st = c.createStatement();
+				ResultSet rs = st.executeQuery("SELECT count(*) FROM dm_medecins WHERE nonationalidentification='751234567'")) {
+			assertTrue(rs.next() && rs.getInt(1) == 1);
+		}
+	}
 }

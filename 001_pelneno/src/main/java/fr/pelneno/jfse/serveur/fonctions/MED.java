@@ -983,8 +983,8 @@ public class MED
     	       		conditionNoNational += "or tab.Nonationalidentification is null ";
     	       	}
     	       	java.util.List lstDmMedecins = session.createQuery("from DmMedecins as tab where tab.Idmedecin in("+requeteIn+") and ("+conditionNoNational+") and " +
-    	       																		    "upper(Nom)='"+noeud.getChild("NOM").getValue().trim().replaceAll("'", "''")+"' " +
-    	       																		    "and upper(Prenom)='"+noeud.getChild("PRENOM").getValue().trim().replaceAll("'", "''")+"'").list();
+    	       																		    "upper(Nom)='"+noeud.getChild("NOM").getValue().trim().toUpperCase().replaceAll("'", "''")+"' " +
+    	       																		    "and upper(Prenom)='"+noeud.getChild("PRENOM").getValue().trim().toUpperCase().replaceAll("'", "''")+"'").list();
     	       	if (lstDmMedecins.size()>0)
     	       	{
     	       		// On ne conserve que le premier enregistrement, les doublons sont supprimes
