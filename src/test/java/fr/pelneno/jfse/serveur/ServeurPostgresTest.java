@@ -166,7 +166,7 @@ class ServeurPostgresTest {
 		}
 	}
 
-	/** A doctor whose name is typed in lower case is added once, however often it is added. */
+	/** A doctor whose name is typed in lower case is added once, however often it is added, and found by its name. */
 	@Test
 	void medAjouterUnNomEnMinusculesUneFois() throws Exception {
 		String medecin = "<record><IDMEDECIN>7</IDMEDECIN><NUMERO_NATIONAL>751234567</NUMERO_NATIONAL><NOM>Petit</NOM><PRENOM>Eve</PRENOM>"
@@ -179,5 +179,7 @@ class ServeurPostgresTest {
 				ResultSet rs = st.executeQuery("SELECT count(*) FROM dm_medecins WHERE nonationalidentification='751234567'")) {
 			assertTrue(rs.next() && rs.getInt(1) == 1);
 		}
+		String r = appel("MED.liste", "<IDMEDECIN>7</IDMEDECIN><RECHERCHE>pet</RECHERCHE>");
+		assertTrue(r.contains("<NOM>Petit</NOM>"), r);
 	}
 }

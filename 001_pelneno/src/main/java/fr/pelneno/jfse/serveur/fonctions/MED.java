@@ -777,7 +777,7 @@ public class MED
 			String requete = "from DmMedecins as tab where tab.Idmedecin IN("+requeteIn+") ";
 			if (zoneRecherche.length()>0)
 			{
-				requete += " and tab.Nom like '"+zoneRecherche+"%'";
+				requete += " and upper(tab.Nom) like '"+zoneRecherche+"%'";
 			}
 			requete += " order by tab.Nom";
 			java.util.List<DmMedecins> list = session.createQuery(requete).list();
