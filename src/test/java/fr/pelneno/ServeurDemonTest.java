@@ -3,6 +3,7 @@ package fr.pelneno;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
@@ -21,6 +22,7 @@ import fr.pelneno.jfse.groupesInformationAPI.GRP_3117;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_3310;
 import fr.pelneno.jfse.groupesInformationAPI.GrpInfo;
 import fr.pelneno.jfse.groupesInformationAPI.ObjGrpInfo;
+import fr.pelneno.jfse.serveur.ExchangeMessage;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 import fr.pelneno.jfse.serveur.decodageAPI.DecodageAPI;
 import fr.pelneno.jfse.serveur.network.Connexions;
@@ -31,9 +33,14 @@ import fr.pelneno.socket.ConnexionSocket_Demon;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -325,6 +332,34 @@ public class ServeurDemonTest {
 			demon.setShutdown(true);
 			demon.sock.close();
 		}
+	}
+
+	/** An object of a class that no daemon sends; tells whether it was built */
+	static class AutreObjet implements Serializable {
+		static volatile boolean construit;
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			construit = true;
+		}
+	}
+
+	@Test
+	@Timeout(60)
+	void daemonPortBuildsOnlyTheDaemonMessages() throws Exception {
+		// a client on the listener of demarrer (port 18001) that answers access with another object
+		try (Socket s = new Socket("127.0.0.1", 18001)) {
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			out.flush();
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			assertEquals("access", ((ExchangeMessage) in.readObject()).getNomFonction());
+			out.writeObject(new AutreObjet());
+			out.flush();
+			// the server drops the connection
+			s.setSoTimeout(30000);
+			assertThrows(IOException.class, in::readObject);
+		}
+		assertFalse(AutreObjet.construit);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import fr.pelneno.jfse.serveur.Serveur;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 
 import java.io.File;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -136,6 +137,8 @@ public class CommunicationDaemonThread implements Runnable {
 			daemon = new DaemonID(maSocket);
 			ObjectOutputStream out = daemon.getObjectOS();
 			ObjectInputStream in = daemon.getObjectIS();
+			// Le démon n'envoie que des ExchangeMessage : toute autre classe est refusée sur ce flux (lu aussi par Connexions)
+			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("fr.pelneno.jfse.serveur.ExchangeMessage;!*"));
 			DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 			ExchangeMessage message;
 			Connexions mesConnexions = new Connexions();
