@@ -109,6 +109,21 @@ class TomcatToolsTest {
     }
 
     @Test
+    void configurationIsRefusedToPagesOfOtherSites() throws Exception {
+        JsonObject configuration = json(send("GET", "/lecteur/configuration", null));
+        boolean srt = DaemonConfiguration.afficherGroupesInformationsSRT;
+        configuration.addProperty("showSRT", !srt);
+        for (String origin : List.of("http://site.example", "http://localhost:" + PORT)) {
+            HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + PORT + "/lecteur/configuration"))
+                    .header("Origin", origin).header("Content-Type", "text/plain").POST(HttpRequest.BodyPublishers.ofString(configuration.toString())).build();
+            HttpResponse<String> response = HTTP.send(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
+            boolean own = origin.endsWith(":" + PORT);
+            assertEquals(own ? 200 : 403, response.statusCode(), origin);
+            assertEquals(own ? !srt : srt, DaemonConfiguration.afficherGroupesInformationsSRT, origin);
+        }
+    }
+
+    @Test
     void logLinesAreStreamedAsServerSentEvents() {
         assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
             HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + PORT + "/lecteur/log")).build();

@@ -48,6 +48,7 @@ import fr.pelneno.webserver.restapi.sse.SseLogManager;
 
 import jakarta.ws.rs.DefaultValue;
 import jakarta.ws.rs.GET;
+import jakarta.ws.rs.HeaderParam;
 import jakarta.ws.rs.OPTIONS;
 import jakarta.ws.rs.POST;
 import jakarta.ws.rs.Path;
@@ -95,6 +96,26 @@ public class LecteurMethods
 
 	/** Permet d'injecter un fournisseur de RestGetId de substitution. */
 	void setRestGetIdSupplier(Supplier<RestGetId> supplier) { this.restGetIdSupplier = supplier; }
+
+	/** En-têtes du navigateur : origine de la page appelante, et site de la requête quand il n'envoie pas d'origine */
+	@HeaderParam("Origin")
+	private String origin;
+	@HeaderParam("Sec-Fetch-Site")
+	private String fetchSite;
+
+	/**
+	 * La configuration, le redémarrage et l'extinction ne sont permis qu'aux pages servies par le démon lui-même
+	 * (tomcatPort, webServerPort) et aux appels hors navigateur, pas aux pages d'autres sites
+	 */
+	private boolean isOrigineLocale()
+	{
+		if (origin == null)
+			return !"cross-site".equals(fetchSite);
+		for (int port : new int[] {DaemonConfiguration.tomcatPort, DaemonConfiguration.webServerPort})
+			if (origin.equals("http://127.0.0.1:" + port) || origin.equals("http://localhost:" + port))
+				return true;
+		return false;
+	}
 	
 	private Response getPreflightHeadersResponse() 
 	{
@@ -337,6 +358,8 @@ public class LecteurMethods
 	@Path("/configuration")
 	public Response getConfiguration() 
 	{
+		if (!isOrigineLocale())
+			return Response.status(Response.Status.FORBIDDEN).build();
 		String outputJson = new Gson().toJson(new RestGetConfiguration());
 		return Response.ok(outputJson).header(ACCESS_CONTROL_ALLOW_ORIGIN, "*").build();
 	}
@@ -346,6 +369,8 @@ public class LecteurMethods
 	@Path("/configuration")
 	public Response setConfiguration(String jsonBody) 
 	{
+		if (!isOrigineLocale())
+			return Response.status(Response.Status.FORBIDDEN).build();
 		boolean mustRestart = false;
 		logger.info("Lancement du service d'enregistrement de la configuration");
 		
@@ -717,6 +742,8 @@ public class LecteurMethods
 	@Path("/restart")
 	public Response restart() 
 	{
+		if (!isOrigineLocale())
+			return Response.status(Response.Status.FORBIDDEN).build();
 		ExecutorService executorServ = Executors.newSingleThreadExecutor();
 		
 		executorServ.submit(new Runnable(){
@@ -753,6 +780,8 @@ public class LecteurMethods
 	@Path("/shutdown")
 	public Response shutdown() 
 	{
+		if (!isOrigineLocale())
+			return Response.status(Response.Status.FORBIDDEN).build();
 		ExecutorService executorServ = Executors.newSingleThreadExecutor();
 		
 		executorServ.submit(new Runnable(){
