@@ -3,6 +3,7 @@ package fr.pelneno;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,6 +26,7 @@ import fr.pelneno.jfse.groupesInformationAPI.ObjGrpInfo;
 import fr.pelneno.jfse.serveur.ExchangeMessage;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 import fr.pelneno.jfse.serveur.decodageAPI.DecodageAPI;
+import fr.pelneno.jfse.serveur.network.ConnexionSocket_Serveur;
 import fr.pelneno.jfse.serveur.network.Connexions;
 import fr.pelneno.jfse.serveur.network.ListeningSocketDaemonThread;
 import fr.pelneno.jfse.serveur.xmlrpc.XmlRpcServeur;
@@ -40,6 +42,7 @@ import java.io.Serializable;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -360,6 +363,16 @@ public class ServeurDemonTest {
 			assertThrows(IOException.class, in::readObject);
 		}
 		assertFalse(AutreObjet.construit);
+	}
+
+	@Test
+	void xmlRpcRequestFailureIsToldFromAReply() throws Exception {
+		assertTrue(new ConnexionSocket_Serveur("127.0.0.1", "18000").sendXMLRequest("CFG", "versionDaemon", LECTEUR, null, null).contains("<DAEMON>"));
+		int libre;
+		try (ServerSocket s = new ServerSocket(0)) {
+			libre = s.getLocalPort();
+		}
+		assertNull(new ConnexionSocket_Serveur("127.0.0.1", Integer.toString(libre)).sendXMLRequest("CFG", "versionDaemon", LECTEUR, null, null));
 	}
 
 	@Test

@@ -59,6 +59,8 @@ public class ConnexionSocket_Serveur {
 		}catch (Exception e) {
 			logger.error("Impossible d'exécuter la requete XML-RPC");
 			logger.error(e);
+			// null : la requête n'a pas abouti (distinct d'une réponse vide)
+			chaineRetour = null;
 		}
 	
 		
