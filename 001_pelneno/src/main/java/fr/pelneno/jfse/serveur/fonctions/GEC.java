@@ -104,6 +104,7 @@ public class GEC {
 			} catch (Exception e) {
 				// rollback or session close failed, nothing more to do
 			}
+			errorGLOBAL = "2001";
 			logger.fatal("Erreur sur le serveur lors du chargement des tables des Emetteurs de Confiance");
 			logger.fatal(expt);
 
@@ -184,6 +185,7 @@ public class GEC {
 			} catch (Exception e) {
 				// rollback or session close failed, nothing more to do
 			}
+			errorGLOBAL = "2001";
 			logger.fatal("Erreur lors de l'ajout d'un émetteur de confiance ");
 			logger.fatal(expt);
 		}
@@ -249,6 +251,7 @@ public class GEC {
 			} catch (Exception e) {
 				// rollback or session close failed, nothing more to do
 			}
+			errorGLOBAL = "2001";
 			logger.fatal("Erreur lors de la suppression d'un émetteur de confiance");
 			logger.fatal(expt);
 		}
@@ -321,6 +324,7 @@ public class GEC {
 			} catch (Exception e) {
 				// rollback or session close failed, nothing more to do
 			}
+			errorGLOBAL = "2001";
 			logger.fatal("Erreur lors du chargement d'un émetteur de confiance");
 			logger.fatal(expt);
 		}
@@ -390,6 +394,7 @@ public class GEC {
 			} catch (Exception e) {
 				// rollback or session close failed, nothing more to do
 			}
+			errorGLOBAL = "2001";
 			logger.fatal("Erreur lors de la modification d'un émetteur de confiance");
 			logger.fatal(expt);
 		}
