@@ -4,12 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.pelneno.fse.tools.fsv.library.FsvWrapper;
+import fr.pelneno.fse.tools.fsv.library.StreamSV;
 import fr.pelneno.jfse.groupesInformationAPI.GRP_1110;
+import fr.pelneno.jfse.serveur.ExchangeMessage;
 import fr.pelneno.jfse.serveur.decodageAPI.Base64;
 import fr.pelneno.jfse.serveur.decodageAPI.DecodageAPI;
 import fr.pelneno.jfse.serveur.fonctions.FonctionsTestBase;
+import fr.pelneno.jfse.serveur.network.Connexions;
+import fr.pelneno.jfse.serveur.network.DaemonID;
 
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -107,5 +117,66 @@ class ServeurTerminalTest {
 		FonctionsTestBase.ligne("dm_factures", "id", 601, "identifiantmedecin", 8, "nofacture", "000000201", "statuttla", 4);
 		FonctionsTestBase.ligne("dm_factures_pdt_tla", "id", 1, "identifiantmedecin", 8, "nofacture", "000000201", "complement_fse_pdt", "Q09NUA==", "fse_b2_chiffree", "RlNF");
 		appel("TLA.dechargerFSETLA", "<root><IDMEDECIN>8</IDMEDECIN><SHARED>1</SHARED></root>", " IdMedecin=\"8\"");
+	}
+
+	/**
+	 * A reader joined to the server that answers from the virtual terminal, then closes its connection instead of
+	 * answering the n-th call of fonction; the server's reply to TLA.dechargerFSETLA from it
+	 */
+	static String dechargerSansReponseA(String lecteur, String fonction, int n, String idMedecin) throws Exception {
+		Socket cote;
+		ObjectOutputStream out;
+		try (ServerSocket ecoute = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			cote = new Socket(InetAddress.getLoopbackAddress(), ecoute.getLocalPort());
+			out = new ObjectOutputStream(cote.getOutputStream());
+			out.flush();
+			DaemonID demon = new DaemonID(ecoute.accept());
+			demon.setIdentifiant(lecteur);
+			new Connexions().addConnexion(demon);
+		}
+		ObjectInputStream in = new ObjectInputStream(cote.getInputStream());
+		Thread lecteurThread = new Thread(() -> {
+			try (cote) {
+				for (int appels = 0;;) {
+					ExchangeMessage m = (ExchangeMessage) in.readObject();
+					if (m.getNomFonction().equals(fonction) && ++appels == n) return;
+					StreamSV r = switch (m.getNomFonction()) {
+						case "SSV_DechargerBeneficiaires" -> FsvWrapper.ssvDechargerBeneficiaires(null, null, "", null);
+						case "SSV_DechargerFSETLA" -> FsvWrapper.ssvDechargerFseTLA(null, null, "", null);
+						default -> FsvWrapper.ssvTraduireFSE(java.util.Base64.getDecoder().decode(m.getBuffer().replaceAll("</?buffer>", "")));
+					};
+					ExchangeMessage reponse = new ExchangeMessage();
+					reponse.setNomFonction(m.getNomFonction());
+					reponse.setBuffer("<buffer>" + r.getBuffer() + "</buffer>");
+					reponse.setErreurApi(String.valueOf(r.getError()));
+					reponse.setErreurglobale("0");
+					out.writeObject(reponse);
+					out.flush();
+				}
+			} catch (Exception e) {
+			}
+		});
+		lecteurThread.setDaemon(true);
+		lecteurThread.start();
+		return (String) client.execute("TLA.dechargerFSETLA", Arrays.asList(new Base64().encode("<root><IDMEDECIN>" + idMedecin + "</IDMEDECIN><SHARED>0</SHARED></root>"),
+				lecteur, ARGUMENTS + " IdMedecin=\"" + idMedecin + "\""));
+	}
+
+	/** The reader gives no reply to the translation of the second invoice: the first is saved, both stay in the terminal */
+	@Test
+	void tlaDechargerFseTlaKeepsTheInvoicesTranslatedBeforeAReaderWithoutReply() throws Exception {
+		Path tla = terminal(fse("000000311") + fse("000000312"));
+		String reponse = dechargerSansReponseA("TLA-MUET-01", "SSV_TraduireFSE", 2, "31");
+		assertEquals("2001", new SAXBuilder().build(new StringReader(reponse)).getRootElement().getChild("function").getChildText("errorGLOBAL"), reponse);
+		assertEquals("000000311", FonctionsTestBase.valeur("SELECT GROUP_CONCAT(nofacture) FROM dm_factures WHERE nofacture IN ('000000311', '000000312')"));
+		assertEquals(2, Files.readString(tla).split("<fse>").length - 1, "the terminal keeps its invoices");
+	}
+
+	/** The reader gives no reply to the unload of the terminal's invoices: the call reports it */
+	@Test
+	void tlaDechargerFseTlaReportsAReaderWithoutReply() throws Exception {
+		terminal(fse("000000321"));
+		String reponse = dechargerSansReponseA("TLA-MUET-02", "SSV_DechargerFSETLA", 1, "32");
+		assertEquals("2001", new SAXBuilder().build(new StringReader(reponse)).getRootElement().getChild("function").getChildText("errorGLOBAL"), reponse);
 	}
 }

@@ -2014,7 +2014,7 @@ return bufferXML;
 					"SSV_DechargerFSETLA", "", "", argumentsSV));
 
 			// A null reply leaves bufferXML empty. The beneficiary and PDT parts already in output
-			// are then dropped, and the error codes stay as they were.
+			// are then dropped, and the call reports 2001.
 			if (reponse != null) {
 
 				DecodageAPI decapi = new DecodageAPI();
@@ -2098,6 +2098,16 @@ return bufferXML;
 									identifiantLecteurSV,
 									mesConnexions.prepareRequest("SSV_TraduireFSE", bufIn, "b64",
 											""));
+							// Without a reply from the reader this invoice is not translated. As
+							// after a failed translation it is dropped and stays in the TLA, and
+							// the call reports 2001.
+							if (reponse2 == null) {
+								if (errorGLOBAL.equals("0")) {
+									errorGLOBAL = "2001";
+								}
+								canCleanTLA = false;
+								continue;
+							}
 
 							StringReader sr2 = new StringReader(reponse2);
 							Document docRepXml = new SAXBuilder().build(sr2);
@@ -2932,6 +2942,9 @@ return bufferXML;
 					// here is the last one assigned.
 					sr.close();
 				}
+			} else {
+				// Pas de réponse du lecteur
+				errorGLOBAL = "2001";
 			}
 		}
 		return util.generateXMLStream("TLA", bufferXML, errorGLOBAL, errorAPI);
