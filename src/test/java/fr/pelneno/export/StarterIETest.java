@@ -1,6 +1,7 @@
 package fr.pelneno.export;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import fr.pelneno.TestDatabase;
 
@@ -110,5 +111,11 @@ class StarterIETest {
 		assertEquals(0, p.exitValue());
 
 		assertEquals("1,12345678,7\n2,99999999,0\n", valeurs("SELECT id, numorganismesignataire, identifiantmedecin FROM dg_conventions ORDER BY id"));
+	}
+
+	/** An export whose file cannot be written (its folder does not exist) fails instead of ending as if written */
+	@Test
+	void unExportSansFichierEchoue() throws Exception {
+		assertThrows(RuntimeException.class, () -> StarterIE.main(new String[] { "-export", "-table=ORGANISMES", "-file=absent/organismes.ser" }));
 	}
 }

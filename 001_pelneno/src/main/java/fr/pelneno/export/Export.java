@@ -135,8 +135,8 @@ public class Export {
 		    tx.commit();
 		    HibernateUtil.closeSession();
 		} catch (Exception e) {
-			// Errors do not propagate. The constructor returns normally whether or not the file
-			// was written, and the only trace is this stack trace.
+			// Once the session is released the error goes on to the caller, so a missing or
+			// partial file is never taken for a finished export.
 			e.printStackTrace();
 		    // session stays null if currentSession itself threw, and then there is nothing to roll
 		    // back or close.
@@ -152,6 +152,7 @@ public class Export {
 		    		e1.printStackTrace();
 		    	}
 		    }
+		    throw new RuntimeException(e);
 		}
 	}
 	
