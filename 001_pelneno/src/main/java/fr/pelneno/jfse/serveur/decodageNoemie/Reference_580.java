@@ -175,7 +175,7 @@ public class Reference_580 {
 							((Entite_262) newEntite).RangNaissance = util.substring(tmp, 111, 112);
 							((Entite_262) newEntite).PeriodeConcernee = util.substring(tmp, 112, 113);
 							((Entite_262) newEntite).dateDebutPeriode = util.substring(tmp, 113, 119);
-							((Entite_262) newEntite).dateDebutPeriode = util.substring(tmp, 119, 125);
+							((Entite_262) newEntite).dateFinPeriode = util.substring(tmp, 119, 125);
 							break;
 
 						case 294:
