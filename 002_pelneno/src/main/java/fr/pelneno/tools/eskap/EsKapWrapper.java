@@ -171,11 +171,15 @@ public class EsKapWrapper implements EsKapInterface {
     public KapUniversalResponse universalCommand(CardTerminal cardTerminal, int command, byte[] datas) throws Exception {
         log.info("--> esKapWrapper.universalCommand : " + command);
         Card card = connectToCard(cardTerminal);
-        KapMessage kapMessage = new KapMessage(command, datas);
-        // The command number is passed to the response as well as to the message, so the reply is
-        // interpreted according to the command that was sent. The test program calls this with
-        // null datas.
-        return new KapUniversalResponse(sendCommand(card, kapMessage.getMessage()), command);
+        try {
+            KapMessage kapMessage = new KapMessage(command, datas);
+            // The command number is passed to the response as well as to the message, so the reply is
+            // interpreted according to the command that was sent. The test program calls this with
+            // null datas.
+            return new KapUniversalResponse(sendCommand(card, kapMessage.getMessage()), command);
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -183,10 +187,14 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.lectureConfiguration");
         Card card = connectToCard(cardTerminal);
 
-        // Command 1 is sent with no payload. The test program uses the same number through
-        // universalCommand.
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LECTURE_CONFIGURATION);
-        return new KapConfiguration(sendCommand(card, kapMessage.getMessage()));
+        try {
+            // Command 1 is sent with no payload. The test program uses the same number through
+            // universalCommand.
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LECTURE_CONFIGURATION);
+            return new KapConfiguration(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -194,10 +202,14 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.activationFonctionnalite:" + uuidVendor);
         Card card = connectToCard(cardTerminal);
 
-        // String.getBytes() uses the platform default charset, so the UUID is sent as its text
-        // form rather than as 16 binary bytes.
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_ACTIVATION_FONCTIONNALITE, uuidVendor.getBytes());
-        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        try {
+            // String.getBytes() uses the platform default charset, so the UUID is sent as its text
+            // form rather than as 16 binary bytes.
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_ACTIVATION_FONCTIONNALITE, uuidVendor.getBytes());
+            return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -205,8 +217,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeEnregistrementsVitale");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_ENREGISTREMENTS_VITALE);
-        return new KapListeVitales(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_ENREGISTREMENTS_VITALE);
+            return new KapListeVitales(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -214,9 +230,13 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.dechargerEnregistrementVitale: " + horodatage);
         Card card = connectToCard(cardTerminal);
 
-        // The timestamp is sent as its raw default-charset bytes.
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_ENREGISTREMENT_VITALE, horodatage.getBytes());
-        return new KapVitale(sendCommand(card, kapMessage.getMessage()));
+        try {
+            // The timestamp is sent as its raw default-charset bytes.
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_ENREGISTREMENT_VITALE, horodatage.getBytes());
+            return new KapVitale(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -224,8 +244,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.effacerEnregistrementVitale: " + horodatage);
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_ENREGISTREMENT_VITALE, horodatage.getBytes());
-        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_ENREGISTREMENT_VITALE, horodatage.getBytes());
+            return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -233,24 +257,28 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.chargementFacturePDT: " + numeroFacture + " pour PS: " + numeroFacturationPS);
         Card card = connectToCard(cardTerminal);
 
-        // The seed response stands for success so that the loop sends the first part. If the split
-        // yields no message, this seed is returned unchanged and nothing is sent to the reader.
-        KapResponse kapResponse = new KapResponse(KapResponse.CR_EXECUTION_OK);
-        List<byte[]> lstMessages = EsKapFactureTools.generateBinaryMessageChargementPDT(
-                numeroFacture,
-                numeroFacturationPS,
-                nirBeneficiaire,
-                factureBinaire
-        );
-        log.info("Split de la facture en : " + lstMessages.size() + " message(s)");
-        int i = 0;
-        // Envoi des morceaux tant que le lecteur répond sans erreur
-        while (i < lstMessages.size() && kapResponse.getCrExecution() == KapResponse.CR_EXECUTION_OK) {
-            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_CHARGEMENT_FACTURE_PDT, lstMessages.get(i));
-            kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
-            i++;
+        try {
+            // The seed response stands for success so that the loop sends the first part. If the split
+            // yields no message, this seed is returned unchanged and nothing is sent to the reader.
+            KapResponse kapResponse = new KapResponse(KapResponse.CR_EXECUTION_OK);
+            List<byte[]> lstMessages = EsKapFactureTools.generateBinaryMessageChargementPDT(
+                    numeroFacture,
+                    numeroFacturationPS,
+                    nirBeneficiaire,
+                    factureBinaire
+            );
+            log.info("Split de la facture en : " + lstMessages.size() + " message(s)");
+            int i = 0;
+            // Envoi des morceaux tant que le lecteur répond sans erreur
+            while (i < lstMessages.size() && kapResponse.getCrExecution() == KapResponse.CR_EXECUTION_OK) {
+                KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_CHARGEMENT_FACTURE_PDT, lstMessages.get(i));
+                kapResponse = new KapResponse(sendCommand(card, kapMessage.getMessage()));
+                i++;
+            }
+            return kapResponse;
+        } finally {
+            card.disconnect(false);
         }
-        return kapResponse;
     }
 
     @Override
@@ -258,20 +286,24 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.dechargementFacturePDT: " + numeroFacture);
         Card card = connectToCard(cardTerminal);
 
-        // Numéro de facture sur 10 octets, le dernier à 0x00
-        byte[] message = new byte[10];
-        // The copy length is the String's character count, so it matches the encoded bytes only
-        // when each character encodes to one byte. More than 10 characters makes arraycopy throw,
-        // and a 10th character is overwritten by the terminating 0x00 below.
-        System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
-        message[9] = 0x00;
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGEMENT_FACTURE_PDT, message);
-        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_DATAS);
-        // Only the first part of the invoice is parsed from the send above. The remaining parts
-        // are fetched here with the same 10-byte message, command 6 and card, so all three must
-        // match the initial request.
-        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, KapMessage.KAP_COMMAND_DECHARGEMENT_FACTURE_PDT, card);
-        return kapFacture;
+        try {
+            // Numéro de facture sur 10 octets, le dernier à 0x00
+            byte[] message = new byte[10];
+            // The copy length is the String's character count, so it matches the encoded bytes only
+            // when each character encodes to one byte. More than 10 characters makes arraycopy throw,
+            // and a 10th character is overwritten by the terminating 0x00 below.
+            System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
+            message[9] = 0x00;
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGEMENT_FACTURE_PDT, message);
+            KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_DATAS);
+            // Only the first part of the invoice is parsed from the send above. The remaining parts
+            // are fetched here with the same 10-byte message, command 6 and card, so all three must
+            // match the initial request.
+            EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, KapMessage.KAP_COMMAND_DECHARGEMENT_FACTURE_PDT, card);
+            return kapFacture;
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -279,10 +311,14 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.effacerFacturePDT: " + numeroFacture);
         Card card = connectToCard(cardTerminal);
 
-        // The invoice number is sent as its raw bytes, without the 10-byte padding used by the
-        // download commands.
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_FACTURE_PDT, numeroFacture.getBytes());
-        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        try {
+            // The invoice number is sent as its raw bytes, without the 10-byte padding used by the
+            // download commands.
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_FACTURE_PDT, numeroFacture.getBytes());
+            return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -290,10 +326,14 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeFacturesPDT");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_PDT);
-        // The second argument is the list format and must match the command sent: 0 for command 8
-        // here, then 1, 2, 3 and 4 for commands 53, 56, 73 and 74.
-        return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_PDT);
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_PDT);
+            // The second argument is the list format and must match the command sent: 0 for command 8
+            // here, then 1, 2, 3 and 4 for commands 53, 56, 73 and 74.
+            return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_PDT);
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -301,16 +341,20 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.dechargementBinaireFactureEsKap: " + numeroFacture);
         Card card = connectToCard(cardTerminal);
 
-        // Numéro de facture sur 10 octets, le dernier à 0x00
-        byte[] message = new byte[10];
-        // This uses the same 10-byte layout as dechargementFacturePDT, with command 50 for both
-        // the first and the following parts.
-        System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
-        message[9] = 0x00;
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_FACTURE_ESKAP, message);
-        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_DATAS);
-        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, KapMessage.KAP_COMMAND_DECHARGER_FACTURE_ESKAP, card);
-        return kapFacture;
+        try {
+            // Numéro de facture sur 10 octets, le dernier à 0x00
+            byte[] message = new byte[10];
+            // This uses the same 10-byte layout as dechargementFacturePDT, with command 50 for both
+            // the first and the following parts.
+            System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
+            message[9] = 0x00;
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_FACTURE_ESKAP, message);
+            KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_DATAS);
+            EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, KapMessage.KAP_COMMAND_DECHARGER_FACTURE_ESKAP, card);
+            return kapFacture;
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -318,17 +362,21 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.dechargementEntreeFormaterFacture: " + numeroFacture);
         Card card = connectToCard(cardTerminal);
 
-        // Numéro de facture sur 10 octets, le dernier à 0x00
-        byte[] message = new byte[10];
-        // This uses the same 10-byte layout, with command 51 for both the first and the following
-        // parts.
-        System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
-        message[9] = 0x00;
+        try {
+            // Numéro de facture sur 10 octets, le dernier à 0x00
+            byte[] message = new byte[10];
+            // This uses the same 10-byte layout, with command 51 for both the first and the following
+            // parts.
+            System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
+            message[9] = 0x00;
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_ENTREE_FORMATER_FACTURE, message);
-        KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_DATAS);
-        EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, KapMessage.KAP_COMMAND_DECHARGER_ENTREE_FORMATER_FACTURE, card);
-        return kapFacture;
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_ENTREE_FORMATER_FACTURE, message);
+            KapFacture kapFacture = new KapFacture(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_DATAS);
+            EsKapFactureTools.continueDechargementFactureMultipart(kapFacture, message, KapMessage.KAP_COMMAND_DECHARGER_ENTREE_FORMATER_FACTURE, card);
+            return kapFacture;
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -336,9 +384,13 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.effacerFactureEsKap: " + numeroFacture);
         Card card = connectToCard(cardTerminal);
 
-        // The raw invoice bytes are sent with no padding, as in effacerFacturePDT.
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_FACTURE_ESKAP, numeroFacture.getBytes());
-        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        try {
+            // The raw invoice bytes are sent with no padding, as in effacerFacturePDT.
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_EFFACER_FACTURE_ESKAP, numeroFacture.getBytes());
+            return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     /**
@@ -353,8 +405,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeFacturesEsKap");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP);
-        return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V1);
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP);
+            return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V1);
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     /**
@@ -369,8 +425,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeFacturesEsKapV2");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V2);
-        return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V2);
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V2);
+            return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V2);
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     /**
@@ -385,8 +445,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeFacturesEsKapV3");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V3);
-        return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V3);
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V3);
+            return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V3);
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     /**
@@ -401,8 +465,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeFacturesEsKapV4");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V4);
-        return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V4);
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_FACTURES_ESKAP_V4);
+            return new KapListeFactures(sendCommand(card, kapMessage.getMessage()), KapFacture.TYPE_FACTURE_ESKAP_V4);
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -410,8 +478,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getEnteteFactureEsKap");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ENTETE_FACTURE);
-        return new KapEntete(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ENTETE_FACTURE);
+            return new KapEntete(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -419,8 +491,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.setEnteteFactureEsKap:" + enteteFacture);
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ENTETE_FACTURE, enteteFacture.getBytes());
-        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ENTETE_FACTURE, enteteFacture.getBytes());
+            return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -428,8 +504,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.statutVendorId:" + uuidVendor);
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_VENDOR_ID, uuidVendor.getBytes());
-        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_VENDOR_ID, uuidVendor.getBytes());
+            return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -437,8 +517,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getStatutActivationServices");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_ACTIVATION_SERVICE);
-        return new KapStatutActivationServices(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_ACTIVATION_SERVICE);
+            return new KapStatutActivationServices(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -446,8 +530,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getActivationOrdonnance");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_ACTIVATION_ORDONNANCE);
-        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_STATUT_ACTIVATION_ORDONNANCE);
+            return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -455,9 +543,13 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.setActivationOrdonnance");
         Card card = connectToCard(cardTerminal);
 
-        // Only the low 8 bits of statut are sent, so for example 256 becomes 0 and 257 becomes 1.
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_ORDONNANCE, new byte[]{(byte) statut});
-        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        try {
+            // Only the low 8 bits of statut are sent, so for example 256 becomes 0 and 257 becomes 1.
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_ORDONNANCE, new byte[]{(byte) statut});
+            return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -465,16 +557,20 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.dechargementOrdonnance: " + numeroFacture + ", format: " + format);
         Card card = connectToCard(cardTerminal);
 
-        // Numéro de facture sur 10 octets, le dernier à 0x00
-        byte[] message = new byte[10];
-        System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
-        message[9] = 0x00;
-        // Format 0 : commande 57, sinon commande 70
-        int kapCommand = format == KapOrdonnance.FORMAT_PDF ? KapMessage.KAP_COMMAND_DECHARGEMENT_ORDONNANCE_PDF : KapMessage.KAP_COMMAND_DECHARGEMENT_ORDONNANCE_JPEG;
-        KapMessage kapMessage = new KapMessage(kapCommand, message);
-        KapOrdonnance kapOrdonnance = new KapOrdonnance(sendCommand(card, kapMessage.getMessage()), format);
-        EsKapFactureTools.continueDechargementOrdonnanceMultipart(kapOrdonnance, message, kapCommand, card);
-        return kapOrdonnance;
+        try {
+            // Numéro de facture sur 10 octets, le dernier à 0x00
+            byte[] message = new byte[10];
+            System.arraycopy(numeroFacture.getBytes(), 0, message, 0, numeroFacture.length());
+            message[9] = 0x00;
+            // Format 0 : commande 57, sinon commande 70
+            int kapCommand = format == KapOrdonnance.FORMAT_PDF ? KapMessage.KAP_COMMAND_DECHARGEMENT_ORDONNANCE_PDF : KapMessage.KAP_COMMAND_DECHARGEMENT_ORDONNANCE_JPEG;
+            KapMessage kapMessage = new KapMessage(kapCommand, message);
+            KapOrdonnance kapOrdonnance = new KapOrdonnance(sendCommand(card, kapMessage.getMessage()), format);
+            EsKapFactureTools.continueDechargementOrdonnanceMultipart(kapOrdonnance, message, kapCommand, card);
+            return kapOrdonnance;
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -482,8 +578,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getModePaiementDefaut");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_MODE_PAIEMENT_DEFAUT);
-        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_MODE_PAIEMENT_DEFAUT);
+            return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -491,18 +591,26 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.setModePaiementDefaut: " + modePaiement);
         Card card = connectToCard(cardTerminal);
 
-        // Only the low 8 bits of modePaiement reach the reader, so for example 258 is sent as 2.
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_MODE_PAIEMENT_DEFAUT, new byte[]{(byte) modePaiement});
-        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        try {
+            // Only the low 8 bits of modePaiement reach the reader, so for example 258 is sent as 2.
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_MODE_PAIEMENT_DEFAUT, new byte[]{(byte) modePaiement});
+            return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
     public KapListePaiements dechargementModePaiement(CardTerminal cardTerminal, String numeroFacture) throws Exception {
         log.info("--> esKapWrapper.dechargementModePaiement: " + numeroFacture);
         Card card = connectToCard(cardTerminal);
-        // The raw invoice bytes are sent with no padding, unlike dechargementOrdonnance.
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGEMENT_MODE_PAIEMENT, numeroFacture.getBytes());
-        return new KapListePaiements(sendCommand(card, kapMessage.getMessage()));
+        try {
+            // The raw invoice bytes are sent with no padding, unlike dechargementOrdonnance.
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGEMENT_MODE_PAIEMENT, numeroFacture.getBytes());
+            return new KapListePaiements(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -510,8 +618,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getActivationModePaiement");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ACTIVATION_MODE_PAIEMENT);
-        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ACTIVATION_MODE_PAIEMENT);
+            return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -519,9 +631,13 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.setActivationModePaiement");
         Card card = connectToCard(cardTerminal);
 
-        // Only the low 8 bits of statut are sent, as in setActivationOrdonnance.
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_MODE_PAIEMENT, new byte[]{(byte) statut});
-        return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        try {
+            // Only the low 8 bits of statut are sent, as in setActivationOrdonnance.
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_MODE_PAIEMENT, new byte[]{(byte) statut});
+            return new KapResponse(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -529,10 +645,14 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.setActivationActesSerie");
         Card card = connectToCard(cardTerminal);
 
-        // This setter parses the reply as a KapStatut, unlike the other setters, which return a
-        // KapResponse.
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_ACTES_SERIE, new byte[]{(byte) statut});
-        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        try {
+            // This setter parses the reply as a KapStatut, unlike the other setters, which return a
+            // KapResponse.
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_SET_ACTIVATION_ACTES_SERIE, new byte[]{(byte) statut});
+            return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -540,8 +660,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getActivationActesSerie");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ACTIVATION_ACTES_SERIE);
-        return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_ACTIVATION_ACTES_SERIE);
+            return new KapStatut(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -549,22 +673,30 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.listeEnregistrementsPatientBDD");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_ENREGISTREMENTS_PATIENT_BDD);
-        return new KapJson(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_LISTE_ENREGISTREMENTS_PATIENT_BDD);
+            return new KapJson(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
     public KapJson dechargerEnregistrementPatientBDD(CardTerminal cardTerminal, String nir, String dateNaissance, String rangNaissance) throws Exception {
         log.info("--> esKapWrapper.dechargerEnregistrementPatientBDD: " + nir + ", " + dateNaissance + ", " + rangNaissance);
         Card card = connectToCard(cardTerminal);
-        List<byte[]> params = new ArrayList<>();
-        params.add(nir.getBytes());
-        params.add(dateNaissance.getBytes());
-        params.add(rangNaissance.getBytes());
-        // The parameters are passed to KapMessage in the fixed order NIR, date of birth, birth
-        // rank. The test program passes the date as eight digits, for example "19990101".
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_ENREGISTREMENT_PATIENT_BDD, params);
-        return new KapJson(sendCommand(card, kapMessage.getMessage()));
+        try {
+            List<byte[]> params = new ArrayList<>();
+            params.add(nir.getBytes());
+            params.add(dateNaissance.getBytes());
+            params.add(rangNaissance.getBytes());
+            // The parameters are passed to KapMessage in the fixed order NIR, date of birth, birth
+            // rank. The test program passes the date as eight digits, for example "19990101".
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_DECHARGER_ENREGISTREMENT_PATIENT_BDD, params);
+            return new KapJson(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
     @Override
@@ -572,8 +704,12 @@ public class EsKapWrapper implements EsKapInterface {
         log.info("--> esKapWrapper.getQrCode");
         Card card = connectToCard(cardTerminal);
 
-        KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_QR_CODE);
-        return new KapQrCode(sendCommand(card, kapMessage.getMessage()));
+        try {
+            KapMessage kapMessage = new KapMessage(KapMessage.KAP_COMMAND_GET_QR_CODE);
+            return new KapQrCode(sendCommand(card, kapMessage.getMessage()));
+        } finally {
+            card.disconnect(false);
+        }
     }
 
 }
