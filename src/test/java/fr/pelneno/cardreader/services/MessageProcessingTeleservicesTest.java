@@ -184,6 +184,8 @@ class MessageProcessingTeleservicesTest {
 		TPGAbonnement inscription = objet(appel("TSV_TPG_ABONNEMENT", requeteAbonnement("I", "FR7630006000011234567890189")));
 		assertEquals("ACCEPTE", inscription.getReturnObject().getStatut());
 		assertEquals("123456789", inscription.getReturnObject().getNumeroIdentificationFacturationPS());
+		String enregistree = Files.readString(donnees.resolve("tsv/abonnement/123456789.xml"));
+		assertTrue(enregistree.contains("<email>cabinet@test.fr</email>") && enregistree.contains("<service>CARDIOLOGIE</service>"), enregistree);
 	}
 
 	@Test
@@ -366,7 +368,7 @@ class MessageProcessingTeleservicesTest {
 				+ "<IDNATIONAL>810001234567</IDNATIONAL><IDSTRUCTURE>S1</IDSTRUCTURE><IDFACTURATION>123456789</IDFACTURATION></EF_SEL501>"
 				+ "<EF_SEL500><CATEGORIE>1</CATEGORIE><SPECIALITE>01</SPECIALITE></EF_SEL500><EF_SEL505><CIVILITE>M</CIVILITE>"
 				+ "<RAISONSOCIALE>CABINET</RAISONSOCIALE><NOM>DUPONT</NOM><PRENOM>JEAN</PRENOM></EF_SEL505><EF_SEL506><CODEPOSTAL>75001</CODEPOSTAL>"
-				+ "<VILLE>PARIS</VILLE></EF_SEL506><EF_SEL507><EMAIL>cabinet@test.fr</EMAIL><TEL1>0102030405</TEL1></EF_SEL507><EF_SEL508><IBAN>" + iban
+				+ "<VILLE>PARIS</VILLE></EF_SEL506><EF_SEL507><EMAIL>cabinet@test.fr</EMAIL><TEL1>0102030405</TEL1><SERVICE>CARDIOLOGIE</SERVICE></EF_SEL507><EF_SEL508><IBAN>" + iban
 				+ "</IBAN><BIC>BNPAFRPP</BIC><TITULAIRE>DUPONT</TITULAIRE><BANQUE>BANQUE</BANQUE></EF_SEL508>");
 	}
 

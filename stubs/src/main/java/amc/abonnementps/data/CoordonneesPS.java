@@ -8,4 +8,5 @@ public class CoordonneesPS implements java.io.Serializable {
     private String telFixe;
     private String telPortable;
     private String fax;
+    private String service;
 }

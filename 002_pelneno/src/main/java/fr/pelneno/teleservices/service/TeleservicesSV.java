@@ -762,7 +762,7 @@ public class TeleservicesSV {
             requestCoordonneesPS.setFax(efSel507Elt.getChild("FAX").getValue());
         }
         if (efSel507Elt.getChild("SERVICE") != null) {
-            requestCoordonneesPS.setEmail(efSel507Elt.getChild("SERVICE").getValue());
+            requestCoordonneesPS.setService(efSel507Elt.getChild("SERVICE").getValue());
         }
         requestAbonnement.setCoordonneesPS(requestCoordonneesPS);
 
