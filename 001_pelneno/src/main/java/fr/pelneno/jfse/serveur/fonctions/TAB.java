@@ -1902,6 +1902,7 @@ public class TAB
 		String dataout="";
 		
 		String condition="";
+		List<String> conditionValues = new ArrayList<String>();
 
 		Session session=null;
 		Transaction tx =null;
@@ -2027,11 +2028,13 @@ public class TAB
 					}
 					
 					if(nbEl==0) condition = "WHERE "; else condition+=" AND ";
-						condition+="tab.Datefacture>='"+laDateDuDebut+"'";
+						condition+="tab.Datefacture>=?";
+						conditionValues.add(laDateDuDebut);
 					nbEl++;
 					
 					if(nbEl==0) condition = "WHERE "; else condition+=" AND ";
-					condition+="tab.Datefacture<='"+laDateDeFin+"'";
+					condition+="tab.Datefacture<=?";
+					conditionValues.add(laDateDeFin);
 					nbEl++;
 
 					if (conditionRequete.getValue().length() > 0) {				
@@ -2186,6 +2189,8 @@ public class TAB
 			
 			long timeA=System.currentTimeMillis();
 			Query queryTabBord = session.createQuery("from VueTableauBord as tab "+ condition);
+			for (int p = 0; p < conditionValues.size(); p++)
+				queryTabBord.setString(p, conditionValues.get(p));
 			if(modeExportation==0 && Serveur.MAX_FSE_RESULT>0){
 				queryTabBord.setMaxResults(Serveur.MAX_FSE_RESULT);
 			}
@@ -3025,6 +3030,8 @@ public class TAB
 		    Element orderRequete = null;
 		    Element conditionRequete = null;
 		    Element etatRequete = null;
+		    String laDateDuDebut = "";
+		    String laDateDeFin = "";
 
 		    //On va parcourir les noeuds
 		    while(itDates.hasNext())
@@ -3038,8 +3045,8 @@ public class TAB
 		    	conditionRequete = noeud.getChild("CONDITION");
 		    	etatRequete = noeud.getChild("ETAT");
 		    	int nbEl = 0;
-		    	String laDateDuDebut = util.convertDatetoInt(dateDebutElt.getValue());
-		    	String laDateDeFin = util.convertDatetoInt(dateFinElt.getValue());
+		    	laDateDuDebut = util.convertDatetoInt(dateDebutElt.getValue());
+		    	laDateDeFin = util.convertDatetoInt(dateFinElt.getValue());
 
 		    	if ( nbEl == 0 ) {
 					condition = "WHERE ";
@@ -3047,7 +3054,7 @@ public class TAB
 					condition = condition + " AND ";
 				}
 
-				condition = condition + "tab.Datefacture>='" + laDateDuDebut + "'";
+				condition = condition + "tab.Datefacture>=:dateDebut";
 				nbEl++;
 				if ( nbEl == 0 ) {
 					condition = "WHERE ";
@@ -3055,7 +3062,7 @@ public class TAB
 					condition = condition + " AND ";
 				}
 
-				condition = condition + "tab.Datefacture<='" + laDateDeFin + "'";
+				condition = condition + "tab.Datefacture<=:dateFin";
 				nbEl++;
 
 				if ( conditionRequete.getValue().length() > 0 ) {
@@ -3112,7 +3119,11 @@ public class TAB
 		    }	//fin du while
 
 			//On prepare l'objet de tableau de bord
-			List list = session.find("from VueTableauBord as tab "+condition);		// On recupere l'ensemble des vues
+			Query queryTabBord = session.createQuery("from VueTableauBord as tab "+condition);
+			if ( condition.length() > 0 ) {
+				queryTabBord.setString("dateDebut", laDateDuDebut).setString("dateFin", laDateDeFin);
+			}
+			List list = queryTabBord.list();		// On recupere l'ensemble des vues
 
 			Iterator it=list.iterator();											// On le converti en iterateur
 
