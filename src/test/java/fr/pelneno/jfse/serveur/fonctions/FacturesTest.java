@@ -1,6 +1,7 @@
 package fr.pelneno.jfse.serveur.fonctions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.DynamicTest.dynamicTest;
 
@@ -201,6 +202,32 @@ class FacturesTest extends FonctionsTestBase {
 	void printImprimerUnBordereauNeDonneQueLesFacturesDuPS() throws Exception {
 		echoue("PRINT.imprimer", "<record><IDMEDECIN>7</IDMEDECIN><NUMFACTURE></NUMFACTURE><BORDEREAU>012</BORDEREAU></record>", "0", "<listeJasper></listeJasper>");
 		reussit("PRINT.imprimer", "<record><IDMEDECIN>9</IDMEDECIN><NUMFACTURE></NUMFACTURE><BORDEREAU>012</BORDEREAU></record>", "<id>504</id>");
+	}
+
+	/** The dashboard of the transmitted DRE with a CONDITION holding an "or" keeps to the PS and the dates asked: PS 11's invoice is not listed for PS 7 */
+	@Test
+	void tabListeDARGardeUneConditionEnOuAuPS() throws Exception {
+		ligne("dm_factures_lots", "id", 710, "identifiantmedecin", 7, "idlot", 710, "nolot", "071", "datetransmission", "20250320");
+		ligne("dm_factures_lots", "id", 720, "identifiantmedecin", 11, "idlot", 720, "nolot", "072", "datetransmission", "20250320");
+		ligne("dm_factures", "id", 511, "identifiantmedecin", 7, "nofacture", "000000511", "datefacture", "20250315", "nombeneficiaire", "BLANC",
+				"typefactureacreer", 2, "idlotdre", 710);
+		ligne("dm_factures", "id", 512, "identifiantmedecin", 11, "nofacture", "000000512", "datefacture", "20250315", "nombeneficiaire", "BLANC",
+				"typefactureacreer", 2, "idlotdre", 720);
+		String r = reussit("TAB.listeDAR", "<record><IDMEDECIN>7</IDMEDECIN><DATEDEBUT>01/03/2025</DATEDEBUT><DATEFIN>31/03/2025</DATEFIN>"
+				+ "<CONDITION>tab.Nombeneficiaire='BLANC' or tab.Nombeneficiaire='NOIR'</CONDITION><ORDER>order by tab.Nofacture</ORDER></record>", "<IDFACTURE>511</IDFACTURE>");
+		assertFalse(r.contains("<IDFACTURE>512</IDFACTURE>"), r);
+	}
+
+	/** Invoices deleted since a date, asked with a CONDITION holding an "or": only PS 7's are listed and flagged, PS 9's stays unflagged for its PS */
+	@Test
+	void tabListeDonneLesFacturesSupprimeesDuSeulPS() throws Exception {
+		String recap = "<record><ps><id>%d</id></ps><facture><numero>%s</numero><dateElaboration>20250316</dateElaboration></facture></record>";
+		ligne("trigger_fse", "id", 521, "identifiantmedecin", 7, "typeenreg", 1, "dateformat", 20250316120000L, "nofacture", "000000521", "recapxml", String.format(recap, 7, "000000521"));
+		ligne("trigger_fse", "id", 522, "identifiantmedecin", 9, "typeenreg", 1, "dateformat", 20250316120000L, "nofacture", "000000522", "recapxml", String.format(recap, 9, "000000522"));
+		String r = reussit("TAB.liste", "<record><IDMEDECIN>7</IDMEDECIN><DATEDEBUT>20250301</DATEDEBUT><DATEFIN>20250331</DATEFIN><TRIGGERDATE>20250301000000</TRIGGERDATE>"
+				+ "<CONDITION>tab.Nofacture='000000522' or tab.Nofacture='000000521'</CONDITION><ORDER></ORDER></record>", "<deleted><record><IDMEDECIN>7</IDMEDECIN><KEY>521</KEY>");
+		assertFalse(r.contains("<KEY>522</KEY>"), r);
+		assertEquals("0", valeur("SELECT flag FROM trigger_fse WHERE id=522"));
 	}
 
 	/** A PS with a CPS and an unsent file: the file comes back between file tags that the client can read. */

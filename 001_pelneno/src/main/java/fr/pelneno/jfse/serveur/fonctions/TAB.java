@@ -88,6 +88,23 @@ public class TAB
 	// Autres statuts de factures
 	public final int CONST_STATUT_FACTURE_PAPIER = -1;			//Facture PAPIER
 	public final int CONST_STATUT_ENVOI_DIFFERE = -2;			//Facture en ENVOI DIFFERE
+
+	// Forme admise du texte CONDITION du client : comparaisons sur les champs de tab, nombres, textes entre
+	// quotes (sans quote ni antislash), and/or/not/like/in/is/null/between, deux niveaux de parentheses
+	private static final String TERME_CONDITION = "\\s*+(?>tab\\.\\w++|-?[0-9.]++|'[^'\\\\]*+'|[=<>!,]++|\\b(?i:and|or|not|like|in|is|null|between)\\b)";
+	private static final String GROUPE_CONDITION = "\\s*+\\((?:" + TERME_CONDITION + ")*+\\s*+\\)";
+	private static final String FORME_CONDITION = "(?:" + TERME_CONDITION + "|\\s*+\\((?:" + TERME_CONDITION + "|" + GROUPE_CONDITION + ")*+\\s*+\\))++\\s*+";
+
+	/**
+	 * Texte CONDITION du client, place entre parentheses par l'appelant ; refuse s'il n'a pas la forme admise.
+	 */
+	private static String conditionClient(Element conditionRequete) {
+		String texte = conditionRequete.getValue();
+		if (!texte.matches(FORME_CONDITION)) {
+			throw new IllegalArgumentException("CONDITION refusee : " + texte);
+		}
+		return texte;
+	}
 	
 	/**
 	 * Archivage des factures a partir des donnees fournies dans la demande XML
@@ -2039,7 +2056,7 @@ public class TAB
 
 					if (conditionRequete.getValue().length() > 0) {				
 						if(nbEl==0) condition = "WHERE "; else condition+=" AND ";
-						condition+="("+conditionRequete.getValue()+")";
+						condition+="("+conditionClient(conditionRequete)+")";
 						nbEl++;
 					}
 
@@ -2402,7 +2419,7 @@ public class TAB
 						requeteTriggerSupp+=" and tab.Dateformat<='"+dateFinElt.getValue()+"999999' ";
 					}
 					if(conditionRequete!=null && conditionRequete.getValue().length() > 0){
-						requeteTriggerSupp+=" and "+conditionRequete.getValue();
+						requeteTriggerSupp+=" and ("+conditionClient(conditionRequete)+")";
 					}
 				}
 				
@@ -3072,7 +3089,7 @@ public class TAB
 					else {
 						condition = condition + " AND ";
 					}
-					condition = condition + conditionRequete.getValue();
+					condition = condition + "(" + conditionClient(conditionRequete) + ")";
 					nbEl++;
 				}
 
