@@ -48,6 +48,9 @@ public class PARAM {
 			try {
 				String data = new String(b64.decode(buffer));
 				SAXBuilder sxb = new SAXBuilder();
+				// pas de résolution des entités externes
+				sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				StringReader sr = new StringReader(data);
 				org.jdom.Document document = sxb.build(sr);
 				Element racine = document.getRootElement();
@@ -241,6 +244,9 @@ public class PARAM {
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
 	        SAXBuilder sxb =new SAXBuilder();
+	        // pas de résolution des entités externes
+	        sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	        sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	        StringReader sr=new StringReader( data );
 	    	org.jdom.Document document=sxb.build(sr);
 	        Element racine = document.getRootElement();
@@ -308,6 +314,9 @@ public class PARAM {
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
 	        SAXBuilder sxb =new SAXBuilder();
+	        // pas de résolution des entités externes
+	        sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	        sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	        StringReader sr=new StringReader( data );
 	    	org.jdom.Document document=sxb.build(sr);
 	        Element racine = document.getRootElement();
@@ -389,6 +398,9 @@ public class PARAM {
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
 	        SAXBuilder sxb =new SAXBuilder();
+	        // pas de résolution des entités externes
+	        sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	        sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	        StringReader sr=new StringReader( data );
 	    	org.jdom.Document document=sxb.build(sr);
 	        Element racine = document.getRootElement();
