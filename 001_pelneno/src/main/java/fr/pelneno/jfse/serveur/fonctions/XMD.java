@@ -82,6 +82,9 @@ public class XMD {
 			data = new String( b64.decode( buffer ) );
 
 			SAXBuilder sxb = new SAXBuilder();
+			// pas de résolution des entités externes
+			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 
@@ -145,6 +148,9 @@ public class XMD {
 			data = new String( b64.decode( buffer ) );
 
 			SAXBuilder sxb = new SAXBuilder();
+			// pas de résolution des entités externes
+			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 
@@ -456,6 +462,9 @@ public class XMD {
 			data = new String( b64.decode( buffer ) );
 
 			SAXBuilder sxb = new SAXBuilder();
+			// pas de résolution des entités externes
+			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 
@@ -570,6 +579,9 @@ public class XMD {
 			
 			String data = new String( b64.decode( buffer ) );
 			SAXBuilder sxb = new SAXBuilder();
+			// pas de résolution des entités externes
+			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 			Element racine = document.getRootElement();
@@ -1146,6 +1158,9 @@ public class XMD {
 		try{
 			String data = new String( b64.decode( buffer ) );	
 			SAXBuilder sxb = new SAXBuilder();
+			// pas de résolution des entités externes
+			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 			Element racine = document.getRootElement();
@@ -1231,6 +1246,9 @@ public class XMD {
 		try{
 			String data = new String( b64.decode( buffer ) );	
 			SAXBuilder sxb = new SAXBuilder();
+			// pas de résolution des entités externes
+			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 			Element racine = document.getRootElement();
@@ -1401,6 +1419,9 @@ public class XMD {
 		try  {
 			String data = new String(b64.decode( buffer ));
 			SAXBuilder sxb = new SAXBuilder();
+			// pas de résolution des entités externes
+			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			StringReader sr = new StringReader(data);
 			Document document = sxb.build(sr);
 			Element racine = document.getRootElement();
