@@ -78,7 +78,11 @@ public class LPS {
 			/* Personnalisation de la lecture de la CPS */
 			if (buffer.length() > 0) {
 				String data = new String(b64.decode(buffer));
-				Document docInput = new SAXBuilder().build(new StringReader(data));
+				SAXBuilder sxb = new SAXBuilder();
+				// pas de résolution des entités externes
+				sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				Document docInput = sxb.build(new StringReader(data));
 				Element elt = null;
 				elt = docInput.getRootElement().getChild("CHECKNAME");
 				if (elt != null) {
