@@ -124,7 +124,7 @@ public class SCOR {
 			inputData = new String(b64.decode(buffer));
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
-			docXmlInput = new SAXBuilder().build(new StringReader(inputData));
+			docXmlInput = createSAXBuilder().build(new StringReader(inputData));
 			Element racine = docXmlInput.getRootElement();
 			Element infosFacture = racine.getChild("INFOSFACTURE").getChild("record");
 			int typeDocument = new Integer(racine.getChild("TYPEDOC").getValue());
@@ -204,7 +204,7 @@ public class SCOR {
 			inputData = new String(b64.decode(buffer));    
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
-			docXmlInput = new SAXBuilder().build(new StringReader(inputData));
+			docXmlInput = createSAXBuilder().build(new StringReader(inputData));
 			Element racine = docXmlInput.getRootElement();			
 			String md5="";
 			String nom="";
@@ -323,7 +323,7 @@ public class SCOR {
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
 
-			docXmlInput = new SAXBuilder().build(new StringReader(inputData));
+			docXmlInput = createSAXBuilder().build(new StringReader(inputData));
 
 			Element racine = docXmlInput.getRootElement();
 
@@ -389,7 +389,7 @@ public class SCOR {
 			inputData = new String(b64.decode(buffer));
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
-			docXmlInput = new SAXBuilder().build(new StringReader(inputData));
+			docXmlInput = createSAXBuilder().build(new StringReader(inputData));
 			Element racine = docXmlInput.getRootElement();
 
 
@@ -2434,7 +2434,7 @@ public class SCOR {
 			session = HibernateUtil.currentSession();
 			tx = session.beginTransaction();
 
-			Document docXmlInput = (new SAXBuilder()).build(new StringReader(inputData));
+			Document docXmlInput = createSAXBuilder().build(new StringReader(inputData));
 			Element racine = docXmlInput.getRootElement();
 
 			int idMedecin = new Integer(racine.getChild("IDMEDECIN").getValue()).intValue();
@@ -2502,7 +2502,7 @@ public class SCOR {
 			tx = session.beginTransaction();
 
 			Base64 b64 = new Base64();
-			Document document = (new SAXBuilder()).build(new StringReader(new String(b64.decode(buffer))));
+			Document document = createSAXBuilder().build(new StringReader(new String(b64.decode(buffer))));
 			Element racine = document.getRootElement();
 
 			int idMedecin = new Integer(racine.getChild("IDMEDECIN").getValue()).intValue();
