@@ -82,6 +82,7 @@ public class LPS {
 				// pas de résolution des entités externes
 				sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				Document docInput = sxb.build(new StringReader(data));
 				Element elt = null;
 				elt = docInput.getRootElement().getChild("CHECKNAME");

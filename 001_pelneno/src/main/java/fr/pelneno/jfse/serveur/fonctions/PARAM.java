@@ -51,6 +51,7 @@ public class PARAM {
 				// pas de résolution des entités externes
 				sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				StringReader sr = new StringReader(data);
 				org.jdom.Document document = sxb.build(sr);
 				Element racine = document.getRootElement();
@@ -247,6 +248,7 @@ public class PARAM {
 	        // pas de résolution des entités externes
 	        sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	        sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	        sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	        StringReader sr=new StringReader( data );
 	    	org.jdom.Document document=sxb.build(sr);
 	        Element racine = document.getRootElement();
@@ -317,6 +319,7 @@ public class PARAM {
 	        // pas de résolution des entités externes
 	        sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	        sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	        sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	        StringReader sr=new StringReader( data );
 	    	org.jdom.Document document=sxb.build(sr);
 	        Element racine = document.getRootElement();
@@ -401,6 +404,7 @@ public class PARAM {
 	        // pas de résolution des entités externes
 	        sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	        sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	        sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	        StringReader sr=new StringReader( data );
 	    	org.jdom.Document document=sxb.build(sr);
 	        Element racine = document.getRootElement();

@@ -85,6 +85,7 @@ public class XMD {
 			// pas de résolution des entités externes
 			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 
@@ -151,6 +152,7 @@ public class XMD {
 			// pas de résolution des entités externes
 			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 
@@ -465,6 +467,7 @@ public class XMD {
 			// pas de résolution des entités externes
 			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 
@@ -582,6 +585,7 @@ public class XMD {
 			// pas de résolution des entités externes
 			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 			Element racine = document.getRootElement();
@@ -1161,6 +1165,7 @@ public class XMD {
 			// pas de résolution des entités externes
 			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 			Element racine = document.getRootElement();
@@ -1249,6 +1254,7 @@ public class XMD {
 			// pas de résolution des entités externes
 			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			StringReader sr = new StringReader( data );
 			Document document = sxb.build( sr );
 			Element racine = document.getRootElement();
@@ -1422,6 +1428,7 @@ public class XMD {
 			// pas de résolution des entités externes
 			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			sxb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			StringReader sr = new StringReader(data);
 			Document document = sxb.build(sr);
 			Element racine = document.getRootElement();
